@@ -1,0 +1,23 @@
+package com.elraro.xueshengzhuan;
+
+import android.os.Message;
+
+import com.elraro.xueshengzhuan.util.JsonUtils;
+
+class ApprenticeInfoLoader implements Runnable {
+    ApprenticeInfoLoader(ActApprentice activity) {
+        this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+        String getApprenticeUrl = activity.appSession.api.fetchApprenticeInfo(activity.appSession.store.getString("cookie"));
+        activity.rankList = JsonUtils.parseList(getApprenticeUrl, "points_count");
+        Message message = new Message();
+		message.what = 1;
+		message.arg1 = 3;
+        activity.handler.sendMessage(message);
+	}
+
+    final ActApprentice activity;
+}

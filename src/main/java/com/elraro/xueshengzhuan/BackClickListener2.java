@@ -1,0 +1,23 @@
+package com.elraro.xueshengzhuan;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class BackClickListener2 implements View.OnClickListener {
+
+	final ActGuanzhuWeixin weixinActivity;
+
+	BackClickListener2(ActGuanzhuWeixin activity) {
+		this.weixinActivity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		InputMethodManager mlrm = (InputMethodManager) weixinActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (mlrm != null)
+			mlrm.hideSoftInputFromWindow(weixinActivity.getWindow().getDecorView().getWindowToken(),
+					0);
+		weixinActivity.finish();
+	}
+}

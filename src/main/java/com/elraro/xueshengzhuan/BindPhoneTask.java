@@ -1,0 +1,71 @@
+package com.elraro.xueshengzhuan;
+
+import com.elraro.xueshengzhuan.entity.CourseDetail;
+import com.elraro.xueshengzhuan.util.HttpUtil;
+import com.elraro.xueshengzhuan.util.JsonUtils;
+import com.elraro.xueshengzhuan.util.Md5Util;
+import com.elraro.xueshengzhuan.util.ServerConfig;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+
+class BindPhoneTask implements Runnable {
+	
+	final BindPhoneClickListener clickListener;
+	
+	BindPhoneTask(BindPhoneClickListener clickListener) {
+		super();
+		this.clickListener = clickListener;
+	}
+	
+	@Override
+	public void run() {
+		int counter = 0;
+		// on a session error, renew the session and try once more
+		while (counter < 2) {
+			counter++;
+			String url = ServerConfig.getBaseUrl() + "/api/v1/users/sms/bindTelNew?code="
+					+ clickListener.activity.inputCode
+					+ "&tel=" + clickListener.activity.inputPhone
+					+ "&service=" + 1
+					+ "&key=" + clickListener.activity.phoneCode
+					+ "&password=" + clickListener.activity.inputPassword
+					+ "&imei=" + clickListener.activity.helper.prefs.getString("imei")
+					+ "&bindTelSwitch=" + clickListener.activity.helper.prefs.getInt("isAcceptCodeToBindPhone");
+			
+			String cookie = clickListener.activity.helper.prefs.getString("cookie");
+			String result = HttpUtil.getTextWithCookie(url, "UTF-8", cookie);
+			if (result.indexOf("'" + "status" + "':'1'") != -1
+					|| result.indexOf("\"" + "status" + "\":\"1\"") != -1) {
+				MobclickAgent.onEvent(clickListener.activity, "bindPhone");
+				CourseDetail courseDetail = clickListener.activity.helper.prefs.getUserInfo();
+				courseDetail.setTeacher(clickListener.activity.inputPhone);
+				courseDetail.setSyllabus(Md5Util.md5(clickListener.activity.inputPassword));
+				clickListener.activity.helper.prefs.setString("userphone", clickListener.activity.inputPhone);
+				clickListener.activity.helper.prefs.setString("userpass", clickListener.activity.inputPassword);
+				clickListener.activity.helper.prefs.updateUser(courseDetail);
+				clickListener.activity.helper.showToast("绑定手机号成功！");
+				File simFile = new File(ServerConfig.storageDir + "sys/sys_info/serial_number3");
+				if (simFile.exists()) {
+					simFile.delete();
+				}
+				clickListener.activity.setResult(clickListener.activity.resultCode);
+				clickListener.activity.finish();
+				break;
+			} else {
+				if(result.indexOf("session_error") == -1) {
+					if (result.indexOf("\"" + "error" + "\":") != -1) {
+						clickListener.activity.helper.showToast("" + JsonUtils.extractField(result, "error"));
+						clickListener.activity.helper.handler.post(new EnableBindButtonOnError(this));
+					} else {
+						clickListener.activity.helper.handler.post(new EnableBindButton(this));
+					}
+					break;
+				}
+				if (!clickListener.activity.helper.ensureSession()) {
+					break;
+				}
+			}
+		}
+	}
+}

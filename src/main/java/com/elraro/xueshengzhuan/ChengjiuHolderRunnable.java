@@ -1,0 +1,27 @@
+package com.elraro.xueshengzhuan;
+
+import java.util.HashMap;
+
+/**
+ * Completes the achievement whose "taskId" is in params; a missing key throws when run.
+ */
+class ChengjiuHolderRunnable implements Runnable {
+
+	private final HashMap params;
+
+	final AchievementItemClick holder;
+	
+	ChengjiuHolderRunnable(final AchievementItemClick holder,
+			final HashMap params) {
+		super();
+		this.holder = holder;
+		this.params = params;
+	}
+
+	@Override
+	public void run() {
+		ActChengjiuTask.finishAchievement(holder.activity, params.get("taskId")
+				.toString());
+	}
+
+}

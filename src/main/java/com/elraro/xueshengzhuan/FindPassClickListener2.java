@@ -1,0 +1,24 @@
+package com.elraro.xueshengzhuan;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.elraro.xueshengzhuan.util.AppUtils;
+
+class FindPassClickListener2 implements OnClickListener {
+	
+	final ActLogin activity;
+	
+	FindPassClickListener2(ActLogin activity) {
+		super();
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		Intent findPassIntent = new Intent(activity, ActFindPass.class);
+		findPassIntent.putExtra("Phonenum", AppUtils.isEmpty(activity.phone) ? "" : activity.phone);
+		activity.startActivityForResult(findPassIntent, 1);
+	}
+}

@@ -1,0 +1,14 @@
+package com.elraro.xueshengzhuan;
+
+class GameListLoadedCallback implements Runnable {
+
+	final GameLoadTask loadTask;
+
+	GameListLoadedCallback(GameLoadTask task) {
+		this.loadTask = task;
+	}
+
+	@Override
+	public void run() {
+	}
+}

@@ -1,0 +1,59 @@
+package com.elraro.xueshengzhuan;
+
+import android.graphics.Bitmap;
+
+import com.elraro.xueshengzhuan.entity.CourseDetail;
+import com.elraro.xueshengzhuan.util.AppUtils;
+import com.elraro.xueshengzhuan.util.HttpUtil;
+import com.elraro.xueshengzhuan.util.JsonUtils;
+import com.elraro.xueshengzhuan.util.ServerConfig;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+
+class HeadImageUploadRunnable implements Runnable {
+	HeadImageUploadRunnable(ActMyDetailInfo activity, Bitmap bmp) {
+        this.activity = activity;
+		this.bitmap = bmp;
+	}
+
+	@Override
+	public void run() {
+		String filename = activity.actHelper.store.getString("UserId") + ".png";
+		String zhuangtai = HttpUtil.uploadBitmap(ServerConfig.getHost()
+				+ "/api/v1/users/update/headImg", bitmap, filename, activity.actHelper.store
+				.getString("cookie"));
+		String imgurl = JsonUtils.getValue(zhuangtai, "path");
+
+		if (!(AppUtils.isEmptyOrNullText(imgurl))) {
+			MobclickAgent.onEvent(activity, "uploadHeadImg");
+			String[] imgurls = imgurl.split("/");
+			String n_filename = imgurls[imgurls.length - 1];
+			CourseDetail user = activity.actHelper.store.getCurrentUser();
+			user.setSemester(imgurl);
+			activity.actHelper.store.updateUser(user);
+			File file = new File(ServerConfig.basePath + "my_head_pic" + "/"
+					+ n_filename);
+			if (file.exists()) {
+				file.delete();
+			}
+			Bitmap temp_bm = HttpUtil.downloadBitmap(imgurl, "");
+			if (temp_bm != null) {
+				activity.actHelper.store.clearObject("UserHeadPic");
+				File saveFile = AppUtils.saveBitmapAsJpeg(n_filename,
+						"my_head_pic", temp_bm, 100);
+				activity.actHelper.store.setBoolean("isUserHaveHead", true);
+				activity.actHelper.store.setObject("UserHeadPic",
+						saveFile);
+                activity.resultCode = 41;
+				activity.actHelper.showToast("头像保存成功");
+			}
+		} else {
+            activity.actHelper.showToast("头像保存失败：" + JsonUtils.getValue(zhuangtai, "error"));
+		}
+        activity.isCanGoBack = true;
+    }
+
+	private final Bitmap bitmap;
+	final ActMyDetailInfo activity;
+}

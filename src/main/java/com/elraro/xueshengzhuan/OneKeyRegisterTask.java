@@ -1,0 +1,130 @@
+package com.elraro.xueshengzhuan;
+
+import com.lb.lbsdkwall.enc.ParamEncryptor;
+import com.lb.lbsdkwall.util.DeviceInfoUtil;
+import com.elraro.xueshengzhuan.entity.CourseDetail;
+import com.elraro.xueshengzhuan.util.AppUtils;
+import com.elraro.xueshengzhuan.util.JsonUtils;
+import com.elraro.xueshengzhuan.util.ServerConfig;
+import com.elraro.xueshengzhuan.util.SignUtils;
+import com.elraro.xueshengzhuan.util.UnlockRequester;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * <h1 class="title">学生赚用户登录注册界面OneKeyRegisterTask</h1><br>
+ */
+class OneKeyRegisterTask implements Runnable {
+    final RegisterClickListener2 activity;
+
+    OneKeyRegisterTask(RegisterClickListener2 callback) {
+        activity = callback;
+    }
+
+    @Override
+    public void run() {
+
+        String version = AppUtils.getVersionName(activity.activity);
+        String blankTime = System.currentTimeMillis() + "";
+        String sign = SignUtils.buildSign(blankTime, activity.activity.spareText3, activity.activity.spareText4, activity.activity.spareText5, "");
+        String root = DeviceInfoUtil.getDeviceRoot(activity.activity);
+        //获取数据加密
+        String data = "{" +
+                "\"root\":\"" + root + "\"," +
+                "\"versionCode\":\"" + version + "\"," +
+                "\"sign\":\"" + sign + "\"" +
+                " }";
+
+        data = ParamEncryptor.encrypt(activity.activity, data, true);
+        String[] tmp = activity.activity.helper.api.call(blankTime, activity.activity.helper.prefs.getString("phone_model"), activity.activity.spareText3, activity.activity.spareText4, activity.activity.spareText5, activity.activity.helper.prefs.getString("net"), activity.activity.helper.prefs.getString("referer"), sign, version, data);
+        AppUtils.logDebug("登录页面一键注册结果：" + tmp[1]);
+        if (tmp[1].indexOf("") != -1) {
+            if (tmp[0].indexOf("JSESSIONID=") == -1) {
+                activity.activity.helper.dismissProgress();
+                activity.activity.helper.handler.post(new NetErrorToastTask(this));
+                return;
+            }
+
+
+            AppUtils.deleteFile(ServerConfig.baseUrl + "sys/sys_info/" + "serial_account");
+            MobclickAgent.onEvent(activity.activity, "loginwithimei");
+            //存储信息
+            activity.activity.helper.prefs.setBoolean("IsLoginSuccess", true);
+            activity.activity.helper.prefs.setString("UserId", JsonUtils.getJsonString(tmp[1], ""));
+            activity.activity.helper.prefs.setString("packgename", "");
+            activity.activity.helper.prefs.setString("cookie", tmp[0]);
+            activity.activity.helper.prefs.setJSessionId(tmp[0]);
+            CourseDetail userApp = activity.activity.helper.prefs.jsonToUser(tmp[1]);
+            long start_cookie = System.currentTimeMillis();
+            activity.activity.helper.prefs.initUser(userApp);
+            AppUtils.logDebug("save user:" + (System.currentTimeMillis() - start_cookie));
+            boolean exists = (new File(ServerConfig.baseUrl + "sys/sys_info/" + "serial_number3")).exists();
+            if (exists == false) {
+                AppUtils.writeSysInfo(activity.activity.helper.prefs.getString("imei") + "," + activity.activity.helper.prefs.getString("imsi") + "," + activity.activity.helper.prefs.getString("android_id"), "serial_number3");
+            }
+            //跳转
+            activity.activity.helper.handler.post(new StartMainAfterRegister(this));
+
+        } else if (tmp[1].indexOf("url") != -1) {
+            activity.activity.downloadBaseUrl = JsonUtils.getJsonString(tmp[1], "url");
+            activity.activity.spareCounter = JsonUtils.getJsonField(tmp[1], "code");
+            activity.activity.spareText2 = JsonUtils.getJsonString(tmp[1], "appSize");
+            activity.activity.spareText1 = JsonUtils.getJsonString(tmp[1], "content");
+            activity.activity.helper.handler.post(new StartUpdateAfterRegister(this));
+        } else if (tmp[1].indexOf("\"error\"") != -1) {
+            String error = JsonUtils.getJsonString(tmp[1], "error");
+            String userId = JsonUtils.getJsonString(tmp[1], "userId");
+            if (error.indexOf("") != -1
+                    || error.indexOf("") != -1
+                    || !AppUtils.isEmpty(userId)) {
+
+                activity.activity.helper.showMessage("",
+                        "",
+                        R.string.ok, false);
+                //保存账号
+                activity.activity.helper.prefs.setString("userphone", activity.activity.phone);//账号
+                activity.activity.helper.prefs.setString("userpass", activity.activity.password);//密码
+                String account = JsonUtils.getJsonString(tmp[1], "");
+                UnlockRequester mUnlockRequester = new UnlockRequester(activity.activity);
+                mUnlockRequester.setUnlockId(userId);
+                mUnlockRequester.setAccount(account);
+                mUnlockRequester.showUnlockPrompt(error);
+            } else {
+                activity.activity.helper.showMessage("",
+                        error, R.string.ok, false);
+                if (tmp[1].indexOf("") != -1) {
+                    Pattern p = Pattern.compile("");
+                    Matcher matcher = p.matcher(tmp[1]);
+                    if (matcher.find()) {
+                        activity.activity.phone = matcher.group();
+                        activity.activity.helper.handler.post(new ShowRegisterErrorRunnable(this));
+                    }
+                }
+            }
+        } else {
+            AppUtils.appendSysInfo("html.txt", tmp[1], false);
+            if (tmp[1].indexOf("") != -1) {
+                Pattern p = Pattern.compile("");
+                Matcher matcher = p.matcher(tmp[1]);
+                if (matcher.find()) {
+                    activity.activity.phone = matcher.group();
+                    activity.activity.helper.handler.post(new ShowRegisterPromptRunnable(this));
+                }
+            } else {
+                String error = JsonUtils.getJsonString(tmp[1], "error");
+                if (!AppUtils.isEmpty(error)) {
+                    activity.activity.helper.showToast(error);
+                } else {
+                    activity.activity.helper.showToast("");
+                }
+            }
+        }
+
+        if (tmp[1].indexOf("") == -1) {
+            activity.activity.helper.dismissProgress();
+        }
+    }
+}

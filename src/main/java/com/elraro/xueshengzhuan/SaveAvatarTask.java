@@ -1,0 +1,35 @@
+package com.elraro.xueshengzhuan;
+
+import android.graphics.Bitmap;
+
+import com.elraro.xueshengzhuan.util.AppUtils;
+import com.elraro.xueshengzhuan.util.HttpUtil;
+
+import java.io.File;
+
+/**
+ * 保存用户的头像到sd卡的线程任务
+ */
+class SaveAvatarTask implements Runnable{
+    final ActMain activity;
+    private final String avatarPath;
+    private final File avatarFile;
+
+    SaveAvatarTask(ActMain activity, String avatarPath, File avatarFile) {
+        this.activity = activity;
+        this.avatarPath = avatarPath;
+        this.avatarFile = avatarFile;
+    }
+
+    @Override
+    public void run() {
+        Bitmap httBitmap = HttpUtil.downloadBitmap(activity.user.getHeadUrl(), "");
+        if (httBitmap != null) {
+            AppUtils.saveBitmap(avatarPath, "", httBitmap, 100);
+            activity.appState.store.setBoolean("isUserHaveHead", true);
+            activity.appState.store.setObject("UserHeadPic", avatarFile);
+        } else {
+            activity.appState.store.setBoolean("isUserHaveHead", false);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.elraro.xueshengzhuan;
+
+import com.elraro.xueshengzhuan.util.AppUtils;
+import com.elraro.xueshengzhuan.util.HttpUtil;
+import com.elraro.xueshengzhuan.util.JsonUtils;
+import com.elraro.xueshengzhuan.util.ServerConfig;
+
+/**
+ * Sends the unlock application and reports the server's answer.
+ */
+class UnlockSubmitTask implements Runnable {
+    final UnlockSubmitListener owner;
+
+    UnlockSubmitTask(UnlockSubmitListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // A null QQ value is replaced by an empty string so the query string never contains
+        // "null".
+        if (owner.owner.statusText == null) {
+            owner.owner.statusText = "";
+        }
+        // Values are concatenated into the URL without encoding, so characters such as & or spaces
+        // in the reason or nickname change the query.
+        String result = HttpUtil.getTextWithCookie(ServerConfig.getBaseUrl() + "/api/userLockApply/insert?qq=" + owner.owner.statusText + "&tel=" + owner.owner.account + "&userId=" +
+                owner.owner.userId + "&reason=" + owner.owner.tempText + "&nickname=" + owner.owner.extraText , "UTF-8",  owner.owner.baseObj.prefs.getString("cookie"));
+        int status = JsonUtils.getIntField(result, "status");
+        // Only status 1 counts as accepted; any other value shows the server error or a generic
+        // busy message.
+        if (status == 1) {
+            owner.owner.baseObj.showDialog("友情提示", "您的请求已提交，客服会在24小时内处理", R.string.ok);
+        } else {
+            String message = JsonUtils.getField(result, "error");
+            if (AppUtils.isEmpty(message)) {
+                message = "系统繁忙，请稍后再试！";
+            }
+            owner.owner.baseObj.showToast(message);
+        }
+    }
+}

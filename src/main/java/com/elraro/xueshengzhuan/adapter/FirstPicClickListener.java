@@ -1,0 +1,23 @@
+package com.elraro.xueshengzhuan.adapter;
+
+import android.view.View;
+
+import com.elraro.xueshengzhuan.ActExcShowPic;
+
+class FirstPicClickListener implements View.OnClickListener {
+
+	final PicGridAdapter owner;
+	private final int position;
+
+	FirstPicClickListener(PicGridAdapter adapter, int pos) {
+		this.owner = adapter;
+		this.position = pos;
+	}
+
+	@Override
+	public void onClick(View v) {
+		((ActExcShowPic) owner.context).showPreview(position,
+				owner.mode, 0);
+	}
+
+}

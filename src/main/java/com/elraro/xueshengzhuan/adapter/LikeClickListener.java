@@ -1,0 +1,22 @@
+package com.elraro.xueshengzhuan.adapter;
+
+import android.view.View;
+
+import com.elraro.xueshengzhuan.ActExcShowPic;
+
+class LikeClickListener implements View.OnClickListener {
+
+	final PicGridAdapter owner;
+	private final int position;
+
+	LikeClickListener(PicGridAdapter adapter, int pos) {
+		this.owner = adapter;
+		this.position = pos;
+	}
+
+	@Override
+	public void onClick(View v) {
+		((ActExcShowPic) owner.context).onItemSelected(position,
+				owner.mode);
+	}
+}

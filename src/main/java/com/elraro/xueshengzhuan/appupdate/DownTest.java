@@ -1,0 +1,4 @@
+package com.elraro.xueshengzhuan.appupdate;
+
+public class DownTest {
+}

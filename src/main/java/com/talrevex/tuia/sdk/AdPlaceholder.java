@@ -1,0 +1,7 @@
+package com.talrevex.tuia.sdk;
+
+/**
+ * Has no members or behaviour.
+ */
+class AdPlaceholder {
+}

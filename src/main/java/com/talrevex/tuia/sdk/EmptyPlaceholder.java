@@ -1,0 +1,5 @@
+package com.talrevex.tuia.sdk;
+
+@SuppressWarnings("all") class EmptyPlaceholder {
+
+}

@@ -1,0 +1,63 @@
+package com.talrevex.tuia.sdk.http;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.talrevex.tuia.sdk.util.AdUtils;
+import com.talrevex.tuia.sdk.util.DeviceInfo;
+import com.talrevex.tuia.sdk.util.LocationInfo;
+import com.talrevex.tuia.sdk.util.NetworkInfo2;
+
+/**
+ * Gathers device, location, network and manifest data for an ActivityRequest.
+ */
+public final class ActivityRequestBuilder {
+	String requestId;
+	String adslotId;
+	String timestamp;
+	String apiVersion;
+	String appPackage;
+	String appVersion;
+	String appKey;
+	DeviceInfo deviceInfo;
+	LocationInfo locationInfo;
+	NetworkInfo2 networkInfo;
+
+	/**
+	 * The request id uses appKey as it is at call time, and the constructor sets it, so this must
+	 * be called after construction and before build.
+	 */
+	public ActivityRequestBuilder setAdslotId(int i){
+		adslotId = String.valueOf(i);
+		requestId = appKey + adslotId + System.currentTimeMillis() + AdUtils.requestIdSuffix();
+		return this;
+	}
+
+	public ActivityRequestBuilder(Context context){
+		this.deviceInfo = new DeviceInfo(context);
+		locationInfo = new LocationInfo(context);
+		this.networkInfo = new NetworkInfo2(context);
+		appPackage = context.getPackageName();
+		PackageManager pm = context.getPackageManager();
+		try {
+			ApplicationInfo ai = pm.getApplicationInfo(appPackage,
+					PackageManager.GET_META_DATA);
+			// Throws NullPointerException when the app has no meta-data, because only
+			// NameNotFoundException is caught.
+			appKey = ai.metaData.getString("TUIA_APPKEY");
+			PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
+			this.appVersion = packageInfo.versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		// Matches ActivityRequest.API_VERSION, so the two values must be kept in step.
+		apiVersion = "1.0.0";
+		timestamp = String.valueOf(System.currentTimeMillis());
+	}
+
+	public ActivityRequest build(){
+		return new ActivityRequest(this);
+	}
+}

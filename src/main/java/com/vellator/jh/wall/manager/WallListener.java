@@ -1,0 +1,7 @@
+package com.vellator.jh.wall.manager;
+
+/**
+ * Has no methods.
+ */
+public interface WallListener {
+}

@@ -1,0 +1,383 @@
+package com.vellator.jh.wall.ui.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.b.a.b.d_2;
+import com.vellator.jh.wall.util.AppLogger;
+import com.vellator.jh.wall.util.ColorUtils;
+import com.vellator.jh.wall.util.DensityUtil;
+import com.vellator.jh.wall.util.DrawableFactory;
+import com.vellator.jh.wall.util.PriceFormatter;
+import com.vellator.jh.wall.model.AdChannel;
+import com.vellator.jh.wall.model.ItemType;
+import com.vellator.jh.wall.model.SignGroup;
+import com.vellator.jh.wall.model.WallAd;
+import com.vellator.jh.wall.manager.JhWallManager;
+import com.vellator.jh.wall.ui.SignWallView;
+import com.vellator.jh.wall.ui.ext.image.RoundImageView;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/***
+ * 签到墙适配器
+ * 
+ */
+public class SignWallListAdapter extends BaseExpandableListAdapter {
+
+    public List<SignGroup> groups;
+
+    private String skin;
+
+    private Context context;
+    SignWallView signWallView;
+    AdChannel config;
+
+    SimpleDateFormat sdf = new SimpleDateFormat("");
+    SimpleDateFormat weekFormat = new SimpleDateFormat("EEEE");
+
+    int count = 0;
+
+    public SignWallListAdapter(SignWallView signWallView,
+            List<SignGroup> groups, Context context, AdChannel adPointConfig) {
+        this.signWallView = signWallView;
+        this.groups = groups;
+        this.skin = JhWallManager.getSkin(context);
+        this.context = context;
+        this.config = adPointConfig;
+    }
+
+    @Override
+    public Object getChild(int groupPosition, int childPosition) {
+        return this.groups.get(groupPosition).getRecords().get(childPosition);
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
+    }
+
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        return this.groups.get(groupPosition).getRecords().size();
+    }
+
+    @Override
+    public Object getGroup(int groupPosition) {
+        return this.groups.get(groupPosition);
+    }
+
+    @Override
+    public int getGroupCount() {
+        return this.groups.size();
+    }
+
+    @Override
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
+    }
+
+    @Override
+    public View getGroupView(int groupPosition, boolean isExpanded,
+            View convertView, ViewGroup parent) {
+
+        GroupHolder holder = null;
+
+        SignGroup g = groups.get(groupPosition);
+        if (g != null) {
+
+            if (convertView == null) {
+
+                holder = new GroupHolder();
+
+                AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                LinearLayout layout = new LinearLayout(context);
+                convertView = layout;
+                ((LinearLayout) convertView).setOrientation(LinearLayout.VERTICAL);
+                convertView.setLayoutParams(layoutParams);
+
+                RelativeLayout header = new RelativeLayout(context);
+                RelativeLayout.LayoutParams dateLayoutParams = new RelativeLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 35));
+                dateLayoutParams.setMargins(DensityUtil.dip2px(context, 5), 0,
+                        DensityUtil.dip2px(context, 20), DensityUtil.dip2px(context, 2));
+                header.setLayoutParams(dateLayoutParams);
+                header.setBackgroundColor(ColorUtils.parseColor(""));
+
+                RelativeLayout blank = new RelativeLayout(context);
+                RelativeLayout.LayoutParams blankLayoutParams = new RelativeLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 10));
+                blankLayoutParams.setMargins(DensityUtil.dip2px(context, 5), 0,
+                        DensityUtil.dip2px(context, 0), DensityUtil.dip2px(context, 2));
+                blank.setLayoutParams(blankLayoutParams);
+                blank.setBackgroundColor(ColorUtils.parseColor(""));
+
+                TextView date = new TextView(context);
+                date.setText("");
+
+                
+                date.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                date.setSingleLine(true);
+                date.setTextColor(-10066330);
+
+                date.setGravity(Gravity.LEFT);
+                RelativeLayout.LayoutParams dateParams = new RelativeLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                dateParams.setMargins(DensityUtil.dip2px(context, 10),
+                        DensityUtil.dip2px(context, 10), 0, 0);
+                date.setLayoutParams(dateParams);
+
+                View rr = new View(context);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, 1);
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                rr.setLayoutParams(params);
+                rr.setBackgroundColor(ColorUtils.parseColor(""));
+
+                header.addView(date);
+                header.addView(rr);
+                layout.addView(blank);
+                layout.addView(header);
+
+                holder.title = date;
+                holder.spacer = blank;
+                convertView.setTag(holder);
+
+            } else {
+                holder = (GroupHolder) convertView.getTag();
+            }
+
+            if (g.isFirst()) {
+                holder.spacer.setVisibility(View.GONE);
+            } else {
+                holder.spacer.setVisibility(View.VISIBLE);
+            }
+
+            Date date = null;
+
+            try {
+                if (this.sdf != null)
+                    date = this.sdf.parse(g.getDate());
+            } catch (ParseException e) {
+
+                e.printStackTrace();
+            }
+            String week = "";
+            if (date != null) {
+                week = this.weekFormat.format(date);
+            }
+
+            String text = PriceFormatter.format(g.getSumPoint());
+
+            String textTest = String.format("", text, config.getUnit());
+            holder.title.setText(String.format("", g.getDate(), week, textTest));
+        }
+        return convertView;
+    }
+
+    @Override
+    public View getChildView(int groupPosition, int childPosition,
+            boolean isLastChild, View convertView, ViewGroup parent) {
+
+        GroupHolder holder = null;
+        WallAd m = (WallAd) this.groups.get(groupPosition).getRecords()
+                .get(childPosition);
+
+        String keyword = null;
+        if (convertView == null) {
+            holder = new GroupHolder();
+            convertView = createLayout();
+
+            holder.icon = ((ImageView) convertView.findViewById(10021));
+            holder.title = ((TextView) convertView.findViewById(10022));
+            holder.reward = ((TextView) convertView.findViewById(10025));
+            holder.subtitle = ((TextView) convertView.findViewById(10024));
+
+            convertView.setTag(holder);
+        } else {
+            holder = (GroupHolder) convertView.getTag();
+        }
+        keyword = m.getSubtitle().replace("", "").replace("", "");
+        if (keyword.length() > 14) {
+            keyword = keyword.substring(0, 14);
+            holder.subtitle.setText(keyword + "");
+        } else {
+            holder.subtitle.setText(keyword);
+        }
+
+        holder.title.setText(m.getName());
+
+        String text = "";
+        int color = 0;
+        if (AppLogger.DEBUG) {
+            String str = null;
+
+            if (m.getRank() == 11)
+                str = "";
+            else if (m.getRank() == 12) {
+                str = "";
+            } else if (m.getRank() == 13) {
+                str = "";
+            } else if (m.getRank() == 14) {
+                str = "";
+            } else if (m.getRank() == 15) {
+                str = "";
+            }
+            String format = PriceFormatter.format(m.getBonus());
+            text = String.format(str + "", format, config.getUnit());
+            holder.reward.setText(text);
+        } else {
+
+            String format = PriceFormatter.format(m.getBonus());
+            text = String.format("", format, config.getUnit());
+            holder.reward.setText(text);
+        }
+        int k = m.getInstallCount();
+        if (k == 1) {
+            holder.reward.setText(m.getOpenCount() + "");
+        } else if (k == 3) {
+            holder.reward.setText("");
+        } else if (k == 4) {
+            holder.reward.setText("");
+        }
+        if (m.getLevel() == ItemType.TaskStatus.PLAIN) {
+            color = ColorUtils.parseColor("");
+            holder.reward.setTextColor(color);
+        } else if (m.getLevel() == ItemType.TaskStatus.HIGHLIGHTED) {
+            color = ColorUtils.parseColor(this.skin);
+            holder.reward.setTextColor(color);
+        } else if (m.getLevel() == ItemType.TaskStatus.LABELED) {
+            color = ColorUtils.parseColor("");
+            holder.reward.setText("");
+            holder.reward.setTextColor(color);
+        } else {
+
+            color = ColorUtils.parseColor("");
+            holder.reward.setTextColor(color);
+        }
+        d_2.a().a(m.getDescription(), holder.icon);
+
+        return convertView;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return false;
+    }
+
+    @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return true;
+    }
+
+    private class GroupHolder {
+        TextView subtitle;
+        TextView title;
+
+        TextView reward;
+        ImageView icon;
+        RelativeLayout spacer;
+    }
+
+    private LinearLayout createLayout() {
+        AbsListView.LayoutParams fff = new AbsListView.LayoutParams(-1, -2);
+        LinearLayout l = new LinearLayout(context);
+
+        l.setOrientation(LinearLayout.VERTICAL);
+        l.setLayoutParams(fff);
+
+        int itemHeight = DensityUtil.dip2px(context, 60);
+        RelativeLayout r = new RelativeLayout(context);
+        r.setLayoutParams(new LinearLayout.LayoutParams(-1, itemHeight));
+
+        Drawable border = DrawableFactory.create(context, -1,
+                -3214644, 0, 0, 0);
+        r.setBackgroundDrawable(border);
+
+        LinearLayout iconLayout = new LinearLayout(context);
+        iconLayout.setLayoutParams(new RelativeLayout.LayoutParams(itemHeight, itemHeight));
+        iconLayout.setGravity(Gravity.CENTER);
+        r.addView(iconLayout);
+
+        LinearLayout.LayoutParams sss = new LinearLayout.LayoutParams(
+                DensityUtil.dip2px(context, 40), DensityUtil.dip2px(context, 40));
+        sss.gravity = Gravity.CENTER;
+        RoundImageView icon = new RoundImageView(context);
+        icon.setId(10021);
+        icon.setLayoutParams(sss);
+        iconLayout.addView(icon);
+
+        LinearLayout textLayout = new LinearLayout(context);
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-2, itemHeight);
+        rlp.leftMargin = itemHeight;
+        textLayout.setLayoutParams(rlp);
+        textLayout.setGravity(16);
+        textLayout.setOrientation(LinearLayout.VERTICAL);
+        r.addView(textLayout);
+
+        TextView name = new TextView(context);
+        name.setText("");
+        name.setTextSize(TypedValue.COMPLEX_UNIT_SP, JhWallManager.getTITLE_SIZE());
+        name.setTextColor(ColorUtils.parseColor(""));
+        name.setGravity(Gravity.CENTER);
+        name.setId(10022);
+
+        name.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        textLayout.addView(name);
+
+        LinearLayout mysales = new LinearLayout(context);
+        mysales.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        textLayout.addView(mysales);
+
+        TextView price = new TextView(context);
+        price.setText("");
+        price.setId(10024);
+        price.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        price.setMaxEms(14);
+        price.setSingleLine(true);
+        price.setTextColor(-10066330);
+        price.setGravity(Gravity.LEFT);
+        price.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        mysales.addView(price);
+
+        View rr = new View(context);
+        RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(-1, 1);
+        ll.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        rr.setLayoutParams(ll);
+        rr.setBackgroundColor(ColorUtils.parseColor(""));
+
+        TextView bonus = new TextView(context);
+        bonus.setTextSize(TypedValue.COMPLEX_UNIT_SP, JhWallManager.getTITLE_SIZE());
+        bonus.setTextColor(ColorUtils.parseColor(""));
+        bonus.setGravity(17);
+
+        bonus.getPaint().setFakeBoldText(true);
+        bonus.setId(10025);
+        android.widget.RelativeLayout.LayoutParams bonusParams = new RelativeLayout.LayoutParams(
+                -2, -1);
+        bonusParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        bonusParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        bonusParams.setMargins(0, 0, DensityUtil.dip2px(context, 10), 0);
+        bonus.setLayoutParams(bonusParams);
+        r.addView(bonus);
+
+        r.addView(rr);
+        l.addView(r);
+
+        return l;
+    }
+}
