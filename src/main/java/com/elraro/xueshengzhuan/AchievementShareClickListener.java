@@ -20,8 +20,8 @@ class AchievementShareClickListener implements View.OnClickListener{
     public void onClick(View v) {
         MobclickAgent.onEvent(activity, "wodechengjiu");
 
-        String userId = activity.session.store.getString("UserId");
-        String sessionId = activity.session.store.getString("JSESSIONID");
+        String userId = activity.session.appContext.getString("UserId");
+        String sessionId = activity.session.appContext.getString("JSESSIONID");
         String url = ServerConfig.getBaseUrl() + "/api/v1/score?userId=%s";
         url = "https://app.example/chengjiu/report_share.html?userId=" + userId +
                 "&sessionId=" + sessionId;

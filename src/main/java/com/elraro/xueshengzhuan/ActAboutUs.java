@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.util.DensityUtil;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.adapter.TitleValueListAdapter;
 import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.util.JsonUtils;
@@ -83,8 +83,8 @@ public class ActAboutUs extends ActBase {
 		root.addView(lv);
 		ImageView iv = new ImageView(this);
 		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
-				DensityUtil.dpToPx(this, 80), DensityUtil.dpToPx(this, 80));
-		llp.topMargin = DensityUtil.dpToPx(this, 30);
+				ScreenUtils.dpToPx(this, 80), ScreenUtils.dpToPx(this, 80));
+		llp.topMargin = ScreenUtils.dpToPx(this, 30);
 		iv.setLayoutParams(llp);
 		iv.setImageResource(R.drawable.xsz_logo);
 		lv.addView(iv);
@@ -93,21 +93,21 @@ public class ActAboutUs extends ActBase {
 		tv1.setTextSize(22);
 		tv1.setGravity(Gravity.CENTER);
 		tv1.setTextColor(getResources().getColor(R.color.black1));
-		tv1.setLayoutParams(new LinearLayout.LayoutParams(-2, DensityUtil
+		tv1.setLayoutParams(new LinearLayout.LayoutParams(-2, ScreenUtils
 				.dpToPx(this, 40)));
 		lv.addView(tv1);
 		tv1 = new TextView(this);
-		tv1.setLayoutParams(new LinearLayout.LayoutParams(-2, DensityUtil
+		tv1.setLayoutParams(new LinearLayout.LayoutParams(-2, ScreenUtils
 				.dpToPx(this, 24)));
-		tv1.setPadding(DensityUtil.dpToPx(this, 14), 0,
-				DensityUtil.dpToPx(this, 14), 0);
+		tv1.setPadding(ScreenUtils.dpToPx(this, 14), 0,
+				ScreenUtils.dpToPx(this, 14), 0);
 		tv1.setGravity(Gravity.CENTER);
 		tv1.setTextColor(getResources().getColor(R.color.black2));
 		tv1.setText(getString(R.string.versionText) + " "
 				+ AppUtils.getVersionName(this));
 		lv.addView(tv1);
 		View v = new View(this);
-		v.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(
+		v.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils.dpToPx(
 				this, 20)));
 		lv.addView(v);
 		listView = new ListView(this);
@@ -116,7 +116,7 @@ public class ActAboutUs extends ActBase {
 		lv.addView(listView);
 		lp = new LayoutParams(-1, -2);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		lp.bottomMargin = DensityUtil.dpToPx(this, 20);
+		lp.bottomMargin = ScreenUtils.dpToPx(this, 20);
 		TextView tv = new TextView(this);
 		tv.setGravity(Gravity.CENTER);
 		tv.setText("每天一分钟，轻松赚小钱\nhttp://www.appsite.example");

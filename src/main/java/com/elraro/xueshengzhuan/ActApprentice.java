@@ -19,10 +19,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.util.DensityUtil;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.adapter.MyPagerAdapter;
 import com.elraro.xueshengzhuan.adapter.TitleListAdapter;
-import com.elraro.xueshengzhuan.entity.AppUser;
+import com.elraro.xueshengzhuan.entity.CourseDetail;
 import com.elraro.xueshengzhuan.entity.AuthorizeItem;
 import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.util.JsonUtils;
@@ -39,7 +39,7 @@ import java.util.List;
 public class ActApprentice extends ActBase {
 	Context c;
 	AppUiHelper h;
-	AppUser u;
+	CourseDetail u;
 	String serviceQQ, businessQQ;
 	public LayoutInflater inflater;
 
@@ -232,7 +232,7 @@ public class ActApprentice extends ActBase {
 
 		LinearLayout titlelayout = new LinearLayout(this);
 		titlelayout.setLayoutParams(new LinearLayout.LayoutParams(-1,
-				DensityUtil.dpToPx(this, 34)));
+				ScreenUtils.dpToPx(this, 34)));
 		promoteTab = new TextView(this);
 		promoteTab.setGravity(Gravity.CENTER);
 		// A width of -1 with weight 1 on both tabs splits the row evenly around the 1dp divider
@@ -243,9 +243,9 @@ public class ActApprentice extends ActBase {
 
 		View line = new View(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				DensityUtil.dpToPx(this, 1), -1);
-		params.topMargin = DensityUtil.dpToPx(this, 8);
-		params.bottomMargin = DensityUtil.dpToPx(this, 7);
+				ScreenUtils.dpToPx(this, 1), -1);
+		params.topMargin = ScreenUtils.dpToPx(this, 8);
+		params.bottomMargin = ScreenUtils.dpToPx(this, 7);
 		line.setLayoutParams(params);
 		line.setBackgroundColor(getResources().getColor(R.color.grayline));
 
@@ -274,24 +274,24 @@ public class ActApprentice extends ActBase {
 		root.addView(l);
 
 		View line2 = new View(this);
-		line2.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil
+		line2.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils
 				.dpToPx(this, 10)));
 		line2.setBackgroundColor(getResources().getColor(R.color.background));
 		root.addView(line2);
 
 		LinearLayout ll1 = new LinearLayout(this);
-		ll1.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(this, 36)));
+		ll1.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils.dpToPx(this, 36)));
 		ll1.setGravity(Gravity.CENTER_VERTICAL);
 		ll1.setBackgroundColor(0xffffffff);
 		root.addView(ll1);
 
 		View v3 = new View(this);
 		v3.setBackgroundColor(getResources().getColor(R.color.green_1_1));
-		v3.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dpToPx(this, 6), -1));
+		v3.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 6), -1));
 		ll1.addView(v3);
 		TextView tx = new TextView(this);
 		tx.setText("我的排名："); 
-		tx.setPadding(DensityUtil.dpToPx(this, 5), 0, 0, 0);
+		tx.setPadding(ScreenUtils.dpToPx(this, 5), 0, 0, 0);
 		tx.setTextColor(getResources().getColor(R.color.black_invite));
 		tx.setTextSize(16);
 		ll1.addView(tx);
@@ -299,18 +299,18 @@ public class ActApprentice extends ActBase {
 		// This placeholder stays until a loader replaces it. findMyRank() returns -1 when the user
 		// is not in the list.
 		myRankText.setText("未进榜");
-		myRankText.setPadding(DensityUtil.dpToPx(this, 5), 0, 0, 0);
+		myRankText.setPadding(ScreenUtils.dpToPx(this, 5), 0, 0, 0);
 		myRankText.setTextColor(getResources().getColor(R.color.black_invite));
 		myRankText.setTextSize(16);
 		ll1.addView(myRankText);
 		View line3 = new View(this);
-		line3.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil
+		line3.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils
 				.dpToPx(this, 10)));
 		line3.setBackgroundColor(getResources().getColor(R.color.background));
 		root.addView(line3);
 
 		LinearLayout ranktitle = new LinearLayout(this);
-		ranktitle.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil
+		ranktitle.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils
 				.dpToPx(this, 36)));
 		ranktitle.setGravity(Gravity.CENTER_VERTICAL);
 		ranktitle
@@ -318,7 +318,7 @@ public class ActApprentice extends ActBase {
 		root.addView(ranktitle);
 
 		TextView name1 = new TextView(this);
-		name1.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil
+		name1.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils
 				.dpToPx(this, 80), -1));
 		name1.setText("名次");
 		name1.setTextColor(getResources().getColor(R.color.white));
@@ -326,28 +326,28 @@ public class ActApprentice extends ActBase {
 		name1.setGravity(Gravity.CENTER);
 		ranktitle.addView(name1);
 		View vl1 = new View(this);
-		vl1.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dpToPx(
-				this, 0.6f), DensityUtil.dpToPx(this, 24)));
+		vl1.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(
+				this, 0.6f), ScreenUtils.dpToPx(this, 24)));
 		vl1.setBackgroundColor(getResources().getColor(R.color.white));
 		ranktitle.addView(vl1);
 		TextView name2 = new TextView(this);
-		name2.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil
+		name2.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils
 				.dpToPx(this, 140), -1));
 		name2.setText("用户名");
-		name2.setPadding(DensityUtil.dpToPx(this, 5), 0, 0, 0);
+		name2.setPadding(ScreenUtils.dpToPx(this, 5), 0, 0, 0);
 		name2.setTextColor(getResources().getColor(R.color.white));
 		name2.setTextSize(16);
 		name2.setGravity(Gravity.CENTER);
 		ranktitle.addView(name2);
 		View vl2 = new View(this);
-		vl2.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dpToPx(
-				this, 0.6f), DensityUtil.dpToPx(this, 24)));
+		vl2.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(
+				this, 0.6f), ScreenUtils.dpToPx(this, 24)));
 		vl2.setBackgroundColor(getResources().getColor(R.color.white));
 		ranktitle.addView(vl2);
 		totalEarningsText = new TextView(this);
 		totalEarningsText.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
 		totalEarningsText.setText("任务总赚");
-		totalEarningsText.setPadding(DensityUtil.dpToPx(this, 5), 0, 0, 0);
+		totalEarningsText.setPadding(ScreenUtils.dpToPx(this, 5), 0, 0, 0);
 		totalEarningsText.setTextColor(getResources().getColor(R.color.white));
 		totalEarningsText.setTextSize(16);
 		totalEarningsText.setGravity(Gravity.CENTER);
@@ -363,11 +363,11 @@ public class ActApprentice extends ActBase {
 		loadingLayout.setGravity(Gravity.CENTER);
 		rl.addView(loadingLayout);
 		ProgressBar b = new ProgressBar(this);
-		b.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil
-				.dpToPx(this, 30), DensityUtil.dpToPx(this, 30)));
+		b.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils
+				.dpToPx(this, 30), ScreenUtils.dpToPx(this, 30)));
 		loadingLayout.addView(b);
 		TextView tv = new TextView(this);
-		tv.setPadding(DensityUtil.dpToPx(this, 6), 0, 0, 0);
+		tv.setPadding(ScreenUtils.dpToPx(this, 6), 0, 0, 0);
 		tv.setText("加载中...");
 		loadingLayout.addView(tv);
 

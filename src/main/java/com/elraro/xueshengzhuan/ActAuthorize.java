@@ -24,7 +24,7 @@ public class ActAuthorize extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		helper = new ActivityHelper(this);
+		helper = new AppUiHelper(this);
 		String scheme = getIntent().getScheme();
 		if (!"xszauthorize".equals(scheme)) {
 			finish();
@@ -116,7 +116,7 @@ public class ActAuthorize extends Activity {
 
 	Button authButton;
 	float screenDensity;
-	ActivityHelper helper;
+	AppUiHelper helper;
 
 	/**
 	 * 先用保存的账号密码登录，否则读取本地文件中的账号或设备信息
@@ -129,7 +129,7 @@ public class ActAuthorize extends Activity {
 				&& !AppUtils.isEmptyOrNullText(userPwd)) {
 			loginByAccount(userName, userPwd);
 		} else {
-			String info = AppUtils.readFileAscii(ServerConfig.baseUrl
+			String info = AppUtils.readFileAscii(ServerConfig.rootDir
 					+ "sys/sys_info/serial_account");
 			AppUtils.logDebug("info=" + (info == null ? "null" : "***"));
 			if (!AppUtils.isEmpty(info)) {
@@ -139,7 +139,7 @@ public class ActAuthorize extends Activity {
 					return;
 				}
 			}
-			info = AppUtils.readFileAscii(ServerConfig.baseUrl
+			info = AppUtils.readFileAscii(ServerConfig.rootDir
 					+ "sys/sys_info/serial_number3");
 			AppUtils.logDebug("info=" + info);
 			if (!AppUtils.isEmpty(info)) {
@@ -176,7 +176,7 @@ public class ActAuthorize extends Activity {
 		AppUtils.logDebug("封面一键注册结果：" + reqData[1]);
 		if (reqData[1].indexOf("\"id\"") != -1) {
 			if (reqData[0].indexOf("JSESSIONID=") != -1) {
-				AppUtils.deleteFile(ServerConfig.baseUrl
+				AppUtils.deleteFile(ServerConfig.rootDir
 						+ "sys/sys_info/serial_account");
 				String uid = JsonUtils.getJsonValue(reqData[1], "id");
 				handleLoginResult(uid);

@@ -23,7 +23,7 @@ public class ActBase extends Activity {
 
     public float density;
 
-    public ActivityHelper baseObj;
+    public AppUiHelper baseObj;
     boolean isActive;
 
     @Override
@@ -31,7 +31,7 @@ public class ActBase extends Activity {
         super.onCreate(savedInstanceState);
         isCanGoBack = true;
         resultCode = getIntent().getIntExtra("backResultCode", 0);
-        baseObj = new ActivityHelper(this);
+        baseObj = new AppUiHelper(this);
         try {
             this.density = Float.parseFloat(baseObj.appContext.getString("density"));
         } catch (Exception e) {

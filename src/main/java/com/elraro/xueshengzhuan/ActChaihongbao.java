@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.util.DensityUtil;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.entity.CourseDetail;
 import com.elraro.xueshengzhuan.entity.FlipAnimation;
 import com.elraro.xueshengzhuan.util.AppUtils;
@@ -57,7 +57,7 @@ public class ActChaihongbao extends ActBase {
 				new ColorDrawable(android.R.color.transparent));
 
 		// The dialog takes 80% of the stored screen width; on a 1080 px screen that is 864 px.
-		dialogWidth = (int) (baseObj.appData.getInt("screen_width") * 0.8f);
+		dialogWidth = (int) (baseObj.appContext.getInt("screen_width") * 0.8f);
 		// Height keeps a 600:829 aspect, so 864 px wide gives about 1193 px tall.
 		dialogHeight = (int) (dialogWidth * 829.0f / 600.0f);
 		// The content must be created before the hint is set below, because inviteInput only
@@ -70,11 +70,11 @@ public class ActChaihongbao extends ActBase {
 		params.height = dialogHeight;
 		this.getWindow().setAttributes(params);
 
-		CourseDetail user = baseObj.appData.getCurrentUser();
+		CourseDetail user = baseObj.appContext.getCurrentUser();
 
 		// No inviter recorded (empty or "0") means the user is asked for an invite code (state 2);
 		// otherwise the user is asked for a QQ number (state 1).
-		if (TextUtils.isEmpty(user.getInviterId()) || "0".equals(user.getInviterId())) {
+		if (TextUtils.isEmpty(user.getDepartment()) || "0".equals(user.getDepartment())) {
 			inviteInput.setHint("输入邀请码领取");
 			inputState = 2;
 		} else {
@@ -88,7 +88,7 @@ public class ActChaihongbao extends ActBase {
 
 	private View createContentView() {
 
-		DensityUtil.dip2px(this, 30f);
+		ScreenUtils.dpToPx(this, 30f);
 		// Top and bottom halves use 476/700 and 286/700 of the height, which sum to 762/700, so
 		// the two background images overlap in the middle.
 		topHeight = (int) ((float) dialogHeight * 476f / 700f);
@@ -146,7 +146,7 @@ public class ActChaihongbao extends ActBase {
 		lp.topMargin = (int) ((float) dialogHeight * 46f / 700f);
 		inviteInput.setLayoutParams(lp);
 		inviteInput.setHint("");
-		inviteInput.setPadding(0, DensityUtil.dip2px(this, 1f), 0, 0);
+		inviteInput.setPadding(0, ScreenUtils.dpToPx(this, 1f), 0, 0);
 		inviteInput
 				.setTextColor(getResources().getColor(R.color.black1));
 		inviteInput.setHintTextColor(getResources().getColor(
@@ -256,8 +256,8 @@ public class ActChaihongbao extends ActBase {
 		layer2.addView(tmpText);
 
 		LinearLayout layer3 = new LinearLayout(this);
-		layer3.setPadding(0, DensityUtil.dip2px(this, 10f), 0,
-				DensityUtil.dip2px(this, 4f));
+		layer3.setPadding(0, ScreenUtils.dpToPx(this, 10f), 0,
+				ScreenUtils.dpToPx(this, 4f));
 		layer3.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		layer3.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -304,8 +304,8 @@ public class ActChaihongbao extends ActBase {
 		confirmButton.setTextSize(17);
 		// The confirm button's height equals the logo size, one sixth of the dialog width.
 		lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, logoSize);
-		lp.leftMargin = DensityUtil.dip2px(this, 30f);
-		lp.rightMargin = DensityUtil.dip2px(this, 30f);
+		lp.leftMargin = ScreenUtils.dpToPx(this, 30f);
+		lp.rightMargin = ScreenUtils.dpToPx(this, 30f);
 		confirmButton.setLayoutParams(lp);
 		layer4.addView(confirmButton);
 	}

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.util.DensityUtil;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.util.TitleBarFactory;
 
@@ -34,10 +34,10 @@ public class ActChangePass extends ActBase {
 
 	private View createContentView() {
 
-		int margin10 = DensityUtil.dip2px(this, 10f);
-		int margin15 = DensityUtil.dip2px(this, 15f);
-		int inputItemH = DensityUtil.dip2px(this, 44f);
-		DensityUtil.dip2px(this, 3f);
+		int margin10 = ScreenUtils.dpToPx(this, 10f);
+		int margin15 = ScreenUtils.dpToPx(this, 15f);
+		int inputItemH = ScreenUtils.dpToPx(this, 44f);
+		ScreenUtils.dpToPx(this, 3f);
 		// Icons are square and as tall as a row (44 dp), so each icon fills the full height of its
 		// row.
 		int inputIconSize = inputItemH;
@@ -53,7 +53,7 @@ public class ActChangePass extends ActBase {
 
 		View tmpView = new View(this);
 		tmpView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				DensityUtil.dip2px(this, 10)));
+				ScreenUtils.dpToPx(this, 10)));
 		contetLayer.addView(tmpView);
 
 		LinearLayout inputLayer = new LinearLayout(this);
@@ -84,8 +84,8 @@ public class ActChangePass extends ActBase {
 		miaxian.setBackgroundColor(getResources().getColor(R.color.background));
 
 		lp = new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
-		lp.topMargin = DensityUtil.dip2px(this, 10);
-		lp.bottomMargin = DensityUtil.dip2px(this, 10);
+		lp.topMargin = ScreenUtils.dpToPx(this, 10);
+		lp.bottomMargin = ScreenUtils.dpToPx(this, 10);
 		miaxian.setLayoutParams(lp);
 
 		oldPasswordInput = new EditText(this);
@@ -132,8 +132,8 @@ public class ActChangePass extends ActBase {
 		miaxian.setBackgroundColor(getResources().getColor(R.color.background));
 
 		lp = new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
-		lp.topMargin = DensityUtil.dip2px(this, 10);
-		lp.bottomMargin = DensityUtil.dip2px(this, 10);
+		lp.topMargin = ScreenUtils.dpToPx(this, 10);
+		lp.bottomMargin = ScreenUtils.dpToPx(this, 10);
 		miaxian.setLayoutParams(lp);
 
 		newPasswordInput = new EditText(this);
@@ -179,8 +179,8 @@ public class ActChangePass extends ActBase {
 		miaxian.setBackgroundColor(getResources().getColor(R.color.background));
 
 		lp = new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
-		lp.topMargin = DensityUtil.dip2px(this, 10);
-		lp.bottomMargin = DensityUtil.dip2px(this, 10);
+		lp.topMargin = ScreenUtils.dpToPx(this, 10);
+		lp.bottomMargin = ScreenUtils.dpToPx(this, 10);
 		miaxian.setLayoutParams(lp);
 
 		confirmPasswordInput = new EditText(this);

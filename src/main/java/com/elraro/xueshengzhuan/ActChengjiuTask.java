@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.vellator.jh.wall.util.DensityUtil;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.adapter.TaskCardAdapter;
 import com.elraro.xueshengzhuan.entity.CourseDetail;
 import com.elraro.xueshengzhuan.entity.ScoreRecord;
 import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.util.HttpUtil;
 import com.elraro.xueshengzhuan.util.JsonUtils;
-import com.elraro.xueshengzhuan.util.Md5Util;
+import com.elraro.xueshengzhuan.util.Md5Util2;
 import com.elraro.xueshengzhuan.util.ServerConfig;
 import com.elraro.xueshengzhuan.util.TitleBarFactory;
 import com.elraro.xueshengzhuan.view.CustomListView;
@@ -172,8 +172,8 @@ public class ActChengjiuTask extends ActBase {
 		listView = new CustomListView(this);
 		listView.setCacheColorHint(0);
 
-		int paddingTopPx = DensityUtil.dpToPx(this, 10.0F);
-		int px5 = DensityUtil.dpToPx(this, 5.0F);
+		int paddingTopPx = ScreenUtils.dpToPx(this, 10.0F);
+		int px5 = ScreenUtils.dpToPx(this, 5.0F);
 		listView.setPadding(px5, paddingTopPx, px5, paddingTopPx);
 
 		listView.setDivider(new ColorDrawable(getResources().getColor(
@@ -230,9 +230,9 @@ public class ActChengjiuTask extends ActBase {
 				startActivity(intent);
 				break;
 			case 7:// 开通vip
-				CourseDetail user = baseObj.dataStore.getUserInfo();
-				String userId = baseObj.dataStore.getString("UserId");
-				String userKey = baseObj.dataStore.getString("JSESSIONID");
+				CourseDetail user = baseObj.appContext.getCurrentUser();
+				String userId = baseObj.appContext.getString("UserId");
+				String userKey = baseObj.appContext.getString("JSESSIONID");
 				String nickName = user.getGrade();
 				try {
 					nickName = URLEncoder.encode(nickName, "utf8");
@@ -242,7 +242,7 @@ public class ActChengjiuTask extends ActBase {
 				long ts = System.currentTimeMillis();
 				// The signature covers user id, session key and timestamp in that order; the time
 				// parameter sent below is the task progress, not ts.
-				String sign = Md5Util.md5(userId + userKey + ts);
+				String sign = Md5Util2.md5Hex(userId + userKey + ts);
 				String url = "https://app.example/user_vip.html";
 				// The fixed address has no query string, so the else branch is the one that runs;
 				// the check keeps the parameters valid if the address ever carries a query.
@@ -291,7 +291,7 @@ public class ActChengjiuTask extends ActBase {
 		if (AppUtils.shouldRunThrottled(baseObj, "time_chengjiu_json", 24 * 60 * 60 * 1000L)) {
 			fetchAchievementJson();
 		} else {
-			String json = baseObj.dataStore.getString("chengjiu_json");
+			String json = baseObj.appContext.getString("chengjiu_json");
 			if (!AppUtils.isEmpty(json)) {
 				parseAchievements(json);
 			} else {
@@ -354,8 +354,8 @@ public class ActChengjiuTask extends ActBase {
 	 * 完成任务
 	 */
 	private void finishAchievement(String taskId) {
-		String url = ServerConfig.getServerHost() + "/api/v1/achievement/finish?taskId=" + taskId;
-		String cookie = baseObj.dataStore.getString("cookie");
+		String url = ServerConfig.getBaseUrl() + "/api/v1/achievement/finish?taskId=" + taskId;
+		String cookie = baseObj.appContext.getString("cookie");
 
 		String json = HttpUtil.getTextWithCookie(url, "UTF-8", cookie);
 		int award = JsonUtils.getInt(json, "point");
@@ -365,21 +365,21 @@ public class ActChengjiuTask extends ActBase {
 		// count before the states are reloaded, so the screen reflects it without a fresh user
 		// fetch.
 		if (award > 0) {
-			CourseDetail user = baseObj.dataStore.getUserInfo();
+			CourseDetail user = baseObj.appContext.getCurrentUser();
 			user.setStartTime(user.getStartTime() + award);
 			user.setEndTime(user.getEndTime() + award);
 			user.setMaxStudents(user.getMaxStudents() + 1);
 			user.setPriority(user.getPriority() + award);
-			baseObj.dataStore.updateUser(user);
+			baseObj.appContext.updateUser(user);
 			// 服务器提示的消息
 			String awardTip = JsonUtils.getString(errorMsg, "message");
 			if (AppUtils.isEmpty(awardTip)) {
 				awardTip = "领取奖励成功，获得" + AppUtils.formatMoney(award, 2, true);
 			}
-			baseObj.showDialog("友情提示", awardTip, R.string.ok, false);
+			baseObj.showDialogWithOptions("友情提示", awardTip, R.string.ok, false);
 			fetchTaskStates();
 		} else if (json.indexOf("session_error") != -1) {
-			baseObj.handleSessionError();
+			baseObj.autoLogin();
 		} else {
 			String error = JsonUtils.getString(json, "error");
 			if (!AppUtils.isEmpty(error)) {
@@ -473,7 +473,7 @@ public class ActChengjiuTask extends ActBase {
 	 * 更新进度条
 	 */
 	final void refreshProgress() {
-		CourseDetail user = baseObj.dataStore.getUserInfo();
+		CourseDetail user = baseObj.appContext.getCurrentUser();
 		// Each call pairs a row index with its user counter, its default maximum, its final stage
 		// id and its id base; these must match the seeded cells and the ranges in indexOfTask.
 		updateTaskProgress(0, user.getWeeks(), 10, "5007", 5000);// 下载任务数

@@ -51,7 +51,7 @@ import java.util.regex.Pattern;
 
 public class ActCover extends ActBase {
 
-	ActivityHelper appContext;
+	AppUiHelper appContext;
 	RelativeLayout splashContainer;
 	TextView skipButton;
 	ViewGroup bannerContainer;
@@ -91,7 +91,7 @@ public class ActCover extends ActBase {
 		statusBarHeight = AppUtils.getStatusBarHeight(this);
 		hasBanner = true;
 
-		File file2 = new File(ServerConfig.BASE_DIR + "sys/sys_info/serial_number2");
+		File file2 = new File(ServerConfig.rootDir + "sys/sys_info/serial_number2");
 		if (file2.exists()) {
 			file2.delete();
 		}
@@ -103,7 +103,7 @@ public class ActCover extends ActBase {
 
 		prepareAudio();
 
-		appContext = new ActivityHelper(this);
+		appContext = new AppUiHelper(this);
 		appContext.appContext.setString("cookie", "");
 		appContext.appContext.setString("cookie1", "");
 		appContext.appContext.setInt("tab_index", 1);
@@ -118,7 +118,7 @@ public class ActCover extends ActBase {
 				d.c(getApplicationContext());
 			}
 		}
-		File headPicFile = new File(ServerConfig.BASE_DIR + "" + "/my_head_pic.jpg");
+		File headPicFile = new File(ServerConfig.rootDir + "" + "/my_head_pic.jpg");
 		if (headPicFile.exists()) {
 			headPicFile.delete();
 		}
@@ -236,7 +236,7 @@ public class ActCover extends ActBase {
 	}
 
 	private void prepareAudio() {
-		File audioFile = new File(ServerConfig.BASE_DIR + "money_receive.mp3");
+		File audioFile = new File(ServerConfig.rootDir + "money_receive.mp3");
 		if ((audioFile.exists()) && (fileSize(audioFile) < 28884)) {
 			audioFile.delete();
 		}
@@ -371,10 +371,10 @@ public class ActCover extends ActBase {
 		String dayShareUrl = JsonUtils.getString(res, "day_shareUrl");
 
 		UserAccount shareParamsObj = new UserAccount();
-		shareParamsObj.setTitle(dayShareTitle);
-		shareParamsObj.setContent(dayShareContent);
-		shareParamsObj.setImage(shareImg);
-		shareParamsObj.setUrl(dayShareUrl);
+		shareParamsObj.setName(dayShareTitle);
+		shareParamsObj.setPhone(dayShareContent);
+		shareParamsObj.setAvatar(shareImg);
+		shareParamsObj.setToken(dayShareUrl);
 		appContext.appContext.setObject("shareParams", shareParamsObj);
 
 		// 捕获红包分享赚逻辑
@@ -499,7 +499,7 @@ public class ActCover extends ActBase {
 		if ((errorMsg.indexOf("") == -1 && errorMsg.indexOf("") == -1) && AppUtils.isEmpty(userId)) {
 			appContext.appContext.setString("userphone", "");
 			appContext.appContext.setString("userpass", "");
-			AppUtils.deleteFile(ServerConfig.BASE_DIR + "sys/sys_info/serial_account");
+			AppUtils.deleteFile(ServerConfig.rootDir + "sys/sys_info/serial_account");
 			appContext.handler.post(new CoverDialogTask(this, errorMsg));
 		} else {
 			String phone = JsonUtils.getString(result, "");
@@ -526,7 +526,7 @@ public class ActCover extends ActBase {
 			if (!isLoginSuccess) {
 				navigateToGuide();
 			} else {
-				String info = AppUtils.readFileAscii(ServerConfig.BASE_DIR + "sys/sys_info/serial_number3");
+				String info = AppUtils.readFileAscii(ServerConfig.rootDir + "sys/sys_info/serial_number3");
 				AppUtils.logDebug("info=" + info);
 				if (!AppUtils.isEmpty(info)) {
 					String arr[] = info.split(",");
@@ -574,7 +574,7 @@ public class ActCover extends ActBase {
 			if (JSessionId.indexOf("JSESSIONID=") == -1) {
 				handleLoginError("检测到您的网络存在异常，请检查");
 			} else {
-				AppUtils.deleteFile(ServerConfig.BASE_DIR + "sys/sys_info/serial_account");
+				AppUtils.deleteFile(ServerConfig.rootDir + "sys/sys_info/serial_account");
 
 				AppUtils.logDebug("cookie=***");
 				appContext.appContext.setBoolean("IsLoginSuccess", true);
@@ -592,7 +592,7 @@ public class ActCover extends ActBase {
 				appContext.appContext.initUser(loginUser);
 				AppUtils.logDebug("save user:" + (System.currentTimeMillis() - startTime));
 
-				File verifyFile3 = new File(ServerConfig.BASE_DIR + "sys/sys_info/serial_number3");
+				File verifyFile3 = new File(ServerConfig.rootDir + "sys/sys_info/serial_number3");
 				if (!verifyFile3.exists()) {
 					AppUtils.writeSysInfo(appContext.appContext.getString("imei") + "," + appContext.appContext.getString("imsi") + "," + appContext.appContext.getString("android_id"), "serial_number3");
 				}
@@ -671,7 +671,7 @@ public class ActCover extends ActBase {
 				appContext.appContext.initUser(loginUser);
 				AppUtils.logDebug("save user:" + (System.currentTimeMillis() - startTime));
 
-				File file2 = new File(ServerConfig.BASE_DIR + "sys/sys_info/serial_number3");
+				File file2 = new File(ServerConfig.rootDir + "sys/sys_info/serial_number3");
 				if (file2.exists()) {
 					file2.delete();
 				}

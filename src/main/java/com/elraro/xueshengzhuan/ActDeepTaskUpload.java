@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.util.DensityUtil;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elraro.xueshengzhuan.autohideime.AutoHideImeHelper;
 import com.elraro.xueshengzhuan.util.AppUtils;
@@ -39,7 +39,7 @@ public class ActDeepTaskUpload extends ActBase {
 	Button btnPost;
 
 	String PicUrl,appName,packageName,appDownUrl,id;
-	ActivityHelper baseObj;
+	AppUiHelper baseObj;
 
 	int position,point,installCount;
 	long viewTag=0;
@@ -55,7 +55,7 @@ public class ActDeepTaskUpload extends ActBase {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 隐藏标题栏
 
-		baseObj = new ActivityHelper(this);
+		baseObj = new AppUiHelper(this);
 		Intent intent = getIntent();
 		viewTag = intent.getLongExtra("viewTag",0);
 		position = intent.getIntExtra("position", 0);
@@ -113,7 +113,7 @@ public class ActDeepTaskUpload extends ActBase {
 	}
 
 	private View getRootView() {
-		int padding = DensityUtil.dpToPx(this, 10f);
+		int padding = ScreenUtils.dpToPx(this, 10f);
 		RelativeLayout rootView = new RelativeLayout(this);
 		rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 		// Translucent black backdrop so the screen behind shows through like a dialog.
@@ -168,13 +168,13 @@ public class ActDeepTaskUpload extends ActBase {
 		//添加输入框
 		et_otherInfo = new EditText(this);
 		et_otherInfo.setGravity(Gravity.CENTER_VERTICAL);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(this, 44));
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 44));
 		params.leftMargin = padding;
 		params.rightMargin = padding;
 		et_otherInfo.setLayoutParams(params);
 		et_otherInfo.setBackgroundDrawable(AppUtils.createRoundedDrawable(density, 4, 0xFFFFFFFF, 1, 0xFFD7D7D7));
 		et_otherInfo.setHint("请输入阴影部分内容");
-		et_otherInfo.setPadding(DensityUtil.dpToPx(this, 4), DensityUtil.dpToPx(this, 1), 0, 0);
+		et_otherInfo.setPadding(ScreenUtils.dpToPx(this, 4), ScreenUtils.dpToPx(this, 1), 0, 0);
 		et_otherInfo.setTextSize(15);
 		taskBox.addView(et_otherInfo);
 
@@ -188,7 +188,7 @@ public class ActDeepTaskUpload extends ActBase {
 		contentBoxViewParam.rightMargin = padding;
 		llExamplePic.setLayoutParams(contentBoxViewParam);
 		llExamplePic.setGravity(Gravity.CENTER);
-		llExamplePic.setPadding(DensityUtil.dpToPx(this, 1),DensityUtil.dpToPx(this, 1),DensityUtil.dpToPx(this, 1),DensityUtil.dpToPx(this, 1));
+		llExamplePic.setPadding(ScreenUtils.dpToPx(this, 1),ScreenUtils.dpToPx(this, 1),ScreenUtils.dpToPx(this, 1),ScreenUtils.dpToPx(this, 1));
 		llExamplePic.setBackgroundDrawable(AppUtils.createRoundedDrawable(density, 0,0xFFFFFFFF, 1, 0xFFD7D7D7));
 		taskBox.addView(llExamplePic);
 
@@ -208,7 +208,7 @@ public class ActDeepTaskUpload extends ActBase {
 
 		//add submit button
 		btnPost = new Button(this);
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,DensityUtil.dpToPx(this, 44));
+		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,ScreenUtils.dpToPx(this, 44));
 		btnPost.setLayoutParams(params1);
 		btnPost.setText("提交");
 		btnPost.setTextColor(getResources().getColor(R.color.black1));
@@ -220,8 +220,8 @@ public class ActDeepTaskUpload extends ActBase {
 
 		//add close button
 		ImageView closeBtn = new ImageView(this);
-		LayoutParams layoutParams2 = new LayoutParams(DensityUtil.dpToPx(this,34), DensityUtil.dpToPx(this, 34));
-		layoutParams2.topMargin = DensityUtil.dpToPx(this, 30);
+		LayoutParams layoutParams2 = new LayoutParams(ScreenUtils.dpToPx(this,34), ScreenUtils.dpToPx(this, 34));
+		layoutParams2.topMargin = ScreenUtils.dpToPx(this, 30);
 		// Places the close button under the content box, which is why the box was given an id.
 		layoutParams2.addRule(RelativeLayout.BELOW, contentBoxView.getId());
 		layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);

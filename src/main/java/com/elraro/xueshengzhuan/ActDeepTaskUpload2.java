@@ -33,7 +33,7 @@ import com.lb.lbsdkwall.database.WallManager;
 import com.lb.lbsdkwall.enc.ParamEncryptor;
 import com.lb.lbsdkwall.util.DeviceInfoUtil;
 import com.lb.lbsdkwall.util.Logger;
-import com.vellator.jh.wall.util.DensityUtil;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.util.FilePathUtils;
 import com.elraro.xueshengzhuan.util.TitleBarFactory;
@@ -61,7 +61,7 @@ public class ActDeepTaskUpload2 extends ActBase {
 	TextView rewardText, remindText, noticeText;
 	LinearLayout picContainer, previewContainer;
 	EditText phoneInput;
-	ActivityHelper helper;
+	AppUiHelper helper;
 	UpdateDownReceiver downloadReceiver;
 	public Intent downloadIntent;
 	boolean installed = false;
@@ -72,7 +72,7 @@ public class ActDeepTaskUpload2 extends ActBase {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		helper = new ActivityHelper(this);
+		helper = new AppUiHelper(this);
 		final Intent myIntent = getIntent();
 		this.viewTag = myIntent.getLongExtra("viewTag", 0);
 		this.taskPosition = myIntent.getIntExtra("position", 0);
@@ -238,7 +238,7 @@ public class ActDeepTaskUpload2 extends ActBase {
 	 * 内容视图
 	 */
 	private View buildContentView() {
-		final int padding = DensityUtil.dpToPx(this, 10);
+		final int padding = ScreenUtils.dpToPx(this, 10);
 		final RelativeLayout contentLayout = new RelativeLayout(this);
 		contentLayout.setBackgroundColor(this.getResources().getColor(R.color.background));
 		contentLayout.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -248,9 +248,9 @@ public class ActDeepTaskUpload2 extends ActBase {
 		}
 		{// 提交按钮
 			submitButton = new Button(this);
-			final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(this, 40));
+			final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 40));
 			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			lp.topMargin = DensityUtil.dpToPx(this, 10);
+			lp.topMargin = ScreenUtils.dpToPx(this, 10);
 			submitButton.setLayoutParams(lp);
 			submitButton.setText("提交");
 			submitButton.setTextColor(Color.WHITE);
@@ -262,7 +262,7 @@ public class ActDeepTaskUpload2 extends ActBase {
 		}
 		{// 滚动面板
 			scrollPanel = new ScrollView(this);
-			final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(this, 40));
+			final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 40));
 			// 10000000 is expected to be the id of the title bar built by TitleBarFactory. The id
 			// 2 refers to submitButton, set above, so the scroll area sits between the title bar
 			// and the button.
@@ -283,15 +283,15 @@ public class ActDeepTaskUpload2 extends ActBase {
 				RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				lp3.addRule(RelativeLayout.CENTER_VERTICAL);
 				textView.setLayoutParams(lp3);
-				textView.setPadding(DensityUtil.dpToPx(this, 7), DensityUtil.dpToPx(this, 4), DensityUtil.dpToPx(this, 7),
-						DensityUtil.dpToPx(this, 4));
+				textView.setPadding(ScreenUtils.dpToPx(this, 7), ScreenUtils.dpToPx(this, 4), ScreenUtils.dpToPx(this, 7),
+						ScreenUtils.dpToPx(this, 4));
 				textView.setText("完成条件");
 				textView.setTextSize(13);
 				textView.setTextColor(Color.WHITE);
 				textView.setBackgroundResource(R.drawable.corner_selfapp_green);
 				layout.addView(textView);
 				rewardText = new TextView(this);
-				lp3 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtil.dpToPx(this, 28));
+				lp3 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, ScreenUtils.dpToPx(this, 28));
 				lp3.addRule(RelativeLayout.CENTER_VERTICAL);
 				lp3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				rewardText.setLayoutParams(lp3);
@@ -306,11 +306,11 @@ public class ActDeepTaskUpload2 extends ActBase {
 			{// remind
 				remindText = new TextView(this);
 				remindText.setIncludeFontPadding(false);
-				remindText.setPadding(padding, 0, padding, DensityUtil.dpToPx(this, 4));
+				remindText.setPadding(padding, 0, padding, ScreenUtils.dpToPx(this, 4));
 				remindText.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 				remindText.setTextColor(getResources().getColor(R.color.green_1_1));
 				remindText.setTextSize(14);
-				remindText.setLineSpacing(DensityUtil.dpToPx(this, 4), 1);
+				remindText.setLineSpacing(ScreenUtils.dpToPx(this, 4), 1);
 				// This second call replaces the size of 14 set just above.
 				remindText.setTextSize(15);
 				llayout.addView(remindText);
@@ -331,7 +331,7 @@ public class ActDeepTaskUpload2 extends ActBase {
 				LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				lp2.leftMargin = padding;
 				textView.setLayoutParams(lp2);
-				textView.setPadding(DensityUtil.dpToPx(this, 7), DensityUtil.dpToPx(this, 4), DensityUtil.dpToPx(this, 7), DensityUtil.dpToPx(this, 4));
+				textView.setPadding(ScreenUtils.dpToPx(this, 7), ScreenUtils.dpToPx(this, 4), ScreenUtils.dpToPx(this, 7), ScreenUtils.dpToPx(this, 4));
 				textView.setText("示例截图");
 				textView.setTextSize(13);
 				textView.setTextColor(Color.WHITE);
@@ -363,7 +363,7 @@ public class ActDeepTaskUpload2 extends ActBase {
 				LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				lp2.leftMargin = padding;
 				textView.setLayoutParams(lp2);
-				textView.setPadding(DensityUtil.dpToPx(this, 7), DensityUtil.dpToPx(this, 4), DensityUtil.dpToPx(this, 7), DensityUtil.dpToPx(this, 4));
+				textView.setPadding(ScreenUtils.dpToPx(this, 7), ScreenUtils.dpToPx(this, 4), ScreenUtils.dpToPx(this, 7), ScreenUtils.dpToPx(this, 4));
 				textView.setText("上传截图");
 				textView.setTextSize(13);
 				textView.setTextColor(Color.WHITE);
@@ -405,20 +405,20 @@ public class ActDeepTaskUpload2 extends ActBase {
 				}
 				{
 					final LinearLayout child = new LinearLayout(this);
-					LinearLayout.LayoutParams childParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(this, 40));
+					LinearLayout.LayoutParams childParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 40));
 					child.setLayoutParams(childParams);
 					child.setPadding(padding, 0, 0, 0);
 					child.setGravity(Gravity.CENTER_VERTICAL);
 					phoneLayout.addView(child);
 					final ImageView phoneIcon = new ImageView(this);
-					LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(DensityUtil.dpToPx(this, 13), LayoutParams.WRAP_CONTENT);
+					LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 13), LayoutParams.WRAP_CONTENT);
 					phoneIcon.setLayoutParams(lp5);
 					phoneIcon.setImageResource(R.drawable.deep_phone);
 					child.addView(phoneIcon);
 
 					final View spliter = new View(this);
 					final LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(1, LayoutParams.MATCH_PARENT);
-					lp4.setMargins(padding, DensityUtil.dpToPx(this, 8), padding / 2, DensityUtil.dpToPx(this, 8));
+					lp4.setMargins(padding, ScreenUtils.dpToPx(this, 8), padding / 2, ScreenUtils.dpToPx(this, 8));
 					spliter.setLayoutParams(lp4);
 					spliter.setBackgroundColor(0xffd7d7d7);
 					child.addView(spliter);
@@ -428,7 +428,7 @@ public class ActDeepTaskUpload2 extends ActBase {
 					phoneInput.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 					phoneInput.setBackgroundColor(Color.WHITE);
 					phoneInput.setHint("请输入注册时的手机号码");
-					phoneInput.setPadding(0, DensityUtil.dpToPx(this, 1), 0, 0);
+					phoneInput.setPadding(0, ScreenUtils.dpToPx(this, 1), 0, 0);
 					phoneInput.setTextSize(15);
 					child.addView(phoneInput);
 				}
@@ -451,8 +451,8 @@ public class ActDeepTaskUpload2 extends ActBase {
 		previewContainer.setGravity(Gravity.CENTER);
 		previewContainer.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		lp2.topMargin = DensityUtil.dpToPx(this, 10);
-		lp2.bottomMargin = DensityUtil.dpToPx(this, 10);
+		lp2.topMargin = ScreenUtils.dpToPx(this, 10);
+		lp2.bottomMargin = ScreenUtils.dpToPx(this, 10);
 		previewContainer.setLayoutParams(lp2);
 		// Previews keep a 348:619 aspect ratio. For example, a 495px width gives a height of 495 *
 		// 619 / 348 = 880px.

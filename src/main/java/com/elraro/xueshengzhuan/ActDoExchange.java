@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.util.DensityUtil;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.adapter.SelectableListAdapter;
 import com.elraro.xueshengzhuan.entity.CourseDetail;
 import com.elraro.xueshengzhuan.util.AppUtils;
@@ -78,15 +78,15 @@ public class ActDoExchange extends ActBase{
 		adapterData = new ArrayList<HashMap<String,String>>();
 		adapter = new SelectableListAdapter(this, adapterData);
 		gridView.setAdapter(adapter);
-		CourseDetail _user = baseObj.config.getCurrentUser();
+		CourseDetail _user = baseObj.appContext.getCurrentUser();
 		
 		switch (exchangeId) {
 		case 1:
 			titleText.setText("兑换Q币");
 			typeCode = "Qb";
-			accountInput.setText(_user.getQq());
+			accountInput.setText(_user.getCourseName());
 			accountInput.setHint("请输入QQ号");
-			this.confirmAccountInput.setText(_user.getQq());
+			this.confirmAccountInput.setText(_user.getCourseName());
 			confirmAccountInput.setHint("请再次输入QQ号");
 			accountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 			confirmAccountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -98,8 +98,8 @@ public class ActDoExchange extends ActBase{
 			typeCode = "Fee";
 			titleText.setText("兑换话费");
 			accountInput.setHint("请输入手机号");
-			accountInput.setText(_user.getPhone());
-			confirmAccountInput.setText(_user.getPhone());
+			accountInput.setText(_user.getTeacher());
+			confirmAccountInput.setText(_user.getTeacher());
 			confirmAccountInput.setHint("请再次输入手机号");
 			accountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 			confirmAccountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -110,12 +110,12 @@ public class ActDoExchange extends ActBase{
 		case 3:
 			typeCode = "Zfb";
 			titleText.setText("兑换支付宝");
-			accountInput.setText(_user.getAlipayAccount());
+			accountInput.setText(_user.getLocation());
 			accountInput.setHint("请输入支付宝账号");
 			// For Alipay the second field holds the account holder's name, not a repeat of the
 			// account. It is prefilled only when a name was stored before.
-			if(!TextUtils.isEmpty(baseObj.config.getString("alipay_name"))){
-				confirmAccountInput.setText(baseObj.config.getString("alipay_name"));
+			if(!TextUtils.isEmpty(baseObj.appContext.getString("alipay_name"))){
+				confirmAccountInput.setText(baseObj.appContext.getString("alipay_name"));
 			}else{
 				confirmAccountInput.setHint("请输入支付宝认证的姓名");
 			}
@@ -155,12 +155,12 @@ public class ActDoExchange extends ActBase{
 	 * onCreate reads any of them.
 	 */
 	private View buildLayout(){
-		int pad = DensityUtil.dipToPx(this, 14f);
+		int pad = ScreenUtils.dpToPx(this, 14f);
 		// Vertical sizes scale with the stored screen height against an 848 px base. For example,
 		// a 1696 px screen gives pad2 = 1696 * 15 / 848 = 30 px.
-		int pad2 = (int) (baseObj.config.getInt("screen_height") * 15f / 848f);
-		int pad3 = (int) (baseObj.config.getInt("screen_height") * 111f / 848f);
-		int h = (int) (baseObj.config.getInt("screen_height") * 60f / 848f);
+		int pad2 = (int) (baseObj.appContext.getInt("screen_height") * 15f / 848f);
+		int pad3 = (int) (baseObj.appContext.getInt("screen_height") * 111f / 848f);
+		int h = (int) (baseObj.appContext.getInt("screen_height") * 60f / 848f);
         
 		LinearLayout ll = new LinearLayout(this);
         ll.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
@@ -180,8 +180,8 @@ public class ActDoExchange extends ActBase{
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         ll.addView(linearLayout);
         
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityUtil.dipToPx(this, 50));
-        params.leftMargin = DensityUtil.dipToPx(this, 14);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ScreenUtils.dpToPx(this, 50));
+        params.leftMargin = ScreenUtils.dpToPx(this, 14);
         
         LinearLayout linearLayout1 = new LinearLayout(this);
         linearLayout1.setGravity(Gravity.CENTER_VERTICAL);
@@ -189,18 +189,18 @@ public class ActDoExchange extends ActBase{
         linearLayout.addView(linearLayout1);
         
         logoIcon = new ImageView(this);
-        logoIcon.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dipToPx(this, 15), -2));
+        logoIcon.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 15), -2));
         linearLayout1.addView(logoIcon);
         
         View view2 = new View(this);
         view2.setBackgroundColor(this.getResources().getColor(R.color.background));
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(1, -1);
-        params2.setMargins(DensityUtil.dipToPx(this, 14), DensityUtil.dipToPx(this, 14), 0, DensityUtil.dipToPx(this, 14));
+        params2.setMargins(ScreenUtils.dpToPx(this, 14), ScreenUtils.dpToPx(this, 14), 0, ScreenUtils.dpToPx(this, 14));
         view2.setLayoutParams(params2);
         linearLayout1.addView(view2);
         
         accountInput = new EditText(this);
-        accountInput.setPadding(DensityUtil.dipToPx(this, 8), DensityUtil.dipToPx(this, 1), 0, 0);
+        accountInput.setPadding(ScreenUtils.dpToPx(this, 8), ScreenUtils.dpToPx(this, 1), 0, 0);
         accountInput.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         accountInput.setGravity(Gravity.CENTER_VERTICAL);
         accountInput.setTextSize(15);
@@ -218,7 +218,7 @@ public class ActDoExchange extends ActBase{
         View view3 = new View(this);
         view3.setBackgroundColor(this.getResources().getColor(R.color.background));
         LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-1, 1);
-        params3.leftMargin = DensityUtil.dipToPx(this, 12);
+        params3.leftMargin = ScreenUtils.dpToPx(this, 12);
         view3.setLayoutParams(params3);
         secondFieldContainer.addView(view3);
         
@@ -226,7 +226,7 @@ public class ActDoExchange extends ActBase{
         linearLayout3.setGravity(Gravity.CENTER_VERTICAL);
         linearLayout3.setLayoutParams(params);
         secondLogo = new ImageView(this);
-        secondLogo.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dipToPx(this, 15), -2));
+        secondLogo.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 15), -2));
         linearLayout3.addView(secondLogo);
         
         secondFieldContainer.addView(linearLayout3);
@@ -234,12 +234,12 @@ public class ActDoExchange extends ActBase{
         View view4 = new View(this);
         view4.setBackgroundColor(this.getResources().getColor(R.color.background));
         LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(1, -1);
-        params4.setMargins(DensityUtil.dipToPx(this, 14), DensityUtil.dipToPx(this, 14), 0, DensityUtil.dipToPx(this, 14));
+        params4.setMargins(ScreenUtils.dpToPx(this, 14), ScreenUtils.dpToPx(this, 14), 0, ScreenUtils.dpToPx(this, 14));
         view4.setLayoutParams(params4);
         linearLayout3.addView(view4);
         
         confirmAccountInput = new EditText(this);
-        confirmAccountInput.setPadding(DensityUtil.dipToPx(this, 8), DensityUtil.dipToPx(this, 1), 0, 0);
+        confirmAccountInput.setPadding(ScreenUtils.dpToPx(this, 8), ScreenUtils.dpToPx(this, 1), 0, 0);
         confirmAccountInput.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         confirmAccountInput.setGravity(Gravity.CENTER_VERTICAL);
         confirmAccountInput.setTextSize(15);
@@ -255,7 +255,7 @@ public class ActDoExchange extends ActBase{
         ll.addView(view5);
         
         gridView = new GridView(this);
-        gridView.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dipToPx(this, 128)));
+        gridView.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils.dpToPx(this, 128)));
         gridView.setPadding(pad, pad, pad, pad);
         gridView.setBackgroundColor(-1);
         gridView.setHorizontalSpacing(pad);
@@ -265,7 +265,7 @@ public class ActDoExchange extends ActBase{
         ll.addView(gridView);
         
         LinearLayout linearLayout2 = new LinearLayout(this);
-        LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(-1, DensityUtil.dipToPx(this, 44));
+        LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(-1, ScreenUtils.dpToPx(this, 44));
         params5.setMargins(pad, 0, pad, 0);
         linearLayout2.setLayoutParams(params5);
         linearLayout2.setGravity(Gravity.CENTER_VERTICAL);
@@ -293,12 +293,12 @@ public class ActDoExchange extends ActBase{
         
         
         submitButton = new Button(this);
-        LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(-1, DensityUtil.dipToPx(this, 40));
+        LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(-1, ScreenUtils.dpToPx(this, 40));
         params6.setMargins(pad, 0, pad, 0);
         submitButton.setLayoutParams(params6);
         submitButton.setTextColor(-1);
         submitButton.setTextSize(15);
-        submitButton.setPadding(0, DensityUtil.dipToPx(this, 1), 0, 0);
+        submitButton.setPadding(0, ScreenUtils.dpToPx(this, 1), 0, 0);
         submitButton.setText("提交兑换");
         ll.addView(submitButton);
         
@@ -316,8 +316,8 @@ public class ActDoExchange extends ActBase{
 	 * It runs on every onResume, so the figure updates after returning from other screens.
 	 */
 	final void refreshBalance(){
-		CourseDetail _user = baseObj.config.getCurrentUser();
-		balanceText.setText("余额" + AppUtils.formatMoney(_user.getBalance(), 2, true));
+		CourseDetail _user = baseObj.appContext.getCurrentUser();
+		balanceText.setText("余额" + AppUtils.formatMoney(_user.getEndTime(), 2, true));
 	}
 	
 	@Override
@@ -332,12 +332,12 @@ public class ActDoExchange extends ActBase{
 	 */
 	final void showExchangeConfirm(){
 		final View layout = LayoutFactory.createExchangeSuccessView(ActDoExchange.this);
-		final Dialog dialog = baseObj.createBottomDialog(R.style.MyDialogStyleBottom, layout, false, false);
+		final Dialog dialog = baseObj.createDialog(R.style.MyDialogStyleBottom, layout, false, false);
 
 		ImageView bg = (ImageView) layout.findViewById(1);
 		// The background keeps a 64:39 aspect ratio at 88% of the screen width. For example, a 720
 		// px screen gives 633.6 x 386.1, truncated to 633 x 386.
-		float bgWidth = 0.88f * baseObj.config.getInt("screen_width");
+		float bgWidth = 0.88f * baseObj.appContext.getInt("screen_width");
 		float bgHeight = bgWidth * 39f / 64f;
 		bg.setLayoutParams(new LinearLayout.LayoutParams((int) bgWidth,
 				(int) bgHeight));
@@ -391,8 +391,8 @@ public class ActDoExchange extends ActBase{
 		}
 		if (requestCode == 1) {
 			if (resultCode == 0) {
-				CourseDetail user = baseObj.config.getCurrentUser();
-				if(AppUtils.isEmpty(user.getWechatId())){
+				CourseDetail user = baseObj.appContext.getCurrentUser();
+				if(AppUtils.isEmpty(user.getRoom())){
 					baseObj.showToast("绑定微信号失败，您将无法正常进行微信提现");
 				}
 			}
@@ -410,10 +410,10 @@ public class ActDoExchange extends ActBase{
 	private void saveScreenshot(View qhbView) {
 		int statusBarHeight = AppUtils.getStatusBarHeight(this);
 		
-		int w = baseObj.config.getInt("screen_width");
+		int w = baseObj.appContext.getInt("screen_width");
 		// The status bar height is taken off the height, so the composite matches the content area
 		// and the vertical centring ignores the bar.
-		int h = baseObj.config.getInt("screen_height") - statusBarHeight;
+		int h = baseObj.appContext.getInt("screen_height") - statusBarHeight;
 		
 		int vw = qhbView.getMeasuredWidth();
 		int vh = qhbView.getMeasuredHeight();
@@ -472,9 +472,9 @@ public class ActDoExchange extends ActBase{
 	 * Only items that pass every check enable the button.
 	 */
 	private void updateSubmitButton(){
-		CourseDetail _user = baseObj.config.getCurrentUser();
+		CourseDetail _user = baseObj.appContext.getCurrentUser();
 		// Balance and price are compared in the same integer units that formatMoney renders.
-		if (_user.getBalance() < price) {
+		if (_user.getEndTime() < price) {
 			this.submitButton.setText("余额不足");
 			submitButton.setBackgroundResource(R.drawable.button_cannot_exc);
 			submitButton.setEnabled(false);
@@ -572,7 +572,7 @@ public class ActDoExchange extends ActBase{
 	final void showBindPhoneDialog() {
 		final View layout = LayoutFactory.createConfirmDialog(
 				ActDoExchange.this, true);
-		final Dialog dialog = baseObj.createPromptDialog("友情提示",
+		final Dialog dialog = baseObj.createBottomDialog("友情提示",
 				"兑换该商品需要先绑定手机号码哦", "", layout, false, true, false);
 		TextView btnOK = (TextView) layout.findViewById(2);
 		btnOK.setText("去绑定");
@@ -593,7 +593,7 @@ public class ActDoExchange extends ActBase{
 				+ "\n\n请确认账号无误，否则会导致无法到账。";
 		final View layout = LayoutFactory.createConfirmDialog(
 				ActDoExchange.this, true);
-		final Dialog dialog = baseObj.createPromptDialog(title, message, "", layout, false, true,
+		final Dialog dialog = baseObj.createBottomDialog(title, message, "", layout, false, true,
 				false);
 		TextView btnOK = (TextView) layout.findViewById(2);
 		btnOK.setText("确定提交");

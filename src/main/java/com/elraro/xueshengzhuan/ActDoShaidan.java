@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.util.DensityUtil;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.util.FilePathUtils;
 import com.elraro.xueshengzhuan.util.TitleBarFactory;
@@ -49,7 +49,7 @@ public class ActDoShaidan extends ActBase{
 		super.onCreate(savedInstanceState);
 		// With no chances left, only the fallback layout is built, so the share widgets, listeners
 		// and both maps stay null on this path.
-		if(baseObj.prefs.getCurrentUser().getShaidanChances() == 0){//不能晒单
+		if(baseObj.appContext.getCurrentUser().getShaidanChances() == 0){//不能晒单
 			buildNoShaidanView();
 			setContentView(noShaidanLayout);
 		}else{
@@ -70,7 +70,7 @@ public class ActDoShaidan extends ActBase{
 			
 			// Three equal tiles across the screen after 40 dp of padding and gaps. For example, a
 			// 1080 px screen at density 3 gives (1080 - 120) / 3 = 320 px per tile.
-			float picWidth = (baseObj.prefs.getInt("screen_width")-40*density)/3.0f;
+			float picWidth = (baseObj.appContext.getInt("screen_width")-40*density)/3.0f;
 			// The 348:619 ratio makes the tile taller than it is wide. A 320 px tile gives a
 			// height of about 569 px, and the cast to int truncates it.
 			float picHeight = picWidth*619/348;	//固定宽高比
@@ -92,7 +92,7 @@ public class ActDoShaidan extends ActBase{
 	
 	//生成晒单视图
 	private View buildShareView(){
-		int dp10 = DensityUtil.dip2px(this, 10);
+		int dp10 = ScreenUtils.dpToPx(this, 10);
 		
 		RelativeLayout rootLayout = new RelativeLayout(this);
 		rootLayout.setBackgroundColor(getResources().getColor(R.color.background));
@@ -105,9 +105,9 @@ public class ActDoShaidan extends ActBase{
 		//提交按钮
 		submitButton = new Button(this);
 		RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 40));
+				RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 40));
 		lineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		lineParams.topMargin = DensityUtil.dip2px(this, 10);
+		lineParams.topMargin = ScreenUtils.dpToPx(this, 10);
 		submitButton.setLayoutParams(lineParams);
 		submitButton.setText("提交");
 		submitButton.setTextColor(Color.WHITE);
@@ -121,7 +121,7 @@ public class ActDoShaidan extends ActBase{
 		
 		ScrollView scrollView = new ScrollView(this);
 		RelativeLayout.LayoutParams scrollViewParams = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 40));
+				RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 40));
 		// The id 10000000 refers to the view that TitleBarFactory.backTitleBar returns, which is
 		// not assigned in this class.
 		scrollViewParams.addRule(RelativeLayout.BELOW,10000000);
@@ -138,13 +138,13 @@ public class ActDoShaidan extends ActBase{
 		tipText = new TextView(this);
 		tipText.setTextColor(getResources().getColor(R.color.green_1_1));
 		tipText.setTextSize(14f);
-		tipText.setLineSpacing(DensityUtil.dip2px(this, 2), 1f);
+		tipText.setLineSpacing(ScreenUtils.dpToPx(this, 2), 1f);
 		tipText.setPadding(0, dp10, 0, dp10);
 		contentLayout.addView(tipText);
 		
 		picContainer = new LinearLayout(this);
 		LinearLayout.LayoutParams picCotainerParams = new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 170));
+				LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 170));
 		picContainer.setLayoutParams(picCotainerParams);
 		picContainer.setGravity(Gravity.CENTER);
 		contentLayout.addView(picContainer);
@@ -155,14 +155,14 @@ public class ActDoShaidan extends ActBase{
 		pic1View.setImageResource(R.drawable.deep_uploadbg2);
 		View splitView1 = new View(this);
 		splitView1.setLayoutParams(new LinearLayout.LayoutParams(
-				DensityUtil.dip2px(this, 10), LayoutParams.MATCH_PARENT));
+				ScreenUtils.dpToPx(this, 10), LayoutParams.MATCH_PARENT));
 		pic2View = new ImageView(this);
 		pic2View.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT,1));
 		pic2View.setImageResource(R.drawable.deep_uploadbg2);
 		View splitView2 = new View(this);
 		splitView2.setLayoutParams(new LinearLayout.LayoutParams(
-				DensityUtil.dip2px(this, 10), LayoutParams.MATCH_PARENT));
+				ScreenUtils.dpToPx(this, 10), LayoutParams.MATCH_PARENT));
 		pic3View = new ImageView(this);
 		pic3View.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT,1));
@@ -178,7 +178,7 @@ public class ActDoShaidan extends ActBase{
 		shareEdit.setGravity(Gravity.TOP);
 		shareEdit.setBackgroundColor(Color.WHITE);
 		LinearLayout.LayoutParams shareEditParams = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 120));
+				LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 120));
 		shareEditParams.topMargin = dp10;
 		shareEdit.setLayoutParams(shareEditParams);
 		shareEdit.setHint("分享下兑换感受吧，如：学生赚很诚信，兑换后马上就到帐了！或者是：才玩了2天学生赚，就赚了20元，真开心～");
@@ -299,7 +299,7 @@ public class ActDoShaidan extends ActBase{
 		
 		ImageView sadImageView = new ImageView(this);
 		sadImageView.setLayoutParams(new LinearLayout.LayoutParams(
-				DensityUtil.dip2px(this, 100), DensityUtil.dip2px(this, 140)));
+				ScreenUtils.dpToPx(this, 100), ScreenUtils.dpToPx(this, 140)));
 		sadImageView.setImageResource(R.drawable.icon_donotshaidan);
 		contentLayout.addView(sadImageView);
 		
@@ -312,7 +312,7 @@ public class ActDoShaidan extends ActBase{
 		contentLayout.addView(tView1);
 		
 		TextView tView2 = new TextView(this);
-		tView2.setPadding(0, DensityUtil.dip2px(this, 5), 0, 0);
+		tView2.setPadding(0, ScreenUtils.dpToPx(this, 5), 0, 0);
 		tView2.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		tView2.setText("快去赚钱兑换获得晒单机会吧！");

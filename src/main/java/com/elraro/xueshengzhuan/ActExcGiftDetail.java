@@ -16,7 +16,7 @@ public class ActExcGiftDetail extends ActBase{
 	
 	String orderId;
 	
-	ActivityHelper giftHelper;
+	AppUiHelper giftHelper;
 	
 	LinearLayout bottomLayout;
 	LinearLayout topLayout;//顶部布局
@@ -27,7 +27,7 @@ public class ActExcGiftDetail extends ActBase{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		giftHelper = new ActivityHelper(this);
+		giftHelper = new AppUiHelper(this);
 		// The id may be absent from the Intent, in which case orderId is null when the loader
 		// reads it.
 		orderId = getIntent().getStringExtra("OrderId");

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.b.a.b.ImageLoader;
-import com.vellator.jh.wall.util.DensityUtil;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.adapter.MyPagerAdapter;
 import com.elraro.xueshengzhuan.adapter.PicGridAdapter;
 import com.elraro.xueshengzhuan.entity.ProfileInfo;
@@ -66,8 +66,8 @@ public class ActExcShowPic extends ActBase {
     pageNo = 1;
     firstLoad = true;
     setContentView(buildLayout());
-    userId = baseObj.prefs.getUser().getUserId();
-    screenWidth = baseObj.prefs.getInt("screen_width");
+    userId = baseObj.appContext.getCurrentUser().getId();
+    screenWidth = baseObj.appContext.getInt("screen_width");
     
     // “最新”Tab指示线
     indicatorMargin = (int)(0 *  density);
@@ -171,7 +171,7 @@ public class ActExcShowPic extends ActBase {
     loadMine();
     // onResume runs right after onCreate and reloads whenever this flag is true (its default
     // there). Clearing it here stops the first resume from loading both lists a second time.
-    baseObj.prefs.setBoolean("refreshShaidan", false);
+    baseObj.appContext.setBoolean("refreshShaidan", false);
   }
 
   private View buildLayout() {
@@ -196,7 +196,7 @@ public class ActExcShowPic extends ActBase {
     LinearLayout tabLayout = new LinearLayout(this);
     // Both tabs have weight 1 in a 34dp row, so they split the width around the 1dp separator
     // line.
-    tabLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 34)));
+    tabLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 34)));
 
     latestTab = new TextView(this);
     latestTab.setGravity(Gravity.CENTER);
@@ -206,9 +206,9 @@ public class ActExcShowPic extends ActBase {
     
     View line = new View(this);
     LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(
-        DensityUtil.dip2px(this, 1), ViewGroup.LayoutParams.MATCH_PARENT);
-    lineParams.topMargin = DensityUtil.dip2px(this, 9);
-    lineParams.bottomMargin = DensityUtil.dip2px(this, 7);
+        ScreenUtils.dpToPx(this, 1), ViewGroup.LayoutParams.MATCH_PARENT);
+    lineParams.topMargin = ScreenUtils.dpToPx(this, 9);
+    lineParams.bottomMargin = ScreenUtils.dpToPx(this, 7);
     line.setLayoutParams(lineParams);
     line.setBackgroundColor(getResources().getColor(R.color.grayline));
     
@@ -250,11 +250,11 @@ public class ActExcShowPic extends ActBase {
     loadingLayout.setGravity(Gravity.CENTER);
     rootView.addView(loadingLayout);
     ProgressBar icon = new ProgressBar(this);
-    icon.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dip2px(this, 30), DensityUtil.dip2px(
+    icon.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 30), ScreenUtils.dpToPx(
         this, 30)));
     loadingLayout.addView(icon);
     TextView text1 = new TextView(this);
-    text1.setPadding(DensityUtil.dip2px(this, 6), 0, 0, 0);
+    text1.setPadding(ScreenUtils.dpToPx(this, 6), 0, 0, 0);
     text1.setText("加载中...");
     loadingLayout.addView(text1);
 
@@ -276,7 +276,7 @@ public class ActExcShowPic extends ActBase {
     
     ImageView icon = new ImageView(this);
     LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
-        DensityUtil.dip2px(this, 100), DensityUtil.dip2px(this, 140));
+        ScreenUtils.dpToPx(this, 100), ScreenUtils.dpToPx(this, 140));
     icon.setLayoutParams(iconParams);
     icon.setImageResource(R.drawable.icon_noshaidandata);
     emptyLayout.addView(icon);
@@ -290,7 +290,7 @@ public class ActExcShowPic extends ActBase {
     emptyLayout.addView(tView);
     
     tView = new TextView(this);
-    tView.setPadding(0, DensityUtil.dip2px(this, 5), 0, 0);
+    tView.setPadding(0, ScreenUtils.dpToPx(this, 5), 0, 0);
     tView.setLayoutParams(new LinearLayout.LayoutParams(
         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     tView.setText("快去完成任务获得晒单机会吧！");
@@ -325,11 +325,11 @@ public class ActExcShowPic extends ActBase {
   @Override
   protected void onResume() {
     super.onResume();
-    userId = baseObj.prefs.getUser().getUserId();
+    userId = baseObj.appContext.getCurrentUser().getId();
     // Another screen can set this flag to force a full reload. It is cleared first so later
     // resumes skip the reload until it is set again.
-    if(baseObj.prefs.getBoolean("refreshShaidan", true)){
-      baseObj.prefs.setBoolean("refreshShaidan", false);
+    if(baseObj.appContext.getBoolean("refreshShaidan", true)){
+      baseObj.appContext.setBoolean("refreshShaidan", false);
       loadingLayout.setVisibility(LinearLayout.VISIBLE);
       viewPager.setVisibility(ViewPager.GONE);
       // A reload restarts paging, so the page number and first-load state go back to their
@@ -396,15 +396,15 @@ public class ActExcShowPic extends ActBase {
    */
   public void showPreview(final int position, final int tab, int page) {
     selectedPage = page;
-    statusBarHeight = baseObj.prefs.getInt("statusbar_height");
+    statusBarHeight = baseObj.appContext.getInt("statusbar_height");
     // Positions at or past the end of the tab's list are ignored, so a stale position opens no
     // dialog.
     if (tab == 0) {
       if (position < latestItems.size())
-        showImageDialog(latestItems.get(position).getTags(), page);
+        showImageDialog(latestItems.get(position).getPics(), page);
     } else if (tab == 1) {
       if (position < myItems.size())
-        showImageDialog(myItems.get(position).getTags(), page);
+        showImageDialog(myItems.get(position).getPics(), page);
     }
   }
 
@@ -444,10 +444,10 @@ public class ActExcShowPic extends ActBase {
     photoPagers.setCurrentItem(page);
     picDialog = baseObj.createDialog(R.style.MyDialogStyleMiddle, view, false, false);
     WindowManager.LayoutParams layoutParams = picDialog.getWindow().getAttributes();
-    layoutParams.width = baseObj.prefs.getInt("screen_width");
+    layoutParams.width = baseObj.appContext.getInt("screen_width");
     // The dialog height is the screen minus a 50dp bar and the status bar. For example, 1920 - (50
     // * 3 + 75) = 1695 px at density 3 with a 75 px status bar.
-    layoutParams.height = (int)(baseObj.prefs.getInt("screen_height") - (50 * density + statusBarHeight));
+    layoutParams.height = (int)(baseObj.appContext.getInt("screen_height") - (50 * density + statusBarHeight));
     // The top offset is the same 50dp plus status bar that was subtracted from the height.
     layoutParams.verticalMargin = (int)(50 * density + statusBarHeight);
     picDialog.getWindow().setAttributes((WindowManager.LayoutParams)layoutParams);
@@ -461,7 +461,7 @@ public class ActExcShowPic extends ActBase {
     ViewPager photoPagers = new ViewPager(context);
     // The photo pager takes 90% of the dialog height, e.g. 1695 * 0.9 = 1525 px, which leaves room
     // for the 26dp dot row at the bottom.
-    int screenHeight = (int)((baseObj.prefs.getInt("screen_height") - (statusBarHeight + 50 * density))  * 0.9f);
+    int screenHeight = (int)((baseObj.appContext.getInt("screen_height") - (statusBarHeight + 50 * density))  * 0.9f);
     RelativeLayout.LayoutParams vl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
         screenHeight);
     vl.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -501,7 +501,7 @@ public class ActExcShowPic extends ActBase {
     if (selectedItem != null) {
       // The detail task receives the item's name as the exchange id, along with the tab and
       // position.
-      loadDetail(position, selectedItem.getName(), tab);
+      loadDetail(position, selectedItem.getId(), tab);
     }
   }
 

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.util.DensityUtil;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.autohideime.AutoHideImeHelper;
 import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.util.TitleBarFactory;
@@ -94,10 +94,10 @@ public class ActGuanzhuWeixin extends ActBase {
 	 */
 	private View buildLayout() {
 		LinearLayout.LayoutParams tempLayoutParams;
-		int padding = DensityUtil.dip2px(this, 10);
-		int padding4 = DensityUtil.dip2px(this, 7);
+		int padding = ScreenUtils.dpToPx(this, 10);
+		int padding4 = ScreenUtils.dpToPx(this, 7);
 		
-		int topBarHeight = DensityUtil.dip2px(this, 40);
+		int topBarHeight = ScreenUtils.dpToPx(this, 40);
 		
 		LinearLayout mainOuter = new LinearLayout(this);
 		mainOuter.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
@@ -115,7 +115,7 @@ public class ActGuanzhuWeixin extends ActBase {
 		tipView = new TextView(this);
 		mainContainer.addView(tipView);
 		tempLayoutParams = new LinearLayout.LayoutParams(
-				-1, DensityUtil.dip2px(this, 30));
+				-1, ScreenUtils.dpToPx(this, 30));
 		tempLayoutParams.setMargins(padding, padding, padding, 0);
 		tipView.setLayoutParams(tempLayoutParams);
 		tipView.setGravity(Gravity.CENTER);
@@ -150,13 +150,13 @@ public class ActGuanzhuWeixin extends ActBase {
 		tempTextView.setTextColor(getResources().getColor(R.color.black1));
 		tempTextView.setIncludeFontPadding(false);
 		tempTextView.setText("保存二维码，在微信扫一扫相册中的图片关注。");
-		tempTextView.setLineSpacing(DensityUtil.dip2px(this, 3), 1f);
+		tempTextView.setLineSpacing(ScreenUtils.dpToPx(this, 3), 1f);
 		tempTextView.setTextSize(13);
 		tempHoriContainer.addView(tempTextView);
 		
 		RelativeLayout qrcodeContainer = new RelativeLayout(this);
 		tempLayoutParams = new LinearLayout.LayoutParams(-1,
-				(DensityUtil.dip2px(this, 180)));
+				(ScreenUtils.dpToPx(this, 180)));
 		tempLayoutParams.gravity = Gravity.CENTER;
 		qrcodeContainer.setLayoutParams(tempLayoutParams);
 		vcodeContainer.addView(qrcodeContainer);
@@ -180,8 +180,8 @@ public class ActGuanzhuWeixin extends ActBase {
 				this);
 		tempLayoutParams2 = new
 				RelativeLayout.LayoutParams(
-						DensityUtil.dip2px(this, 160),
-						DensityUtil.dip2px(this, 160));
+						ScreenUtils.dpToPx(this, 160),
+						ScreenUtils.dpToPx(this, 160));
 		tempLayoutParams2.addRule(
 				RelativeLayout.CENTER_IN_PARENT);
 		qrcodePic.setLayoutParams(tempLayoutParams2);
@@ -230,7 +230,7 @@ public class ActGuanzhuWeixin extends ActBase {
 		// Id 12 is the view that gets the copy listener in onCreate.
 		vcodeShowArea.setId(12);
 		tempLayoutParams2 = new
-				RelativeLayout.LayoutParams(DensityUtil.dip2px(this, 160),
+				RelativeLayout.LayoutParams(ScreenUtils.dpToPx(this, 160),
 						topBarHeight);
 		tempLayoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
 		vcodeShowArea.setLayoutParams(tempLayoutParams2);
@@ -255,7 +255,7 @@ public class ActGuanzhuWeixin extends ActBase {
 		tempTextView2.setLayoutParams(new LayoutParams(-1, -2));
 		tempTextView2.setTextColor(getResources().getColor(R.color.black1));
 		tempTextView2.setText("关注后点击“绑定账号”，获取验证码。");
-		tempTextView2.setLineSpacing(DensityUtil.dip2px(this, 3), 1f);
+		tempTextView2.setLineSpacing(ScreenUtils.dpToPx(this, 3), 1f);
 		tempTextView2.setTextSize(13);
 		tempHoriContainer2.addView(tempTextView2);
 		
@@ -272,7 +272,7 @@ public class ActGuanzhuWeixin extends ActBase {
 		tempTextView2.setLayoutParams(new LayoutParams(-1, -2));
 		tempTextView2.setTextColor(getResources().getColor(R.color.black1));
 		tempTextView2.setText("在下方输入获取的验证码");
-		tempTextView2.setLineSpacing(DensityUtil.dip2px(this, 3), 1f);
+		tempTextView2.setLineSpacing(ScreenUtils.dpToPx(this, 3), 1f);
 		tempTextView2.setTextSize(13);
 		tempHoriContainer2.addView(tempTextView2);
 		
@@ -298,9 +298,9 @@ public class ActGuanzhuWeixin extends ActBase {
 		// it 0 when the pixel value is under 10.
 		submitButton.setPadding(0, padding / 10, 0, 0);
 		tempLayoutParams = new LinearLayout.LayoutParams(-1, topBarHeight);
-		tempLayoutParams.setMargins(DensityUtil.dip2px(this, 22),
-				DensityUtil.dip2px(this, 15), DensityUtil.dip2px(this, 22),
-				DensityUtil.dip2px(this, 15));
+		tempLayoutParams.setMargins(ScreenUtils.dpToPx(this, 22),
+				ScreenUtils.dpToPx(this, 15), ScreenUtils.dpToPx(this, 22),
+				ScreenUtils.dpToPx(this, 15));
 		submitButton.setLayoutParams(tempLayoutParams);
 		submitButton.setTextColor(getResources().getColor(R.color.white));
 		submitButton.setText("提交");

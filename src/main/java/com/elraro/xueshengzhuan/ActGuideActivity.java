@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.vellator.jh.wall.util.DensityUtil;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.adapter.MyPagerAdapter;
 import com.elraro.xueshengzhuan.appupdate.DownloadService;
 import com.elraro.xueshengzhuan.util.LayoutFactory;
@@ -92,10 +92,10 @@ public class ActGuideActivity extends ActBase {
 		
 		LinearLayout linearLayout = new LinearLayout(this);
 		tempLayoutParams = new RelativeLayout.LayoutParams(
-				-1, DensityUtil.dip2px(this, 40));
+				-1, ScreenUtils.dpToPx(this, 40));
 		// The bar is pinned 40dp above the bottom edge, overlaying the guide images.
 		tempLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		tempLayoutParams.bottomMargin = DensityUtil.dip2px(this, 40);
+		tempLayoutParams.bottomMargin = ScreenUtils.dpToPx(this, 40);
 		linearLayout.setLayoutParams(tempLayoutParams);
 		page.addView(linearLayout);
 		
@@ -112,9 +112,9 @@ public class ActGuideActivity extends ActBase {
 		linearLayout.addView(tempHoriContainer1);
 		oldLoginButton = new Button(context);
 		tempLayoutParams4 = new LinearLayout.LayoutParams(
-				DensityUtil.dip2px(context, 108),
-				DensityUtil.dip2px(context, 36));
-		tempLayoutParams4.leftMargin = DensityUtil.dip2px(context, 15);
+				ScreenUtils.dpToPx(context, 108),
+				ScreenUtils.dpToPx(context, 36));
+		tempLayoutParams4.leftMargin = ScreenUtils.dpToPx(context, 15);
 		oldLoginButton.setLayoutParams(tempLayoutParams4);
 		oldLoginButton.setBackgroundResource(R.drawable.userlogin1);
 		oldLoginButton.setTextSize(15);
@@ -132,9 +132,9 @@ public class ActGuideActivity extends ActBase {
 		linearLayout.addView(tempHoriContainer1);
 		registerButton = new Button(context);
 		tempLayoutParams4 = new LinearLayout.LayoutParams(
-				DensityUtil.dip2px(context, 108),
-				DensityUtil.dip2px(context, 36));
-		tempLayoutParams4.leftMargin = DensityUtil.dip2px(context, 15);
+				ScreenUtils.dpToPx(context, 108),
+				ScreenUtils.dpToPx(context, 36));
+		tempLayoutParams4.leftMargin = ScreenUtils.dpToPx(context, 15);
 		registerButton.setLayoutParams(tempLayoutParams4);
 		registerButton.setBackgroundResource(R.drawable.userlogin1);
 		registerButton.setTextSize(15);

@@ -91,23 +91,23 @@ public class ActHome extends ActBase {
 		firstLaunch=true;
 		redPacketHelper=RedPacketDialog.getInstance(this);
 		setContentView(createLayout());
-		JhWallManager.initDianle(this,JhWallManager.getDianleKey(this),baseObj.prefs.getString("UserId"));
+		JhWallManager.initDianle(this,JhWallManager.getDianleKey(this),baseObj.appContext.getString("UserId"));
 		balanceText=(TextView) findViewById(10000003);
 		balanceText.setOnClickListener(new MakeMoneyClickListener(this));
 		taskGrid.setOnItemClickListener(new HomeItemClickListener(this));
 		loadTaskItems();
-		CourseDetail user=baseObj.prefs.getUserInfo();
-		baseObj.prefs.setBoolean("showQianghongbao", false);
+		CourseDetail user=baseObj.appContext.getCurrentUser();
+		baseObj.appContext.setBoolean("showQianghongbao", false);
 		TextView buttonNotice = (TextView) findViewById(10000004);
 		buttonNotice.setText("我的通知");
 		buttonNotice.setOnClickListener(new NotifierClickListener(this));
-		baseObj.prefs.setLong("timeToFlushTask_home", System.currentTimeMillis());
-		baseObj.prefs.setLong("timeReflashHomeTask", System.currentTimeMillis());
-		baseObj.prefs.setBoolean("shareByWebbrowser", false);
+		baseObj.appContext.setLong("timeToFlushTask_home", System.currentTimeMillis());
+		baseObj.appContext.setLong("timeReflashHomeTask", System.currentTimeMillis());
+		baseObj.appContext.setBoolean("shareByWebbrowser", false);
 		this.offwallView=new OffwallView(this,this.offwallContainer,0,handler);
 		this.updateFirstDay();
 		
-		shareParams=(UserAccount)baseObj.prefs.getObject("shareParams");
+		shareParams=(UserAccount)baseObj.appContext.getObject("shareParams");
 		if(shareParams!=null){
 			String url=shareParams.getToken();
 			// Share links that end in an empty user parameter get the user value and "&t=123456"
@@ -117,29 +117,29 @@ public class ActHome extends ActBase {
 				url+=user.getCourseName()+"&t=123456";
 			}
 			shareParams.setToken(url);
-			shareParams.setName("新用户领三元，邀请码:"+baseObj.prefs.getString("UserId"));
-			shareParams.getPhone().replace("[code]","[邀请码:"+baseObj.prefs.getString("UserId")+"]");
-			baseObj.prefs.setString("day_shareUrl", url);
-			baseObj.prefs.setObject("shareParams", shareParams);
+			shareParams.setName("新用户领三元，邀请码:"+baseObj.appContext.getString("UserId"));
+			shareParams.getPhone().replace("[code]","[邀请码:"+baseObj.appContext.getString("UserId")+"]");
+			baseObj.appContext.setString("day_shareUrl", url);
+			baseObj.appContext.setObject("shareParams", shareParams);
 		}
 		
-		String shareUrl=baseObj.prefs.getString("erCodeUrl");
+		String shareUrl=baseObj.appContext.getString("erCodeUrl");
 		if(shareUrl.endsWith("u=")||shareUrl.endsWith("userId=")){
 			shareUrl+=user.getCourseName()+"&t=123456";
-			baseObj.prefs.setString("erCodeUrl", shareUrl);
+			baseObj.appContext.setString("erCodeUrl", shareUrl);
 		}
-		String shareUrl2=baseObj.prefs.getString("shareUrl");
+		String shareUrl2=baseObj.appContext.getString("shareUrl");
 		if(shareUrl2.endsWith("u=")||shareUrl2.endsWith("userId=")){
 			shareUrl2+=user.getCourseName()+"&t=123456";
-			baseObj.prefs.setString("shareUrl", shareUrl2);
+			baseObj.appContext.setString("shareUrl", shareUrl2);
 		}
-		String shareUrl3=baseObj.prefs.getString("red_shareUrl");
+		String shareUrl3=baseObj.appContext.getString("red_shareUrl");
 		if(shareUrl3.endsWith("u=")||shareUrl3.endsWith("userId=")){
 			// Unlike the other links, this one is completed with the stored UserId.
-			shareUrl3+=baseObj.prefs.getString("UserId") + "&t=123456";
-			baseObj.prefs.setString("red_shareUrl", shareUrl3);
+			shareUrl3+=baseObj.appContext.getString("UserId") + "&t=123456";
+			baseObj.appContext.setString("red_shareUrl", shareUrl3);
 		}
-		String jsStr=baseObj.prefs.getString("huodongStr");
+		String jsStr=baseObj.appContext.getString("huodongStr");
 		bannerItems=JsonUtils.parseListByType(jsStr, 2);
 		List mengcengItem=JsonUtils.parseListByName(jsStr, "推吧");
 		// When a "推吧" entry exists, the ad takes the place of the banner. setupBanner is then
@@ -151,10 +151,10 @@ public class ActHome extends ActBase {
 		}else{
 			if(bannerItems.size()>0){
 				setupBanner();
-				baseObj.prefs.setInt("mengcengAddH", bannerHeight);
+				baseObj.appContext.setInt("mengcengAddH", bannerHeight);
 			}else{
 				bannerContainer.setVisibility(View.GONE);
-				baseObj.prefs.setInt("mengcengAddH", 0);
+				baseObj.appContext.setInt("mengcengAddH", 0);
 			}
 		}
 		// The wall is loaded immediately, and HomeRefreshRunnable runs again after 8 seconds on
@@ -162,7 +162,7 @@ public class ActHome extends ActBase {
 		refreshWall();
 		baseObj.handler.postDelayed(new HomeRefreshRunnable(this), 8000L);
 		
-		String qrFilePath=baseObj.prefs.getString("localshareimg");
+		String qrFilePath=baseObj.appContext.getString("localshareimg");
 		if(!new File(qrFilePath).exists()){
 			createQrCode();
 		}else{
@@ -177,7 +177,7 @@ public class ActHome extends ActBase {
 	private View createLayout(){
 		// The banner keeps a 720:208 aspect ratio of the stored screen width. For example, 720
 		// gives 208 px and 1080 gives 312 px. This value is also stored as "mengcengAddH".
-		bannerHeight=(int)(baseObj.prefs.getInt("screen_width")*208f/720f);
+		bannerHeight=(int)(baseObj.appContext.getInt("screen_width")*208f/720f);
 		rootLayout=new RelativeLayout(this);
 		rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT));
 		rootLayout.setBackgroundColor(getResources().getColor(R.color.background));
@@ -202,13 +202,13 @@ public class ActHome extends ActBase {
 		bannerPager=new CycleViewPager(this);
 		bannerContainer.addView(bannerPager.getView());
 		taskGrid=new GridView(this);
-		taskGrid.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, com.vellator.jh.wall.c.f.a(this, 100.0F)));
+		taskGrid.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, com.lb.lbsdkwall.util.ScreenUtils.dpToPx(this, 100.0F)));
 		taskGrid.setBackgroundColor(getResources().getColor(R.color.background));
 		taskGrid.setCacheColorHint(0);
 		taskGrid.setFadingEdgeLength(0);
 		ql.addView(taskGrid);
 		View punchStrut=new View(this);
-		punchStrut.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,com.vellator.jh.wall.c.f.a(this, 10.0F)));
+		punchStrut.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,com.lb.lbsdkwall.util.ScreenUtils.dpToPx(this, 10.0F)));
 		punchStrut.setBackgroundColor(getResources().getColor(R.color.background));
 		ql.addView(punchStrut);
 		offwallContainer = new RelativeLayout(this);
@@ -247,7 +247,7 @@ public class ActHome extends ActBase {
 	}
 	
 	private void createQrCode(){
-		int qrViewWidth=baseObj.prefs.getInt("screen_width");
+		int qrViewWidth=baseObj.appContext.getInt("screen_width");
 		// Sizes are scaled from the stored screen width. For width 720, the layer is 720x1017, the
 		// QR box is 254 px, and the QR top margin is 1017*573/886 = 657 px.
 		int qrViewHeight=(int)(qrViewWidth*1017f/720f);
@@ -257,7 +257,7 @@ public class ActHome extends ActBase {
 		qrLayer.setLayoutParams(new LinearLayout.LayoutParams(qrViewWidth,qrViewHeight));
 		RelativeLayout nei = new RelativeLayout(this);
 		qrLayer.addView(nei);
-		int margin_a=com.vellator.jh.wall.c.f.a(this, 3.0F);
+		int margin_a=com.lb.lbsdkwall.util.ScreenUtils.dpToPx(this, 3.0F);
 		RelativeLayout.LayoutParams rea=new RelativeLayout.LayoutParams(qrSize,qrSize);
 		rea.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		rea.topMargin=(int)(qrViewHeight*573f/886f);
@@ -273,12 +273,12 @@ public class ActHome extends ActBase {
 		ImageView img= new ImageView(this);
 		
 		nei.addView(img);		
-		RelativeLayout.LayoutParams rep2=new RelativeLayout.LayoutParams(com.vellator.jh.wall.c.f.a(this, 20.0F),com.vellator.jh.wall.c.f.a(this, 20.0F));
+		RelativeLayout.LayoutParams rep2=new RelativeLayout.LayoutParams(com.lb.lbsdkwall.util.ScreenUtils.dpToPx(this, 20.0F),com.lb.lbsdkwall.util.ScreenUtils.dpToPx(this, 20.0F));
 		rep2.addRule(RelativeLayout.CENTER_IN_PARENT);
 		img.setLayoutParams(rep2);
 		img.setImageResource(R.drawable.ic_launcher);
 		
-		String qrCodeStr=baseObj.prefs.getString("erCodeUrl");
+		String qrCodeStr=baseObj.appContext.getString("erCodeUrl");
 		Bitmap qrBitmap=null;
 		try {
 			qrBitmap=QrCodeUtil.encodeQrCode(qrCodeStr, 800, 800);
@@ -294,7 +294,7 @@ public class ActHome extends ActBase {
 			if(whole!=null){
 				File mFile=AppUtils.saveBitmapAsJpeg("myQRCode3.jpg","xsz_pic",whole,100);
 				if(mFile!=null){
-					baseObj.prefs.setString("localshareimg", mFile.getAbsolutePath());
+					baseObj.appContext.setString("localshareimg", mFile.getAbsolutePath());
 				}
 			}
 		}
@@ -303,12 +303,12 @@ public class ActHome extends ActBase {
 		// firstLaunch makes this run once per activity instance, even if it is called repeatedly.
 		if(this.firstLaunch){
 			this.firstLaunch=false;
-			CourseDetail u=baseObj.prefs.getUserInfo();
+			CourseDetail u=baseObj.appContext.getCurrentUser();
 			// A user counts as new when start time is below 200000 and max students is at most 3.
 			// New users get the guide or red packet flow, while the red-packet popup stays
 			// suppressed until that flow finishes.
 			if(u.getStartTime()<200000L&&u.getMaxStudents()<=3){
-				baseObj.prefs.setBoolean("showQianghongbao", false);
+				baseObj.appContext.setBoolean("showQianghongbao", false);
 				newUserFlow=true;
 				// If guide 0 was already shown, this goes straight to the red packet screen (32).
 				// Otherwise the guide screen opens first (31), and a result of 1 from it chains to
@@ -322,8 +322,8 @@ public class ActHome extends ActBase {
 				}
 			}else{
 				newUserFlow=false;
-				baseObj.prefs.setBoolean("showQianghongbao", true);
-				if("true".equals(baseObj.prefs.getString("red_switch"))&&baseObj.prefs.getBoolean("showQianghongbao", true)){
+				baseObj.appContext.setBoolean("showQianghongbao", true);
+				if("true".equals(baseObj.appContext.getString("red_switch"))&&baseObj.appContext.getBoolean("showQianghongbao", true)){
 					redPacketHelper.start2();
 				}
 			}
@@ -333,7 +333,7 @@ public class ActHome extends ActBase {
 	public void refreshWall(){
 		JhWallManager.setQudaoFirst(0);
 		LbWallManager.setQuickTask(this,false);
-		CourseDetail u=baseObj.prefs.getUserInfo();
+		CourseDetail u=baseObj.appContext.getCurrentUser();
 		userPoints= u.getStartTime();
 		// Fast tasks and channel priority 14 apply only while start time is below 500000 and the
 		// device API is below 20. Otherwise the defaults set just above remain in effect.
@@ -348,7 +348,7 @@ public class ActHome extends ActBase {
 		// The clock is shifted by the stored "shijiancha" offset before the hour is read. Within
 		// 19:50 through 20:39 of that shifted time, Youmi and all-sign loading are switched off;
 		// outside it, both are on.
-		long shijiancha=System.currentTimeMillis()-baseObj.prefs.getLong("shijiancha");
+		long shijiancha=System.currentTimeMillis()-baseObj.appContext.getLong("shijiancha");
 		Date date=new Date(shijiancha);
 		Calendar calendar=Calendar.getInstance();
 		calendar.setTime(date);
@@ -371,7 +371,7 @@ public class ActHome extends ActBase {
 	public boolean refreshPoints(){
 		boolean shouldRefresh=false;
 		if(userPoints < 500000L){
-			CourseDetail u=baseObj.prefs.getUserInfo();
+			CourseDetail u=baseObj.appContext.getCurrentUser();
 			if(userPoints < 500000L&&u.getStartTime()< 500000L){
 				userPoints=u.getStartTime();
 				useAltPoints=false;
@@ -385,20 +385,20 @@ public class ActHome extends ActBase {
 		return shouldRefresh;
 	}
 	public void updateFirstDay(){
-		if(TextUtils.isEmpty(baseObj.prefs.getString("firstDay"))){
+		if(TextUtils.isEmpty(baseObj.appContext.getString("firstDay"))){
 			SimpleDateFormat sf=new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault());
 			String today=sf.format(new Date());
-			baseObj.prefs.setString("firstDay", today);
-			baseObj.prefs.setBoolean("isRobToday",false);
+			baseObj.appContext.setString("firstDay", today);
+			baseObj.appContext.setBoolean("isRobToday",false);
 		}else{
 			SimpleDateFormat sf=new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault());
 			String today=sf.format(new Date());
 			// isRobToday is reset at most once per calendar day, when the stored "firstDay" is at
 			// least one day older than today.
-			long daysBetween=AppUtils.daysBetween(baseObj.prefs.getString("firstDay"),today);
+			long daysBetween=AppUtils.daysBetween(baseObj.appContext.getString("firstDay"),today);
 			if(daysBetween>=1){
-				baseObj.prefs.setString("firstDay", today);
-				baseObj.prefs.setBoolean("isRobToday",false);
+				baseObj.appContext.setString("firstDay", today);
+				baseObj.appContext.setBoolean("isRobToday",false);
 			}
 		}
 	}
@@ -409,7 +409,7 @@ public class ActHome extends ActBase {
 	final void showShareDialog(){
 		View vi=LayoutFactory.createGridWithCancel(this);
 		Dialog gridDlg=baseObj.createDialog(R.style.MyDialogStyleBottom,vi,false,true);
-		String str=baseObj.prefs.getString("share_controller");
+		String str=baseObj.appContext.getString("share_controller");
     	// String.split always yields at least one element, so an empty "share_controller" still
     	// takes the first branch, with an empty platform key.
     	String[] sa=str.split(",");
@@ -425,10 +425,10 @@ public class ActHome extends ActBase {
     		shareChannel="QQ空间";
     		shareTask=ShareHelper.createShareItem("qzone");
     	}
-		CourseDetail user=baseObj.prefs.getUserInfo();
+		CourseDetail user=baseObj.appContext.getCurrentUser();
 		String link="分享给好友";
 		try {
-			JSONArray sJs=new JSONArray(baseObj.prefs.getString("shareConfig"));
+			JSONArray sJs=new JSONArray(baseObj.appContext.getString("shareConfig"));
 			// The first config entry whose min..max range holds the user's level and whose point
 			// is greater than 0 sets the reward label and stops the loop. Entries with 0 points
 			// still overwrite the sort order and the loop continues. For entry index 1, levels of
@@ -443,7 +443,7 @@ public class ActHome extends ActBase {
 						shareChannel="QQ空间";
 		    			shareTask=ShareHelper.createShareItem("qzone");
 					}
-					shareTask.setSortOrder(point);
+					shareTask.setEndTime(point);
 					if(point>0){
 						link="分享奖"+AppUtils.formatMoney(point, 2, true);
 						break;
@@ -490,7 +490,7 @@ public class ActHome extends ActBase {
 		new Thread(new DailyShareTask(this,shareType)).start();
 	}
 	public void refreshBalance(){
-		CourseDetail user=baseObj.prefs.getUserInfo();
+		CourseDetail user=baseObj.appContext.getCurrentUser();
 		this.balanceText.setText("余额"+AppUtils.formatMoney(user.getEndTime(), 2, true));
 		// The wall reloads at most once an hour via "timeToFlushTask_home", or sooner when
 		// refreshPoints reports the threshold crossing.
@@ -507,7 +507,7 @@ public class ActHome extends ActBase {
 		// When this is not the first launch of the day, the share flag is cleared and the plain
 		// "每日分享" item is shown.
 		if(AppUtils.isFirstLaunchToday(this)){
-			if(baseObj.prefs.getBoolean("isShareToday")){
+			if(baseObj.appContext.getBoolean("isShareToday")){
 				taskItems.add(new TaskItem("更多分享","每日分享可赚","0.3",
 						2,303,"gengduofenxiang",R.drawable.meirifenx));
 			}else{
@@ -515,7 +515,7 @@ public class ActHome extends ActBase {
 						2,303,"meirifenxiang",R.drawable.meirifenx));
 			}
 		}else{
-			baseObj.prefs.setBoolean("isShareToday", false);
+			baseObj.appContext.setBoolean("isShareToday", false);
 			taskItems.add(new TaskItem("每日分享","每日分享可赚","0.3",
 					2,303,"meirifenxiang",R.drawable.meirifenx));
 		}
@@ -535,14 +535,14 @@ public class ActHome extends ActBase {
 		super.onResume();
 		this.refreshBalance();
 		this.checkDownloadReward();
-		if("true".equals(baseObj.prefs.getString("red_switch"))&&baseObj.prefs.getBoolean("showQianghongbao", true)){
+		if("true".equals(baseObj.appContext.getString("red_switch"))&&baseObj.appContext.getBoolean("showQianghongbao", true)){
 			this.updateFirstDay();
 			redPacketHelper.start2();
 		}
 		// The default of true matters only if the key is absent. onCreate writes false, so this
 		// runs only after something sets it to true before the user returns.
-		if(baseObj.prefs.getBoolean("shareByWebbrowser",true)){
-			baseObj.prefs.setBoolean("shareByWebbrowser", false);
+		if(baseObj.appContext.getBoolean("shareByWebbrowser",true)){
+			baseObj.appContext.setBoolean("shareByWebbrowser", false);
 			// Any channel other than WeChat Moments is reported as type 1.
 			reportShareSuccess("微信朋友圈".equals(shareChannel)?2:1);
 		}
@@ -584,14 +584,14 @@ public class ActHome extends ActBase {
 		}else if(requestCode==32){
 			if(this.newUserFlow){
 				View gg=LayoutFactory.createConfirmDialog(this, false);
-				Dialog dlg=baseObj.createAlertDialog("公告", "上周共有11214人兑换支付宝红包，"
+				Dialog dlg=baseObj.createBottomDialog("公告", "上周共有11214人兑换支付宝红包，"
 						+ "9409人兑换微信红包，6988人兑换话费红包，累计提现超过50万元。"
 						+ "已经提现成功的用户记得晒单获得点赞奖励喔！"
 						, "我知道了", gg, false, true, false);
 				dlg.show();
 				// The red-packet popup is allowed again only after the new-user notice has been
 				// shown.
-				baseObj.prefs.setBoolean("showQianghongbao", true);
+				baseObj.appContext.setBoolean("showQianghongbao", true);
 			}
 		}else if(requestCode==34){
 			;
@@ -600,7 +600,7 @@ public class ActHome extends ActBase {
 				onShareResult(resultCode, data.getStringExtra("resultStr"));
 			}
 		}else if(requestCode==100){
-			if(this.shareTask!=null&&shareTask.getSortOrder()>0){
+			if(this.shareTask!=null&&shareTask.getEndTime()>0){
 				reportShareSuccess("微信朋友圈".equals(shareChannel)?2:1);
 			}
 		}
@@ -611,7 +611,7 @@ public class ActHome extends ActBase {
 		// and negative codes are ignored.
 		if(resultCode>0){
 			if(resultCode==1){
-				if(this.shareTask!=null&&shareTask.getSortOrder()>0){
+				if(this.shareTask!=null&&shareTask.getEndTime()>0){
 					reportShareSuccess("微信朋友圈".equals(shareChannel)?2:1);
 				}
 			}else{

@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.c.f;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.adapter.IconValueAdapter;
 import com.elraro.xueshengzhuan.entity.CourseDetail;
 import com.elraro.xueshengzhuan.util.AppUtils;
@@ -52,14 +52,14 @@ public class ActInvite extends ActBase {
 
 		inviteRules = "邀请一个好友奖励2元：注册奖励0.3元，做两个任务再奖0.7元，首次兑换再奖励1元。\n每天邀请10个人，一个月轻松赚3000元！";
 		inviteRules = "• 现在每成功邀请一个好友奖励2元！\n• 好友注册奖励0.3元，好友安装两个任务奖励0.7元！\n• 好友首次兑换成功再奖励1元！\n• 每天邀请十个好友，每个月净赚600元！";
-		userId = baseObj.settings.getString("UserId");
-		screenWidth = baseObj.settings.getInt("screen_width");
+		userId = baseObj.appContext.getString("UserId");
+		screenWidth = baseObj.appContext.getInt("screen_width");
 		// The 100/541 factor sizes the header block from the height left after the status bar and
 		// a fixed strip. For example, 1082 px left gives baseHeight 200 and gridHeight 200*164/186
 		// ≈ 176.
-		baseHeight = (baseObj.settings.getInt("screen_height") - baseObj.settings.getInt("statusbar_height") - f.a(context, 120.0F)) * 100f / 541f;
+		baseHeight = (baseObj.appContext.getInt("screen_height") - baseObj.appContext.getInt("statusbar_height") - ScreenUtils.dpToPx(context, 120.0F)) * 100f / 541f;
 		gridHeight = baseHeight * 164 / 186f;
-		topOffset = f.a(context, 0.0F);
+		topOffset = ScreenUtils.dpToPx(context, 0.0F);
 		setContentView(buildContentView());
 
 		// These ids are looked up only after setContentView, so they must belong to views created
@@ -81,7 +81,7 @@ public class ActInvite extends ActBase {
 	 * gap, the rules block, another gap, and the share area filling the rest.
 	 */
 	private View buildContentView() {
-		int topmargin = f.a(context, 14.0F);
+		int topmargin = ScreenUtils.dpToPx(context, 14.0F);
 
 		LinearLayout all = new LinearLayout(context);
 		all.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -102,12 +102,12 @@ public class ActInvite extends ActBase {
 		// always stay at 2.25 * baseHeight.
 		headerContent.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) baseHeight - topOffset));
 		View space2 = new View(context);
-		space2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, f.a(context, 10.0F)));
+		space2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(context, 10.0F)));
 		LinearLayout ll2 = new LinearLayout(context);
 		ll2.setBackgroundColor(getResources().getColor(R.color.white));
 		ll2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (baseHeight * 1.25f + topOffset)));
 		View space4 = new View(context);
-		space4.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, f.a(context, 10.0F)));
+		space4.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(context, 10.0F)));
 		LinearLayout ll3 = new LinearLayout(context);// 分享内容
 
 		ll3.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -151,8 +151,8 @@ public class ActInvite extends ActBase {
 			}
 			View v = new View(context);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT);
-			lp.topMargin = f.a(context, 20.0F);
-			lp.bottomMargin = f.a(context, 20.0F);
+			lp.topMargin = ScreenUtils.dpToPx(context, 20.0F);
+			lp.bottomMargin = ScreenUtils.dpToPx(context, 20.0F);
 			v.setLayoutParams(lp);
 			v.setBackgroundColor(getResources().getColor(R.color.background));
 			headerContent.addView(v);
@@ -191,7 +191,7 @@ public class ActInvite extends ActBase {
 		// 规则
 		ll2.setGravity(Gravity.CENTER_VERTICAL);
 		ll2.setOrientation(LinearLayout.VERTICAL);
-		ll2.setPadding(f.a(context, 11.0F), 0, f.a(context, 11.0F), 0);
+		ll2.setPadding(ScreenUtils.dpToPx(context, 11.0F), 0, ScreenUtils.dpToPx(context, 11.0F), 0);
 		{
 			// Each line of inviteRules becomes its own TextView, so adding a rule only needs
 			// another "\n"-separated line.
@@ -220,7 +220,7 @@ public class ActInvite extends ActBase {
 		more.setText("邀请•分享");
 		more.setTextSize(14);
 		more.setGravity(Gravity.CENTER);
-		more.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, f.a(context, 24.0F)));
+		more.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(context, 24.0F)));
 		more.setTextColor(getResources().getColor(R.color.black1));
 		ll3.addView(more);
 		{
@@ -261,7 +261,7 @@ public class ActInvite extends ActBase {
 			ll4.addView(tv3);
 			// The invite code shown is the stored UserId. This is the same value held in userId,
 			// read again here.
-			String userIdStr = baseObj.settings.getString("UserId");
+			String userIdStr = baseObj.appContext.getString("UserId");
 			tv3.setText(userIdStr);
 			tv3.setTextSize(29f);
 			tv3.setGravity(Gravity.CENTER);
@@ -321,7 +321,7 @@ public class ActInvite extends ActBase {
 		// This runs on every resume, so the "10" and "10.00" placeholders are replaced and the
 		// figures refresh after coming back from sharing. The income is formatted with two
 		// decimals.
-		CourseDetail detail = baseObj.settings.getUserInfo();
+		CourseDetail detail = baseObj.appContext.getCurrentUser();
 		inviteIncomeView.setText(AppUtils.formatMoney(detail.getUpdatedAt(), 2, false));
 		inviteCountView.setText(String.valueOf(detail.getDuration()));
 	}
@@ -356,7 +356,7 @@ public class ActInvite extends ActBase {
 			// Empty results and the cancel message are not shown. "啦" is removed from the rest
 			// before it is displayed.
 			if (!TextUtils.isEmpty(resultStr) && !"分享取消了".equals(resultStr)) {
-				baseObj.showMessage(resultStr.replace("啦", ""));
+				baseObj.showToast(resultStr.replace("啦", ""));
 			}
 		}
 	}

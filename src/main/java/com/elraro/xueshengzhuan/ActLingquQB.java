@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.c.f;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.util.TitleBarFactory;
 
@@ -34,7 +34,7 @@ public class ActLingquQB extends ActBase {
 	EditText phoneInput;
 	EditText passwordInput;
 	CountdownTimer countdownTimer;
-	ActivityHelper helper;
+	AppUiHelper helper;
 	String phoneCode;
 	int countdownSeconds;
 	int secondsLeft;
@@ -55,7 +55,7 @@ public class ActLingquQB extends ActBase {
 		// voiceVerifyButton and bindButton. Using those fields earlier would throw a
 		// NullPointerException.
 		setContentView(buildLayout());
-		helper=new ActivityHelper(this);
+		helper=new AppUiHelper(this);
 
 		// The code row is shown for any stored value of zero or more. Only a negative value hides
 		// it.
@@ -83,7 +83,7 @@ public class ActLingquQB extends ActBase {
 	 * confirm-password and code rows, followed by the bind button.
 	 */
 	private View buildLayout() {
-		int i = f.a(this, 10.0F);
+		int i = ScreenUtils.dpToPx(this, 10.0F);
 		LinearLayout local1 = new LinearLayout(this);
 		local1.setOrientation(LinearLayout.VERTICAL);
 		local1.setBackgroundColor(getResources().getColor(R.color.background));
@@ -102,9 +102,9 @@ public class ActLingquQB extends ActBase {
 		phone_bg.setOrientation(LinearLayout.VERTICAL);
 		local1.addView(phone_bg);
 
-		int h = f.a(this, 44.0F);
-		f.a(this, 3.0F);
-		int n = f.a(this, 15.0F);
+		int h = ScreenUtils.dpToPx(this, 44.0F);
+		ScreenUtils.dpToPx(this, 3.0F);
+		int n = ScreenUtils.dpToPx(this, 15.0F);
 
 		LinearLayout phone_number = new LinearLayout(this);
 		phone_number.setLayoutParams(new LinearLayout.LayoutParams(-1, h));
@@ -122,8 +122,8 @@ public class ActLingquQB extends ActBase {
 
 		// This divider is 1 pixel wide and fills the row height, less its top and bottom margins.
 		LinearLayout.LayoutParams lp_phoneIconLineV=new LinearLayout.LayoutParams(1, -1);
-		lp_phoneIconLineV.topMargin= f.a( this, 10);
-		lp_phoneIconLineV.bottomMargin=f.a(this, 10);
+		lp_phoneIconLineV.topMargin= ScreenUtils.dpToPx( this, 10);
+		lp_phoneIconLineV.bottomMargin=ScreenUtils.dpToPx(this, 10);
 		phoneIconLineV.setLayoutParams(
 				lp_phoneIconLineV);
 
@@ -170,8 +170,8 @@ public class ActLingquQB extends ActBase {
 						.getColor(R.color.background));
 
 		LinearLayout.LayoutParams secondIconLineVLP=new LinearLayout.LayoutParams(1, -1);
-		secondIconLineVLP.topMargin= f.a( this, 10);
-		secondIconLineVLP.bottomMargin=f.a(this, 10);
+		secondIconLineVLP.topMargin= ScreenUtils.dpToPx( this, 10);
+		secondIconLineVLP.bottomMargin=ScreenUtils.dpToPx(this, 10);
 		secondIconLineV.setLayoutParams(
 				secondIconLineVLP);
 
@@ -207,8 +207,8 @@ public class ActLingquQB extends ActBase {
 		View thirdIconV = new View(this);
 		thirdIconV.setBackgroundColor(getResources().getColor(R.color.background));
 		LinearLayout.LayoutParams thirdIconVLP=new LinearLayout.LayoutParams(1, -1);
-		thirdIconVLP.topMargin= f.a( this, 10);
-		thirdIconVLP.bottomMargin=f.a(this, 10);
+		thirdIconVLP.topMargin= ScreenUtils.dpToPx( this, 10);
+		thirdIconVLP.bottomMargin=ScreenUtils.dpToPx(this, 10);
 		thirdIconV.setLayoutParams(thirdIconVLP);
 
 		confirmPasswordInput = new EditText(this);
@@ -238,7 +238,7 @@ public class ActLingquQB extends ActBase {
 		line1.setBackgroundColor(
 				getResources()
 						.getColor(R.color.background));
-		line1_param_lp.leftMargin=f.a(this, i);
+		line1_param_lp.leftMargin=ScreenUtils.dpToPx(this, i);
 		line1.setLayoutParams(line1_param_lp);
 		voiceVerifyContainer.addView(line1);
 
@@ -258,8 +258,8 @@ public class ActLingquQB extends ActBase {
 				getResources()
 						.getColor(R.color.background));
 		LinearLayout.LayoutParams phoneIconVLP=new LinearLayout.LayoutParams(1, -1);
-		phoneIconVLP.topMargin= f.a( this, 10);
-		phoneIconVLP.bottomMargin=f.a(this, 10);
+		phoneIconVLP.topMargin= ScreenUtils.dpToPx( this, 10);
+		phoneIconVLP.bottomMargin=ScreenUtils.dpToPx(this, 10);
 		phoneIconV.setLayoutParams(phoneIconVLP);
 		RelativeLayout editCode=new RelativeLayout(this);
 		editCode.setLayoutParams(new LinearLayout.LayoutParams(-1,-1));
@@ -291,12 +291,12 @@ public class ActLingquQB extends ActBase {
 		// button to the right edge, on top of the full-width code input.
 		LP_voiceVerifyButton.addRule(11);
 		LP_voiceVerifyButton.addRule(15);
-		LP_voiceVerifyButton.rightMargin = f.a(this, 12.0F);
+		LP_voiceVerifyButton.rightMargin = ScreenUtils.dpToPx(this, 12.0F);
 		voiceVerifyButton.setLayoutParams(LP_voiceVerifyButton);
-		this.voiceVerifyButton.setPadding(f.a(this, i),
-				f.a(this, i / 3),
-				f.a(this, i),
-				f.a(this, i / 3));
+		this.voiceVerifyButton.setPadding(ScreenUtils.dpToPx(this, i),
+				ScreenUtils.dpToPx(this, i / 3),
+				ScreenUtils.dpToPx(this, i),
+				ScreenUtils.dpToPx(this, i / 3));
 		voiceVerifyButton.setText("获取验证码");
 		voiceVerifyButton.setTextSize(13.0F);
 		voiceVerifyButton.setBackgroundColor(

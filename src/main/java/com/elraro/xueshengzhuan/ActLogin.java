@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.c.f;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.appupdate.DownloadService;
 import com.elraro.xueshengzhuan.util.LayoutFactory;
 
@@ -35,7 +35,7 @@ public class ActLogin extends ActBase {
 	TextView registerLink;
 	LayoutInflater inflater;
 	String downloadurl = "";
-	ActivityHelper helper;
+	AppUiHelper helper;
 	EditText captchaInput;
 	ImageView captchaImage;
 	TableRow captchaRow;
@@ -55,7 +55,7 @@ public class ActLogin extends ActBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		this.helper = new ActivityHelper(this);
+		this.helper = new AppUiHelper(this);
 		inflater = LayoutInflater.from(this);
 		// The stored phone is read here but replaced in onCreate by the "phoneNum" intent extra.
 		// The stored pair is only used again by fillSavedAccount.
@@ -83,7 +83,7 @@ public class ActLogin extends ActBase {
 
 		// dip_e is the base spacing. Margins are derived from it as dip_e/2, /5, /10 and /20, and
 		// as dip_e*2.
-		int dip_e = f.a(this, 20.0F);
+		int dip_e = ScreenUtils.dpToPx(this, 20.0F);
 
 		LinearLayout layout_1 = new LinearLayout(this);/* 登录界面布局 */
 		layout_1.setLayoutParams(new ViewGroup.LayoutParams(
@@ -98,8 +98,8 @@ public class ActLogin extends ActBase {
 		LinearLayout.LayoutParams appLogoLP2 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		appLogoLP2.topMargin = f.a(this, 80.0F);
-		appLogoLP2.bottomMargin = f.a(this, 30.0F);
+		appLogoLP2.topMargin = ScreenUtils.dpToPx(this, 80.0F);
+		appLogoLP2.bottomMargin = ScreenUtils.dpToPx(this, 30.0F);
 		appIcon.setLayoutParams(appLogoLP2);
 		layout_1.addView(appIcon);
 
@@ -116,7 +116,7 @@ public class ActLogin extends ActBase {
 		ImageView userImg = new ImageView(this);/* 用户图标登陆界面 */
 		userImg.setImageResource(R.drawable.zh);
 		LinearLayout.LayoutParams userInfoLayoutLp = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.WRAP_CONTENT, f.a(this,
+				LinearLayout.LayoutParams.WRAP_CONTENT, ScreenUtils.dpToPx(this,
 						30.0F));
 		userInfoLayoutLp.leftMargin = dip_e / 2;
 		userInfoLayoutLp.rightMargin = dip_e / 2;
@@ -130,12 +130,12 @@ public class ActLogin extends ActBase {
 		vv_1.setLayoutParams(ll);
 		// The margin is set after setLayoutParams, but on the same object, so it still applies at
 		// the next layout pass.
-		ll.rightMargin=f.a(this,3);
+		ll.rightMargin=ScreenUtils.dpToPx(this,3);
 
 		phoneInput = new EditText(this);
 		LinearLayout.LayoutParams editUserLp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				f.a(this, 34.0F));
+				ScreenUtils.dpToPx(this, 34.0F));
 
 		int m1=dip_e/10;
 		editUserLp.setMargins(m1, m1, m1, m1);
@@ -161,7 +161,7 @@ public class ActLogin extends ActBase {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		pwdlayout1_lp.leftMargin=dip_e;
 		pwdlayout1_lp.rightMargin=dip_e;
-		pwdlayout1_lp.topMargin=f.a(this,12.0F);
+		pwdlayout1_lp.topMargin=ScreenUtils.dpToPx(this,12.0F);
 		pwdlayout1.setLayoutParams(pwdlayout1_lp);
 		pwdlayout1.setBackgroundResource(R.drawable.phonenum_bg);
 
@@ -169,7 +169,7 @@ public class ActLogin extends ActBase {
 		pwdImg.setImageResource(R.drawable.mima);
 		LinearLayout.LayoutParams pwdIMGLP = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
-				f.a(this, 30));
+				ScreenUtils.dpToPx(this, 30));
 		pwdIMGLP.leftMargin=dip_e/2;
 		pwdIMGLP.rightMargin=dip_e/2;
 		pwdImg.setLayoutParams(pwdIMGLP);
@@ -178,13 +178,13 @@ public class ActLogin extends ActBase {
 		vv_2.setBackgroundColor(0xFF09BD00);
 		LinearLayout.LayoutParams vv_2_LPs = new LinearLayout.LayoutParams(
 				1, dip_e);
-		vv_2_LPs.rightMargin= f.a(this,3);
+		vv_2_LPs.rightMargin= ScreenUtils.dpToPx(this,3);
 		vv_2.setLayoutParams(vv_2_LPs);
 
 		passwordInput = new EditText(this);
 		LinearLayout.LayoutParams passwordEditLP = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				f.a(this, 34.0F));
+				ScreenUtils.dpToPx(this, 34.0F));
 
 		int m2=dip_e/10;
 		passwordEditLP.setMargins(m2,m2,m2,m2);
@@ -208,7 +208,7 @@ public class ActLogin extends ActBase {
 		// above it.
 		captchaRowLP.leftMargin = dip_e * 2;
 		captchaRowLP.rightMargin = dip_e;
-		captchaRowLP.topMargin =f.a(this,12.0F);
+		captchaRowLP.topMargin =ScreenUtils.dpToPx(this,12.0F);
 		captchaRow.setLayoutParams(captchaRowLP);
 		captchaRow.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -216,7 +216,7 @@ public class ActLogin extends ActBase {
 		captchaInput.setGravity(Gravity.CENTER);
 
 		TableRow.LayoutParams LP_captchaInput = new TableRow.LayoutParams(
-				f.a(this, 120.0F), f.a(this, 40.0F));
+				ScreenUtils.dpToPx(this, 120.0F), ScreenUtils.dpToPx(this, 40.0F));
 		captchaInput.setLayoutParams(LP_captchaInput);
 		captchaInput.setPadding(0, dip_e / 20, 0, 0);
 		captchaInput.setHint("请输入验证码");
@@ -231,7 +231,7 @@ public class ActLogin extends ActBase {
 		captchaImage = new ImageView(this);
 		captchaImage.setBackgroundColor(0xFFAAAAAA);
 		TableRow.LayoutParams captchaImgLP = new TableRow.LayoutParams(
-				f.a(this, 90.0F),f.a(this, 40.0F));
+				ScreenUtils.dpToPx(this, 90.0F),ScreenUtils.dpToPx(this, 40.0F));
 		captchaImgLP.leftMargin = dip_e / 2;
 		captchaImage.setLayoutParams(captchaImgLP);
 		captchaRow.addView(captchaImage);
@@ -244,10 +244,10 @@ public class ActLogin extends ActBase {
 		loginButton = new Button(this);/* 登录界面登陆按钮 */
 		LinearLayout.LayoutParams loginButtonLP = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				f.a(this, 40.0F));
+				ScreenUtils.dpToPx(this, 40.0F));
 		loginButtonLP.leftMargin=dip_e;
 		loginButtonLP.rightMargin = dip_e;
-		loginButtonLP.topMargin =f.a(this,12.0F);
+		loginButtonLP.topMargin =ScreenUtils.dpToPx(this,12.0F);
 		loginButton.setLayoutParams(loginButtonLP);
 		loginButton.setPadding(0, dip_e/20, 0, 0);
 		loginButton.setBackgroundResource(R.drawable.login_btn_bg);
@@ -260,11 +260,11 @@ public class ActLogin extends ActBase {
 		LinearLayout userLayout3 = new LinearLayout(this);/* 用户登陆界忘记密码与注册界面布局 */
 		userLayout3.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams userLayoutLP3 = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, f.a(this,
+				LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this,
 						22.0F));
 		userLayoutLP3.leftMargin=dip_e*2;
 		userLayoutLP3.rightMargin=dip_e*2;
-		userLayoutLP3.topMargin =f.a(this,12.0F);
+		userLayoutLP3.topMargin =ScreenUtils.dpToPx(this,12.0F);
 		userLayout3.setLayoutParams(userLayoutLP3);
 		layout_1.addView(userLayout3);
 
@@ -277,8 +277,8 @@ public class ActLogin extends ActBase {
 		// 创建线
 		View linkLine = new View(this);
 		LinearLayout.LayoutParams linkLineLP = new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT);
-		linkLineLP.leftMargin=f.a(this,4.0F);
-		linkLineLP.rightMargin=f.a(this,4.0F);
+		linkLineLP.leftMargin=ScreenUtils.dpToPx(this,4.0F);
+		linkLineLP.rightMargin=ScreenUtils.dpToPx(this,4.0F);
 		linkLine.setBackgroundColor(0xFF939393);
 		linkLine.setLayoutParams(linkLineLP);
 		// 创建注册按钮

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.c.f;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.appupdate.DownloadService;
 import com.elraro.xueshengzhuan.entity.CourseDetail;
 import com.elraro.xueshengzhuan.util.AppUtils;
@@ -35,7 +35,7 @@ import java.io.File;
 public class ActMe extends ActBase {
 
 	public ReceiverHolder updateHolder;
-	ActivityHelper session;
+	AppUiHelper session;
 	MarketPraiseHelper dialogHelper;
 	TextView totalIncomeView;//总赚金额
 	TextView exchangedView;//已兑换
@@ -46,8 +46,8 @@ public class ActMe extends ActBase {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		session = new ActivityHelper(this);
-		currentUser = session.prefs.getCurrentUser();
+		session = new AppUiHelper(this);
+		currentUser = session.appContext.getCurrentUser();
 		// The content view must be set before any findViewById below; each lookup returns null
 		// otherwise and the casts and calls that follow would throw.
 		setContentView(buildContentView());
@@ -66,8 +66,8 @@ public class ActMe extends ActBase {
 		// The saved avatar replaces the default headpic drawable only when the flag is set and a
 		// stored object exists. The stored object is cast to File, so anything else stored under
 		// this key would throw here.
-		if (session.prefs.getBoolean("isUserHaveHead")) {
-			Object object = session.prefs.getObject("UserHeadPic");
+		if (session.appContext.getBoolean("isUserHaveHead")) {
+			Object object = session.appContext.getObject("UserHeadPic");
 			if (object != null) {
 
 				File file = (File) object;
@@ -105,7 +105,7 @@ public class ActMe extends ActBase {
 
 		// This runs before the first onResume, so the throttle check in refreshUserInfo sees a
 		// stored value of 0 rather than a time kept from an earlier visit.
-		session.prefs.setLong("timeToRefresh",0L);
+		session.appContext.setLong("timeToRefresh",0L);
 	}
 
 	/**
@@ -131,29 +131,29 @@ public class ActMe extends ActBase {
 		headLay.setOrientation(LinearLayout.VERTICAL);
 		// f.a turns a size in dp into pixels for this context. The header is 195 dp tall: 135 for
 		// the avatar block and the rest for the totals strip below it.
-		headLay.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, f.a(this, 195)));
+		headLay.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 195)));
 		headLay.setBackgroundColor(getResources().getColor(R.color.black_head_in));
 		headLay.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		LinearLayout headIn = new LinearLayout(this);
 		headIn.setId(102);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, f.a(this, 135));
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dpToPx(this, 135));
 		headIn.setLayoutParams(params);
 		headIn.setGravity(Gravity.CENTER);
-		headIn.setMinimumWidth(f.a(this, 140));
+		headIn.setMinimumWidth(ScreenUtils.dpToPx(this, 140));
 		headIn.setOrientation(LinearLayout.VERTICAL);
 
 		headImage = new CustomImageView(this);
 		headIn.addView(headImage);
 		headImage.setId(101);
-		params = new LinearLayout.LayoutParams(f.a(this, 80),f.a(this, 80));
+		params = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 80),ScreenUtils.dpToPx(this, 80));
 		headImage.setLayoutParams(params);
 		headImage.setImageResource(R.drawable.headpic);
 
 		LinearLayout nameLay = new LinearLayout(this);
 		headIn.addView(nameLay);
 		nameLay.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		nameLay.setPadding(0, f.a(this, 10), 0, 0);
+		nameLay.setPadding(0, ScreenUtils.dpToPx(this, 10), 0, 0);
 		nameLay.setGravity(Gravity.CENTER);
 
 		TextView textView = new TextView(this);
@@ -168,7 +168,7 @@ public class ActMe extends ActBase {
 		textView.setEllipsize(TextUtils.TruncateAt.END);
 
 		ImageView image = new ImageView(this);
-		image.setLayoutParams(new LinearLayout.LayoutParams(f.a(this, 12), f.a(this, 12)));
+		image.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 12), ScreenUtils.dpToPx(this, 12)));
 		image.setImageResource(R.drawable.bianji);
 
 		headLay.addView(headIn);
@@ -200,8 +200,8 @@ public class ActMe extends ActBase {
 		// One 1-pixel-wide divider spec, shared by both vertical lines between the three
 		// equal-weight total columns.
 		LinearLayout.LayoutParams lineparam = new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
-		lineparam.topMargin = f.a(this, 10);
-		lineparam.bottomMargin = f.a(this, 10);
+		lineparam.topMargin = ScreenUtils.dpToPx(this, 10);
+		lineparam.bottomMargin = ScreenUtils.dpToPx(this, 10);
 		View lineView = new View(this);
 		lineView.setBackgroundColor(getResources().getColor(R.color.background));
 		lineView.setLayoutParams(lineparam);
@@ -311,7 +311,7 @@ public class ActMe extends ActBase {
 		todayLay.addView(textView);
 		todayLay.addView(linearLayout2);
 		View view = new View(this);
-		view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, f.a(this, 10)));
+		view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 10)));
 		contanier.addView(view);
 
 		// These rows get ids 1000 to 1005, and onCreate attaches click listeners by those ids. The
@@ -321,7 +321,7 @@ public class ActMe extends ActBase {
 		contanier.addView(createItem(1002, true, R.drawable.wodefankui, "意见反馈", true, 0));
 
 		view = new View(this);
-		view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, f.a(this, 10)));
+		view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 10)));
 		contanier.addView(view);
 
 		// This is the only row without an arrow. Its right-hand text gets id 1100, which onCreate
@@ -330,7 +330,7 @@ public class ActMe extends ActBase {
 		contanier.addView(createItem(1004, true, R.drawable.geigehaoping, "给个好评", true, 0));
 		contanier.addView(createItem(1005, true, R.drawable.guanyuwomen, "关于我们", true, 0));
 		view = new View(this);
-		view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, f.a(this, 10)));
+		view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 10)));
 		contanier.addView(view);
 
 		return linearLayout;
@@ -343,9 +343,9 @@ public class ActMe extends ActBase {
 	 */
 	private RelativeLayout createItem(int id, boolean hasImage, int image,
 			String word, boolean arrow, int tip) {
-		int value = f.a(this, 10);
+		int value = ScreenUtils.dpToPx(this, 10);
 		RelativeLayout relativeLayout = new RelativeLayout(this);
-		relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, f.a(this, 48)));
+		relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 48)));
 		relativeLayout.setId(id);
 		LinearLayout temLay = new LinearLayout(this);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -354,7 +354,7 @@ public class ActMe extends ActBase {
 		relativeLayout.addView(temLay);
 
 		ImageView imageView = new ImageView(this);
-		imageView.setLayoutParams(new LinearLayout.LayoutParams(f.a(this, 22), ViewGroup.LayoutParams.MATCH_PARENT));
+		imageView.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 22), ViewGroup.LayoutParams.MATCH_PARENT));
 		imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		imageView.setImageResource(image);
 		// When hasImage is false the icon is GONE, not INVISIBLE, so the label moves left into its
@@ -372,7 +372,7 @@ public class ActMe extends ActBase {
 
 		if (arrow) {
 			ImageView rightImage = new ImageView(this);
-			params = new RelativeLayout.LayoutParams(f.a(this, 8), ViewGroup.LayoutParams.MATCH_PARENT);
+			params = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(this, 8), ViewGroup.LayoutParams.MATCH_PARENT);
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			params.rightMargin = value;
 			rightImage.setLayoutParams(params);
@@ -425,7 +425,7 @@ public class ActMe extends ActBase {
 	 */
 	public void showUser(CourseDetail user) {
 		if (user == null) {
-			user = session.prefs.getCurrentUser();
+			user = session.appContext.getCurrentUser();
 		}
 		if (user != null) {
 			if (totalIncomeView != null) {
@@ -463,8 +463,8 @@ public class ActMe extends ActBase {
 		// throttle.
 		if (requestCode == 4) {
 			if (resultCode == 41) {
-				if (session.prefs.getBoolean("isUserHaveHead")) {
-					Object object = session.prefs.getObject("UserHeadPic");
+				if (session.appContext.getBoolean("isUserHaveHead")) {
+					Object object = session.appContext.getObject("UserHeadPic");
 					if (object != null) {
 						File file = (File) object;
 						Bitmap bit = BitmapFactory.decodeFile(file.getAbsolutePath());
@@ -485,9 +485,9 @@ public class ActMe extends ActBase {
 				intent.putExtra(
 						"DownUrl",
 						new StringBuilder().append(
-								session.prefs.getString("Downurl"))
+								session.appContext.getString("Downurl"))
 								.append("id=").append(
-										session.prefs.getString("referer").toString())
+										session.appContext.getString("referer").toString())
 								.toString());
 				intent.putExtra("ApkName", "xueshengzhuan");
 				intent.putExtra("isShowProDialog", true);

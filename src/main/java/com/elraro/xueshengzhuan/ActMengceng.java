@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import com.vellator.jh.wall.util.DensityUtil;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.util.AppUtils;
 
 public class ActMengceng extends ActBase {
@@ -23,25 +23,25 @@ public class ActMengceng extends ActBase {
 				
 		// Extra height in pixels stored in preferences; it shifts every highlight down by the same
 		// amount in all three layouts.
-		extraHeight = baseObj.prefs.getInt("mengcengAddH");
+		extraHeight = baseObj.appContext.getInt("mengcengAddH");
 		
 		// A missing "type" extra defaults to 0, so a plain launch shows guide 0; any value other
 		// than 0, 1 or 2 leaves the activity with no content view.
 		guideType = getIntent().getIntExtra("type", 0);
 		if(guideType == 1) {
-			baseObj.prefs.setBoolean("isShowGuide1", true);
+			baseObj.appContext.setBoolean("isShowGuide1", true);
 			AppUtils.writeSysInfo("1", "xsz_guide1");
 			setResult(1);
 			setContentView(buildGuide1Layout());
 			((LinearLayout) findViewById(10)).setOnClickListener(new MengcengCloseListener(this));
 		} else if(guideType == 2) {
 			setContentView(buildGuide2Layout());
-			baseObj.prefs.setBoolean("isShowGuide2", true);
+			baseObj.appContext.setBoolean("isShowGuide2", true);
 			AppUtils.writeSysInfo("1", "xsz_guide2");
 			setResult(1);
 			((LinearLayout) findViewById(10)).setOnClickListener(new MengcengCancelListener(this));
 		} else if(guideType == 0) {
-			baseObj.prefs.setBoolean("isShowGuide0", true);
+			baseObj.appContext.setBoolean("isShowGuide0", true);
 			AppUtils.writeSysInfo("1", "xsz_guide0");
 			setResult(1);
 			setContentView(buildGuide0Layout());
@@ -58,7 +58,7 @@ public class ActMengceng extends ActBase {
 	}
 		
 	private RelativeLayout buildGuide0Layout() {
-		int screenWidth = baseObj.prefs.getInt("screen_width");
+		int screenWidth = baseObj.appContext.getInt("screen_width");
 		
 		RelativeLayout rl = new RelativeLayout(this);
 		rl.setId(10);
@@ -79,7 +79,7 @@ public class ActMengceng extends ActBase {
 			// 32dp is taken off this spacer and added back to tmp1 through offset, so the dark
 			// band shrinks but the guide image grows. With density 3 and extraHeight 150: spacer
 			// is 150-96=54px and tmp1 is about 97dp, about 292px.
-			tmp10.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,extraHeight-DensityUtil.dip2px(this, 32)));
+			tmp10.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,extraHeight-ScreenUtils.dpToPx(this, 32)));
 			tmp10.setBackgroundColor(0xC0000000);
 			ll.addView(tmp10);
 		}
@@ -87,22 +87,22 @@ public class ActMengceng extends ActBase {
 		// tmp1 is 65dp, or 97dp when the spacer above exists; changing this moves every later row.
 		offset += 50+15;
 		LinearLayout tmp1 = new LinearLayout(this);
-		tmp1.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, offset)+1));
+		tmp1.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, offset)+1));
 		tmp1.setBackgroundResource(R.drawable.fucheng_guide1);
 		ll.addView(tmp1);
 		
 		LinearLayout tmp2 = new LinearLayout(this);
-		tmp2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 75)));
+		tmp2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 75)));
 		tmp2.setBackgroundResource(R.drawable.fucheng_guide2);
 		ll.addView(tmp2);
 		
 		LinearLayout tmp3 = new LinearLayout(this);
-		tmp3.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 85)+3));
+		tmp3.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 85)+3));
 		tmp3.setBackgroundResource(R.drawable.fucheng_guide3);
 		ll.addView(tmp3);
 		
 		LinearLayout tmp4 = new LinearLayout(this);
-		tmp4.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 50)));
+		tmp4.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 50)));
 		tmp4.setBackgroundResource(R.drawable.fucheng_guide4);
 		ll.addView(tmp4);
 		
@@ -115,14 +115,14 @@ public class ActMengceng extends ActBase {
 		
 		LinearLayout tmp6 = new LinearLayout(this);
 		tmp6.setId(15);
-		tmp6.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 67)));
+		tmp6.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 67)));
 		tmp6.setBackgroundResource(R.drawable.fucheng_guide5);
 		tmp5.addView(tmp6);
 		
 		LinearLayout tmp7 = new LinearLayout(this);
 		tmp7.setId(16);
 		// The width scales with the screen: 428px at 1080 wide, about 285px at 720 wide.
-		RelativeLayout.LayoutParams tmp7lp = new RelativeLayout.LayoutParams((int)(screenWidth*428f/1080f), DensityUtil.dip2px(this, 59));
+		RelativeLayout.LayoutParams tmp7lp = new RelativeLayout.LayoutParams((int)(screenWidth*428f/1080f), ScreenUtils.dpToPx(this, 59));
 		tmp7lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		// Sits directly under tmp6 (id 15), so tmp6 must be added first and keep that id.
 		tmp7lp.addRule(RelativeLayout.BELOW, 15);
@@ -132,7 +132,7 @@ public class ActMengceng extends ActBase {
 		
 		LinearLayout tmp8 = new LinearLayout(this);
 		tmp8.setId(17);
-		RelativeLayout.LayoutParams tmp8lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 116));
+		RelativeLayout.LayoutParams tmp8lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 116));
 		tmp8lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		tmp8.setLayoutParams(tmp8lp);
 		tmp8.setBackgroundResource(R.drawable.fucheng_guide7);
@@ -140,7 +140,7 @@ public class ActMengceng extends ActBase {
 		
 		LinearLayout tmp9 = new LinearLayout(this);
 		tmp9.setId(11);
-		RelativeLayout.LayoutParams tmp9lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 50));
+		RelativeLayout.LayoutParams tmp9lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 50));
 		tmp9.setLayoutParams(tmp9lp);
 		tmp9.setBackgroundResource(R.drawable.fucheng_guide8);
 		// The rule is added after setLayoutParams but still applies because it changes the same
@@ -152,7 +152,7 @@ public class ActMengceng extends ActBase {
 	}
 	
 	private LinearLayout buildGuide1Layout() {
-		int screenWidth = baseObj.prefs.getInt("screen_width");
+		int screenWidth = baseObj.appContext.getInt("screen_width");
 		
 		LinearLayout main = new LinearLayout(this);
 		main.setBackgroundColor(0xFFFFFF);
@@ -162,24 +162,24 @@ public class ActMengceng extends ActBase {
 		LinearLayout ll1 = new LinearLayout(this);
 		// The dark top band covers 50dp plus 1px plus extraHeight; the highlight row starts right
 		// below it.
-		ll1.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 50)+1+extraHeight));
+		ll1.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 50)+1+extraHeight));
 		ll1.setBackgroundColor(0xC0000000);
 		main.addView(ll1);
 		
 		LinearLayout ll2 = new LinearLayout(this);
-		ll2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 100)));
+		ll2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 100)));
 		main.addView(ll2);
 		
 		LinearLayout ll2_1 = new LinearLayout(this);
 		ll2_1.setGravity(Gravity.CENTER);
-		ll2_1.setLayoutParams(new LinearLayout.LayoutParams(screenWidth/4, DensityUtil.dip2px(this, 100)));
+		ll2_1.setLayoutParams(new LinearLayout.LayoutParams(screenWidth/4, ScreenUtils.dpToPx(this, 100)));
 		ll2.addView(ll2_1);
 		
 		LinearLayout ll2_2 = new LinearLayout(this);
 		ll2_2.setId(10);
 		// The box is 8dp wider and taller than its quarter-width parent slot, and the
 		// gravity-centred parent lets it overhang by about 4dp each side.
-		ll2_2.setLayoutParams(new LinearLayout.LayoutParams(screenWidth/4+DensityUtil.dip2px(this, 8), DensityUtil.dip2px(this, 100+8)));
+		ll2_2.setLayoutParams(new LinearLayout.LayoutParams(screenWidth/4+ScreenUtils.dpToPx(this, 8), ScreenUtils.dpToPx(this, 100+8)));
 		ll2_2.setBackgroundDrawable(AppUtils.createRoundedDrawable(density, 8f, 0xFFFFFF, 8f, 0xC0000000));
 		ll2_1.addView(ll2_2);
 		
@@ -204,7 +204,7 @@ public class ActMengceng extends ActBase {
 	}
 	
 	private LinearLayout buildGuide2Layout() {
-		int screenWidth = baseObj.prefs.getInt("screen_width");
+		int screenWidth = baseObj.appContext.getInt("screen_width");
 		
 		LinearLayout main = new LinearLayout(this);
 		main.setBackgroundColor(0xFFFFFF);
@@ -214,19 +214,19 @@ public class ActMengceng extends ActBase {
 		LinearLayout ll1 = new LinearLayout(this);
 		// The highlight in guide 2 starts 160dp plus 3px plus extraHeight from the top, lower than
 		// in guide 1.
-		ll1.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 50+50+50+10)+1+1+1+extraHeight));
+		ll1.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 50+50+50+10)+1+1+1+extraHeight));
 		ll1.setBackgroundColor(0xC0000000);
 		main.addView(ll1);
 		
 		LinearLayout ll2 = new LinearLayout(this);
 		ll2.setGravity(Gravity.CENTER);
-		ll2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 50+10)));
+		ll2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 50+10)));
 		main.addView(ll2);
 		
 		LinearLayout ll2_1 = new LinearLayout(this);
 		ll2_1.setId(10);
 		// Width is the full screen plus 8dp, so the centred box runs past both edges by about 4dp.
-		ll2_1.setLayoutParams(new LinearLayout.LayoutParams(screenWidth+DensityUtil.dip2px(this, 8), DensityUtil.dip2px(this, 60+8)));
+		ll2_1.setLayoutParams(new LinearLayout.LayoutParams(screenWidth+ScreenUtils.dpToPx(this, 8), ScreenUtils.dpToPx(this, 60+8)));
 		ll2_1.setBackgroundDrawable(AppUtils.createRoundedDrawable(density, 8f, 0xFFFFFF, 8f, 0xC0000000));
 		ll2.addView(ll2_1);
 		

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.util.DensityUtil;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.entity.CourseDetail;
 import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.util.FilePathUtils;
@@ -69,12 +69,12 @@ public class ActMyDetailInfo extends ActBase{
 	Uri imageUri;
 	
 	int flag;
-	ActivityHelper actHelper;
+	AppUiHelper actHelper;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		actHelper=new ActivityHelper(this);
+		actHelper=new AppUiHelper(this);
 		this.educationOptions=new ArrayList<String>();
 		this.educationOptions.add("");
 		this.educationOptions.add("");
@@ -89,7 +89,7 @@ public class ActMyDetailInfo extends ActBase{
 		Intent intent = getIntent();
 		flag = intent.getIntExtra("flag", 0);
 		
-		user=actHelper.appContext.getUserInfo();
+		user=actHelper.appContext.getCurrentUser();
 		setContentView(buildContentLayout());
 		((LinearLayout)findViewById(10000001)).setOnClickListener(new HeaderClickListener(this));
 		
@@ -127,7 +127,7 @@ public class ActMyDetailInfo extends ActBase{
 		rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 		rightParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 		saveButton.setLayoutParams(rightParams);
-		saveButton.setPadding(DensityUtil.dp2px(this, 12), 0, DensityUtil.dp2px(this, 12), 0);
+		saveButton.setPadding(ScreenUtils.dpToPx(this, 12), 0, ScreenUtils.dpToPx(this, 12), 0);
 		this.titleBar.addView(saveButton);
 		saveButton.setOnClickListener(new SaveClickListener(this));
 		nicknameInput.setText(this.user.getGrade());
@@ -203,7 +203,7 @@ public class ActMyDetailInfo extends ActBase{
 		return contentLayout;
 	}
 	private RelativeLayout createFieldRow(int id,int height,String label, int type, boolean showArraw,int viewId, String value, boolean isClick){
-		int left=DensityUtil.dp2px(this, 10);
+		int left=ScreenUtils.dpToPx(this, 10);
 		RelativeLayout layout = new RelativeLayout(this);
 		layout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height));
 		layout.setId(id);
@@ -231,11 +231,11 @@ public class ActMyDetailInfo extends ActBase{
 				RelativeLayout.LayoutParams avatarParams = new RelativeLayout.LayoutParams(height - left * 2, height
 						- left * 2);
 				avatarParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-				avatarParams.setMargins(0, left, DensityUtil.dp2px(this, 30), left);
+				avatarParams.setMargins(0, left, ScreenUtils.dpToPx(this, 30), left);
 				avatar.setLayoutParams(avatarParams);
 				ImageView arrow = new ImageView(this);
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-						DensityUtil.dp2px(this, 8), -1);
+						ScreenUtils.dpToPx(this, 8), -1);
 				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				params.rightMargin = left;
 				arrow.setLayoutParams(params);
@@ -258,16 +258,16 @@ public class ActMyDetailInfo extends ActBase{
 			valueInput.setBackgroundColor(0);
 			valueInput.setTextColor(getResources().getColor(R.color.black1));
 			valueInput.setTextSize(15);
-			valueInput.setPadding(0, DensityUtil.dp2px(this, 1), 0, 0);
+			valueInput.setPadding(0, ScreenUtils.dpToPx(this, 1), 0, 0);
 			layout.addView(valueInput);
 			if (showArraw) {
 				RelativeLayout.LayoutParams avatarParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-				avatarParams.leftMargin=DensityUtil.dp2px(this, 75);
-				avatarParams.rightMargin=DensityUtil.dp2px(this, 30);
+				avatarParams.leftMargin=ScreenUtils.dpToPx(this, 75);
+				avatarParams.rightMargin=ScreenUtils.dpToPx(this, 30);
 				valueInput.setLayoutParams(avatarParams);
 				ImageView arrow = new ImageView(this);
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-						DensityUtil.dp2px(this, 8), -1);
+						ScreenUtils.dpToPx(this, 8), -1);
 				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				params.rightMargin = left;
 				arrow.setLayoutParams(params);
@@ -275,7 +275,7 @@ public class ActMyDetailInfo extends ActBase{
 				layout.addView(arrow);
 			}else {
 				RelativeLayout.LayoutParams avatarParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-				avatarParams.leftMargin=DensityUtil.dp2px(this, 75);
+				avatarParams.leftMargin=ScreenUtils.dpToPx(this, 75);
 				avatarParams.rightMargin=left;
 				valueInput.setLayoutParams(avatarParams);
 			}
@@ -290,12 +290,12 @@ public class ActMyDetailInfo extends ActBase{
 			layout.addView(valueText);
 			if (showArraw) {
 				RelativeLayout.LayoutParams avatarParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-				avatarParams.leftMargin=DensityUtil.dp2px(this, 75);
-				avatarParams.rightMargin=DensityUtil.dp2px(this, 30);
+				avatarParams.leftMargin=ScreenUtils.dpToPx(this, 75);
+				avatarParams.rightMargin=ScreenUtils.dpToPx(this, 30);
 				valueText.setLayoutParams(avatarParams);
 				ImageView arrow = new ImageView(this);
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-						DensityUtil.dp2px(this, 8), -1);
+						ScreenUtils.dpToPx(this, 8), -1);
 				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				params.rightMargin = left;
 				arrow.setLayoutParams(params);
@@ -303,7 +303,7 @@ public class ActMyDetailInfo extends ActBase{
 				layout.addView(arrow);
 			}else {
 				RelativeLayout.LayoutParams avatarParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-				avatarParams.leftMargin=DensityUtil.dp2px(this, 75);
+				avatarParams.leftMargin=ScreenUtils.dpToPx(this, 75);
 				avatarParams.rightMargin=left;
 				valueText.setLayoutParams(avatarParams);
 			}
@@ -450,7 +450,7 @@ public class ActMyDetailInfo extends ActBase{
 		if(requestCode==5){
 			if(resultCode==51){
 			}else if(resultCode==61){
-				user=actHelper.appContext.getUserInfo();
+				user=actHelper.appContext.getCurrentUser();
 				if(TextUtils.isEmpty(this.user.getTeacher())){
 					schoolText.setText("");
 					schoolRow.setEnabled(true);

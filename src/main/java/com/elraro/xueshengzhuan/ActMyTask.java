@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.vellator.jh.wall.c.f;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.vellator.jh.wall.manager.JhWallManager;
 import com.vellator.jh.wall.ui.OffwallView;
 import com.elraro.xueshengzhuan.util.PointSyncManager;
@@ -32,7 +32,7 @@ public class ActMyTask  extends ActBase {
 
 	private View createLayout() {
 
-		int margin = f.a(this, 10.0F);
+		int margin = ScreenUtils.dpToPx(this, 10.0F);
 
 		LinearLayout llayout = new LinearLayout(this);
 		llayout.setOrientation(LinearLayout.VERTICAL);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.c.f;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.entity.BannerInfo;
 import com.elraro.xueshengzhuan.util.TitleBarFactory;
 
@@ -32,7 +32,7 @@ public class ActNotification extends ActBase {
 
 	// helper
 	Context context;
-	ActivityHelper helper;
+	AppUiHelper helper;
 	/**
 	 * These view ids are assigned by hand and looked up with findViewById, so they must stay
 	 * distinct within this layout.
@@ -46,7 +46,7 @@ public class ActNotification extends ActBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		helper = new ActivityHelper(this);
+		helper = new AppUiHelper(this);
 		context = this;
 		// The "item" extra must hold a BannerInfo; without it, notification is null and the
 		// setText calls below throw.
@@ -74,8 +74,8 @@ public class ActNotification extends ActBase {
 
 	private View createLayout() {
 		// 10 dp and 6 dp converted to pixels for this screen's density.
-		int dm10 = f.a(this, 10.0F);
-		int dm6 = f.a(this, 6.0F);
+		int dm10 = ScreenUtils.dpToPx(this, 10.0F);
+		int dm6 = ScreenUtils.dpToPx(this, 6.0F);
 		// ////////////////////
 		// create layout
 		// ////////////////////
@@ -96,7 +96,7 @@ public class ActNotification extends ActBase {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		lp.topMargin = f.a(this, 16.0F);
+		lp.topMargin = ScreenUtils.dpToPx(this, 16.0F);
 		title.setLayoutParams(lp);
 		title.setTextSize(20);
 		title.setGravity(Gravity.CENTER);
@@ -110,7 +110,7 @@ public class ActNotification extends ActBase {
 		lp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		lp.topMargin = f.a(this, 16.0F);
+		lp.topMargin = ScreenUtils.dpToPx(this, 16.0F);
 		publishTime.setLayoutParams(lp);
 		publishTime.setTextSize(13);
 		publishTime.setGravity(Gravity.CENTER);
@@ -131,7 +131,7 @@ public class ActNotification extends ActBase {
 		lp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		lp.topMargin = f.a(this, 16.0F);
+		lp.topMargin = ScreenUtils.dpToPx(this, 16.0F);
 		content.setLayoutParams(lp);
 		content.setTextSize(15);
 		llayout.addView(content);
@@ -141,7 +141,7 @@ public class ActNotification extends ActBase {
 		lp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		lp.topMargin = f.a(this, 12.0F);
+		lp.topMargin = ScreenUtils.dpToPx(this, 12.0F);
 		sayLayout.setLayoutParams(lp);
 		sayLayout.setPadding(dm10, 0, dm10, 0);
 		llayout.addView(sayLayout);
@@ -177,11 +177,11 @@ public class ActNotification extends ActBase {
 		inputLayout.addView(contentEdit);
 		contentEdit.setBackgroundResource(R.drawable.kuang);
 		contentEdit.setGravity(Gravity.TOP);
-		contentEdit.setPadding(f.a(this, 7.0F), f.a(this, 13.0F), f.a(this, 7.0F), f.a(this, 7.0F));
+		contentEdit.setPadding(ScreenUtils.dpToPx(this, 7.0F), ScreenUtils.dpToPx(this, 13.0F), ScreenUtils.dpToPx(this, 7.0F), ScreenUtils.dpToPx(this, 7.0F));
 		lp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		lp.topMargin = f.a(this, 3.0F);
+		lp.topMargin = ScreenUtils.dpToPx(this, 3.0F);
 		contentEdit.setLayoutParams(lp);
 		contentEdit.setLines(4);
 

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.c.f;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.adapter.MessageAdapter;
 import com.elraro.xueshengzhuan.adapter.MyPagerAdapter;
 import com.elraro.xueshengzhuan.entity.BannerInfo;
@@ -55,7 +55,7 @@ public class ActNotifierList extends ActBase {
 
 	// helper
 	Context context;
-	ActivityHelper helper;
+	AppUiHelper helper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class ActNotifierList extends ActBase {
 
 		// init
 		context = this;
-		helper = new ActivityHelper(context);
+		helper = new AppUiHelper(context);
 		// The indicator width comes from the stored screen width; if that is 0, the indicator has
 		// no width.
 		screenWidth = helper.appContext.getInt("screen_width");
@@ -190,7 +190,7 @@ public class ActNotifierList extends ActBase {
 		// 公告，邮件按钮
 		LinearLayout tabsLayout = new LinearLayout(this);
 		lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				f.a(this, 34.0F));
+				ScreenUtils.dpToPx(this, 34.0F));
 		tabsLayout.setLayoutParams(lp);
 		// 公告
 		noticeTab = new TextView(this);
@@ -202,10 +202,10 @@ public class ActNotifierList extends ActBase {
 		noticeTab.setTextSize(15);
 		// 分割线
 		View VSep = new View(this);
-		lp = new LinearLayout.LayoutParams(f.a(this, 1.0F),
+		lp = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 1.0F),
 				ViewGroup.LayoutParams.MATCH_PARENT);
-		lp.topMargin = f.a(this, 9.0F);
-		lp.bottomMargin = f.a(this, 7.0F);
+		lp.topMargin = ScreenUtils.dpToPx(this, 9.0F);
+		lp.bottomMargin = ScreenUtils.dpToPx(this, 7.0F);
 		VSep.setLayoutParams(lp);
 		VSep.setBackgroundColor(getResources().getColor(R.color.grayline));
 		// 邮件
@@ -255,14 +255,14 @@ public class ActNotifierList extends ActBase {
 
 		// progressbar
 		ProgressBar pb = new ProgressBar(this);
-		lp = new LinearLayout.LayoutParams(f.a(this, 30.0F),
-				f.a(this, 30.0F));
+		lp = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 30.0F),
+				ScreenUtils.dpToPx(this, 30.0F));
 		pb.setLayoutParams(lp);
 		tabContainer.addView(pb);
 
 		// 加载中
 		TextView tv = new TextView(this);
-		tv.setPadding(f.a(this, 6.0F), 0, 0, 0);
+		tv.setPadding(ScreenUtils.dpToPx(this, 6.0F), 0, 0, 0);
 		tv.setText("加载中...");
 		tabContainer.addView(tv);
 

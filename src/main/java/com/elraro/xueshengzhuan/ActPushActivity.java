@@ -16,13 +16,13 @@ import com.elraro.xueshengzhuan.util.LayoutFactory;
 
 public class ActPushActivity extends ActBase {
 	
-	ActivityHelper helper;
+	AppUiHelper helper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		helper = new ActivityHelper(this);
+		helper = new AppUiHelper(this);
 		
 		// 弹出确定提示窗口
 		View confirmDialog = LayoutFactory.createConfirmDialog(this, false);

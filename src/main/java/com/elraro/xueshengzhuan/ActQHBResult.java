@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.c.f;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.adapter.RedPacketRecordAdapter;
 import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.util.LayoutFactory;
@@ -76,7 +76,7 @@ public class ActQHBResult extends ActBase {
 		RelativeLayout.LayoutParams avatarViewParams = new RelativeLayout.LayoutParams(avatarSize, avatarSize);
 		avatarViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		avatarViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		avatarViewParams.bottomMargin = f.a(this, 2);
+		avatarViewParams.bottomMargin = ScreenUtils.dpToPx(this, 2);
 		avatarView.setLayoutParams(avatarViewParams);
 
 		// Id 21 is the header RelativeLayout created in buildContentView.
@@ -174,7 +174,7 @@ public class ActQHBResult extends ActBase {
 		head.addView(avatarView);
 
 		RelativeLayout titleLayout = new RelativeLayout(this);
-		titleLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, f.a(this, 30)));
+		titleLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 30)));
 		container.addView(titleLayout);
 
 		titleView = new TextView(this);
@@ -189,13 +189,13 @@ public class ActQHBResult extends ActBase {
 		titleLayout.addView(titleView);
 
 		TextView tipView = new TextView(this);
-		RelativeLayout.LayoutParams tipViewParams = new RelativeLayout.LayoutParams(f.a(this, 20),
-				f.a(this, 20));
+		RelativeLayout.LayoutParams tipViewParams = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(this, 20),
+				ScreenUtils.dpToPx(this, 20));
 		// The badge is placed by the title's id 11, so it has to be added after titleView has that
 		// id.
 		tipViewParams.addRule(RelativeLayout.RIGHT_OF, 11);
 		tipViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		tipViewParams.leftMargin = f.a(this, 3);
+		tipViewParams.leftMargin = ScreenUtils.dpToPx(this, 3);
 		tipView.setLayoutParams(tipViewParams);
 		tipView.setGravity(Gravity.CENTER);
 		tipView.setBackgroundResource(R.drawable.rect_ping);
@@ -216,7 +216,7 @@ public class ActQHBResult extends ActBase {
 		container.addView(amountLayout);
 		LinearLayout.LayoutParams amountParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		amountParams.topMargin = f.a(this, 20);
+		amountParams.topMargin = ScreenUtils.dpToPx(this, 20);
 		amountLayout.setLayoutParams(amountParams);
 		amountLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
@@ -237,7 +237,7 @@ public class ActQHBResult extends ActBase {
 		TextView textView2 = new TextView(this);
 		LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		textViewParams.bottomMargin = f.a(this, 20);
+		textViewParams.bottomMargin = ScreenUtils.dpToPx(this, 20);
 		textView2.setLayoutParams(textViewParams);
 		textView2.setGravity(Gravity.CENTER);
 		textView2.setTextColor(getResources().getColor(R.color.black2));
@@ -252,7 +252,7 @@ public class ActQHBResult extends ActBase {
 
 		LinearLayout recordPanel = new LinearLayout(this);
 		recordPanel
-				.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, f.a(this, 30)));
+				.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 30)));
 		recordPanel.setBackgroundColor(getResources().getColor(R.color.background));
 		container.addView(recordPanel);
 
@@ -262,12 +262,12 @@ public class ActQHBResult extends ActBase {
 		textView3.setTextSize(13);
 		textView3.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 		textView3.setGravity(Gravity.CENTER);
-		textView3.setPadding(f.a(this, 12), 0, 0, 0);
+		textView3.setPadding(ScreenUtils.dpToPx(this, 12), 0, 0, 0);
 		recordPanel.addView(textView3);
 
 		LinearLayout totalAmountPanel = new LinearLayout(this);
 		totalAmountPanel.setGravity(Gravity.RIGHT);
-		totalAmountPanel.setPadding(0, 0, f.a(this, 12), 0);
+		totalAmountPanel.setPadding(0, 0, ScreenUtils.dpToPx(this, 12), 0);
 		totalAmountPanel.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT));
 		recordPanel.addView(totalAmountPanel);
@@ -307,14 +307,14 @@ public class ActQHBResult extends ActBase {
 		recordList.setCacheColorHint(0);
 		recordList.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		recordList.setDivider(getResources().getDrawable(R.drawable.list_divider));
-		recordList.setDividerHeight(f.a(this, 0.7f));
+		recordList.setDividerHeight(ScreenUtils.dpToPx(this, 0.7f));
 		container.addView(recordList);
 
 		final TextView textView6 = new TextView(this);
 		textView6.setText("只显示最新抢到的20人");
 		textView6.setTextColor(getResources().getColor(R.color.black2));
 		textView6.setTextSize(14);
-		textView6.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, f.a(this, 36)));
+		textView6.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 36)));
 		textView6.setGravity(Gravity.CENTER);
 		textView6.setBackgroundColor(getResources().getColor(R.color.background));
 		container.addView(textView6);
@@ -334,7 +334,7 @@ public class ActQHBResult extends ActBase {
 		shareLayout = new RelativeLayout(this);
 		shareLayout.setId(10000000);
 		RelativeLayout.LayoutParams shareLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-				f.a(this, 50));
+				ScreenUtils.dpToPx(this, 50));
 		shareLayout.setLayoutParams(shareLayoutParams);
 
 		LinearLayout returnPanel = new LinearLayout(this);

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.a.a.c;
-import com.vellator.jh.wall.c.f;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.entity.CourseDetail;
 import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.util.QrCodeUtil;
@@ -24,7 +24,7 @@ import com.umeng.socialize.UMShareAPI;
 import java.io.File;
 
 public class ActShowMyQRCode extends ActBase {
-	ActivityHelper		appHelper;
+	AppUiHelper		appHelper;
 	CourseDetail	user;
 	File				savedQRFile;
 	RelativeLayout		qrContainer;
@@ -32,9 +32,9 @@ public class ActShowMyQRCode extends ActBase {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		appHelper = new ActivityHelper(this);
+		appHelper = new AppUiHelper(this);
 		// The returned entity is kept in the field user.
-		user = appHelper.appContext.getUserEntity();
+		user = appHelper.appContext.getCurrentUser();
 
 		setContentView(buildContentView());
 
@@ -110,7 +110,7 @@ public class ActShowMyQRCode extends ActBase {
 	 * unchanged.
 	 */
 	private View buildContentView() {
-		int margin = f.a(this, 10);
+		int margin = ScreenUtils.dpToPx(this, 10);
 		LinearLayout markup = new LinearLayout(this);
 		markup.setOrientation(LinearLayout.VERTICAL);
 		markup.setBackgroundColor(getResources().getColor(R.color.background));
@@ -131,7 +131,7 @@ public class ActShowMyQRCode extends ActBase {
 		LinearLayout sharePanel = new LinearLayout(this);
 		sharePanel.setId(10007);
 		RelativeLayout.LayoutParams sharePanelParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-				f.a(this, 60));
+				ScreenUtils.dpToPx(this, 60));
 		sharePanelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		sharePanel.setLayoutParams(sharePanelParams);
 		layout1.addView(sharePanel);
@@ -209,8 +209,8 @@ public class ActShowMyQRCode extends ActBase {
 		// box and it is added later.
 		ImageView icon = new ImageView(this);
 		qrcodeLayout.addView(icon);
-		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(f.a(this, 20),
-				f.a(this, 20));
+		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(this, 20),
+				ScreenUtils.dpToPx(this, 20));
 		iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		icon.setLayoutParams(iconParams);
 		icon.setImageResource(R.drawable.ic_launcher);

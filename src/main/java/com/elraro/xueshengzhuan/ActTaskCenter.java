@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 public class ActTaskCenter extends ActBase {
 	/** 3：任务页跳转 */
 	int					taskIndex;
-	ActivityHelper		appHelper;
+	AppUiHelper		appHelper;
 
 	public TaskCenterView	taskView;
 	LayoutInflater		inflater;
@@ -18,7 +18,7 @@ public class ActTaskCenter extends ActBase {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		appHelper = new ActivityHelper(this);
+		appHelper = new AppUiHelper(this);
 		inflater = LayoutInflater.from(this);
 		// Only the value 3 builds a view. Any other value, including the default -1, leaves the
 		// activity with no content and taskView null.

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.c.f;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.util.TitleBarFactory;
 
 import java.util.ArrayList;
@@ -148,8 +148,8 @@ public class ActTaskRecord extends ActBase {
 
 		ImageView icon = new ImageView(this);
 		// The 100 x 140 image size passes through f.a like the other dp values in this file.
-		icon.setLayoutParams(new LinearLayout.LayoutParams(f.a(this,
-				100), f.a(this, 140)));
+		icon.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this,
+				100), ScreenUtils.dpToPx(this, 140)));
 		icon.setImageResource(R.drawable.icon_donotdata);
 		emptyLayout.addView(icon);
 
@@ -164,7 +164,7 @@ public class ActTaskRecord extends ActBase {
 		emptyLayout.addView(noRecord);
 
 		TextView tip2 = new TextView(this);
-		tip2.setPadding(0, f.a(this, 5), 0, 0);
+		tip2.setPadding(0, ScreenUtils.dpToPx(this, 5), 0, 0);
 		tip2.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));

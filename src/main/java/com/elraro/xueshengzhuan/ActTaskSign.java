@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.c.f;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.vellator.jh.wall.manager.JhWallManager;
 import com.vellator.jh.wall.ui.SignWallView;
 import com.elraro.xueshengzhuan.util.PointSyncManager;
@@ -41,7 +41,7 @@ public class ActTaskSign extends ActBase {
 		loadingView.setGravity(Gravity.CENTER);
 		
 		ProgressBar progressBar = new ProgressBar(this);
-		int progressBarSize = f.a(this, 30);
+		int progressBarSize = ScreenUtils.dpToPx(this, 30);
 		progressBar.setLayoutParams(new LinearLayout.LayoutParams(progressBarSize, progressBarSize));
 		TextView loadingTextView = new TextView(this);
 		loadingTextView.setText("加载中...");
@@ -61,7 +61,7 @@ public class ActTaskSign extends ActBase {
 	}
 	
 	private View createLayout(){
-		int x20 = f.a(this, 10);
+		int x20 = ScreenUtils.dpToPx(this, 10);
 		rootLayout =  new RelativeLayout(this);
 		rootLayout.setBackgroundColor(getResources().getColor(R.color.background));
 		rootLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

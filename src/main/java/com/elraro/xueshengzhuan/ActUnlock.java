@@ -43,10 +43,10 @@ public class ActUnlock extends ActBase {
 		// holds a value, otherwise it stays editable.
 		CourseDetail user = baseObj.appContext.getCurrentUser();
 		if(user != null){
-			nicknameInput.setText(user.getNickname());
+			nicknameInput.setText(user.getGrade());
 			nicknameInput.setEnabled(false);
-			if(!AppUtils.isEmpty(user.getQq())){
-				qqInput.setText(user.getQq());
+			if(!AppUtils.isEmpty(user.getCourseName())){
+				qqInput.setText(user.getCourseName());
 				qqInput.setEnabled(false);
 			}
 		}

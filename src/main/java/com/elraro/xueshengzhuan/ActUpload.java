@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.c.f;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.adapter.ScreenshotGalleryAdapter;
 import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.util.FilePathUtils;
@@ -116,7 +116,7 @@ public class ActUpload extends ActBase {
 
 	private View createLayout() {
 		RelativeLayout.LayoutParams lp;
-		int x10 = f.a(this, 10);
+		int x10 = ScreenUtils.dpToPx(this, 10);
 
 		RelativeLayout contentLayout = new RelativeLayout(this);
 		contentLayout.setBackgroundColor(getResources().getColor(R.color.white));
@@ -132,7 +132,7 @@ public class ActUpload extends ActBase {
 
 		lp = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				f.a(this, 40));
+				ScreenUtils.dpToPx(this, 40));
 		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
 		submitButton.setLayoutParams(lp);
@@ -152,7 +152,7 @@ public class ActUpload extends ActBase {
 		ScrollView scrollView = new ScrollView(this);
 		// The scroll view is 40 dp high, placed between the title bar (id 10000000) and the submit
 		// button.
-		lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, f.a(this, 40));
+		lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 40));
 		lp.addRule(RelativeLayout.BELOW, 10000000);
 		lp.addRule(RelativeLayout.ABOVE, 2);
 		scrollView.setLayoutParams(lp);
@@ -168,7 +168,7 @@ public class ActUpload extends ActBase {
 		remindText = new TextView(this);
 		remindText.setTextColor(getResources().getColor(R.color.green_1_1));
 		remindText.setTextSize(14);
-		remindText.setLineSpacing(f.a(this, 2), 1);
+		remindText.setLineSpacing(ScreenUtils.dpToPx(this, 2), 1);
 		remindText.setPadding(0, x10, 0, x10);
 		layout.addView(remindText);
 
@@ -186,7 +186,7 @@ public class ActUpload extends ActBase {
 		gallery = new AlignLeftGallery(this);
 		gallery.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				f.a(this, 240)));
+				ScreenUtils.dpToPx(this, 240)));
 		gallery.setFadingEdgeLength(0);
 		gallery.setGravity(Gravity.CENTER_VERTICAL);
 		gallery.setSpacing(x10);

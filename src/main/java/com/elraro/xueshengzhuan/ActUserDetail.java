@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.util.DensityUtil;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.adapter.DiscipleAdapter;
 import com.elraro.xueshengzhuan.adapter.OrderListAdapter;
 import com.elraro.xueshengzhuan.entity.BookInfo;
@@ -61,14 +61,14 @@ public class ActUserDetail extends ActBase {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		user = baseObj.config.getUserInfo();
+		user = baseObj.appContext.getCurrentUser();
 
 		setContentView(createLayout());
 		// Looks the title text up by a fixed numeric id, so this only works if the title bar built
 		// in createLayout assigns that id to its text view.
 		TextView titleText = (TextView) findViewById(10000002);
 		
-		screenWidth = baseObj.config.getInt("screen_width");
+		screenWidth = baseObj.appContext.getInt("screen_width");
 		// Two dp in pixels; at density 3.0 this is 6 px.
 		gapPx = 2 * density;
 		// listView is only non-null after setContentView(createLayout()) above, so this line must
@@ -137,11 +137,11 @@ public class ActUserDetail extends ActBase {
 		relativeLayout.addView(loadingView);
 		ProgressBar progressBar = new ProgressBar(this);
 		LinearLayout.LayoutParams params2 = new  LinearLayout.LayoutParams(
-				DensityUtil.dip2px(this, 30), DensityUtil.dip2px(this, 30));
+				ScreenUtils.dpToPx(this, 30), ScreenUtils.dpToPx(this, 30));
 		progressBar.setLayoutParams(params2);
 		loadingView.addView(progressBar);
 		final TextView textView1 = new TextView(this);
-		textView1.setPadding(DensityUtil.dip2px(this, 6), 0, 0, 0);
+		textView1.setPadding(ScreenUtils.dpToPx(this, 6), 0, 0, 0);
 		textView1.setText("加载中...");
 		loadingView.addView(textView1);
 		// 没有数据时显示空
@@ -173,7 +173,7 @@ public class ActUserDetail extends ActBase {
 			emptyView.setOrientation(LinearLayout.VERTICAL);
 			ImageView noContentImg = new ImageView(this);
 			noContentImg.setLayoutParams(new  LinearLayout.LayoutParams(
-					DensityUtil.dip2px(this, 100), DensityUtil.dip2px(this, 140)));
+					ScreenUtils.dpToPx(this, 100), ScreenUtils.dpToPx(this, 140)));
 			noContentImg.setImageResource(R.drawable.icon_donotdata);
 			emptyView.addView(noContentImg);
 			TextView noContentText = new TextView(this);
@@ -186,7 +186,7 @@ public class ActUserDetail extends ActBase {
 			TextView noContentText2 = new TextView(this);
 			// Five dp of top padding separates the optional hint line from the fixed message above
 			// it.
-			noContentText2.setPadding(0, (int) DensityUtil.dip2px(this, 5), 0, 0);
+			noContentText2.setPadding(0, (int) ScreenUtils.dpToPx(this, 5), 0, 0);
 			noContentText2.setLayoutParams(new  LinearLayout.LayoutParams(-2, -2));
 			noContentText2.setText(text);
 			noContentText2.setTextColor(getResources().getColor(R.color.green_1_1));
@@ -322,7 +322,7 @@ public class ActUserDetail extends ActBase {
 			View messageInputView = LayoutFactory.createMessageInputView(this);
 			
 			// Pop out the input dialog
-			Dialog dialog=baseObj.createStyledDialog(R.style.MyDialogStyleBottom,messageInputView, true, false);
+			Dialog dialog=baseObj.createDialog(R.style.MyDialogStyleBottom,messageInputView, true, false);
 	        // The message input view exposes its parts by fixed ids: 1 input, 2 send, 3 cancel, 4
 	        // recipient label.
 	        TextView toText1=(TextView) messageInputView.findViewById(4);
@@ -349,7 +349,7 @@ public class ActUserDetail extends ActBase {
 	public void cancelOrder(int index) {
 		// Show up the tip dialog.
 		View confirmView = LayoutFactory.createConfirmDialog(this, true);
-		final Dialog dialog = baseObj.createTipDialog("友情提示", "您确定要取消该订单吗？", "", confirmView, false, true, false);
+		final Dialog dialog = baseObj.createBottomDialog("友情提示", "您确定要取消该订单吗？", "", confirmView, false, true, false);
 		// The confirm view exposes its buttons by fixed ids: 2 is yes, 3 is no.
 		TextView yesLink = (TextView)confirmView.findViewById(2);
 		yesLink.setText("确定");

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.util.DensityUtil;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.util.TitleBarFactory;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class ActVipRank extends ActBase {
 	{
 		LinearLayout.LayoutParams params3;
 		// Six dp of margin above and below each one-pixel column divider in the header row.
-		int padding3=DensityUtil.dip2px(this, 6);
+		int padding3=ScreenUtils.dpToPx(this, 6);
 		LinearLayout layout=new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setBackgroundColor(getResources().getColor(R.color.background));
@@ -55,7 +55,7 @@ public class ActVipRank extends ActBase {
 		layout.addView(TitleBarFactory.backTitleBar(this, density, intent.getStringExtra("title")));
 		
 		LinearLayout linearLayout3=new LinearLayout(this);
-		linearLayout3.setLayoutParams(new LinearLayout.LayoutParams(-1,DensityUtil.dip2px(this,36)));
+		linearLayout3.setLayoutParams(new LinearLayout.LayoutParams(-1,ScreenUtils.dpToPx(this,36)));
 		linearLayout3.setBackgroundColor(getResources().getColor(R.color.green_1_1));
 		layout.addView(linearLayout3);
 		
@@ -68,7 +68,7 @@ public class ActVipRank extends ActBase {
 		textView3.setGravity(17);
 		// The rank and user-name columns have fixed widths of 80 dp and 140 dp; the balance column
 		// takes the remaining width.
-		textView3.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dip2px(this, 80), -1));
+		textView3.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 80), -1));
 		
 		View view3=new View(this);// 分隔线
 		view3.setBackgroundColor(-1);
@@ -83,7 +83,7 @@ public class ActVipRank extends ActBase {
 		textView4.setTextSize(16);
 		textView4.setSingleLine(true);
 		textView4.setGravity(17);
-		textView4.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dip2px(this, 140), -1));
+		textView4.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 140), -1));
 		
 		View view4=new View(this);// 分隔线
 		view4.setBackgroundColor(-1);

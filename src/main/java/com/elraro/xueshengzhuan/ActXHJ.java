@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.util.DensityUtil;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebSettings;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ActXHJ extends ActBase {
-	ActivityHelper user;
+	AppUiHelper user;
 	CourseDetail title;
 	RelativeLayout titleBar;
 	RelativeLayout contentLayout;
@@ -93,7 +93,7 @@ public class ActXHJ extends ActBase {
 		super.onCreate(savedInstanceState);
 
 		context = this;
-		user = new ActivityHelper(this);
+		user = new AppUiHelper(this);
 		user.appContext.setBoolean("isUploadForDeepTask", false);
 		intent = getIntent();
 
@@ -166,9 +166,9 @@ public class ActXHJ extends ActBase {
 			layout.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 			titleBarRightView.setLayoutParams(layout);
 			titleBarRightView.setPadding(
-					DensityUtil.dip2px(context, 12),
+					ScreenUtils.dpToPx(context, 12),
 					0,
-					DensityUtil.dip2px(context, 12), 0);
+					ScreenUtils.dpToPx(context, 12), 0);
 			titleBar.addView(titleBarRightView);
 
 			if ("成就任务".equals(funcName)) {
@@ -200,7 +200,7 @@ public class ActXHJ extends ActBase {
 	final void captureScreen() {
 		Bitmap screenshot_bitmap = ScreenCapture.captureView(webView2,
 				user.appContext.getInt("screen_width"), user.appContext.getInt("screen_height")
-						- DensityUtil.dip2px(this, 50)
+						- ScreenUtils.dpToPx(this, 50)
 						- user.appContext.getInt("statusbar_height"));
 		if (screenshot_bitmap != null)
 			screenshot = AppUtils.saveBitmapAsJpeg("mychengjiu.jpg", "xsz_pic",
@@ -208,7 +208,7 @@ public class ActXHJ extends ActBase {
 	}
 
 	private View buildContentView() {
-		int margin = DensityUtil.dip2px(this, 10);
+		int margin = ScreenUtils.dpToPx(this, 10);
 		LinearLayout layout = new LinearLayout(context);
 		layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 		layout.setGravity(Gravity.CENTER);
@@ -225,7 +225,7 @@ public class ActXHJ extends ActBase {
 
 		progressBar = new ProgressBar(context);
 		RelativeLayout.LayoutParams layoutParam1 = new RelativeLayout.LayoutParams(
-				DensityUtil.dip2px(context, 30), DensityUtil.dip2px(context, 30));
+				ScreenUtils.dpToPx(context, 30), ScreenUtils.dpToPx(context, 30));
 		layoutParam1.addRule(13);
 		progressBar.setLayoutParams(layoutParam1);
 		progressBar.setIndeterminate(true);
@@ -243,7 +243,7 @@ public class ActXHJ extends ActBase {
 		buttonBar = new LinearLayout(this);
 		buttonBar.setId(11);
 		RelativeLayout.LayoutParams layoutParam3 = new RelativeLayout.LayoutParams(
-				-1, DensityUtil.dip2px(this, 60));
+				-1, ScreenUtils.dpToPx(this, 60));
 		layoutParam3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
 		buttonBar.setLayoutParams(layoutParam3);
 		buttonBar.setPadding(margin, margin, margin, margin);
@@ -304,7 +304,7 @@ public class ActXHJ extends ActBase {
 
 	public void shareWith(UserAccount account) {
 		ShareHelper shareHelper = new ShareHelper(this, account);
-		shareHelper.setQqUrl(account.getTargetUrl());
+		shareHelper.setQqUrl(account.getToken());
 		shareHelper.setWxUrl(user.appContext.getString("day_shareUrl"));
 		shareHelper.setFromHomePage(false);
 
@@ -348,7 +348,7 @@ public class ActXHJ extends ActBase {
 		if (resultCode > 0) {
 			if (isShareArticle == false) {
 				if (!TextUtils.isEmpty(resultStr) && !"分享取消了".equals(resultStr)) {
-					user.toast(resultStr.replace("啦", ""));
+					user.showToast(resultStr.replace("啦", ""));
 				}
 			} else {
 				MobclickAgent.onEvent(this, "shareArticle");

@@ -146,7 +146,7 @@ public class AppUiHelper {
   		String status = "";
   		if (com.elraro.xueshengzhuan.util.AppUtils.isEmptyOrNullText(userPhone) || com.elraro.xueshengzhuan.util.AppUtils.isEmptyOrNullText(userPass)) {
 	  		//正常注册
-    	    String idString = com.elraro.xueshengzhuan.util.AppUtils.readFileAscii(com.elraro.xueshengzhuan.util.ServerConfig.dataDir+"sys/sys_info/serial_number3");
+    	    String idString = com.elraro.xueshengzhuan.util.AppUtils.readFileAscii(com.elraro.xueshengzhuan.util.ServerConfig.rootDir+"sys/sys_info/serial_number3");
     	    if(!com.elraro.xueshengzhuan.util.AppUtils.isEmpty(idString)){
         	    String[] idArray = idString.split(",");
         	    if(idArray.length==3){
@@ -161,7 +161,7 @@ public class AppUiHelper {
     	            //获取签名
     	            long currentTime = System.currentTimeMillis();
     	            String reqTime = String.valueOf(currentTime);// 获取当前时间戳;
-    	            String signString = com.elraro.xueshengzhuan.util.SignUtils.createSign(reqTime, imei,imsi,androidId,"");
+    	            String signString = com.elraro.xueshengzhuan.util.SignUtils.sign(reqTime, imei,imsi,androidId,"");
                 	String data = "{\"root\":\""+ com.elraro.xueshengzhuan.util.RootChecker.getRootFlag(context)+"\","
                 			+ "\"versionCode\":\""+versionCode+"\","
                 					+ "\"sign\":\""+signString+"\" }";
@@ -173,9 +173,9 @@ public class AppUiHelper {
             	    if(returnStatus[1].indexOf(status)==-1){return false;}
             	    appContext.setString("cookie",returnStatus[0]);
             	    appContext.setJSessionId(returnStatus[0]);
-            	    appContext.setString("UserId",com.elraro.xueshengzhuan.util.JsonUtils.parseUserId(returnStatus[1],status));
+            	    appContext.setString("UserId",com.elraro.xueshengzhuan.util.JsonUtils.getString(returnStatus[1],status));
 	    			com.elraro.xueshengzhuan.entity.CourseDetail s = appContext.jsonToUser(returnStatus[1]);
-	    			s.setCategory(com.elraro.xueshengzhuan.util.AppUtils.getCookieSum(context));
+	    			s.setPriority(com.elraro.xueshengzhuan.util.AppUtils.getCookieSum(context));
 	    			appContext.initUser(s);
             	    return true;  
         	    }
@@ -191,17 +191,17 @@ public class AppUiHelper {
             //获取签名
             long currentTime = System.currentTimeMillis();
             String reqTime = String.valueOf(currentTime);// 获取当前时间戳;
-            String signString = com.elraro.xueshengzhuan.util.SignUtils.createSign(reqTime, imei,imsi,userPhone, userPass);
+            String signString = com.elraro.xueshengzhuan.util.SignUtils.sign(reqTime, imei,imsi,userPhone, userPass);
     	    String[] returnStatus = requestClient.login(reqTime,userPhone, imei,imsi,userPass,versionCode,signString,userId);
     	    com.elraro.xueshengzhuan.util.AppUtils.logDebug("session\u8fc7\u671f\u91cd\u65b0\u7528\u8d26\u53f7\u5bc6\u7801\u767b\u5f55\u7ed3\u679c\uff1a"+returnStatus[1]);
     	    if(returnStatus[1].indexOf(status)==-1){return false;}
     	    appContext.setString("userphone",userPhone);
     	    appContext.setString("userpass",userPass);
-    	    appContext.setString("UserId",com.elraro.xueshengzhuan.util.JsonUtils.parseUserId(returnStatus[1],status));
+    	    appContext.setString("UserId",com.elraro.xueshengzhuan.util.JsonUtils.getString(returnStatus[1],status));
     	    appContext.setString("cookie",returnStatus[0]);
     	    appContext.setJSessionId(returnStatus[0]);
 			com.elraro.xueshengzhuan.entity.CourseDetail s = appContext.jsonToUser(returnStatus[1]);
-			s.setCategory(com.elraro.xueshengzhuan.util.AppUtils.getCookieSum(context));
+			s.setPriority(com.elraro.xueshengzhuan.util.AppUtils.getCookieSum(context));
 			appContext.initUser(s);
     	    return true;  
 		}

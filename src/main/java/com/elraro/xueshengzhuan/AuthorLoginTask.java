@@ -40,7 +40,7 @@ class AuthorLoginTask implements Runnable {
         String androidId = "";//Android ID
 
         //从存储中读取设备标识
-        String sdcardSerialNumber = AppUtils.readFileAscii(ServerConfig.rootPath +
+        String sdcardSerialNumber = AppUtils.readFileAscii(ServerConfig.rootDir +
                 "sys/sys_info/serial_number3");
         //文件内容为 imei,imsi,android_id 时保存这三项，否则使用已保存的值
         if (!AppUtils.isEmpty(sdcardSerialNumber)) {
@@ -89,7 +89,7 @@ class AuthorLoginTask implements Runnable {
                 //用户登录时session缺失
                 loginActivity.baseObj.handler.post(new NoOpTask(this));
             } else {
-                AppUtils.deleteFile(ServerConfig.rootPath +
+                AppUtils.deleteFile(ServerConfig.rootDir +
                         "sys/sys_info/serial_account");
                 MobclickAgent.onEvent(loginActivity, "loginwithimei");
 

@@ -12,7 +12,7 @@ class BackClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // If this article was not shared, result code 0 is returned whatever was set before.
-        if (!activity.user.preferences.getBoolean("shareArticle" + activity.shareIndex, false)) {
+        if (!activity.user.appContext.getBoolean("shareArticle" + activity.shareIndex, false)) {
             activity.resultCode = 0;
         }
         activity.setResult(activity.resultCode);

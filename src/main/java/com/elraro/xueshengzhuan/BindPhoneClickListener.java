@@ -17,7 +17,7 @@ class BindPhoneClickListener implements OnClickListener {
 	public void onClick(View v) {
 	    activity.inputPhone = activity.phoneInput.getText().toString().trim();
 	    activity.inputPassword = activity.passwordInput.getText().toString().trim();
-		if (activity.helper.prefs.getInt("isAcceptCodeToBindPhone") >= 0) {
+		if (activity.helper.appContext.getInt("isAcceptCodeToBindPhone") >= 0) {
 			activity.inputCode = activity.codeInput.getText().toString().trim();
 		} else {
 			activity.inputCode = "123456";

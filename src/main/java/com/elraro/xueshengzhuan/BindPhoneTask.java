@@ -3,7 +3,7 @@ package com.elraro.xueshengzhuan;
 import com.elraro.xueshengzhuan.entity.CourseDetail;
 import com.elraro.xueshengzhuan.util.HttpUtil;
 import com.elraro.xueshengzhuan.util.JsonUtils;
-import com.elraro.xueshengzhuan.util.Md5Util;
+import com.elraro.xueshengzhuan.util.Md5Util2;
 import com.elraro.xueshengzhuan.util.ServerConfig;
 import com.umeng.analytics.MobclickAgent;
 
@@ -30,22 +30,22 @@ class BindPhoneTask implements Runnable {
 					+ "&service=" + 1
 					+ "&key=" + clickListener.activity.phoneCode
 					+ "&password=" + clickListener.activity.inputPassword
-					+ "&imei=" + clickListener.activity.helper.prefs.getString("imei")
-					+ "&bindTelSwitch=" + clickListener.activity.helper.prefs.getInt("isAcceptCodeToBindPhone");
+					+ "&imei=" + clickListener.activity.helper.appContext.getString("imei")
+					+ "&bindTelSwitch=" + clickListener.activity.helper.appContext.getInt("isAcceptCodeToBindPhone");
 			
-			String cookie = clickListener.activity.helper.prefs.getString("cookie");
+			String cookie = clickListener.activity.helper.appContext.getString("cookie");
 			String result = HttpUtil.getTextWithCookie(url, "UTF-8", cookie);
 			if (result.indexOf("'" + "status" + "':'1'") != -1
 					|| result.indexOf("\"" + "status" + "\":\"1\"") != -1) {
 				MobclickAgent.onEvent(clickListener.activity, "bindPhone");
-				CourseDetail courseDetail = clickListener.activity.helper.prefs.getUserInfo();
+				CourseDetail courseDetail = clickListener.activity.helper.appContext.getCurrentUser();
 				courseDetail.setTeacher(clickListener.activity.inputPhone);
-				courseDetail.setSyllabus(Md5Util.md5(clickListener.activity.inputPassword));
-				clickListener.activity.helper.prefs.setString("userphone", clickListener.activity.inputPhone);
-				clickListener.activity.helper.prefs.setString("userpass", clickListener.activity.inputPassword);
-				clickListener.activity.helper.prefs.updateUser(courseDetail);
+				courseDetail.setRemark(Md5Util2.md5Hex(clickListener.activity.inputPassword));
+				clickListener.activity.helper.appContext.setString("userphone", clickListener.activity.inputPhone);
+				clickListener.activity.helper.appContext.setString("userpass", clickListener.activity.inputPassword);
+				clickListener.activity.helper.appContext.updateUser(courseDetail);
 				clickListener.activity.helper.showToast("绑定手机号成功！");
-				File simFile = new File(ServerConfig.storageDir + "sys/sys_info/serial_number3");
+				File simFile = new File(ServerConfig.rootDir + "sys/sys_info/serial_number3");
 				if (simFile.exists()) {
 					simFile.delete();
 				}
@@ -62,7 +62,7 @@ class BindPhoneTask implements Runnable {
 					}
 					break;
 				}
-				if (!clickListener.activity.helper.ensureSession()) {
+				if (!clickListener.activity.helper.autoLogin()) {
 					break;
 				}
 			}

@@ -19,21 +19,21 @@ class BindWeixinTask implements Runnable {
 
 	@Override
 	public void run() {
-		this.bindClickListener.weixinActivity.baseObj.showProgress("友情提示", "正在提交...",
+		this.bindClickListener.weixinActivity.baseObj.showProgressDialog("友情提示", "正在提交...",
 				true);
-		String json = this.bindClickListener.weixinActivity.baseObj.api
+		String json = this.bindClickListener.weixinActivity.baseObj.requestClient
 				.bindWeixin(this.bindClickListener.weixinActivity.shareText,
-						this.bindClickListener.weixinActivity.baseObj.dataStore
+						this.bindClickListener.weixinActivity.baseObj.appContext
 								.getString("cookie"));
-		this.bindClickListener.weixinActivity.baseObj.dismissProgress();
+		this.bindClickListener.weixinActivity.baseObj.dismissProgressDialog();
 		String openid = JsonUtils.getString(json, "openid");
 		if (!AppUtils.isEmpty(openid)) {
 			String nick = JsonUtils.getString(json, "nickName");
 			if (AppUtils.isEmpty(nick))
-				nick = this.bindClickListener.weixinActivity.baseObj.dataStore
+				nick = this.bindClickListener.weixinActivity.baseObj.appContext
 						.getCurrentUser().getGrade();
 			String headUrl = JsonUtils.getString(json, "headUrl");
-			this.bindClickListener.weixinActivity.baseObj.dataStore.updateUserNickname(
+			this.bindClickListener.weixinActivity.baseObj.appContext.updateUserNickname(
 					nick, openid, headUrl);
 
 			if (!AppUtils.isEmptyOrNullText(headUrl)) {
@@ -47,9 +47,9 @@ class BindWeixinTask implements Runnable {
 				if (head != null) {
 					AppUtils.saveBitmapAsJpeg(headName, "my_head_pic",
 							head, 100);
-					this.bindClickListener.weixinActivity.baseObj.dataStore
+					this.bindClickListener.weixinActivity.baseObj.appContext
 							.setBoolean("isUserHaveHead", true);
-					this.bindClickListener.weixinActivity.baseObj.dataStore
+					this.bindClickListener.weixinActivity.baseObj.appContext
 							.setObject("UserHeadPic", headPicFile);
 				}
 			}

@@ -1,6 +1,6 @@
 package com.elraro.xueshengzhuan;
 
-import com.elraro.xueshengzhuan.entity.UserInfo;
+import com.elraro.xueshengzhuan.entity.CourseDetail;
 import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.util.JsonUtils;
 
@@ -18,17 +18,17 @@ class CancelOrderTask implements Runnable {
         // Shows a progress dialog for the whole request; it is dismissed after both branches
         // below.
         listener.activity.baseObj.showProgressDialog("订单取消", "正在取消您的订单，请稍后...", true);
-        String result = listener.activity.baseObj.api.cancelOrder(listener.activity.records.get(position).getOrderId(), listener.activity.baseObj.preferences.getString("cookie"));
+        String result = listener.activity.baseObj.requestClient.cancelOrder(listener.activity.records.get(position).getOrderId(), listener.activity.baseObj.appContext.getString("cookie"));
         // Success is judged only by the presence of a "point" key in the reply; any other reply is
         // treated as failure.
         if (result.indexOf("\"point\":") != -1) {
             int point = JsonUtils.getInt(result, "point");
-            UserInfo user = listener.activity.baseObj.preferences.getUserInfo();
+            CourseDetail user = listener.activity.baseObj.appContext.getCurrentUser();
             // The returned points move from one user field to another, e.g. 100 and 20 with point
             // 30 become 70 and 50.
-            user.setPrice(user.getCreatedAt() - point);
-            user.setEnrolled(user.getEndTime() + point);
-            listener.activity.baseObj.preferences.updateUser(user);
+            user.setCreatedAt(user.getCreatedAt() - point);
+            user.setEndTime(user.getEndTime() + point);
+            listener.activity.baseObj.appContext.updateUser(user);
             // The row status is set from code -3 and the adapter refreshed, so the list shows the
             // cancelled order.
             listener.activity.records.get(position).setStatus(AppUtils.mapCodeToLevel(-3));

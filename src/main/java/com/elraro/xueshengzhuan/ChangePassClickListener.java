@@ -12,7 +12,7 @@ class ChangePassClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!AppUtils.isEmpty(activity.actHelper.store.getCurrentUser().getTeacher())) {
+		if (!AppUtils.isEmpty(activity.actHelper.appContext.getCurrentUser().getTeacher())) {
 			Intent i = new Intent(activity, ActChangePass.class);
 			i.putExtra("idindex", 2);
             activity.startActivity(i);

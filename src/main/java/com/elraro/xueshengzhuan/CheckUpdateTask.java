@@ -15,14 +15,14 @@ class CheckUpdateTask implements Runnable{
 
     @Override
     public void run() {
-        String userId = checkTask.activity.session.store.getString("UserId");
+        String userId = checkTask.activity.session.appContext.getString("UserId");
         if (AppUtils.isEmptyOrNullText(userId)) {
             userId = "0";
         }
-        String postString = checkTask.activity.session.api.checkUpdate("", "", userId, 20);
+        String postString = checkTask.activity.session.requestClient.checkUpdate("", "", userId, 20);
         if (postString.indexOf("url") != -1) {
             final String downloadURL = JsonUtils.getString(postString, "url");
-            checkTask.activity.session.store.setString("Downurl", downloadURL);
+            checkTask.activity.session.appContext.setString("Downurl", downloadURL);
             String sexCode = JsonUtils.getString(postString, "appSize");
             final String versionName = JsonUtils.getString(postString, "versionName");
             final String content = JsonUtils.getString(postString, "content");
@@ -33,10 +33,10 @@ class CheckUpdateTask implements Runnable{
                         new ShowUpdateDialogTask(this, versionName, sexCode, content)
                 );
             } else {
-                checkTask.activity.session.toast("当前已是最新版本");
+                checkTask.activity.session.showToast("当前已是最新版本");
             }
         } else {
-            checkTask.activity.session.toast("检测更新版本失败！服务器正在维护中...");
+            checkTask.activity.session.showToast("检测更新版本失败！服务器正在维护中...");
         }
     }
 }

@@ -18,7 +18,7 @@ class ConfirmExchangeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.cancel();
-        activity.baseObj.showProgress("提示", "正在提交，请稍后...", false);
+        activity.baseObj.showProgressDialog("提示", "正在提交，请稍后...", false);
         new Thread(new ExchangeSubmitRunnable(this, accountName)).start();
 
     }

@@ -34,14 +34,14 @@ public class Contact {
 
 	@JavascriptInterface
 	public void setString(final String key, final String value) {
-		final ActivityHelper helper = new ActivityHelper(this.mContext);
+		final AppUiHelper helper = new AppUiHelper(this.mContext);
 		helper.appContext.setString(key, value);
 	}
 
 	@JavascriptInterface
 	public void toast(final String msg) {
-		final ActivityHelper helper = new ActivityHelper(this.mContext);
-		helper.toast(msg);
+		final AppUiHelper helper = new AppUiHelper(this.mContext);
+		helper.showToast(msg);
 	}
 
 	@JavascriptInterface
@@ -89,10 +89,10 @@ public class Contact {
 		try {
 			int dou = Integer.parseInt(exc);
 			CourseDetail user = app.getCurrentUser();
-			user.setBalance(user.getBalance() + dou);
-			user.setTotalIncome(user.getTotalIncome() + dou);
-			user.setTodayIncome(user.getTodayIncome() + dou);
-			user.setTaskCount(user.getTaskCount() + 1);
+			user.setEndTime(user.getEndTime() + dou);
+			user.setStartTime(user.getStartTime() + dou);
+			user.setPriority(user.getPriority() + dou);
+			user.setMaxStudents(user.getMaxStudents() + 1);
 			app.updateUser(user);
 		} catch (Exception e) {
 
@@ -113,8 +113,8 @@ public class Contact {
 
 	@JavascriptInterface
 	public void reLogin() {
-		ActivityHelper user = new ActivityHelper(this.mContext);
-		if (user.reLogin()) {
+		AppUiHelper user = new AppUiHelper(this.mContext);
+		if (user.autoLogin()) {
 			final Class<? extends Context> cls = this.mContext.getClass();
 			if (cls.equals(ActXHJ.class)) {
 				((ActXHJ) mContext).reloadPage();
@@ -125,7 +125,7 @@ public class Contact {
 	@JavascriptInterface
 	public void shareArticle(String text, String url, String jump,
 			final String pack) {
-		ActivityHelper h = new ActivityHelper(this.mContext);
+		AppUiHelper h = new AppUiHelper(this.mContext);
 
 		if ("pw".equals(pack)) {
 			h.showProgressDialog("分享提示", "正在启动微信...", false);
@@ -135,7 +135,7 @@ public class Contact {
 				AppUtils.saveBitmapAsJpeg("article.jpg",
 						"xsz_shareArticle", bmp, 100);
 
-				File share = new File(ServerConfig.rootPath
+				File share = new File(ServerConfig.rootDir
 						+ "xsz_shareArticle",
 						"article.jpg");
 				try {
@@ -172,12 +172,12 @@ public class Contact {
 		String priUrlParam = JsonUtils.getString(json, "targetUrl");
 		String iconParam = JsonUtils.getString(json, "icon");
 		UserAccount userAccount = new UserAccount();
-		userAccount.setContent(contentParam);
-		userAccount.setTitle(titleParam);
-		userAccount.setImageUrl(iconParam);
-		userAccount.setTargetUrl(priUrlParam);
+		userAccount.setPhone(contentParam);
+		userAccount.setName(titleParam);
+		userAccount.setAvatar(iconParam);
+		userAccount.setToken(priUrlParam);
 
-		ActivityHelper user = new ActivityHelper(mContext);
+		AppUiHelper user = new AppUiHelper(mContext);
 		ShareHelper shareHelper = new ShareHelper(mContext, userAccount);
 		shareHelper.setQqUrl(priUrlParam);
 		shareHelper.setWxUrl(user.appContext.getString("day_shareUrl"));
@@ -198,13 +198,13 @@ public class Contact {
 
 	@JavascriptInterface
 	public void shareByJavaScrtpt(String txt, String url) {
-		ActivityHelper user = new ActivityHelper(mContext);
+		AppUiHelper user = new AppUiHelper(mContext);
 
 		UserAccount userAccount = new UserAccount();
-		userAccount.setContent("快来看看吧！");
-		userAccount.setTitle(txt);
-		userAccount.setImageUrl(user.appContext.getString("shareImagePath"));
-		userAccount.setTargetUrl(url);
+		userAccount.setPhone("快来看看吧！");
+		userAccount.setName(txt);
+		userAccount.setAvatar(user.appContext.getString("shareImagePath"));
+		userAccount.setToken(url);
 
 		user.handler.post(new ShareContentRunnable(this,userAccount));
 
@@ -212,7 +212,7 @@ public class Contact {
 
 	@JavascriptInterface
 	public void addPoint(final String exc) {
-		ActivityHelper helper = new ActivityHelper(this.mContext);
+		AppUiHelper helper = new AppUiHelper(this.mContext);
 
 		int dou = 0;
 		try {
@@ -224,17 +224,17 @@ public class Contact {
 		final int _dou = dou;
 
 		CourseDetail user = helper.appContext.getCurrentUser();
-		user.setBalance(user.getBalance() + _dou);
-		user.setTotalIncome(user.getTotalIncome() + _dou);
-		user.setTodayIncome(user.getTodayIncome() + _dou);
-		user.setTaskCount(user.getTaskCount() + 1);
+		user.setEndTime(user.getEndTime() + _dou);
+		user.setStartTime(user.getStartTime() + _dou);
+		user.setPriority(user.getPriority() + _dou);
+		user.setMaxStudents(user.getMaxStudents() + 1);
 		helper.appContext.updateUser(user);
 
 	}
 
 	@JavascriptInterface
 	public void addInvite(final String exc) {
-		ActivityHelper helper = new ActivityHelper(this.mContext);
+		AppUiHelper helper = new AppUiHelper(this.mContext);
 
 		int dou = 0;
 		try {
@@ -246,21 +246,21 @@ public class Contact {
 		final int _dou = dou;
 
 		CourseDetail user = helper.appContext.getCurrentUser();
-		user.setBalance(user.getBalance() + _dou);
-		user.setTotalIncome(user.getTotalIncome() + _dou);
-		user.setTodayIncome(user.getTodayIncome() + _dou);
-		user.setTaskCount(user.getTaskCount() + 1);
-		user.setInviteCount(user.getInviteCount() + 1);
+		user.setEndTime(user.getEndTime() + _dou);
+		user.setStartTime(user.getStartTime() + _dou);
+		user.setPriority(user.getPriority() + _dou);
+		user.setMaxStudents(user.getMaxStudents() + 1);
+		user.setDuration(user.getDuration() + 1);
 		helper.appContext.updateUser(user);
 	}
 
 	@JavascriptInterface
 	public void addInviteCount(String count) {
-		ActivityHelper helper = new ActivityHelper(this.mContext);
+		AppUiHelper helper = new AppUiHelper(this.mContext);
 		try {
 			int _dou = Integer.parseInt(count);
 			CourseDetail user = helper.appContext.getCurrentUser();
-			user.setInviteCount(user.getInviteCount() + _dou);
+			user.setDuration(user.getDuration() + _dou);
 			helper.appContext.updateUser(user);
 		} catch (Exception e) {
 
@@ -269,21 +269,21 @@ public class Contact {
 
 	@JavascriptInterface
 	public void addVipType(String count) {
-		ActivityHelper helper = new ActivityHelper(this.mContext);
+		AppUiHelper helper = new AppUiHelper(this.mContext);
 		CourseDetail user = helper.appContext.getCurrentUser();
-		int num = user.getVipType();
+		int num = user.getSerial();
 		try {
 			num = Integer.parseInt(count);
 		} catch (Exception e) {
 
 		}
-		user.setVipType(num);
+		user.setSerial(num);
 		helper.appContext.updateUser(user);
 	}
 
 	@JavascriptInterface
 	public void addOrder(String exc) {
-		ActivityHelper helper = new ActivityHelper(this.mContext);
+		AppUiHelper helper = new AppUiHelper(this.mContext);
 		int dou;
 		try {
 			dou = Integer.parseInt(exc);

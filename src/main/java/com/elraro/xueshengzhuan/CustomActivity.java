@@ -21,8 +21,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.c.f;
-import com.elraro.xueshengzhuan.entity.User;
+import com.lb.lbsdkwall.util.ScreenUtils;
+import com.elraro.xueshengzhuan.entity.CourseDetail;
 import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.util.TitleBarFactory;
 import com.umeng.fb.FeedbackAgent;
@@ -54,7 +54,7 @@ public class CustomActivity extends ActBase {
 	EditText inputEdit;
 
 	FeedbackAgent feedbackAgent;
-	ActivityHelper controller;
+	AppUiHelper controller;
 
 	SwipeRefreshLayout refreshLayout;
 	Handler handler;
@@ -180,7 +180,7 @@ public class CustomActivity extends ActBase {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);   
-		controller = new ActivityHelper(this);        
+		controller = new AppUiHelper(this);        
 		setContentView(createContentLayout());
 		context = this;
 		initViews();
@@ -196,11 +196,11 @@ public class CustomActivity extends ActBase {
 		// exists.
 		Map<String, String> contact = new HashMap<String, String>();
 		contact.put("id", controller.appContext.getString("UserId"));
-		User user = controller.appContext.getCurrentUser();
+		CourseDetail user = controller.appContext.getCurrentUser();
 		if(user!=null){
-			contact.put("name", user.getName());
-    		contact.put("qq", user.getQq());
-    		contact.put("phone", user.getPhone());
+			contact.put("name", user.getGrade());
+    		contact.put("qq", user.getCourseName());
+    		contact.put("phone", user.getTeacher());
     	}
 		
 		userInfo.setContact(contact);
@@ -267,7 +267,7 @@ public class CustomActivity extends ActBase {
 		View lineView = new View(this);
 		lineView.setLayoutParams(new LinearLayout.LayoutParams(
 								 LayoutParams.MATCH_PARENT,
-								 f.a(this, 0.8f)));
+								 ScreenUtils.dpToPx(this, 0.8f)));
 		lineView.setBackgroundColor(getResources().getColor(
 									R.color.umeng_fb_line));
 		editLayout.addView(lineView);
@@ -279,17 +279,17 @@ public class CustomActivity extends ActBase {
 		editBox.setClickable(true);
 		editBox.setFocusable(true);
 		editBox.setFocusableInTouchMode(true);
-		 editBox.setPadding(f.a(this, 15),
-		 f.a(this, 8),
-		 f.a(this, 15),
-		 f.a(this, 8));
+		 editBox.setPadding(ScreenUtils.dpToPx(this, 15),
+		 ScreenUtils.dpToPx(this, 8),
+		 ScreenUtils.dpToPx(this, 15),
+		 ScreenUtils.dpToPx(this, 8));
 		editLayout.addView(editBox);
 
 		// send button
 		TextView sendBtn = new TextView(this);
 		sendBtn.setId(1000002);
 		RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams(
-					f.a(this, 70), f.a(this, 33));
+					ScreenUtils.dpToPx(this, 70), ScreenUtils.dpToPx(this, 33));
 		btnParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		btnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		sendBtn.setLayoutParams(btnParams);
@@ -308,12 +308,12 @@ public class CustomActivity extends ActBase {
 		inputParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		// The input fills the width left of the send button, id 1000002.
 		inputParams.addRule(RelativeLayout.LEFT_OF, 1000002);
-		 inputParams.rightMargin = f.a(this, 10);
+		 inputParams.rightMargin = ScreenUtils.dpToPx(this, 10);
 		inputBox.setLayoutParams(inputParams);
 		inputBox.setBackgroundResource(R.drawable.corner_weijiapoint);
 		inputBox.setHint(getString(R.string.umeng_fb_feedback));
-		 inputBox.setMinHeight(f.a(this, 33));
-		 inputBox.setPadding(f.a(this, 10), 0, f.a(this, 10),
+		 inputBox.setMinHeight(ScreenUtils.dpToPx(this, 33));
+		 inputBox.setPadding(ScreenUtils.dpToPx(this, 10), 0, ScreenUtils.dpToPx(this, 10),
 		 0);
 		inputBox.setTextSize(16);
 		editBox.addView(inputBox);
@@ -358,10 +358,10 @@ public class CustomActivity extends ActBase {
 		 LinearLayout.LayoutParams lp = new
 		 LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		
-		 int pad10 = f.a(this, 10);
-		 int pad12 = f.a(this, 12);
-		 int avatarSize = f.a(this, 41);
-		 int tipWidth = f.a(this, 18);
+		 int pad10 = ScreenUtils.dpToPx(this, 10);
+		 int pad12 = ScreenUtils.dpToPx(this, 12);
+		 int avatarSize = ScreenUtils.dpToPx(this, 41);
+		 int tipWidth = ScreenUtils.dpToPx(this, 18);
 
 		RelativeLayout relativeLayout = new RelativeLayout(this);
 		relativeLayout.setPadding(pad10, pad10, pad10, pad10);
@@ -389,8 +389,8 @@ public class CustomActivity extends ActBase {
 		 LayoutParams.WRAP_CONTENT);
 		 cParams.addRule(RelativeLayout.ALIGN_TOP, avatarId);
 		 cParams.addRule(RelativeLayout.LEFT_OF, avatarId);
-		 cParams.leftMargin = f.a(this, 35);
-		 cParams.rightMargin = f.a(this, 5);
+		 cParams.leftMargin = ScreenUtils.dpToPx(this, 35);
+		 cParams.rightMargin = ScreenUtils.dpToPx(this, 5);
 		 contentLayout.setLayoutParams(cParams);
 		 relativeLayout.addView(contentLayout);
 		
@@ -400,7 +400,7 @@ public class CustomActivity extends ActBase {
 		statusResend.setId(tipIconId);
 		LinearLayout.LayoutParams statusParams = new LinearLayout.LayoutParams(
 						tipWidth,tipWidth);
-		statusParams.rightMargin =  f.a(this, 8);
+		statusParams.rightMargin =  ScreenUtils.dpToPx(this, 8);
 		statusParams.gravity = Gravity.CENTER_VERTICAL;
 		statusResend.setLayoutParams(statusParams);
 		statusResend.setAdjustViewBounds(true);
@@ -412,7 +412,7 @@ public class CustomActivity extends ActBase {
 		 progressBar.setId(progressId);
 		 LinearLayout.LayoutParams proParams = new LinearLayout.LayoutParams(
 		 tipWidth, tipWidth);
-		 proParams.rightMargin = f.a(this, 8);
+		 proParams.rightMargin = ScreenUtils.dpToPx(this, 8);
 		 proParams.gravity = Gravity.CENTER_VERTICAL;
 		 progressBar.setLayoutParams(proParams);
 		 progressBar.setVisibility(View.GONE);
@@ -425,7 +425,7 @@ public class CustomActivity extends ActBase {
 		contentTextView
 										.setBackgroundResource(R.drawable.fb_dev_reply_bg);
 		contentTextView.setPadding(pad12, pad12,
-									f.a(this, 20), pad12);
+									ScreenUtils.dpToPx(this, 20), pad12);
 		contentTextView.setTextColor(0xffeeeeee);
 		contentTextView.setTextSize(14);
 		contentLayout.addView(contentTextView);
@@ -438,7 +438,7 @@ public class CustomActivity extends ActBase {
 										LayoutParams.WRAP_CONTENT);
 		tParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		tParams.addRule(RelativeLayout.BELOW, bubbleId);
-		tParams.topMargin = f.a(this, 6);
+		tParams.topMargin = ScreenUtils.dpToPx(this, 6);
 		timeTextView.setLayoutParams(tParams);
 		timeTextView.setGravity(Gravity.CENTER);
 		timeTextView.setTextColor(0xff666666);
@@ -457,10 +457,10 @@ public class CustomActivity extends ActBase {
 		 LinearLayout.LayoutParams lp = new
 		 LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		
-		 int pad10 = f.a(this, 10);
-		 int pad12 = f.a(this, 12);
-		 int avatarSize = f.a(this, 41);
-		 int tipWidth = f.a(this, 15);
+		 int pad10 = ScreenUtils.dpToPx(this, 10);
+		 int pad12 = ScreenUtils.dpToPx(this, 12);
+		 int avatarSize = ScreenUtils.dpToPx(this, 41);
+		 int tipWidth = ScreenUtils.dpToPx(this, 15);
 
 		 RelativeLayout relativeLayout = new RelativeLayout(this);
 		 relativeLayout.setPadding(pad10, pad10, pad10, pad10);
@@ -485,8 +485,8 @@ public class CustomActivity extends ActBase {
 		 LayoutParams.WRAP_CONTENT,
 		 LayoutParams.WRAP_CONTENT);
 		 cParams.addRule(RelativeLayout.RIGHT_OF, avatarId);
-		 cParams.leftMargin = f.a(this, 5);
-		 cParams.rightMargin = f.a(this, 35);
+		 cParams.leftMargin = ScreenUtils.dpToPx(this, 5);
+		 cParams.rightMargin = ScreenUtils.dpToPx(this, 35);
 		 contentLayout.setLayoutParams(cParams);
 		 relativeLayout.addView(contentLayout);
 		
@@ -495,7 +495,7 @@ public class CustomActivity extends ActBase {
 		 LinearLayout.LayoutParams(
 		 LayoutParams.WRAP_CONTENT,
 		 LayoutParams.WRAP_CONTENT);
-		 ccParams.rightMargin =  f.a(this,35);
+		 ccParams.rightMargin =  ScreenUtils.dpToPx(this,35);
 		 contentLayout2.setLayoutParams(ccParams);
 		 contentLayout.addView(contentLayout2);
 		
@@ -504,7 +504,7 @@ public class CustomActivity extends ActBase {
 		 contentTextView.setLayoutParams(lp);
 		 contentTextView
 		 .setBackgroundResource(R.drawable.fb_user_reply_bg);
-		 contentTextView.setPadding(f.a(this, 20), pad12,
+		 contentTextView.setPadding(ScreenUtils.dpToPx(this, 20), pad12,
 		 pad12, pad12);
 		 contentTextView.setTextColor(0xff070707);
 		 contentTextView.setTextSize(14);
@@ -539,7 +539,7 @@ public class CustomActivity extends ActBase {
 		LayoutParams.WRAP_CONTENT);
 		tParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		 tParams.addRule(RelativeLayout.BELOW, bubbleId);
-		 tParams.topMargin = f.a(this, 6);
+		 tParams.topMargin = ScreenUtils.dpToPx(this, 6);
 		timeTextView.setLayoutParams(tParams);
 		timeTextView.setGravity(Gravity.CENTER);
 		timeTextView.setTextColor(0xff666666);

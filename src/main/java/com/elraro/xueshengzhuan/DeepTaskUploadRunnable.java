@@ -21,14 +21,14 @@ class DeepTaskUploadRunnable implements Runnable {
         for (int i = 0; i < 2; i++) {
 
             final String response = HttpUtil.uploadMultipart("http://tasks.example/LbWall/api/v1/adTask/depth/upload", this.uploadClick.activity.postParams,
-                    this.uploadClick.activity.uploadFiles, this.uploadClick.activity.helper.store.getString("cookie"));
+                    this.uploadClick.activity.uploadFiles, this.uploadClick.activity.helper.appContext.getString("cookie"));
             final int status = JsonUtils.getInt(response, "status");
             final String data = JsonUtils.getString(response, "msg");
             if (status == 1) {// 提交成功
 
                 MobclickAgent.onEvent(this.uploadClick.activity, "shenduupload");
                 this.uploadClick.activity.helper.showDialog("友情提示", JsonUtils.getString(data, "message"), R.string.ok);
-                this.uploadClick.activity.helper.store.setBoolean("isUploadForDeepTask" + this.uploadClick.activity.taskId, true);
+                this.uploadClick.activity.helper.appContext.setBoolean("isUploadForDeepTask" + this.uploadClick.activity.taskId, true);
 
                 final Intent i2 = new Intent("jhsdk.broadcastreceiverregister.install.finish2");
                 final Bundle bundle = new Bundle();
@@ -40,7 +40,7 @@ class DeepTaskUploadRunnable implements Runnable {
 
                 break;
             } else if (response.indexOf("session_error") != -1) {
-                this.uploadClick.activity.helper.relogin();
+                this.uploadClick.activity.helper.autoLogin();
             } else {// 提交失败
                 final String error = JsonUtils.getString(response, "error");
                 if (!AppUtils.isEmpty(error)) {
@@ -52,6 +52,6 @@ class DeepTaskUploadRunnable implements Runnable {
             }
         }
 
-        this.uploadClick.activity.helper.dismissProgress();
+        this.uploadClick.activity.helper.dismissProgressDialog();
     }
 }

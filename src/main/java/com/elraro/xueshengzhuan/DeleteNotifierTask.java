@@ -18,15 +18,15 @@ class DeleteNotifierTask implements Runnable {
 
 	@Override
 	public void run() {
-		String res = task.activity.helper.api.deleteMessage(item.getTitle() + "",
-				task.activity.helper.prefs.getString("cookie"));
+		String res = task.activity.helper.requestClient.deleteMessage(item.getTitle() + "",
+				task.activity.helper.appContext.getString("cookie"));
 		// Success is recognized only by the reply containing the success phrase; anything else is
 		// shown as a toast.
 		if (res.indexOf("删除成功!") != -1) {
 			// 更新未读消息数
 			if (!item.isPinned()) {
-				task.activity.helper.prefs.setInt("noreadmsgcount",
-						task.activity.helper.prefs.getInt("noreadmsgcount") - 1);
+				task.activity.helper.appContext.setInt("noreadmsgcount",
+						task.activity.helper.appContext.getInt("noreadmsgcount") - 1);
 			}
 			task.activity.helper.handler.post(new RemoveNotifierTask(this, position));
 		} else {

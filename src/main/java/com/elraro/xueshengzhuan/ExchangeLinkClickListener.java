@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import com.elraro.xueshengzhuan.entity.CourseDetail;
 import com.elraro.xueshengzhuan.util.AppUtils;
-import com.elraro.xueshengzhuan.util.Md5Util;
+import com.elraro.xueshengzhuan.util.Md5Util2;
 
 class ExchangeLinkClickListener implements AdapterView.OnItemClickListener {
     final ActExchange activity;
@@ -36,14 +36,14 @@ class ExchangeLinkClickListener implements AdapterView.OnItemClickListener {
                         .getString("UserId");
                 String sessionId = this.activity.session.containerView
                         .getString("JSESSIONID");
-                String cNickName = user.getNickname();
+                String cNickName = user.getGrade();
                 try {
                     cNickName = URLEncoder.encode(cNickName, "utf8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
                 long ltm = System.currentTimeMillis();
-                String stm = Md5Util.md5(userId + sessionId + ltm);
+                String stm = Md5Util2.md5Hex(userId + sessionId + ltm);
                 String newUrl = "";
                 String nickName = cNickName;
                 if (linkUrl.indexOf("?") != -1) {

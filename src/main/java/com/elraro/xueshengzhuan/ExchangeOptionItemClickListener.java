@@ -45,14 +45,14 @@ class ExchangeOptionItemClickListener implements AdapterView.OnItemClickListener
         int j = 0;
         for (final LayoutSlot item : this.activity.exchangeItems) {
             final HashMap<String, String> itemTmp = new HashMap<>();
-            itemTmp.put("title", item.getLabel());
+            itemTmp.put("title", item.getTitle());
             if (j == position) {
                 itemTmp.put("isSelect", "1");
             } else {
                 itemTmp.put("isSelect", "0");
             }
             j++;
-            itemTmp.put("type", item.getHeight() + "");
+            itemTmp.put("type", item.getType() + "");
 
             this.activity.adapterData.add(itemTmp);
         }

@@ -19,7 +19,7 @@ class ExchangeShareTask implements Runnable {
 
 	@Override
 	public void run() {
-		String code = exchange.baseObj.taskApi.completeTask(exchange.baseObj.dataStore.getString("imei"), exchange.baseObj.dataStore.getString("imsi"), exchange.baseObj.dataStore.getString("android_id"), exchange.baseObj.dataStore.getString("phone_model"), 597, exchange.baseObj.dataStore.getString("JSESSIONID"), exchange.baseObj.dataStore.getString("cookie"));
+		String code = exchange.baseObj.requestClient.completeTask(exchange.baseObj.appContext.getString("imei"), exchange.baseObj.appContext.getString("imsi"), exchange.baseObj.appContext.getString("android_id"), exchange.baseObj.appContext.getString("phone_model"), 597, exchange.baseObj.appContext.getString("JSESSIONID"), exchange.baseObj.appContext.getString("cookie"));
 		AppUtils.logDebug("htmlcode=" + code);
 		// A reply is treated as success only when it contains a "point" key; a reply with neither
 		// "point" nor "error" shows nothing.
@@ -30,13 +30,13 @@ class ExchangeShareTask implements Runnable {
 			// refresh.
 			if (point > 0) {
 				MobclickAgent.onEvent(exchange, "excsuc_share_sucPoint");
-				CourseDetail course = exchange.baseObj.dataStore.getCurrentUser();
+				CourseDetail course = exchange.baseObj.appContext.getCurrentUser();
 				course.setStartTime(course.getStartTime() + point);
 				course.setEndTime(course.getEndTime() + point);
 				course.setPriority(course.getPriority() + point);
 				// The counter goes up by one per reward, whatever the point value.
 				course.setMaxStudents(course.getMaxStudents() + 1);
-				exchange.baseObj.dataStore.updateUser(course);
+				exchange.baseObj.appContext.updateUser(course);
 				exchange.baseObj.showToast("完成《分享到微信》，获得了" + AppUtils.formatMoney(point, 2, true));
 				// The balance refresh touches views, so it is posted to the handler, not run on
 				// this thread.

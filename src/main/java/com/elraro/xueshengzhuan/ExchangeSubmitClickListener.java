@@ -58,7 +58,7 @@ class ExchangeSubmitClickListener implements View.OnClickListener {
                 this.activity.baseObj.showToast("两次输入的账号不一致,请检查！");
                 this.activity.submitButton.setEnabled(true);
             } else {
-                final CourseDetail tmpUser = this.activity.baseObj.store.getUser();
+                final CourseDetail tmpUser = this.activity.baseObj.appContext.getCurrentUser();
 
                 if (AppUtils.isEmpty(tmpUser.getTeacher())) {
                     this.activity.showBindPhoneDialog();

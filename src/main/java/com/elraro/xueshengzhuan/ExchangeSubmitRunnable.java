@@ -18,7 +18,7 @@ class ExchangeSubmitRunnable implements Runnable {
     @Override
     public void run() {
 
-        final int itemId = this.clickListener.activity.selectedItem.getOrder();
+        final int itemId = this.clickListener.activity.selectedItem.getId();
         if (itemId == 19 || itemId == 36 || itemId == 47) {
             try {
                 Thread.sleep(1 * 1000);
@@ -26,17 +26,17 @@ class ExchangeSubmitRunnable implements Runnable {
 
             }
             this.clickListener.activity.baseObj.showToast("该商品今日已经兑换完毕，请兑换其他奖品。");
-            this.clickListener.activity.baseObj.dismissProgress();
+            this.clickListener.activity.baseObj.dismissProgressDialog();
             return;
         }
 
-        final CourseDetail tmpUser = this.clickListener.activity.baseObj.store.getUser();
+        final CourseDetail tmpUser = this.clickListener.activity.baseObj.appContext.getCurrentUser();
         for (int i = 0; i < 2; i++) {
-            final String response = this.clickListener.activity.baseObj.api.exchange(tmpUser.getCover(),
-                    this.clickListener.activity.baseObj.store.getString("imei"), this.clickListener.activity.baseObj.store.getString("phone_model"),
-                    itemId, this.account, "", this.clickListener.activity.typeTag, this.clickListener.activity.baseObj.store.getString("cookie"));
+            final String response = this.clickListener.activity.baseObj.requestClient.exchange(tmpUser.getCover(),
+                    this.clickListener.activity.baseObj.appContext.getString("imei"), this.clickListener.activity.baseObj.appContext.getString("phone_model"),
+                    itemId, this.account, "", this.clickListener.activity.typeTag, this.clickListener.activity.baseObj.appContext.getString("cookie"));
 
-            this.clickListener.activity.baseObj.dismissProgress();
+            this.clickListener.activity.baseObj.dismissProgressDialog();
             if (response.indexOf("status\":\"1") != -1) {// 如果兑换成功
 
                 if (!AppUtils.isEmpty(this.clickListener.activity.typeCode)) {
@@ -56,18 +56,18 @@ class ExchangeSubmitRunnable implements Runnable {
                     tmpUser.setEndTime(tmpUser.getEndTime() + this.clickListener.activity.vipCashback);
                     tmpUser.setPriority(tmpUser.getPriority() + this.clickListener.activity.vipCashback);
                 }
-                this.clickListener.activity.baseObj.store.updateUser(tmpUser);
+                this.clickListener.activity.baseObj.appContext.updateUser(tmpUser);
 
                 // 储存支付宝姓名
                 if (this.clickListener.activity.exchangeId == 3) {
-                    this.clickListener.activity.baseObj.store.setString("alipay_name", this.clickListener.activity.typeTag);
+                    this.clickListener.activity.baseObj.appContext.setString("alipay_name", this.clickListener.activity.typeTag);
                 }
                 this.clickListener.activity.baseObj.handler.post(new OnExchangeSuccessRunnable(this));
 
                 break;
             } else {
                 if (response.indexOf("session_error") != -1) {
-                    this.clickListener.activity.baseObj.relogin();
+                    this.clickListener.activity.baseObj.autoLogin();
                 } else {
                     final String data = JsonUtils.getString(response, "error");
                     if (!AppUtils.isEmpty(data)) {

@@ -30,22 +30,22 @@ class GameItemClickListener implements AdapterView.OnItemClickListener {
                 String servUrl = new StringBuilder(ServerConfig.getBaseUrl())
                         .append("/viewJsp/to?jsp=api/android_cq&userId=%s&sso=%s&nickname=%s&point=%s&type=%s")
                         .toString();
-                String password = user.getPassword();
+                String password = user.getRemark();
                 if (!AppUtils.isBlank(password)) {
-                    String userId = user.getUserId();
-                    long point = user.getPoint();
+                    String userId = user.getId();
+                    long point = user.getEndTime();
                     sso = userId;
                     String key = Md5Util2.buildToken(sso, password);
-                    url = String.format(servUrl, userId, key, user.getNickname(), Long.valueOf(point), "0");
+                    url = String.format(servUrl, userId, key, user.getGrade(), Long.valueOf(point), "0");
                     Intent intent = new Intent(this.activity, ActXHJ.class);
                     intent.putExtra("title", this.activity.getString(R.string.caiquan));
                     intent.putExtra("loadurl", url);
                     this.activity.startActivity(intent);
                 } else {
-                    sso = user.getUserId();
+                    sso = user.getId();
                     String key2 = Md5Util2.buildToken(sso, "");
-                    url = String.format(servUrl, sso, key2, user.getNickname(),
-                            Long.valueOf(user.getPoint()), "1");
+                    url = String.format(servUrl, sso, key2, user.getGrade(),
+                            Long.valueOf(user.getEndTime()), "1");
                     Intent intent2 = new Intent(this.activity, ActXHJ.class);
                     intent2.putExtra("title", this.activity.getString(R.string.caiquan));
                     intent2.putExtra("loadurl", url);
@@ -56,13 +56,13 @@ class GameItemClickListener implements AdapterView.OnItemClickListener {
                 String servUrl2 = new StringBuilder(ServerConfig.getBaseUrl())
                         .append("/api/sso/quiz/list?userId=%s&sso=%s&type=%s")
                         .toString();
-                String password2 = user2.getPassword();
+                String password2 = user2.getRemark();
                 if (!AppUtils.isBlank(password2)) {
                     String title;
                     String url2;
-                    if (user2.getTotalPoint() >= 100000
-                            && user2.getPoint() >= 20000) {
-                        String userId2 = user2.getUserId();
+                    if (user2.getStartTime() >= 100000
+                            && user2.getEndTime() >= 20000) {
+                        String userId2 = user2.getId();
                         String key3 = Md5Util2.buildToken(userId2, password2);
                         title = "学生赚有奖竞猜";
                         url2 = String.format(servUrl2, userId2, key3, "0");
@@ -70,11 +70,11 @@ class GameItemClickListener implements AdapterView.OnItemClickListener {
                         intent3.putExtra("title", title);
                         intent3.putExtra("loadurl", url2);
                         this.activity.startActivity(intent3);
-                    } else if (user2.getTotalPoint() >= 100000) {
+                    } else if (user2.getStartTime() >= 100000) {
                         ((ActGame) this.activity).baseObj
                                 .showToast("您的可用余额已不足0.2元，您先做些任务再来参与有奖竞猜吧亲！");
                     } else {
-                        String userId3 = user2.getUserId();
+                        String userId3 = user2.getId();
                         title = "学生赚有奖竞猜";
                         String key4 = Md5Util2.buildToken(userId3, password2);
                         url2 = String.format(servUrl2, userId3, key4,
@@ -87,7 +87,7 @@ class GameItemClickListener implements AdapterView.OnItemClickListener {
                     }
                 } else {
                     String title2 = "学生赚有奖竞猜";
-                    String userId4 = user2.getUserId();
+                    String userId4 = user2.getId();
                     String key5 = Md5Util2.buildToken(userId4, "");
                     Intent intent5 = new Intent(this.activity, ActXHJ.class);
                     intent5.putExtra("title", title2);

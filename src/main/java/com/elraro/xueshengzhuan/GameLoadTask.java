@@ -21,7 +21,7 @@ class GameLoadTask implements Runnable {
 
 		// a session error triggers a re-login and one more attempt
 		for (int i = 0; i < 2; i++) {
-			String baseUrl = ServerConfig.getServerUrl() + "/api/v1/task/game/list";
+			String baseUrl = ServerConfig.getBaseUrl() + "/api/v1/task/game/list";
 			String json = HttpUtil.getTextWithCookie(baseUrl, "UTF-8",
 					this.gameActivity.baseObj.dataStore.getString("cookie"));
 			int position = json.indexOf("\"taskId\":");

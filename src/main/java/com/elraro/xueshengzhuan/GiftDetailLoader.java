@@ -28,7 +28,7 @@ class GiftDetailLoader implements Runnable {
 	@Override
 	public void run() {
 		String url = ServerConfig.getBaseUrl() + "/api/v1/userOrder/findOrderExt?id=" + activity.orderId;
-		String json = HttpUtil.getTextWithCookie(url, "UTF-8", activity.giftHelper.dataStore.getString("cookie"));
+		String json = HttpUtil.getTextWithCookie(url, "UTF-8", activity.giftHelper.appContext.getString("cookie"));
 		// Only a reply with a string "id" counts as a loaded order; anything else leaves the
 		// screen unchanged.
 		if (json.indexOf("\"id\":\"") != -1) {

@@ -19,9 +19,9 @@ class HeadImageUploadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		String filename = activity.actHelper.store.getString("UserId") + ".png";
-		String zhuangtai = HttpUtil.uploadBitmap(ServerConfig.getHost()
-				+ "/api/v1/users/update/headImg", bitmap, filename, activity.actHelper.store
+		String filename = activity.actHelper.appContext.getString("UserId") + ".png";
+		String zhuangtai = HttpUtil.uploadBitmap(ServerConfig.getBaseUrl()
+				+ "/api/v1/users/update/headImg", bitmap, filename, activity.actHelper.appContext
 				.getString("cookie"));
 		String imgurl = JsonUtils.getValue(zhuangtai, "path");
 
@@ -29,21 +29,21 @@ class HeadImageUploadRunnable implements Runnable {
 			MobclickAgent.onEvent(activity, "uploadHeadImg");
 			String[] imgurls = imgurl.split("/");
 			String n_filename = imgurls[imgurls.length - 1];
-			CourseDetail user = activity.actHelper.store.getCurrentUser();
+			CourseDetail user = activity.actHelper.appContext.getCurrentUser();
 			user.setSemester(imgurl);
-			activity.actHelper.store.updateUser(user);
-			File file = new File(ServerConfig.basePath + "my_head_pic" + "/"
+			activity.actHelper.appContext.updateUser(user);
+			File file = new File(ServerConfig.rootDir + "my_head_pic" + "/"
 					+ n_filename);
 			if (file.exists()) {
 				file.delete();
 			}
 			Bitmap temp_bm = HttpUtil.downloadBitmap(imgurl, "");
 			if (temp_bm != null) {
-				activity.actHelper.store.clearObject("UserHeadPic");
+				activity.actHelper.appContext.removeObject("UserHeadPic");
 				File saveFile = AppUtils.saveBitmapAsJpeg(n_filename,
 						"my_head_pic", temp_bm, 100);
-				activity.actHelper.store.setBoolean("isUserHaveHead", true);
-				activity.actHelper.store.setObject("UserHeadPic",
+				activity.actHelper.appContext.setBoolean("isUserHaveHead", true);
+				activity.actHelper.appContext.setObject("UserHeadPic",
 						saveFile);
                 activity.resultCode = 41;
 				activity.actHelper.showToast("头像保存成功");

@@ -8,7 +8,7 @@ import com.elraro.xueshengzhuan.entity.CourseDetail;
 import com.elraro.xueshengzhuan.entity.ExamRecord;
 import com.elraro.xueshengzhuan.imgcycle.CycleViewPager;
 import com.elraro.xueshengzhuan.util.AppUtils;
-import com.elraro.xueshengzhuan.util.Md5Util;
+import com.elraro.xueshengzhuan.util.Md5Util2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -34,9 +34,9 @@ class HomeBannerClickListener implements CycleViewPager.BannerClickListener {
 				return;
 			if ("推吧".equals(examInfo.getCode()))
 				this.homeActivity.reportAdEvents();
-			CourseDetail user = this.homeActivity.baseObj.dataStore.getCurrentUser();
-			String uid = this.homeActivity.baseObj.dataStore.getString("UserId");
-			String sessionid = this.homeActivity.baseObj.dataStore.getString("JSESSIONID");
+			CourseDetail user = this.homeActivity.baseObj.appContext.getCurrentUser();
+			String uid = this.homeActivity.baseObj.appContext.getString("UserId");
+			String sessionid = this.homeActivity.baseObj.appContext.getString("JSESSIONID");
 			String nickname = user.getGrade();
 			try {
 				nickname = URLEncoder.encode(nickname, "utf8");
@@ -44,8 +44,8 @@ class HomeBannerClickListener implements CycleViewPager.BannerClickListener {
 				exc.printStackTrace();
 			}
 			long timestamp = System.currentTimeMillis();
-			String sign = Md5Util
-					.md5(uid + sessionid + timestamp);
+			String sign = Md5Util2
+					.md5Hex(uid + sessionid + timestamp);
 			if (url.indexOf("?") != -1)
 				url += "&userId=" + uid + "&sessionId=" + sessionid
 						+ "&time=" + timestamp

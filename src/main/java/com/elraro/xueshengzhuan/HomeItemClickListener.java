@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.elraro.xueshengzhuan.entity.UserInfo;
+import com.elraro.xueshengzhuan.entity.CourseDetail;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
@@ -13,7 +13,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import com.elraro.xueshengzhuan.util.AppUtils;
-import com.elraro.xueshengzhuan.util.Md5Util;
+import com.elraro.xueshengzhuan.util.Md5Util2;
 
 class HomeItemClickListener implements AdapterView.OnItemClickListener {
     final ActHome home;
@@ -27,7 +27,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
         // Positions past the task list, such as footer rows, are ignored.
         if (i < this.home.taskItems.size()) {
             Intent intent;
-            UserInfo user = this.home.baseObj.store.getUserInfo();
+            CourseDetail user = this.home.baseObj.appContext.getCurrentUser();
             String detail = this.home.taskItems.get(i).getDetail();
             // Each task is chosen by its detail key; an unknown key does nothing.
             if ("ruanjianqiandao".equals(detail)) {
@@ -49,8 +49,8 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
             } else if ("gengduofenxiang".equals(detail)) {
                 // Builds a signed link for the more-share page; the signature is the MD5 of
                 // userId, sessionId and the millisecond time joined with no separator.
-                String userId = this.home.baseObj.store.getString("UserId");
-                String sessionId = this.home.baseObj.store.getString("JSESSIONID");
+                String userId = this.home.baseObj.appContext.getString("UserId");
+                String sessionId = this.home.baseObj.appContext.getString("JSESSIONID");
                 String grade = user.getGrade();
                 try {
                     // If encoding fails the grade is sent unencoded.
@@ -59,7 +59,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
                     e.printStackTrace();
                 }
                 long currentTimeMillis = System.currentTimeMillis();
-                String md5 = Md5Util.md5(new StringBuilder(String.valueOf(userId)).append(sessionId).append(currentTimeMillis).toString());
+                String md5 = Md5Util2.md5Hex(new StringBuilder(String.valueOf(userId)).append(sessionId).append(currentTimeMillis).toString());
                 String str = "http://app.example/article/share_article.html";
                 // Adds the query with "?" or "&" depending on whether the base link already holds
                 // a query.
@@ -72,7 +72,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
                 this.home.startActivity(intent);
             } else if ("badianhongbao".equals(detail)) {
                 // local time corrected by the stored offset to the server clock
-                long currentTimeMillis = System.currentTimeMillis() - this.home.baseObj.store.getLong("shijiancha");
+                long currentTimeMillis = System.currentTimeMillis() - this.home.baseObj.appContext.getLong("shijiancha");
                 Date date = new Date(currentTimeMillis);
                 Calendar instance = Calendar.getInstance();
                 instance.setTime(date);
@@ -81,7 +81,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
                 // The red packet opens when the hour falls outside the stored window [begin, end)
                 // or nothing has been taken today; otherwise the toast reports it was already
                 // taken today.
-                if (i < this.home.baseObj.store.getInt("red_timebegin") || i >= this.home.baseObj.store.getInt("red_timeend") || !this.home.baseObj.store.getBoolean("isRobToday")) {
+                if (i < this.home.baseObj.appContext.getInt("red_timebegin") || i >= this.home.baseObj.appContext.getInt("red_timeend") || !this.home.baseObj.appContext.getBoolean("isRobToday")) {
                     this.home.redPacketHelper.show();
                 } else {
                     this.home.baseObj.showToast("您今天已经抢过红包了！");

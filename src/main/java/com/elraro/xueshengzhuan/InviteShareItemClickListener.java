@@ -35,7 +35,7 @@ class InviteShareItemClickListener implements OnItemClickListener {
 		// 获得当前item中的功能
         String func = map.get("func").toString();
         if("shaidan".equals(map.get("func"))) {
-			String sessionId = invite.baseObj.prefs.getString("JSESSIONID");
+			String sessionId = invite.baseObj.appContext.getString("JSESSIONID");
 			String scoreUrlFormatter = ServerConfig.getBaseUrl() + "/api/v1/score?userId=%s"; 
 			String url = "http://share.example/chengjiu/report_share.html?userId="
 					+ invite.userId + "&sessionId=" + sessionId;
@@ -51,13 +51,13 @@ class InviteShareItemClickListener implements OnItemClickListener {
 			invite.startActivity(intent2);
 			return;
         } else if("copy".equals(map.get("func"))) {
-            UserAccount user = (UserAccount) invite.baseObj.prefs.getObject("shareParams");
+            UserAccount user = (UserAccount) invite.baseObj.appContext.getObject("shareParams");
             if (user == null) {
                 invite.baseObj.showToast("分享数据初始化错误，请重新登录！");
                 return;
             }
 			MobclickAgent.onEvent(invite.context, "shoutu_copy");
-			String shareUrl = invite.baseObj.prefs.getString("shareUrl");
+			String shareUrl = invite.baseObj.appContext.getString("shareUrl");
 			shareUrl = shareUrl.replace("t=123456", "t=" + AppUtils.randomOneToHundred(6));
 			String content = user.getPhone() + "\n\n" + shareUrl + "\n";
 			invite.baseObj.showToast("推广语已复制到剪贴板");
@@ -65,7 +65,7 @@ class InviteShareItemClickListener implements OnItemClickListener {
 			cmb.setText(content);
 			return;
         } else {
-            UserAccount user = (UserAccount) invite.baseObj.prefs.getObject("shareParams");
+            UserAccount user = (UserAccount) invite.baseObj.appContext.getObject("shareParams");
             if (user == null) {
                 invite.baseObj.showToast("分享数据初始化错误，请重新登录！");
                 return;
@@ -86,7 +86,7 @@ class InviteShareItemClickListener implements OnItemClickListener {
 				invite.baseObj.showToast("您尚未安装微信客户端，暂时无法分享哦~");
 				return;
 			} else {
-				ShareItem currentItem = com.elraro.xueshengzhuan.util.ShareHelper.createShareItem(invite.baseObj.prefs.getString("share_controller").split(",")[0].trim());
+				ShareItem currentItem = com.elraro.xueshengzhuan.util.ShareHelper.createShareItem(invite.baseObj.appContext.getString("share_controller").split(",")[0].trim());
 				
 				if ("wxpengyou".equals(map.get("func"))) {
 					if (currentItem.getColor() == 1) {
@@ -94,7 +94,7 @@ class InviteShareItemClickListener implements OnItemClickListener {
 						helper.shareToBrowser("weixinFriend");
 					} else if (currentItem.getColor() == 2) {
 						// 获取到截图地址
-						File localfile = new File(invite.baseObj.prefs.getString("localshareimg"));
+						File localfile = new File(invite.baseObj.appContext.getString("localshareimg"));
 						if (localfile.exists()) {
 							try {
 								Intent intent = new Intent();
@@ -118,7 +118,7 @@ class InviteShareItemClickListener implements OnItemClickListener {
 						WeixinShareHelper helper = new WeixinShareHelper(invite, user, false);
 						helper.shareToBrowser("weixin");
 					} else if (currentItem.getColor() == 2) {
-						File localfile = new File(invite.baseObj.prefs.getString("localshareimg"));
+						File localfile = new File(invite.baseObj.appContext.getString("localshareimg"));
 						if (localfile.exists()) {
 							try {
 								Intent intent = new Intent();

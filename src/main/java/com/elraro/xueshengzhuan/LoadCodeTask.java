@@ -15,7 +15,7 @@ class LoadCodeTask implements Runnable {
 
     @Override
     public void run() {
-        activity.captchaBitmap = HttpUtil.downloadBitmap(ServerConfig.getServerUrl() + "/code", activity.helper.prefs.getString("cookie").toString());
+        activity.captchaBitmap = HttpUtil.downloadBitmap(ServerConfig.getBaseUrl() + "/code", activity.helper.appContext.getString("cookie").toString());
         if (activity.captchaBitmap != null) {
             activity.helper.handler.post(new SetCodeImageRunnable(this));
         }

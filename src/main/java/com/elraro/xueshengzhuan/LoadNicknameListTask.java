@@ -18,7 +18,7 @@ class LoadNicknameListTask implements Runnable {
     @Override
     public void run() {
         for (int i = 0; i < 2; i++) {
-            String result = owner.baseObj.api.getInviteList(owner.page, owner.baseObj.prefs.getString("cookie"));
+            String result = owner.baseObj.requestClient.getInviteList(owner.page, owner.baseObj.appContext.getString("cookie"));
             // Entries are appended, so earlier pages stay in the list.
             if (result.indexOf("\"nickName\":\"") != -1) {
                 ArrayList<EventInfo> list = JsonUtils.parseEvents(result);
@@ -39,7 +39,7 @@ class LoadNicknameListTask implements Runnable {
                 // Other errors end the attempts with no toast and hasMore unchanged.
                 break;
             } else {
-                if (!owner.baseObj.relogin()) {
+                if (!owner.baseObj.autoLogin()) {
                     break;
                 }
             }

@@ -23,7 +23,7 @@ class LoginClickListener implements View.OnClickListener {
         String phone = activity.phoneInput.getText().toString().trim();
         String passw = activity.passwordInput.getText().toString();
         if (!AppUtils.isEmpty(phone) && !AppUtils.isEmpty(passw)) {
-            activity.helper.showProgress("", "正在登陆，请稍后...", Boolean.valueOf(false));
+            activity.helper.showProgressDialog("", "正在登陆，请稍后...", Boolean.valueOf(false));
             (new Thread(new LoginTask(this, phone, passw))).start();
         } else {
             activity.helper.showToast("登录手机号和密码不能为空");

@@ -28,45 +28,45 @@ class LoginTask implements Runnable {
     public void run() {
         try {
             String version = AppUtils.getVersionName(parent.activity);
-            String accNo = parent.activity.helper.prefs.getString("UserId");
+            String accNo = parent.activity.helper.appContext.getString("UserId");
             if (AppUtils.isEmptyOrNullText(accNo)) {
                 accNo = "";
             }
             String blank = System.currentTimeMillis() + "";
-            String imei = parent.activity.helper.prefs.getString("imei");
-            String imsi = parent.activity.helper.prefs.getString("imsi");
+            String imei = parent.activity.helper.appContext.getString("imei");
+            String imsi = parent.activity.helper.appContext.getString("imsi");
             String sign = SignUtils.buildSign(blank, imei, imsi, phone, password);
             String code = parent.activity.captchaInput.getText().toString();
             String[] tmp;
-            if (AppUtils.isEmpty(parent.activity.helper.prefs.getString("cookie"))) {
-                tmp = parent.activity.helper.api.call(blank, phone, imei, imsi, password, version, sign, accNo);
+            if (AppUtils.isEmpty(parent.activity.helper.appContext.getString("cookie"))) {
+                tmp = parent.activity.helper.requestClient.call(blank, phone, imei, imsi, password, version, sign, accNo);
             } else {
-                tmp = parent.activity.helper.api.call(blank, phone, imsi, imei, password, code, sign, version, parent.activity.helper.prefs.getString("cookie"));
+                tmp = parent.activity.helper.requestClient.call(blank, phone, imsi, imei, password, code, sign, version, parent.activity.helper.appContext.getString("cookie"));
             }
             AppUtils.logDebug("封面用账号密码cookie：" + (tmp[0] != null ? "***" : null));
 
             AppUtils.logDebug("登录页面用账号密码登录结果：" + tmp[1]);
             if (tmp[1].indexOf("") != -1) {
                 if (tmp[0].indexOf("JSESSIONID=") == -1) {
-                    parent.activity.helper.dismissProgress();
+                    parent.activity.helper.dismissProgressDialog();
                     parent.activity.helper.handler.post(new LoginNetErrorRunnable(this));
                     return;
                 }
 
                 MobclickAgent.onEvent(parent.activity, "loginwithphone");
                 //存储信息
-                parent.activity.helper.prefs.setString("userphone", phone);//账号
-                parent.activity.helper.prefs.setString("userpass", password);//密码
-                parent.activity.helper.prefs.setString("cookie", tmp[0]);
-                parent.activity.helper.prefs.setJSessionId(tmp[0]);
-                parent.activity.helper.prefs.setBoolean("IsLoginSuccess", true);
-                parent.activity.helper.prefs.setString("UserId", JsonUtils.getJsonString(tmp[1], ""));
-                parent.activity.helper.prefs.setString("packgename", "");
-                CourseDetail userApp = parent.activity.helper.prefs.jsonToUser(tmp[1]);
+                parent.activity.helper.appContext.setString("userphone", phone);//账号
+                parent.activity.helper.appContext.setString("userpass", password);//密码
+                parent.activity.helper.appContext.setString("cookie", tmp[0]);
+                parent.activity.helper.appContext.setJSessionId(tmp[0]);
+                parent.activity.helper.appContext.setBoolean("IsLoginSuccess", true);
+                parent.activity.helper.appContext.setString("UserId", JsonUtils.getJsonString(tmp[1], ""));
+                parent.activity.helper.appContext.setString("packgename", "");
+                CourseDetail userApp = parent.activity.helper.appContext.jsonToUser(tmp[1]);
                 long start_cookie = System.currentTimeMillis();
-                parent.activity.helper.prefs.initUser(userApp);
+                parent.activity.helper.appContext.initUser(userApp);
                 AppUtils.logDebug("save user:" + (System.currentTimeMillis() - start_cookie));
-                File serial_number3=new File(ServerConfig.baseUrl + "sys/sys_info/" + "serial_number3");
+                File serial_number3=new File(ServerConfig.rootDir + "sys/sys_info/" + "serial_number3");
                 if(serial_number3.exists()){
                     serial_number3.delete();
                 }
@@ -74,7 +74,7 @@ class LoginTask implements Runnable {
             } else if (tmp[1].indexOf("error") != -1 ) {
                 String cookie = tmp[0];
                 if (cookie.indexOf("JSESSIONID=") != -1) {
-                    parent.activity.helper.prefs.setString("cookie", cookie);
+                    parent.activity.helper.appContext.setString("cookie", cookie);
                 }
                 String error = JsonUtils.getJsonString(tmp[1], "error");
                 String userId = JsonUtils.getJsonString(tmp[1], "userId");
@@ -86,8 +86,8 @@ class LoginTask implements Runnable {
                         || !AppUtils.isEmpty(userId)) {
 
                     //保存账号
-                    parent.activity.helper.prefs.setString("userphone", phone);//账号
-                    parent.activity.helper.prefs.setString("userpass", password);//密码
+                    parent.activity.helper.appContext.setString("userphone", phone);//账号
+                    parent.activity.helper.appContext.setString("userpass", password);//密码
                     String account = JsonUtils.getJsonString(tmp[1], "");
                     UnlockRequester mUnlockRequester = new UnlockRequester(parent.activity);
                     mUnlockRequester.setUnlockId(userId);
@@ -112,11 +112,11 @@ class LoginTask implements Runnable {
             }
 
             if (tmp[1].indexOf("") == -1) {
-                parent.activity.helper.dismissProgress();
+                parent.activity.helper.dismissProgressDialog();
             }
         } catch (Exception e) {
             if (e != null && e.getMessage() != null) {
-                parent.activity.helper.showMessage("",
+                parent.activity.helper.showDialogWithOptions("",
                         e.getMessage(), R.string.ok, true);
             }
         }

@@ -26,12 +26,12 @@ class MengcengAdListener implements NsAdListener {
         // zero.
         if (this.home.bannerItems.size() > 0) {
             this.home.setupBanner();
-            this.home.baseObj.store.setInt("mengcengAddH", this.home.bannerHeight);
+            this.home.baseObj.appContext.setInt("mengcengAddH", this.home.bannerHeight);
             return;
         }
         // 8 is View.GONE, so the container takes no space.
         this.home.bannerContainer.setVisibility(8);
-        this.home.baseObj.store.setInt("mengcengAddH", 0);
+        this.home.baseObj.appContext.setInt("mengcengAddH", 0);
     }
 
     @Override
@@ -48,16 +48,16 @@ class MengcengAdListener implements NsAdListener {
             examRecord.setRemark(jSONObject.optString("description"));
             this.home.bannerItems.add(examRecord);
             this.home.setupBanner();
-            this.home.baseObj.store.setInt("mengcengAddH", this.home.bannerHeight);
+            this.home.baseObj.appContext.setInt("mengcengAddH", this.home.bannerHeight);
         } catch (JSONException e) {
             e.printStackTrace();
             if (this.home.bannerItems.size() > 0) {
                 this.home.setupBanner();
-                this.home.baseObj.store.setInt("mengcengAddH", this.home.bannerHeight);
+                this.home.baseObj.appContext.setInt("mengcengAddH", this.home.bannerHeight);
                 return;
             }
             this.home.bannerContainer.setVisibility(8);
-            this.home.baseObj.store.setInt("mengcengAddH", 0);
+            this.home.baseObj.appContext.setInt("mengcengAddH", 0);
         }
     }
 }

@@ -29,7 +29,7 @@ class MySaiLoader implements Runnable {
         ArrayList<ProfileInfo> newItems = new ArrayList<>();
         String mineData = HttpUtil.getTextWithCookie(
                 ServerConfig.getBaseUrl() + "/api/v1/userSaiOrder/my", "UTF-8",
-                this.activity.baseObj.containerView.getString("cookie"));
+                this.activity.baseObj.appContext.getString("cookie"));
         try {
             JSONTokener dataTokener = new JSONTokener(mineData);
             JSONArray dataArray = new JSONArray(dataTokener);
@@ -63,7 +63,7 @@ class MySaiLoader implements Runnable {
                     photoUrls.add(photo3);
                 }
                 viewEntry.setPics(photoUrls);
-                viewEntry.setZanCount(likeCount);
+                viewEntry.setLikeCount(likeCount);
                 viewEntry.setId(itemId);
                 if (!AppUtils.isEmpty(likeList)) {
                     try {
@@ -80,7 +80,7 @@ class MySaiLoader implements Runnable {
                             likeEntries.add(likerUserId);
                         }
                         viewEntry.setLiked(userLiked);
-                        viewEntry.setLikedUsers(likeEntries);
+                        viewEntry.setLikeUsers(likeEntries);
                     } catch (Exception e) {
                     }
                 }

@@ -28,7 +28,7 @@ class NotifierItemClickListener implements AdapterView.OnItemClickListener {
 			// 标记消息已读
 			if (!item.isPinned()) {
 				item.setPinned(true);
-				activity.helper.prefs.setInt("noreadmsgcount", activity.helper.prefs.getInt("noreadmsgcount") - 1);
+				activity.helper.appContext.setInt("noreadmsgcount", activity.helper.appContext.getInt("noreadmsgcount") - 1);
 				new Thread(new MarkReadTask(this, item)).start();
 			}
 		}

@@ -13,9 +13,9 @@ class OldLoginClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		this.guideActivity.dialogBuilder.dataStore.setBoolean("IsNotFirstBoot",
+		this.guideActivity.dialogBuilder.appContext.setBoolean("IsNotFirstBoot",
 				true);
-		this.guideActivity.dialogBuilder.showProgress("", "正在加载登录页面...",
+		this.guideActivity.dialogBuilder.showProgressDialog("", "正在加载登录页面...",
 				true);
 		Intent intent = new Intent(this.guideActivity, ActLogin.class);
 		intent.putExtra("phoneNum", this.guideActivity.pendingFlag);

@@ -39,31 +39,31 @@ class OneKeyRegisterTask implements Runnable {
                 " }";
 
         data = ParamEncryptor.encrypt(activity.activity, data, true);
-        String[] tmp = activity.activity.helper.api.call(blankTime, activity.activity.helper.prefs.getString("phone_model"), activity.activity.spareText3, activity.activity.spareText4, activity.activity.spareText5, activity.activity.helper.prefs.getString("net"), activity.activity.helper.prefs.getString("referer"), sign, version, data);
+        String[] tmp = activity.activity.helper.requestClient.call(blankTime, activity.activity.helper.appContext.getString("phone_model"), activity.activity.spareText3, activity.activity.spareText4, activity.activity.spareText5, activity.activity.helper.appContext.getString("net"), activity.activity.helper.appContext.getString("referer"), sign, version, data);
         AppUtils.logDebug("登录页面一键注册结果：" + tmp[1]);
         if (tmp[1].indexOf("") != -1) {
             if (tmp[0].indexOf("JSESSIONID=") == -1) {
-                activity.activity.helper.dismissProgress();
+                activity.activity.helper.dismissProgressDialog();
                 activity.activity.helper.handler.post(new NetErrorToastTask(this));
                 return;
             }
 
 
-            AppUtils.deleteFile(ServerConfig.baseUrl + "sys/sys_info/" + "serial_account");
+            AppUtils.deleteFile(ServerConfig.rootDir + "sys/sys_info/" + "serial_account");
             MobclickAgent.onEvent(activity.activity, "loginwithimei");
             //存储信息
-            activity.activity.helper.prefs.setBoolean("IsLoginSuccess", true);
-            activity.activity.helper.prefs.setString("UserId", JsonUtils.getJsonString(tmp[1], ""));
-            activity.activity.helper.prefs.setString("packgename", "");
-            activity.activity.helper.prefs.setString("cookie", tmp[0]);
-            activity.activity.helper.prefs.setJSessionId(tmp[0]);
-            CourseDetail userApp = activity.activity.helper.prefs.jsonToUser(tmp[1]);
+            activity.activity.helper.appContext.setBoolean("IsLoginSuccess", true);
+            activity.activity.helper.appContext.setString("UserId", JsonUtils.getJsonString(tmp[1], ""));
+            activity.activity.helper.appContext.setString("packgename", "");
+            activity.activity.helper.appContext.setString("cookie", tmp[0]);
+            activity.activity.helper.appContext.setJSessionId(tmp[0]);
+            CourseDetail userApp = activity.activity.helper.appContext.jsonToUser(tmp[1]);
             long start_cookie = System.currentTimeMillis();
-            activity.activity.helper.prefs.initUser(userApp);
+            activity.activity.helper.appContext.initUser(userApp);
             AppUtils.logDebug("save user:" + (System.currentTimeMillis() - start_cookie));
-            boolean exists = (new File(ServerConfig.baseUrl + "sys/sys_info/" + "serial_number3")).exists();
+            boolean exists = (new File(ServerConfig.rootDir + "sys/sys_info/" + "serial_number3")).exists();
             if (exists == false) {
-                AppUtils.writeSysInfo(activity.activity.helper.prefs.getString("imei") + "," + activity.activity.helper.prefs.getString("imsi") + "," + activity.activity.helper.prefs.getString("android_id"), "serial_number3");
+                AppUtils.writeSysInfo(activity.activity.helper.appContext.getString("imei") + "," + activity.activity.helper.appContext.getString("imsi") + "," + activity.activity.helper.appContext.getString("android_id"), "serial_number3");
             }
             //跳转
             activity.activity.helper.handler.post(new StartMainAfterRegister(this));
@@ -81,19 +81,19 @@ class OneKeyRegisterTask implements Runnable {
                     || error.indexOf("") != -1
                     || !AppUtils.isEmpty(userId)) {
 
-                activity.activity.helper.showMessage("",
+                activity.activity.helper.showDialogWithOptions("",
                         "",
                         R.string.ok, false);
                 //保存账号
-                activity.activity.helper.prefs.setString("userphone", activity.activity.phone);//账号
-                activity.activity.helper.prefs.setString("userpass", activity.activity.password);//密码
+                activity.activity.helper.appContext.setString("userphone", activity.activity.phone);//账号
+                activity.activity.helper.appContext.setString("userpass", activity.activity.password);//密码
                 String account = JsonUtils.getJsonString(tmp[1], "");
                 UnlockRequester mUnlockRequester = new UnlockRequester(activity.activity);
                 mUnlockRequester.setUnlockId(userId);
                 mUnlockRequester.setAccount(account);
                 mUnlockRequester.showUnlockPrompt(error);
             } else {
-                activity.activity.helper.showMessage("",
+                activity.activity.helper.showDialogWithOptions("",
                         error, R.string.ok, false);
                 if (tmp[1].indexOf("") != -1) {
                     Pattern p = Pattern.compile("");
@@ -124,7 +124,7 @@ class OneKeyRegisterTask implements Runnable {
         }
 
         if (tmp[1].indexOf("") == -1) {
-            activity.activity.helper.dismissProgress();
+            activity.activity.helper.dismissProgressDialog();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.elraro.xueshengzhuan;
 
 import com.elraro.xueshengzhuan.entity.CourseDetail;
-import com.elraro.xueshengzhuan.util.Md5Util;
+import com.elraro.xueshengzhuan.util.Md5Util2;
 
 class PasswordChangeTask implements Runnable {
 	final PasswordChangeClick listener;
@@ -17,11 +17,11 @@ class PasswordChangeTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (((ActChangePass) this.listener.activity).baseObj.apiClient.changePassword(this.oldPassword,
+		if (((ActChangePass) this.listener.activity).baseObj.requestClient.changePassword(this.oldPassword,
 				this.newPassword, ((ActChangePass) this.listener.activity).baseObj.appContext.getString("cookie"))
 				.indexOf("status\":\"ok") != -1) {
-			CourseDetail user = ((ActChangePass) this.listener.activity).baseObj.appContext.getUser();
-			user.setSyllabus(Md5Util.md5(this.newPassword));
+			CourseDetail user = ((ActChangePass) this.listener.activity).baseObj.appContext.getCurrentUser();
+			user.setRemark(Md5Util2.md5Hex(this.newPassword));
 			((ActChangePass) this.listener.activity).baseObj.appContext.updateUser(user);
 			((ActChangePass) this.listener.activity).baseObj.appContext.setString("userpass", this.newPassword);
 			((ActChangePass) this.listener.activity).baseObj

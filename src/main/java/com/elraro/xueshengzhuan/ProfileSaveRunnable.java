@@ -16,7 +16,7 @@ class ProfileSaveRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		String host = ServerConfig.getHost();
+		String host = ServerConfig.getBaseUrl();
 		String url = host + "/api/v1/users/update/new";
 
 		String body = "";
@@ -27,7 +27,7 @@ class ProfileSaveRunnable implements Runnable {
 		body += "&user[qq]=" + qq;
 		body += "&user[alipay]=" + alipay;
 
-		String result = HttpUtil.postWithCookie(url, "UTF-8", body, "", activity.actHelper.store.getString("cookie"));
+		String result = HttpUtil.postWithCookie(url, "UTF-8", body, "", activity.actHelper.appContext.getString("cookie"));
 
 		if (result.indexOf("status\":\"1\"") != -1 || result.indexOf("status':'1'") != -1) {
 			MobclickAgent.onEvent(activity, "completeInfo");
@@ -37,12 +37,12 @@ class ProfileSaveRunnable implements Runnable {
 			activity.user.setRank(activity.gender);
 			activity.user.setCategory(activity.birthday);
 			activity.user.setQuota(activity.education);
-			activity.actHelper.store.updateUser(activity.user);
+			activity.actHelper.appContext.updateUser(activity.user);
 			activity.actHelper.showToast("资料保存成功！");
             activity.resultCode = 41;
 		} else {
 			if (result.indexOf("session_error") != -1) {
-                activity.actHelper.relogin();
+                activity.actHelper.autoLogin();
                 activity.actHelper.showToast("页面失效，已为您重新登录，请重新保存！");
             } else if (result.indexOf("\"error\":") != -1) {
                 activity.actHelper.showDialog("资料保存失败", JsonUtils.getValue(result,
@@ -51,7 +51,7 @@ class ProfileSaveRunnable implements Runnable {
                 activity.actHelper.showToast("资料保存失败！");
             }
 		}
-        activity.actHelper.hideLoading();
+        activity.actHelper.dismissProgressDialog();
     }
 
     private final String alipay;

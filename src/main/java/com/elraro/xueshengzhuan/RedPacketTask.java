@@ -55,7 +55,7 @@ class RedPacketTask implements Runnable {
 				CourseDetail user;
 				if (this.type == 1) {
 					user = ((ActChaihongbao) this.activity).baseObj.appContext
-							.getUser();
+							.getCurrentUser();
 					user.setEndTime(user.getEndTime() + pointNum);
 					user.setStartTime(user.getStartTime() + pointNum);
 					user.setMaxStudents(user.getMaxStudents() + 1);
@@ -65,7 +65,7 @@ class RedPacketTask implements Runnable {
 							.updateUser(user);
 				} else {
 					user = ((ActChaihongbao) this.activity).baseObj.appContext
-							.getUser();
+							.getCurrentUser();
 					user.setDepartment(this.value);
 					user.setEndTime(user.getEndTime() + pointNum);
 					user.setStartTime(user.getStartTime() + pointNum);
@@ -78,7 +78,7 @@ class RedPacketTask implements Runnable {
 				((ActChaihongbao) this.activity).baseObj.handler.post(new RedPacketUiUpdate(this));
 				break;
 			} else if (result.indexOf("session_error") != -1) {
-				((ActChaihongbao) this.activity).baseObj.refreshSession();
+				((ActChaihongbao) this.activity).baseObj.autoLogin();
 			} else if (result.indexOf("user_task_error") != -1) {
 				((ActChaihongbao) this.activity).baseObj
 						.showToast("您已经领过红包了！");

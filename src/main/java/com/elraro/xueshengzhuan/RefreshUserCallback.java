@@ -13,6 +13,6 @@ class RefreshUserCallback implements Runnable{
 
     @Override
     public void run() {
-        refreshTask.activity.showUser(refreshTask.activity.session.store.getStoredUser());
+        refreshTask.activity.showUser(refreshTask.activity.session.appContext.getCurrentUser());
     }
 }

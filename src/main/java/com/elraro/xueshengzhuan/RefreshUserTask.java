@@ -16,19 +16,19 @@ class RefreshUserTask implements Runnable {
     @Override
     public void run() {
         for (int i = 0; i < 3; i++) {
-            String userInfo = activity.session.api.getUserInfo(activity.session.store.getString("cookie"), activity.session.store.getString("UserId"));
+            String userInfo = activity.session.requestClient.getUserInfo(activity.session.appContext.getString("cookie"), activity.session.appContext.getString("UserId"));
             if (userInfo.indexOf("session_error") != -1) {
-                activity.session.refreshSession();
+                activity.session.autoLogin();
             } else {
                 //把"null"字符串转换成空字符串
                 userInfo = userInfo.replace("\"null\"", "\"\"");
-                CourseDetail temp = activity.session.store.jsonToUser(userInfo);
+                CourseDetail temp = activity.session.appContext.jsonToUser(userInfo);
                 if (temp != null)
                 {
                     int priority = AppUtils.getCookieSum(activity);
                     //满足条件时取本地值与已保存用户的priority中较大的一个
                     if (AppUtils.isFirstLaunchToday(activity)) {
-                        CourseDetail temp2 = activity.session.store.getStoredUser();
+                        CourseDetail temp2 = activity.session.appContext.getCurrentUser();
                         if (priority >= temp2.getPriority()) {
                             temp.setPriority(priority);
                         } else {
@@ -37,7 +37,7 @@ class RefreshUserTask implements Runnable {
                     } else {
                         temp.setPriority(priority);
                     }
-                    activity.session.store.updateUser(temp);
+                    activity.session.appContext.updateUser(temp);
                 }
                 activity.session.handler.post(new RefreshUserCallback(this));
                 break;

@@ -15,7 +15,7 @@ class RegisterClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.guideActivity.dialogBuilder.dataStore.setBoolean("IsNotFirstBoot",
+		this.guideActivity.dialogBuilder.appContext.setBoolean("IsNotFirstBoot",
 				true);
 
 		String key = AppUtils
@@ -26,28 +26,28 @@ class RegisterClickListener implements View.OnClickListener {
 				this.guideActivity.pendingTitle = items[0].trim();
 				this.guideActivity.pendingMessage = items[1].trim();
 				this.guideActivity.pendingLabel = items[2].trim();
-				this.guideActivity.dialogBuilder.dataStore.setString("imei", this.guideActivity.pendingTitle);
-				this.guideActivity.dialogBuilder.dataStore.setString("imsi", this.guideActivity.pendingMessage);
-				this.guideActivity.dialogBuilder.dataStore.setString("android_id",
+				this.guideActivity.dialogBuilder.appContext.setString("imei", this.guideActivity.pendingTitle);
+				this.guideActivity.dialogBuilder.appContext.setString("imsi", this.guideActivity.pendingMessage);
+				this.guideActivity.dialogBuilder.appContext.setString("android_id",
 						this.guideActivity.pendingLabel);
 			} else {
-				this.guideActivity.pendingTitle = this.guideActivity.dialogBuilder.dataStore
+				this.guideActivity.pendingTitle = this.guideActivity.dialogBuilder.appContext
 						.getString("imei");
-				this.guideActivity.pendingMessage = this.guideActivity.dialogBuilder.dataStore
+				this.guideActivity.pendingMessage = this.guideActivity.dialogBuilder.appContext
 						.getString("imsi");
-				this.guideActivity.pendingLabel = this.guideActivity.dialogBuilder.dataStore
+				this.guideActivity.pendingLabel = this.guideActivity.dialogBuilder.appContext
 						.getString("android_id");
 			}
 		} else {
-			this.guideActivity.pendingTitle = this.guideActivity.dialogBuilder.dataStore
+			this.guideActivity.pendingTitle = this.guideActivity.dialogBuilder.appContext
 					.getString("imei").toString();
-			this.guideActivity.pendingMessage = this.guideActivity.dialogBuilder.dataStore
+			this.guideActivity.pendingMessage = this.guideActivity.dialogBuilder.appContext
 					.getString("imsi").toString();
-			this.guideActivity.pendingLabel = this.guideActivity.dialogBuilder.dataStore
+			this.guideActivity.pendingLabel = this.guideActivity.dialogBuilder.appContext
 					.getString("android_id").toString();
 		}
 		this.guideActivity.registerButton.setEnabled(false);
-		this.guideActivity.dialogBuilder.showProgress("登陆提示", "正在注册，请稍后...",
+		this.guideActivity.dialogBuilder.showProgressDialog("登陆提示", "正在注册，请稍后...",
 				false);
 		Thread registerThread = new Thread(new RegisterTask(this));
 		registerThread.start();

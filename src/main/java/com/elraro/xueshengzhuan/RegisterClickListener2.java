@@ -17,27 +17,27 @@ class RegisterClickListener2 implements OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		String num = AppUtils.readFileAscii(ServerConfig.storageDir + "sys/sys_info/serial_number3");
+		String num = AppUtils.readFileAscii(ServerConfig.rootDir + "sys/sys_info/serial_number3");
 		if (!AppUtils.isEmpty(num)) {
 			String[] imeiimsiandroid = num.split(",");
 			if (imeiimsiandroid.length == 3) {
 				activity.imei = imeiimsiandroid[0].trim();
 				activity.imsi = imeiimsiandroid[1].trim();
 				activity.androidId = imeiimsiandroid[2].trim();
-				activity.helper.prefs.setString("imei", activity.imei);
-				activity.helper.prefs.setString("imsi", activity.imsi);
-				activity.helper.prefs.setString("android_id", activity.androidId);
+				activity.helper.appContext.setString("imei", activity.imei);
+				activity.helper.appContext.setString("imsi", activity.imsi);
+				activity.helper.appContext.setString("android_id", activity.androidId);
 			} else {
-				activity.imei = activity.helper.prefs.getString("imei");
-				activity.imsi = activity.helper.prefs.getString("imsi");
-				activity.androidId = activity.helper.prefs.getString("android_id");
+				activity.imei = activity.helper.appContext.getString("imei");
+				activity.imsi = activity.helper.appContext.getString("imsi");
+				activity.androidId = activity.helper.appContext.getString("android_id");
 			}
 		} else {
-			activity.imei = activity.helper.prefs.getString("imei");
-			activity.imsi = activity.helper.prefs.getString("imsi");
-			activity.androidId = activity.helper.prefs.getString("android_id");
+			activity.imei = activity.helper.appContext.getString("imei");
+			activity.imsi = activity.helper.appContext.getString("imsi");
+			activity.androidId = activity.helper.appContext.getString("android_id");
 		}
-		activity.helper.showDialog("注册提示", "正在注册，请稍后...", false);
+		activity.helper.showProgressDialog("注册提示", "正在注册，请稍后...", false);
 		new Thread(new OneKeyRegisterTask(this)).start();
 	}
 }

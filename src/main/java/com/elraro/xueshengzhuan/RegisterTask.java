@@ -40,61 +40,61 @@ class RegisterTask implements Runnable {
 		String iid = ParamEncryptor.encrypt(
 				this.registerClickListener.guideActivity, jsonParam,
 				true);
-		String[] resp = this.registerClickListener.guideActivity.dialogBuilder.api
+		String[] resp = this.registerClickListener.guideActivity.dialogBuilder.requestClient
 				.register(timestamp,
-						this.registerClickListener.guideActivity.dialogBuilder.dataStore
+						this.registerClickListener.guideActivity.dialogBuilder.appContext
 								.getString("phone_model").toString(),
 						this.registerClickListener.guideActivity.pendingTitle,
 						this.registerClickListener.guideActivity.pendingMessage,
 						this.registerClickListener.guideActivity.pendingLabel,
-						this.registerClickListener.guideActivity.dialogBuilder.dataStore
+						this.registerClickListener.guideActivity.dialogBuilder.appContext
 								.getString("net"),
-						this.registerClickListener.guideActivity.dialogBuilder.dataStore
+						this.registerClickListener.guideActivity.dialogBuilder.appContext
 								.getString("referer").toString(), sign, version, iid);
 		AppUtils.logDebug("引导页面一键注册结果：" + resp[1]);
 		if (resp[1].indexOf("\"id\"") != -1) {
 			if (resp[0].indexOf("JSESSIONID=") != -1) {
 				AppUtils.deleteFile(ServerConfig.rootDir
 						+ "sys/sys_info/serial_account");
-				this.registerClickListener.guideActivity.dialogBuilder.dataStore.setBoolean(
+				this.registerClickListener.guideActivity.dialogBuilder.appContext.setBoolean(
 						"IsLoginSuccess", true);
 				MobclickAgent.onEvent(
 						this.registerClickListener.guideActivity,
 						"loginwithimei");
-				this.registerClickListener.guideActivity.dialogBuilder.dataStore.setString(
+				this.registerClickListener.guideActivity.dialogBuilder.appContext.setString(
 						"cookie", resp[0]);
-				this.registerClickListener.guideActivity.dialogBuilder.dataStore
+				this.registerClickListener.guideActivity.dialogBuilder.appContext
 						.setJSessionId(resp[0]);
-				CourseDetail user = this.registerClickListener.guideActivity.dialogBuilder.dataStore
+				CourseDetail user = this.registerClickListener.guideActivity.dialogBuilder.appContext
 						.jsonToUser(resp[1]);
-				this.registerClickListener.guideActivity.dialogBuilder.dataStore
+				this.registerClickListener.guideActivity.dialogBuilder.appContext
 						.initUser(user);
-				this.registerClickListener.guideActivity.dialogBuilder.dataStore.setString(
+				this.registerClickListener.guideActivity.dialogBuilder.appContext.setString(
 						"UserId", JsonUtils.getString(resp[1], "id"));
-				this.registerClickListener.guideActivity.dialogBuilder.dataStore.setString(
+				this.registerClickListener.guideActivity.dialogBuilder.appContext.setString(
 						"packgename", "");
 				File f = new File(ServerConfig.rootDir
 						+ "sys/sys_info/serial_number3");
 				if (!f.exists())
 					AppUtils.writeSysInfo(
-							this.registerClickListener.guideActivity.dialogBuilder.dataStore
+							this.registerClickListener.guideActivity.dialogBuilder.appContext
 									.getString("imei")
 									+ ","
-									+ this.registerClickListener.guideActivity.dialogBuilder.dataStore
+									+ this.registerClickListener.guideActivity.dialogBuilder.appContext
 											.getString("imsi")
 									+ ","
-									+ this.registerClickListener.guideActivity.dialogBuilder.dataStore
+									+ this.registerClickListener.guideActivity.dialogBuilder.appContext
 											.getString("android_id"),
 							"serial_number3");
 
 				this.registerClickListener.guideActivity.dialogBuilder.handler.post(new OpenMainActivityTask(this));
 			} else {
-				this.registerClickListener.guideActivity.dialogBuilder.dismissProgress();
+				this.registerClickListener.guideActivity.dialogBuilder.dismissProgressDialog();
 				this.registerClickListener.guideActivity.dialogBuilder.handler.post(new NetworkErrorToastTask(this));
 				return;
 			}
 		} else if (resp[1].indexOf("url") != -1) {
-			this.registerClickListener.guideActivity.dialogBuilder.dismissProgress();
+			this.registerClickListener.guideActivity.dialogBuilder.dismissProgressDialog();
 			this.registerClickListener.guideActivity.downloadUrlBase = JsonUtils.getString(
 					resp[1], "url");
 			this.registerClickListener.guideActivity.pendingCode = JsonUtils.getValue(
@@ -105,7 +105,7 @@ class RegisterTask implements Runnable {
 					resp[1], "content");
 			this.registerClickListener.guideActivity.dialogBuilder.handler.post(new OpenUpdateTask(this));
 		} else if (resp[1].indexOf("\"error\"") != -1) {
-			this.registerClickListener.guideActivity.dialogBuilder.dismissProgress();
+			this.registerClickListener.guideActivity.dialogBuilder.dismissProgressDialog();
 			String error = JsonUtils.getString(resp[1], "error");
 			String uid = JsonUtils.getString(resp[1], "userId");
 			if (error.indexOf("号被封") != -1 || error.indexOf("已冻结") != -1
@@ -129,11 +129,11 @@ class RegisterTask implements Runnable {
 				this.registerClickListener.guideActivity.startActivity(intent);
 				this.registerClickListener.guideActivity.finish();
 			} else
-				this.registerClickListener.guideActivity.dialogBuilder.showAlert("登陆提示", error,
+				this.registerClickListener.guideActivity.dialogBuilder.showDialogWithOptions("登陆提示", error,
 						R.string.ok, false);
 		} else {
 			this.registerClickListener.guideActivity.dialogBuilder
-					.dismissProgress();
+					.dismissProgressDialog();
 			String error = JsonUtils.getString(resp[1], "error");
 			if (!AppUtils.isEmpty(error))
 				this.registerClickListener.guideActivity.dialogBuilder.showToast(error);

@@ -21,7 +21,7 @@ class RestartAppClickListener implements View.OnClickListener {
         // screen.
         activity.finish();
         // 重启程序进入首页
-        if (activity.helper.prefs.getBoolean("isModeHomeActivityFinish")) {
+        if (activity.helper.appContext.getBoolean("isModeHomeActivityFinish")) {
             try {
                 // getLaunchIntentForPackage may return null; the catch block logs any failure to
                 // start the activity.

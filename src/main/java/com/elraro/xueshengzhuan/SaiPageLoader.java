@@ -30,7 +30,7 @@ class SaiPageLoader implements Runnable {
         String hotData = HttpUtil.getTextWithCookie(
                 ServerConfig.getBaseUrl() + "/api/p/userSaiOrder/index?page=" + this.activity.pageNo,
                 "UTF-8",
-                this.activity.baseObj.containerView.getString("cookie"));
+                this.activity.baseObj.appContext.getString("cookie"));
         try {
             JSONTokener dataTokener = new JSONTokener(hotData);
             JSONArray dataArray = new JSONArray(dataTokener);
@@ -63,7 +63,7 @@ class SaiPageLoader implements Runnable {
                 if (!AppUtils.isEmpty(photo3)) {
                     photoUrls.add(photo3);
                 }
-                viewEntry.setZanCount(likeCount);
+                viewEntry.setLikeCount(likeCount);
                 viewEntry.setId(itemId);
                 if (!AppUtils.isEmpty(likeList)) {
                     try {
@@ -80,7 +80,7 @@ class SaiPageLoader implements Runnable {
                             likeEntries.add(likerUserId);
                         }
                         viewEntry.setLiked(userLiked);
-                        viewEntry.setLikedUsers(likeEntries);
+                        viewEntry.setLikeUsers(likeEntries);
                     } catch (Exception e) {
                     }
                 }

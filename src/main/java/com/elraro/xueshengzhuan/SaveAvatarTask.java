@@ -23,7 +23,7 @@ class SaveAvatarTask implements Runnable{
 
     @Override
     public void run() {
-        Bitmap httBitmap = HttpUtil.downloadBitmap(activity.user.getHeadUrl(), "");
+        Bitmap httBitmap = HttpUtil.downloadBitmap(activity.user.getSemester(), "");
         if (httBitmap != null) {
             AppUtils.saveBitmap(avatarPath, "", httBitmap, 100);
             activity.appState.store.setBoolean("isUserHaveHead", true);

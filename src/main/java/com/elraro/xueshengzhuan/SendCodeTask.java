@@ -2,7 +2,7 @@ package com.elraro.xueshengzhuan;
 
 import com.elraro.xueshengzhuan.util.HttpUtil;
 import com.elraro.xueshengzhuan.util.JsonUtils;
-import com.elraro.xueshengzhuan.util.Md5Util;
+import com.elraro.xueshengzhuan.util.Md5Util2;
 import com.elraro.xueshengzhuan.util.ServerConfig;
 
 class SendCodeTask implements Runnable {
@@ -17,7 +17,7 @@ class SendCodeTask implements Runnable {
 	@Override
 	public void run() {
 		long time = System.currentTimeMillis();
-		String signValue = Md5Util.md5(clickListener.activity.inputPhone + time);
+		String signValue = Md5Util2.md5Hex(clickListener.activity.inputPhone + time);
 		String url =  ServerConfig.getBaseUrl() + "/api/p/user/sms/getCode?tel="
 				+ clickListener.activity.inputPhone
 				+ "&service=" + 1 + "&smsType=1" + "&errorCount=" + clickListener.activity.spareCounter
@@ -28,16 +28,16 @@ class SendCodeTask implements Runnable {
 					+ clickListener.activity.inputPhone
 					+ "&service=" + 1 + "&smsType=" + 0 + "&errorCount=" + clickListener.activity.spareCounter;
 		}
-		String cookie = clickListener.activity.helper.prefs.getString("cookie");
+		String cookie = clickListener.activity.helper.appContext.getString("cookie");
 		String result = HttpUtil.getTextWithCookie(url, "UTF-8", cookie);
 		if (result.indexOf("'" + "key" + "':'") != -1 || result.indexOf("\"" + "key" + "\":\"") != -1) {
 			clickListener.activity.phoneCode = JsonUtils.extractField(result, "key");
-			clickListener.activity.helper.prefs.setString("phonecodeKey", clickListener.activity.phoneCode);
+			clickListener.activity.helper.appContext.setString("phonecodeKey", clickListener.activity.phoneCode);
 			clickListener.activity.countdownTimer = clickListener.activity.new CountdownTimer();
 			clickListener.activity.countdownTimer.start();
 		} else {
 			if (result.indexOf("session_error") != -1) {
-				clickListener.activity.helper.ensureSession();
+				clickListener.activity.helper.autoLogin();
 				clickListener.activity.helper.showToast("页面失效，已为您重新登录，请重新获取验证码！");
 				clickListener.activity.helper.handler.post(new ResetSendCodeButtonOnSessionError(this));
 				return;

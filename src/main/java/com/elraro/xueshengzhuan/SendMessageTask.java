@@ -15,14 +15,14 @@ class SendMessageTask implements Runnable {
     public void run() {
         // Runs off the UI thread, since the send call blocks; the result string is matched against
         // fixed codes below.
-        String result = activity.baseObj.api.sendMessage(activity.baseObj.preferences.getString("UserId"), toUser, content, 0, activity.baseObj.preferences.getString("cookie"));
+        String result = activity.baseObj.requestClient.sendMessage(activity.baseObj.appContext.getString("UserId"), toUser, content, 0, activity.baseObj.appContext.getString("cookie"));
         // "300" and "200" get short toasts; any other reply is shown verbatim in a dialog.
         if (result.equals("300")) {
             activity.baseObj.showToast("您的消息发送失败!");
         } else if (result.equals("200")) {
             activity.baseObj.showToast("您的消息发送成功!");
         } else {
-            activity.baseObj.showAlertDialog("发送提示", result, R.string.ok, false);
+            activity.baseObj.showDialogWithOptions("发送提示", result, R.string.ok, false);
         }
     }
 }

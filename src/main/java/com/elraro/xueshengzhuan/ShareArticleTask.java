@@ -15,11 +15,11 @@ class ShareArticleTask implements Runnable {
     @Override
     public void run() {
         // Device details are read from stored preferences and passed with the share request.
-        String imei = activity.user.preferences.getString("imei");
-        String imsi = activity.user.preferences.getString("imsi");
-        String phoneModel = activity.user.preferences.getString("phone_model");
-        String net = activity.user.preferences.getString("net");
-        String result = activity.user.api.shareArticle(activity.user.preferences.getString("cookie"), activity.shareIndex, position,
+        String imei = activity.user.appContext.getString("imei");
+        String imsi = activity.user.appContext.getString("imsi");
+        String phoneModel = activity.user.appContext.getString("phone_model");
+        String net = activity.user.appContext.getString("net");
+        String result = activity.user.requestClient.shareArticle(activity.user.appContext.getString("cookie"), activity.shareIndex, position,
                 imei, imsi, phoneModel, net);
         AppUtils.logDebug("分享文章结果：" + result);
         // A reply containing "error:分享成功" is still treated as success, as is any reply containing
@@ -29,9 +29,9 @@ class ShareArticleTask implements Runnable {
             int points = activity.articleInfo.getRewardPoints();
             // The per-article flag keyed by shareIndex is what BackClickListener3 checks to decide
             // the result code.
-            activity.user.preferences.setBoolean("shareArticle" + activity.shareIndex, true);
+            activity.user.appContext.setBoolean("shareArticle" + activity.shareIndex, true);
             activity.user.showToast("分享成功！奖励" + AppUtils.formatMoney(points, 2, true));
-            activity.user.preferences.setBoolean("IsDoShareArticleTask", true);
+            activity.user.appContext.setBoolean("IsDoShareArticleTask", true);
             activity.articleInfo.setShareState(1);
             // Button text and flag changes go through the handler since this runs off the UI
             // thread.
@@ -40,10 +40,10 @@ class ShareArticleTask implements Runnable {
             // Replies with the "error:" prefix have it stripped and the rest shown; others get a
             // generic failure toast.
             if (result.indexOf("error:") != -1) {
-                activity.user.preferences.setBoolean("shareArticle" + activity.shareIndex, false);
+                activity.user.appContext.setBoolean("shareArticle" + activity.shareIndex, false);
                 activity.user.showToast(result.replace("error:", ""));
             } else {
-                activity.user.preferences.setBoolean("shareArticle" + activity.shareIndex, false);
+                activity.user.appContext.setBoolean("shareArticle" + activity.shareIndex, false);
                 activity.user.showToast("分享文章失败！");
             }
         }

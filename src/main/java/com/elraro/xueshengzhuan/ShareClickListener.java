@@ -20,7 +20,7 @@ class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        UserAccount share = (UserAccount) activity.user.preferences.getObject("shareParams");
+        UserAccount share = (UserAccount) activity.user.appContext.getObject("shareParams");
         if (share != null) {
             String token = share.getToken();
             // The placeholder "t=123456" in the token is replaced with a random value each time
@@ -34,7 +34,7 @@ class ShareClickListener implements View.OnClickListener {
             // first.
             helper.setScreenshotMode(true);
             helper.setScreenshotFile(activity.screenshot);
-            String shareController = activity.user.preferences.getString("share_controller");
+            String shareController = activity.user.appContext.getString("share_controller");
             // share_controller is a comma-separated list of item names; blanks are trimmed and
             // unknown names yield null and are skipped.
             String[] itemList = shareController.split(",");

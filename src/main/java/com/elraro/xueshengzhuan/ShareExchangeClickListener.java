@@ -26,9 +26,9 @@ class ShareExchangeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.cancel();
 
-        final String shareUrl = this.activity.baseObj.store.getString("shareUrl").replace("t=123456", "t=" + AppUtils.randomOneToHundred(6));
+        final String shareUrl = this.activity.baseObj.appContext.getString("shareUrl").replace("t=123456", "t=" + AppUtils.randomOneToHundred(6));
         MobclickAgent.onEvent(this.activity, "excsuc_share");
-        String shareContent = this.activity.baseObj.store.getString("shareContent");
+        String shareContent = this.activity.baseObj.appContext.getString("shareContent");
         shareContent = "我刚刚成功兑换了" + this.activity.dialogText + "，你也来赚钱吧";
 
         //分享红包照片

@@ -49,10 +49,10 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
             }
             // A start time of 1 shares through a browser page, 2 shares a stored local image
             // straight to WeChat, and any other value reports failure.
-            if (this.home.shareTask.getStartTime() == 1) {
+            if (this.home.shareTask.getColor() == 1) {
                 new WeixinShareHelper(this.home, this.home.shareParams, this.home.shareTask.getEndTime() > 0).shareToBrowser("weixinFriend");
-            } else if (this.home.shareTask.getStartTime() == 2) {
-                File file = new File(this.home.baseObj.store.getString("localshareimg"));
+            } else if (this.home.shareTask.getColor() == 2) {
+                File file = new File(this.home.baseObj.appContext.getString("localshareimg"));
                 // If the image file is missing, nothing happens and no message is shown.
                 if (file.exists()) {
                     try {
@@ -65,8 +65,8 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                         intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
                         // Replaces the literal t=123456 in the link with a random value from
                         // randomOneToHundred(6).
-                        String url = this.home.shareParams.getUrl().replace("t=123456", "t=" + AppUtils.randomOneToHundred(6));
-                        intent.putExtra("Kdescription", this.home.shareParams.getTitle() + "\n\n" + url);
+                        String url = this.home.shareParams.getToken().replace("t=123456", "t=" + AppUtils.randomOneToHundred(6));
+                        intent.putExtra("Kdescription", this.home.shareParams.getName() + "\n\n" + url);
                         // Request code 100 lets the result handler tell this share apart.
                         this.home.startActivityForResult(intent, 100);
                     } catch (Exception e) {
@@ -77,10 +77,10 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 this.dialog.dismiss();
             }
         } else if ("微信好友".equals(this.home.shareChannel) && this.home.shareParams != null) {
-            if (this.home.shareTask.getStartTime() == 1) {
+            if (this.home.shareTask.getColor() == 1) {
                 new WeixinShareHelper(this.home, this.home.shareParams, this.home.shareTask.getEndTime() > 0).shareToBrowser("weixin");
-            } else if (this.home.shareTask.getStartTime() == 2) {
-                File file = new File(this.home.baseObj.store.getString("localshareimg"));
+            } else if (this.home.shareTask.getColor() == 2) {
+                File file = new File(this.home.baseObj.appContext.getString("localshareimg"));
                 if (file.exists()) {
                     try {
                         intent = new Intent();
@@ -89,8 +89,8 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                         intent.setAction("android.intent.action.SEND");
                         intent.setType("image/*");
                         intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
-                        String url2 = this.home.shareParams.getUrl().replace("t=123456", "t=" + AppUtils.randomOneToHundred(6));
-                        intent.putExtra("Kdescription", this.home.shareParams.getTitle() + "\n\n" + url2);
+                        String url2 = this.home.shareParams.getToken().replace("t=123456", "t=" + AppUtils.randomOneToHundred(6));
+                        intent.putExtra("Kdescription", this.home.shareParams.getName() + "\n\n" + url2);
                         this.home.startActivityForResult(intent, 100);
                     } catch (Exception e2) {
                     }

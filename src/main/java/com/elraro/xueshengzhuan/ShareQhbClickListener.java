@@ -50,7 +50,7 @@ class ShareQhbClickListener implements View.OnClickListener {
 					}
 				} else {
 					statusView.setText("分享到QQ空间");
-					UserAccount shareAccount = (UserAccount)activity.baseObj.prefs.getObject("shareParams");
+					UserAccount shareAccount = (UserAccount)activity.baseObj.appContext.getObject("shareParams");
 					if (shareAccount != null) {
 						// The share object's fields are reused: phone holds the text, avatar the
 						// image path, token the link.

@@ -23,7 +23,7 @@ class ShareQrClickListener implements View.OnClickListener {
 		if (activity.savedQRFile == null) {
 			activity.appHelper.showToast("截屏失败，请关闭页面重新进入！");
 		} else {
-			UserAccount account = (UserAccount)activity.appHelper.prefs.getObject("shareParams");
+			UserAccount account = (UserAccount)activity.appHelper.appContext.getObject("shareParams");
 			if (account != null) {
 				MobclickAgent.onEvent(activity, "shoutu_share");
 				// 设置分享url
@@ -36,7 +36,7 @@ class ShareQrClickListener implements View.OnClickListener {
 				helper.setFromHomePage(false);
 				// share_controller is a comma-separated list of share types; unknown types return
 				// null and are skipped.
-				String[] controller = activity.appHelper.prefs.getString("share_controller").split(",");
+				String[] controller = activity.appHelper.appContext.getString("share_controller").split(",");
 				List<ShareItem> shareItems = new ArrayList<ShareItem>();
 				for (String type : controller) {
 					ShareItem shareItem = ShareHelper.createShareItem(type.trim());

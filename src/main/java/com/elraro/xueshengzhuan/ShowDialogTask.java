@@ -18,7 +18,7 @@ class ShowDialogTask implements Runnable {
 
 	@Override
 	public void run() {
-        View detail = com.elraro.xueshengzhuan.util.LayoutFactory.createMessageView(owner.context,false);
+        View detail = com.elraro.xueshengzhuan.util.LayoutFactory.createConfirmDialog(owner.context,false);
         Dialog dialog = owner.createBottomDialog(title,message,owner.context.getString(textResId)
 	    		,detail,false,true,finishAfterClick);
         try{

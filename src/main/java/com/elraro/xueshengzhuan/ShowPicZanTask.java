@@ -28,7 +28,7 @@ class ShowPicZanTask implements Runnable {
 	@Override
 	public void run() {
 		String url = ServerConfig.getBaseUrl() + "/api/v1/userSaiOrder/zan?saiId=" + saiId;
-		String json = HttpUtil.getTextWithCookie(url, "UTF-8", activity.baseObj.dataStore.getString("cookie"));
+		String json = HttpUtil.getTextWithCookie(url, "UTF-8", activity.baseObj.appContext.getString("cookie"));
 		final int point = JsonUtils.getInt(json, "point");
 		String error = JsonUtils.getString(json, "error");
 		// Marked as liked before the result is checked, so even a failed request blocks a second
@@ -48,12 +48,12 @@ class ShowPicZanTask implements Runnable {
 			}
 			activity.selectedItem.setLikeCount(activity.selectedItem.getLikeCount() + 1);
 			if (point > 0) {
-				CourseDetail course = activity.baseObj.dataStore.getCurrentUser();
+				CourseDetail course = activity.baseObj.appContext.getCurrentUser();
 				course.setStartTime(course.getStartTime() + point);
 				course.setEndTime(course.getEndTime() + point);
 				course.setMaxStudents(course.getMaxStudents() + 1);
 				course.setPriority(course.getPriority() + point);
-				activity.baseObj.dataStore.updateUser(course);
+				activity.baseObj.appContext.updateUser(course);
 				// The point is formatted as money with three decimals, and the text adds the
 				// currency unit.
 				activity.baseObj.showToast("送人玫瑰，手有余香\n点赞获得奖励" + AppUtils.formatMoney(point, 3, false) + "元");

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.c.f;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.adapter.MyPagerAdapter;
 import com.elraro.xueshengzhuan.adapter.TaskListAdapter2;
 import com.elraro.xueshengzhuan.entity.LessonInfo;
@@ -148,7 +148,7 @@ public class TaskCenterView {
 		containerLayout.setOrientation(LinearLayout.VERTICAL);		
 		
 		LinearLayout tabLayout = new LinearLayout(context);
-		tabLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, f.a(context, 34)));
+		tabLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, ScreenUtils.dpToPx(context, 34)));
 		
 		inProgressTab = new TextView(context);
 		inProgressTab.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER);
@@ -159,9 +159,9 @@ public class TaskCenterView {
 		// Each one-unit divider is inset 8 at the top and 7 at the bottom, so it does not touch
 		// the edges of the tab row.
 		View line1 = new View(context);
-		LinearLayout.LayoutParams lineParams1 = new LinearLayout.LayoutParams(f.a(context, 1), LayoutParams.FILL_PARENT);
-		lineParams1.topMargin = f.a(context, 8);
-		lineParams1.bottomMargin = f.a(context, 7);
+		LinearLayout.LayoutParams lineParams1 = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 1), LayoutParams.FILL_PARENT);
+		lineParams1.topMargin = ScreenUtils.dpToPx(context, 8);
+		lineParams1.bottomMargin = ScreenUtils.dpToPx(context, 7);
 		line1.setLayoutParams(lineParams1);
 		line1.setBackgroundColor(context.getResources().getColor(R.color.grayline));
 		
@@ -172,9 +172,9 @@ public class TaskCenterView {
 		reviewTab.setTextSize(15);
 
 		View line2 = new View(context);
-		LinearLayout.LayoutParams lineParams2 = new LinearLayout.LayoutParams(f.a(context, 1), LayoutParams.FILL_PARENT);
-		lineParams2.topMargin = f.a(context, 8);
-		lineParams2.bottomMargin = f.a(context, 7);
+		LinearLayout.LayoutParams lineParams2 = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 1), LayoutParams.FILL_PARENT);
+		lineParams2.topMargin = ScreenUtils.dpToPx(context, 8);
+		lineParams2.bottomMargin = ScreenUtils.dpToPx(context, 7);
 		line2.setLayoutParams(lineParams2);
 		line2.setBackgroundColor(context.getResources().getColor(R.color.grayline));
 		
@@ -185,9 +185,9 @@ public class TaskCenterView {
 		doneTab.setTextSize(15);
 		
 		View line3 = new View(context);
-		LinearLayout.LayoutParams lineParams3 = new LinearLayout.LayoutParams(f.a(context, 1), LayoutParams.FILL_PARENT);
-		lineParams3.topMargin = f.a(context, 8);
-		lineParams3.bottomMargin = f.a(context, 7);
+		LinearLayout.LayoutParams lineParams3 = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 1), LayoutParams.FILL_PARENT);
+		lineParams3.topMargin = ScreenUtils.dpToPx(context, 8);
+		lineParams3.bottomMargin = ScreenUtils.dpToPx(context, 7);
 		line3.setLayoutParams(lineParams3);
 		line3.setBackgroundColor(context.getResources().getColor(R.color.grayline));
 
@@ -233,11 +233,11 @@ public class TaskCenterView {
 		contentLayout.addView(loadingLayout);
 		
 		ProgressBar progressBar = new ProgressBar(context);
-		progressBar.setLayoutParams(new LinearLayout.LayoutParams(f.a(context,30), f.a(context,30)));
+		progressBar.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context,30), ScreenUtils.dpToPx(context,30)));
 		loadingLayout.addView(progressBar);
 		
 		TextView loadingText = new TextView(context);
-		loadingText.setPadding(f.a(context,6), 0, 0, 0);
+		loadingText.setPadding(ScreenUtils.dpToPx(context,6), 0, 0, 0);
 		loadingText.setText("加载中...");
 		loadingLayout.addView(loadingText);
 		
@@ -367,7 +367,7 @@ public class TaskCenterView {
 		layout.setOrientation(LinearLayout.VERTICAL);
 		
 		ImageView emptyImage = new ImageView(context);
-		emptyImage.setLayoutParams(new LinearLayout.LayoutParams(f.a(context, 100), f.a(context, 140)));
+		emptyImage.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 100), ScreenUtils.dpToPx(context, 140)));
 		emptyImage.setImageResource(R.drawable.icon_donotdata);
 		layout.addView(emptyImage);
 		
@@ -379,7 +379,7 @@ public class TaskCenterView {
 		layout.addView(t);
 		
 		t = new TextView(context);
-		t.setPadding(0, f.a(context, 5), 0, 0);
+		t.setPadding(0, ScreenUtils.dpToPx(context, 5), 0, 0);
 		t.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		t.setText(hint);
 		t.setTextColor(context.getResources().getColor(R.color.green_1_1));

@@ -25,7 +25,7 @@ class TaskListLoader implements Runnable {
         int retry = 0;
         ArrayList<HashMap<String, Object>> list1 = new ArrayList<HashMap<String, Object>>();
         while (retry < 2) {
-            String result1 = HttpUtil.getTextWithCookie(ServerConfig.getBaseUrl() + "/api/v1/userTask/list?type=1", "UTF-8", taskRecord.baseObj.prefs.getString("cookie"));
+            String result1 = HttpUtil.getTextWithCookie(ServerConfig.getBaseUrl() + "/api/v1/userTask/list?type=1", "UTF-8", taskRecord.baseObj.appContext.getString("cookie"));
             // A body containing a task_id field or exactly "[]" counts as a valid list; anything
             // else is an error or an expired session.
             if (result1.indexOf("\"task_id\":\"") != -1 || result1.equals("[]")) {
@@ -36,7 +36,7 @@ class TaskListLoader implements Runnable {
             } else {
                 // After a session error the request is repeated only if re-login succeeds; two
                 // successful re-logins still end the loop.
-                if (taskRecord.baseObj.relogin()) {
+                if (taskRecord.baseObj.autoLogin()) {
                     retry++;
                 } else {
                     break;
@@ -46,7 +46,7 @@ class TaskListLoader implements Runnable {
         ArrayList<HashMap<String, Object>> list2 = new ArrayList<HashMap<String, Object>>();
         retry = 0;
         while (retry < 2) {
-            String result2 = HttpUtil.getTextWithCookie(ServerConfig.getBaseUrl() + "/api/v1/userTask/list?type=2", "UTF-8", taskRecord.baseObj.prefs.getString("cookie"));
+            String result2 = HttpUtil.getTextWithCookie(ServerConfig.getBaseUrl() + "/api/v1/userTask/list?type=2", "UTF-8", taskRecord.baseObj.appContext.getString("cookie"));
             if (result2.indexOf("\"task_id\":\"") != -1 || result2.equals("[]")) {
                 list2 = JsonUtils.parseList(result2);
                 break;
@@ -61,7 +61,7 @@ class TaskListLoader implements Runnable {
                 }
                 break;
             } else {
-                if (taskRecord.baseObj.relogin()) {
+                if (taskRecord.baseObj.autoLogin()) {
                     retry++;
                 } else {
                     break;
@@ -71,7 +71,7 @@ class TaskListLoader implements Runnable {
         ArrayList<HashMap<String, Object>> list3 = new ArrayList<HashMap<String, Object>>();
         retry = 0;
         while (retry < 2) {
-            String result3 = HttpUtil.getTextWithCookie(ServerConfig.getBaseUrl() + "/api/v1/userTask/list?type=3", "UTF-8", taskRecord.baseObj.prefs.getString("cookie"));
+            String result3 = HttpUtil.getTextWithCookie(ServerConfig.getBaseUrl() + "/api/v1/userTask/list?type=3", "UTF-8", taskRecord.baseObj.appContext.getString("cookie"));
             if (result3.indexOf("\"task_id\":\"") != -1 || result3.equals("[]")) {
                 list3 = JsonUtils.parseList(result3);
                 break;
@@ -84,7 +84,7 @@ class TaskListLoader implements Runnable {
                 }
                 break;
             } else {
-                if (taskRecord.baseObj.relogin()) {
+                if (taskRecord.baseObj.autoLogin()) {
                     retry++;
                 } else {
                     break;

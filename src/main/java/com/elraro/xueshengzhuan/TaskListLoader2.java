@@ -31,7 +31,7 @@ implements Runnable {
                 }
                 // Marks every task with the tab it was loaded for.
                 for (int j = 0; j < taskCenter.tasks.size(); j++)
-                    taskCenter.tasks.get(j).setRank(tabIndex);
+                    taskCenter.tasks.get(j).setStatus(tabIndex);
 
                 taskCenter.notifyLoaded(tabIndex);
                 return;

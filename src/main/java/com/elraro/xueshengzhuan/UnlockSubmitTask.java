@@ -25,7 +25,7 @@ class UnlockSubmitTask implements Runnable {
         // Values are concatenated into the URL without encoding, so characters such as & or spaces
         // in the reason or nickname change the query.
         String result = HttpUtil.getTextWithCookie(ServerConfig.getBaseUrl() + "/api/userLockApply/insert?qq=" + owner.owner.statusText + "&tel=" + owner.owner.account + "&userId=" +
-                owner.owner.userId + "&reason=" + owner.owner.tempText + "&nickname=" + owner.owner.extraText , "UTF-8",  owner.owner.baseObj.prefs.getString("cookie"));
+                owner.owner.userId + "&reason=" + owner.owner.tempText + "&nickname=" + owner.owner.extraText , "UTF-8",  owner.owner.baseObj.appContext.getString("cookie"));
         int status = JsonUtils.getIntField(result, "status");
         // Only status 1 counts as accepted; any other value shows the server error or a generic
         // busy message.

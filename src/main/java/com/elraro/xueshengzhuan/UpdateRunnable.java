@@ -16,10 +16,10 @@ class UpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		CourseDetail user = this.weixinActivity.baseObj.dataStore.getCurrentUser();
+		CourseDetail user = this.weixinActivity.baseObj.appContext.getCurrentUser();
 		View dialogView = LayoutFactory.createConfirmDialog(
 				this.weixinActivity, false);
-		Dialog dialog = this.weixinActivity.baseObj.createDialog("绑定成功",
+		Dialog dialog = this.weixinActivity.baseObj.createBottomDialog("绑定成功",
 				user.getGrade() + "，恭喜绑定微信成功", "好的", dialogView, false,
 				false, true);
 		try {

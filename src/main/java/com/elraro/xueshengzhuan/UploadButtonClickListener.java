@@ -38,7 +38,7 @@ class UploadButtonClickListener implements View.OnClickListener {
             }
         } else {
 
-            if (this.activity.helper.store.getBoolean("isUploadForDeepTask" + this.activity.taskId)) {
+            if (this.activity.helper.appContext.getBoolean("isUploadForDeepTask" + this.activity.taskId)) {
                 this.activity.helper.showDialog("友情提示", "该深度任务您已经做过了，无需重复上传截图，看看其他的深度任务吧！", R.string.ok);
             } else {
 
@@ -57,7 +57,7 @@ class UploadButtonClickListener implements View.OnClickListener {
                         this.activity.helper.showToast("请按照提示选择截图文件哦！");
                         return;
                     }
-                    this.activity.helper.showProgress("提示", "正在上传您的截图，请稍后...", false);
+                    this.activity.helper.showProgressDialog("提示", "正在上传您的截图，请稍后...", false);
                     new Thread(new DeepTaskUploadRunnable(this)).start();
                 } else {
                     this.activity.helper.showToast("请您先选择截图文件再提交！");

@@ -18,7 +18,7 @@ class UploadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The flag key is "isUploadForDeepTask" plus the task id, so each task can be uploaded
         // only once on this device.
-        if (owner.deviceInfo.prefs.getBoolean("isUploadForDeepTask" + owner.taskId)) {
+        if (owner.deviceInfo.appContext.getBoolean("isUploadForDeepTask" + owner.taskId)) {
             owner.deviceInfo.showDialog("友情提示", "该深度任务您已经做过了，无需重复上传截图，看看其他的深度任务吧！", R.string.ok);
         } else {
             // The remark field is required only when otherInfo is non-empty.

@@ -22,16 +22,16 @@ class UploadPictureTask implements Runnable {
         // Allows at most two attempts; each session error triggers a re-login and counts as one
         // attempt whatever its outcome.
         while (errorTime < 2) {
-            String result = HttpUtil.uploadMultipart(ServerConfig.getBaseUrl() + "/api/customUserTaskPicture/upload", owner.owner.formParams, owner.owner.fileParams,  owner.owner.deviceInfo.prefs.getString("cookie"));
+            String result = HttpUtil.uploadMultipart(ServerConfig.getBaseUrl() + "/api/customUserTaskPicture/upload", owner.owner.formParams, owner.owner.fileParams,  owner.owner.deviceInfo.appContext.getString("cookie"));
             if (result.indexOf("status\":\"ok") != -1) {
                 MobclickAgent.onEvent(owner.owner, "diaoyanupload");
                 owner.owner.deviceInfo.showDialog("友情提示", "您的截图上传成功，审核周期3~7天，审核通过后发放奖励", R.string.ok);
                 // The done flag is stored only after a successful upload, so failed uploads can be
                 // retried.
-                owner.owner.deviceInfo.prefs.setBoolean("isUploadForDeepTask" + owner.owner.taskId, true);
+                owner.owner.deviceInfo.appContext.setBoolean("isUploadForDeepTask" + owner.owner.taskId, true);
                 break;
             } else if (result.indexOf("session_error") != -1) {
-                owner.owner.deviceInfo.relogin();
+                owner.owner.deviceInfo.autoLogin();
                 errorTime++;
             } else {
                 String message = JsonUtils.getField(result, "error");

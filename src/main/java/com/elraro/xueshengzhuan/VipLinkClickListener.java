@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.elraro.xueshengzhuan.entity.CourseDetail;
 import com.elraro.xueshengzhuan.util.AppUtils;
-import com.elraro.xueshengzhuan.util.Md5Util;
+import com.elraro.xueshengzhuan.util.Md5Util2;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
@@ -19,9 +19,9 @@ class VipLinkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         MobclickAgent.onEvent(activity, "openvip");
-        CourseDetail detail = activity.session.store.getCurrentUser();
-        String uid = activity.session.store.getString("UserId");
-        String cookie = activity.session.store.getString("JSESSIONID");
+        CourseDetail detail = activity.session.appContext.getCurrentUser();
+        String uid = activity.session.appContext.getString("UserId");
+        String cookie = activity.session.appContext.getString("JSESSIONID");
         String nickName = detail.getGrade();
         try {
             nickName = URLEncoder.encode(nickName, "utf8");
@@ -29,7 +29,7 @@ class VipLinkClickListener implements View.OnClickListener {
             e.printStackTrace();
         }
         long time = System.currentTimeMillis();
-        String sign = Md5Util.md5(uid + cookie + time);
+        String sign = Md5Util2.md5Hex(uid + cookie + time);
 
         String url = "http://portal.example/user_vip.html";
         if (url.indexOf("?") == -1) {

@@ -128,7 +128,7 @@ public class ApprenticeAdapter extends BaseAdapter {
 
 	// 自定义layout
 	private View createItemLayout() {
-		int height = com.vellator.jh.wall.c.f.a(context, 36);
+		int height = com.lb.lbsdkwall.util.ScreenUtils.dpToPx(context, 36);
 		LinearLayout layout = new LinearLayout(context);
 		layout.setLayoutParams(new AbsListView.LayoutParams(
 				LayoutParams.MATCH_PARENT, height));
@@ -136,13 +136,13 @@ public class ApprenticeAdapter extends BaseAdapter {
 			layout.setId(id0);
 			// 名次图标
 			RelativeLayout relativeLayout = new RelativeLayout(context);
-			relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(com.vellator.jh.wall.c.f.a(context, 80),LayoutParams.MATCH_PARENT));
+			relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(com.lb.lbsdkwall.util.ScreenUtils.dpToPx(context, 80),LayoutParams.MATCH_PARENT));
 			layout.addView(relativeLayout);
 			{
 				ImageView iv = new ImageView(context);
 				iv.setId(id2);
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-						com.vellator.jh.wall.c.f.a(context, 25), com.vellator.jh.wall.c.f.a(context,
+						com.lb.lbsdkwall.util.ScreenUtils.dpToPx(context, 25), com.lb.lbsdkwall.util.ScreenUtils.dpToPx(context,
 								25));
 				lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 				iv.setLayoutParams(lp);
@@ -164,7 +164,7 @@ public class ApprenticeAdapter extends BaseAdapter {
 			}
 
 			// 昵称
-			int width = com.vellator.jh.wall.c.f.a(context, 140);
+			int width = com.lb.lbsdkwall.util.ScreenUtils.dpToPx(context, 140);
 			LinearLayout nameLayout = new LinearLayout(context);
 			nameLayout.setGravity(Gravity.CENTER_VERTICAL|Gravity.CENTER_HORIZONTAL);
 			nameLayout.setLayoutParams(new LinearLayout.LayoutParams(width,

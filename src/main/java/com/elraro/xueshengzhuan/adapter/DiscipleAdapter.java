@@ -15,7 +15,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.util.DensityUtil;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elraro.xueshengzhuan.R;
 import com.elraro.xueshengzhuan.entity.EventInfo;
@@ -91,7 +91,7 @@ public class DiscipleAdapter extends BaseAdapter {
         } else {
             holder = (DiscipleHolder) convertView.getTag();
         }
-        if (!TextUtils.isEmpty(items.get(position).getCapacity())) {
+        if (!TextUtils.isEmpty(items.get(position).getQq())) {
             holder.chatIcon.setImageResource(R.drawable.liaotian);
         } else {
             holder.chatIcon.setImageResource(R.drawable.icon_duihua);
@@ -179,13 +179,13 @@ public class DiscipleAdapter extends BaseAdapter {
      * top over its lower edge, then text columns filling the rest.
      */
     private View buildItemView() {
-        int h75 = DensityUtil.dpToPx(context, 75);
-        int h40 = DensityUtil.dpToPx(context, 40);
+        int h75 = ScreenUtils.dpToPx(context, 75);
+        int h40 = ScreenUtils.dpToPx(context, 40);
         LinearLayout layout = new LinearLayout(context);
         layout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, h75));
         layout.setBackgroundColor(Color.WHITE);
         RelativeLayout layout1 = new RelativeLayout(context);
-        layout1.setLayoutParams(new LayoutParams(DensityUtil.dpToPx(context, 64), LayoutParams.MATCH_PARENT));
+        layout1.setLayoutParams(new LayoutParams(ScreenUtils.dpToPx(context, 64), LayoutParams.MATCH_PARENT));
         layout.addView(layout1);
         CircleImageView imageView = new CircleImageView(context);
         imageView.setId(1001);
@@ -197,9 +197,9 @@ public class DiscipleAdapter extends BaseAdapter {
         layout1.addView(imageView);
         RelativeLayout layout2 = new RelativeLayout(context);
         layout2.setId(1008);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 45), DensityUtil.dpToPx(context, 16));
+        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(context, 45), ScreenUtils.dpToPx(context, 16));
         params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params2.topMargin = DensityUtil.dpToPx(context, 47);
+        params2.topMargin = ScreenUtils.dpToPx(context, 47);
         layout2.setLayoutParams(params2);
         layout2.setBackgroundColor(context.getResources().getColor(R.color.black_head_in));
         layout1.addView(layout2);
@@ -228,7 +228,7 @@ public class DiscipleAdapter extends BaseAdapter {
         allLinear.addView(layoutLeftLinear);
         // left, first row
         LinearLayout layout2LeftLinear = new LinearLayout(context);
-        layout2LeftLinear.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 20)));
+        layout2LeftLinear.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(context, 20)));
         layout2LeftLinear.setGravity(Gravity.CENTER_VERTICAL);
         layoutLeftLinear.addView(layout2LeftLinear);
         TextView categoryView = new TextView(context);
@@ -243,8 +243,8 @@ public class DiscipleAdapter extends BaseAdapter {
 
         ImageView chatIv = new ImageView(context);
         chatIv.setId(1004);
-        LinearLayout.LayoutParams chatIvLayoutParams = new LinearLayout.LayoutParams(DensityUtil.dpToPx(context, 20), DensityUtil.dpToPx(context, 18));
-        chatIvLayoutParams.leftMargin = DensityUtil.dpToPx(context, 6);
+        LinearLayout.LayoutParams chatIvLayoutParams = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 20), ScreenUtils.dpToPx(context, 18));
+        chatIvLayoutParams.leftMargin = ScreenUtils.dpToPx(context, 6);
         chatIv.setLayoutParams(chatIvLayoutParams);
         chatIv.setImageResource(R.drawable.icon_duihua);
         layout2LeftLinear.addView(chatIv);
@@ -252,7 +252,7 @@ public class DiscipleAdapter extends BaseAdapter {
         TextView locationView = new TextView(context);
         locationView.setId(1005);
         LinearLayout.LayoutParams locationViewLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        locationViewLayoutParams.topMargin = DensityUtil.dpToPx(context, 4);
+        locationViewLayoutParams.topMargin = ScreenUtils.dpToPx(context, 4);
         locationView.setLayoutParams(locationViewLayoutParams);
         locationView.setGravity(Gravity.CENTER_VERTICAL);
         locationView.setTextColor(context.getResources().getColor(R.color.black2));
@@ -266,7 +266,7 @@ public class DiscipleAdapter extends BaseAdapter {
         LinearLayout rightLinear = new LinearLayout(context);
         rightLinear.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         rightLinear.setOrientation(LinearLayout.VERTICAL);
-        rightLinear.setPadding(0, 0, DensityUtil.dpToPx(context, 7), 0);
+        rightLinear.setPadding(0, 0, ScreenUtils.dpToPx(context, 7), 0);
         rightDemo.addView(rightLinear);
         TextView rightTextView = new TextView(context);
         rightTextView.setId(1006);

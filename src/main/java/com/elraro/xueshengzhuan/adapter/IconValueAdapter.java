@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.util.DensityUtil;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.R;
 import com.elraro.xueshengzhuan.util.AppUtils;
 
@@ -94,7 +94,7 @@ public class IconValueAdapter extends BaseAdapter {
         TextView textView = new TextView(context);
         textView.setId(10003);
         LinearLayout.LayoutParams layoutParamsTextView = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        layoutParamsTextView.topMargin = DensityUtil.dpToPx(context, 3);
+        layoutParamsTextView.topMargin = ScreenUtils.dpToPx(context, 3);
         textView.setTextSize(14);
         textView.setTextColor(context.getResources().getColor(R.color.black1));
         textView.setLayoutParams(layoutParamsTextView);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.vellator.jh.wall.util.ColorUtils;
-import com.vellator.jh.wall.util.DensityUtil;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elraro.xueshengzhuan.R;
 import com.elraro.xueshengzhuan.util.AppUtils;
@@ -65,13 +65,13 @@ public class ImageUrlAdapter extends BaseAdapter {
         return convertView;
     }
     private LinearLayout createItemView(){
-        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 40f));
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(context, 40f));
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setGravity(Gravity.CENTER);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setLayoutParams(layoutParams);
         linearLayout.setBackgroundColor(ColorUtils.parseColor(""));
-        LinearLayout.LayoutParams paramicon = new LinearLayout.LayoutParams(DensityUtil.dpToPx(context, 28f), DensityUtil.dpToPx(context, 28f));
+        LinearLayout.LayoutParams paramicon = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 28f), ScreenUtils.dpToPx(context, 28f));
         CustomImageView image = new CustomImageView(context);
         image.setId(10021);
         image.setLayoutParams(paramicon);

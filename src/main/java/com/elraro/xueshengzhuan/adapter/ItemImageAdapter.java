@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.util.DensityUtil;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.AppUiHelper;
 import com.elraro.xueshengzhuan.R;
 import com.elraro.xueshengzhuan.entity.ShareItem;
@@ -74,15 +74,15 @@ public class ItemImageAdapter extends BaseAdapter {
         LinearLayout layout = new LinearLayout(context);
         layout.setGravity(Gravity.CENTER);
         layout.setOrientation(LinearLayout.VERTICAL);
-        AbsListView.LayoutParams param = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,DensityUtil.dpToPx(context, 100f));
+        AbsListView.LayoutParams param = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,ScreenUtils.dpToPx(context, 100f));
         layout.setLayoutParams(param);
 
         ImageView imageView = new ImageView(context);
-        imageView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dpToPx(context, 40f),DensityUtil.dpToPx(context, 40f)));
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 40f),ScreenUtils.dpToPx(context, 40f)));
         imageView.setId(imageViewId);
         layout.addView(imageView);
         TextView textView = new TextView(context);
-        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,DensityUtil.dpToPx(context, 30f)));
+        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,ScreenUtils.dpToPx(context, 30f)));
         textView.setTextSize(14);
         textView.setTextColor(context.getResources().getColor(R.color.black1));
         textView.setGravity(Gravity.CENTER);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.util.DensityUtil;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.R;
 import com.elraro.xueshengzhuan.entity.BannerInfo;
 import com.elraro.xueshengzhuan.util.AppUtils;
@@ -113,18 +113,18 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     private View buildItemView() {
-        int h64 = DensityUtil.dpToPx(context, 64);
+        int h64 = ScreenUtils.dpToPx(context, 64);
         RelativeLayout layout = new RelativeLayout(context);
         layout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, h64));
         layout.setId(101);
         LinearLayout logoView = new LinearLayout(context);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 70), h64);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(context, 70), h64);
         logoView.setLayoutParams(layoutParams2);
         logoView.setGravity(Gravity.CENTER);
         layout.addView(logoView);
         ImageView logoImageView = new ImageView(context);
         logoImageView.setId(102);
-        logoImageView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dpToPx(context, 60), DensityUtil.dpToPx(context, 37)));
+        logoImageView.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 60), ScreenUtils.dpToPx(context, 37)));
         logoView.addView(logoImageView);
         // titleTimeView
         LinearLayout titleTimeView = new LinearLayout(context);
@@ -132,7 +132,7 @@ public class MessageAdapter extends BaseAdapter {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, h64);
         // The 70dp left margin equals the logo column's width, so the text starts just after the
         // logo.
-        layoutParams.leftMargin = DensityUtil.dpToPx(context, 70);
+        layoutParams.leftMargin = ScreenUtils.dpToPx(context, 70);
         titleTimeView.setLayoutParams(layoutParams);
         titleTimeView.setOrientation(LinearLayout.VERTICAL);
         layout.addView(titleTimeView);
@@ -148,20 +148,20 @@ public class MessageAdapter extends BaseAdapter {
         titleTimeView.addView(timeTextView);
         LinearLayout rightLayout = new LinearLayout(context);
         rightLayout.setId(106);
-        RelativeLayout.LayoutParams rightLayoutParams = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 20), h64);
+        RelativeLayout.LayoutParams rightLayoutParams = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(context, 20), h64);
         rightLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rightLayout.setLayoutParams(rightLayoutParams);
         rightLayout.setGravity(Gravity.CENTER);
         layout.addView(rightLayout);
 
         ImageView rightImageView = new ImageView(context);
-        rightImageView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dpToPx(context, 8), LayoutParams.MATCH_PARENT));
+        rightImageView.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 8), LayoutParams.MATCH_PARENT));
         rightImageView.setImageResource(R.drawable.arrow1);
         rightLayout.addView(rightImageView);
 
         ImageView readImage = new ImageView(context);
         readImage.setId(103);
-        RelativeLayout.LayoutParams readImageLayoutParams = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 30), DensityUtil.dpToPx(context, 19));
+        RelativeLayout.LayoutParams readImageLayoutParams = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(context, 30), ScreenUtils.dpToPx(context, 19));
         readImageLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // The read marker sits left of id 106, the 20dp arrow column, so the arrow layout must
         // keep that id.

@@ -20,7 +20,7 @@ import com.elraro.xueshengzhuan.AppUiHelper;
 import com.elraro.xueshengzhuan.R;
 import com.elraro.xueshengzhuan.entity.BookInfo;
 import com.elraro.xueshengzhuan.util.AppUtils;
-import com.vellator.jh.wall.c.f;
+import com.lb.lbsdkwall.util.ScreenUtils;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class OrderListAdapter extends BaseAdapter {
 		settings = new AppUiHelper(context);
 		// The width ratio against a 320 baseline; for example, a stored screen_width of 480 gives
 		// 1.5. It is used as the density argument for the button background.
-		scale = (float)(settings.prefs.getInt("screen_width")/320.0);
+		scale = (float)(settings.appContext.getInt("screen_width")/320.0);
 	}
 
 	/**
@@ -88,7 +88,7 @@ public class OrderListAdapter extends BaseAdapter {
 			holder = (OrderItemHolder) convertView.getTag();
 		}
 		// 兑换状态 1审核中，2兑换完成，3订单取消
-		int status = orders.get(position).getPageCount();
+		int status = orders.get(position).getStatus();
 
 		// Clickability is reset on every bind so a recycled row does not keep it from an earlier
 		// item.
@@ -185,8 +185,8 @@ public class OrderListAdapter extends BaseAdapter {
 
 	private View createItemView() {
 		// Sizes are in dp and converted to pixels by f.a.
-		final int itemHeight = f.a(context, 64);
-		final int iconSize = f.a(context, 40);
+		final int itemHeight = ScreenUtils.dpToPx(context, 64);
+		final int iconSize = ScreenUtils.dpToPx(context, 40);
 
 		RelativeLayout orderItem = new RelativeLayout(context);
 		AbsListView.LayoutParams itemLP = new AbsListView.LayoutParams(
@@ -199,7 +199,7 @@ public class OrderListAdapter extends BaseAdapter {
 		lineLP.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		// The divider starts 60dp in, matching the width of the icon column, so it runs under the
 		// text only.
-		lineLP.leftMargin = f.a(context,60);
+		lineLP.leftMargin = ScreenUtils.dpToPx(context,60);
 		line.setLayoutParams(lineLP);
 		line.setBackgroundColor(context.getResources().getColor(R.color.grayline));
 		orderItem.addView(line);
@@ -211,7 +211,7 @@ public class OrderListAdapter extends BaseAdapter {
 
 
 		RelativeLayout icon_container = new RelativeLayout(context);
-		icon_container.setLayoutParams(new LinearLayout.LayoutParams(f.a(context, 60), -1));
+		icon_container.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 60), -1));
 		itemContainer.addView(icon_container);
 
 		ImageView icon = new ImageView(context);
@@ -245,7 +245,7 @@ public class OrderListAdapter extends BaseAdapter {
 		secondaryView.setId(1003);
 		topLayout.addView(secondaryView);
 		secondaryView.setSingleLine(true);
-		secondaryView.setMaxWidth(f.a(context, 120));
+		secondaryView.setMaxWidth(ScreenUtils.dpToPx(context, 120));
 		secondaryView.setEllipsize(TextUtils.TruncateAt.END);
 		secondaryView.setTextColor(context.getResources().getColor(R.color.black));
 		secondaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -255,7 +255,7 @@ public class OrderListAdapter extends BaseAdapter {
 		detailView.setId(1004);
 
 		LinearLayout.LayoutParams detailLP = new LinearLayout.LayoutParams(-1, -2);
-		detailLP.leftMargin = f.a(context, 3);
+		detailLP.leftMargin = ScreenUtils.dpToPx(context, 3);
 		detailView.setLayoutParams(detailLP);
 		detailView.setGravity(Gravity.CENTER_VERTICAL);
 		detailView.setTextColor(context.getResources().getColor(R.color.black1));
@@ -264,7 +264,7 @@ public class OrderListAdapter extends BaseAdapter {
 
 		LinearLayout bottomLayout = new LinearLayout(context);
 		bottomLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		bottomLayout.setPadding(0, f.a(context, 4), 0, 0);
+		bottomLayout.setPadding(0, ScreenUtils.dpToPx(context, 4), 0, 0);
 		textLayout.addView(bottomLayout);
 
 		TextView statusTag = new TextView(context);
@@ -277,7 +277,7 @@ public class OrderListAdapter extends BaseAdapter {
 		TextView statusView = new TextView(context);
 		statusView.setId(1007);
 		statusView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-		statusView.setPadding(f.a(context, 5), 0 , 0,0);
+		statusView.setPadding(ScreenUtils.dpToPx(context, 5), 0 , 0,0);
 		statusView.setTextColor(context.getResources().getColor(R.color.black_footer));
 		statusView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		bottomLayout.addView(statusView);
@@ -287,9 +287,9 @@ public class OrderListAdapter extends BaseAdapter {
 		buttonCancelOrder.setId(1008);
 		buttonCancelOrder.setBackgroundResource(R.drawable.corner_selfapp_green);
 		LinearLayout.LayoutParams bcolp = new LinearLayout.LayoutParams(-2, -2);
-		bcolp.leftMargin = f.a(context, 4);
+		bcolp.leftMargin = ScreenUtils.dpToPx(context, 4);
 		buttonCancelOrder.setLayoutParams(bcolp);
-		buttonCancelOrder.setPadding(f.a(context, 6), f.a(context, 4), f.a(context, 6) , f.a(context, 4));
+		buttonCancelOrder.setPadding(ScreenUtils.dpToPx(context, 6), ScreenUtils.dpToPx(context, 4), ScreenUtils.dpToPx(context, 6) , ScreenUtils.dpToPx(context, 4));
 		buttonCancelOrder.setTextColor(0xffff6761);
 		buttonCancelOrder.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 		buttonCancelOrder.setText("取消订单");
@@ -300,7 +300,7 @@ public class OrderListAdapter extends BaseAdapter {
 		numView.setId(1005);
 		numView.setSingleLine(true);
 		LinearLayout.LayoutParams numLP = new LinearLayout.LayoutParams(-1, -2);
-		numLP.rightMargin = f.a(context, 10);
+		numLP.rightMargin = ScreenUtils.dpToPx(context, 10);
 		numView.setLayoutParams(numLP);
 		numView.setGravity(Gravity.RIGHT);
 		numView.setTextColor(context.getResources().getColor(R.color.black_footer));

@@ -21,7 +21,7 @@ import java.util.List;
 
 public class PicGridAdapter extends BaseAdapter {
 
-	List<com.elraro.xueshengzhuan.entity.ShowPicEntity> items;
+	List<com.elraro.xueshengzhuan.entity.ProfileInfo> items;
 
 	private LayoutInflater inflater;
 
@@ -31,7 +31,7 @@ public class PicGridAdapter extends BaseAdapter {
 	float itemSize;
 
 	public PicGridAdapter(Context context,
-			List<com.elraro.xueshengzhuan.entity.ShowPicEntity> items, int mode) {
+			List<com.elraro.xueshengzhuan.entity.ProfileInfo> items, int mode) {
 		super();
 		this.context = context;
 		density = context.getResources().getDisplayMetrics().density;
@@ -91,18 +91,18 @@ public class PicGridAdapter extends BaseAdapter {
 		holder.img2.setLayoutParams(picParams);
 		holder.img3.setLayoutParams(picParams);
 
-		String str = items.get(position).getIntro();
+		String str = items.get(position).getContent();
 		holder.tvNickname.setText(items.get(position).getNickname());// 昵称
 		holder.tvId.setText(items.get(position).getUserId() + "");// id
 		holder.tvIntro.setText(str);
-		holder.tvDate.setText(items.get(position).getDate());
+		holder.tvDate.setText(items.get(position).getCreateDate());
 		holder.tvLikeCount.setText(String.valueOf(items.get(position).getLikeCount()));
 
-		if (items.get(position).getDescPics() != null) {
+		if (items.get(position).getLikeUsers() != null) {
 			holder.gridView.setVisibility(View.VISIBLE);
 			holder.gridView.setSelector(new ColorDrawable(context.getResources().getColor(R.color.transparent)));
 			ImageUrlAdapter imgAdapter = new ImageUrlAdapter(context,
-					items.get(position).getDescPics());
+					items.get(position).getLikeUsers());
 			holder.gridView.setAdapter(imgAdapter);
 		} else {
 			holder.gridView.setVisibility(View.GONE);
@@ -120,13 +120,13 @@ public class PicGridAdapter extends BaseAdapter {
 		holder.llLike.setOnClickListener(new LikeClickListener(this, position));
 
 		// 头像
-		if (AppUtils.isEmptyOrNullText(items.get(position).getAvatarUrl())) {
+		if (AppUtils.isEmptyOrNullText(items.get(position).getHeadUrl())) {
 			holder.imgAvatar.setImageResource(R.drawable.headpic);
 		} else {
-			d_2.a().a(items.get(position).getAvatarUrl(), holder.imgAvatar);
+			d_2.a().a(items.get(position).getHeadUrl(), holder.imgAvatar);
 		}
 
-			ArrayList<String> urls = items.get(position).getPicUrls();
+			ArrayList<String> urls = items.get(position).getPics();
 
 			// 图片url
 			d_2.a().a(urls.get(0), holder.img1);

@@ -96,8 +96,8 @@ public class RankListAdapter extends BaseAdapter {
 	}
 
 	private View buildLayout() {
-		int height = com.vellator.jh.wall.c.f.a(context, 56);
-		int size = com.vellator.jh.wall.c.f.a(context, 40);
+		int height = com.lb.lbsdkwall.util.ScreenUtils.dpToPx(context, 56);
+		int size = com.lb.lbsdkwall.util.ScreenUtils.dpToPx(context, 40);
 
 		LinearLayout layout = new LinearLayout(context);
 		layout.setBackgroundColor(Color.WHITE);
@@ -145,7 +145,7 @@ public class RankListAdapter extends BaseAdapter {
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				tv_point.setLayoutParams(lp2);
-				tv_point.setPadding(0, 0, com.vellator.jh.wall.c.f.a(context, 12), 0);
+				tv_point.setPadding(0, 0, com.lb.lbsdkwall.util.ScreenUtils.dpToPx(context, 12), 0);
 				tv_point.setId(pointId);
 				tv_point.setTextColor(context.getResources()
 						.getColor(R.color.black1));
@@ -153,7 +153,7 @@ public class RankListAdapter extends BaseAdapter {
 				relativeLayout.addView(tv_point);
 
 				TextView tv_time = new TextView(context);
-				tv_time.setPadding(0, com.vellator.jh.wall.c.f.a(context, 5), 0, 0);
+				tv_time.setPadding(0, com.lb.lbsdkwall.util.ScreenUtils.dpToPx(context, 5), 0, 0);
 				tv_time.setId(timeId);
 				tv_time.setTextColor(context.getResources()
 						.getColor(R.color.black2));

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.util.DensityUtil;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.R;
 
 import java.util.HashMap;
@@ -69,8 +69,8 @@ public class RecordAdapter extends BaseAdapter {
         return convertView;
     }
     private View createItemView(){
-        int root = DensityUtil.dpToPx(context, 56f);
-        int rootpadding = DensityUtil.dpToPx(context, 12f);
+        int root = ScreenUtils.dpToPx(context, 56f);
+        int rootpadding = ScreenUtils.dpToPx(context, 12f);
 
         LinearLayout layout = new LinearLayout(context);
         layout.setBackgroundColor(Color.WHITE);
@@ -111,7 +111,7 @@ public class RecordAdapter extends BaseAdapter {
         RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         param2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         moneyView.setLayoutParams(param2);
-        moneyView.setPadding(0,0,DensityUtil.dpToPx(context, 12f),0);
+        moneyView.setPadding(0,0,ScreenUtils.dpToPx(context, 12f),0);
         moneyView.setId(moneyViewId);
         moneyView.setTextColor(context.getResources().getColor(R.color.green_1_1));
         moneyView.setTextSize(14);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.b.a.b.d_2;
-import com.vellator.jh.wall.c.f;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.R;
 
 public class ScreenshotGalleryAdapter extends BaseAdapter {
@@ -30,8 +30,8 @@ public class ScreenshotGalleryAdapter extends BaseAdapter {
 	String[] paths;
 
 	public ScreenshotGalleryAdapter(Context context, Bitmap[] bitmaps) {
-		itemWidth = f.a(context, 150);
-		itemHeight = f.a(context, 200);
+		itemWidth = ScreenUtils.dpToPx(context, 150);
+		itemHeight = ScreenUtils.dpToPx(context, 200);
 		this.context = context;
 		this.bitmaps = bitmaps;
 	}
@@ -104,7 +104,7 @@ public class ScreenshotGalleryAdapter extends BaseAdapter {
 		LinearLayout rl_item = new LinearLayout(context);
 		// The row is 240 dp tall so it can hold the 200 dp image plus the title and caption lines.
 		rl_item.setLayoutParams(new Gallery.LayoutParams(itemWidth,
-				f.a(context, 240)));
+				ScreenUtils.dpToPx(context, 240)));
 		rl_item.setGravity(Gravity.CENTER);
 		rl_item.setOrientation(LinearLayout.VERTICAL);
 

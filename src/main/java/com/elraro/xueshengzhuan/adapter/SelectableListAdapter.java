@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.elraro.xueshengzhuan.AppUiHelper;
 import com.elraro.xueshengzhuan.R;
 import com.elraro.xueshengzhuan.util.AppUtils;
-import com.vellator.jh.wall.c.f;
+import com.lb.lbsdkwall.util.ScreenUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -105,7 +105,7 @@ public class SelectableListAdapter extends BaseAdapter {
 
 	private View createRowView() {
 		RelativeLayout rl_item = new RelativeLayout(context);
-		rl_item.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, f.a(context, 40)));
+		rl_item.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(context, 40)));
 		rl_item.setId(10023);
 		rl_item.setBackgroundColor(Color.WHITE);
 

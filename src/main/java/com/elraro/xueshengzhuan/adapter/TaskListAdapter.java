@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.c.f;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.R;
 import com.elraro.xueshengzhuan.entity.TaskItem;
 import com.elraro.xueshengzhuan.util.AppUtils;
@@ -98,18 +98,18 @@ public class TaskListAdapter extends BaseAdapter {
 
 		// Create a linear layout.
 		AbsListView.LayoutParams itemLP = new AbsListView.LayoutParams(
-				AbsListView.LayoutParams.MATCH_PARENT, f.a(context, 100));
+				AbsListView.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(context, 100));
 
 		LinearLayout container = new LinearLayout(context);
 		container.setLayoutParams(itemLP);
-		container.setPadding(0, f.a(context, 10), 0, 0);
+		container.setPadding(0, ScreenUtils.dpToPx(context, 10), 0, 0);
 		container.setBackgroundColor(context.getResources().getColor(R.color.white));
 		container.setGravity(Gravity.CENTER);
 		container.setId(10000);
 		container.setOrientation(LinearLayout.VERTICAL);
 
 		RelativeLayout iconBg = new RelativeLayout(context);
-		iconBg.setLayoutParams(new LinearLayout.LayoutParams(f.a(context, 40), f.a(context, 40)));
+		iconBg.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 40), ScreenUtils.dpToPx(context, 40)));
 		container.addView(iconBg);
 
 		ImageView icon = new ImageView(context);
@@ -126,19 +126,19 @@ public class TaskListAdapter extends BaseAdapter {
 		fileNameView.setTextColor(context.getResources().getColor(R.color.black1));
 		fileNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 		RelativeLayout.LayoutParams fileNameLP = new RelativeLayout.LayoutParams(-2, -2);
-		fileNameLP.topMargin = f.a(context, 8);
+		fileNameLP.topMargin = ScreenUtils.dpToPx(context, 8);
 		fileNameLP.addRule(RelativeLayout.CENTER_IN_PARENT);
 		fileNameView.setLayoutParams(fileNameLP);
 		nameContainer.addView(fileNameView);
 
 		TextView dotView = new TextView(context);
 		dotView.setId(10004);
-		RelativeLayout.LayoutParams dotLayoutParams = new RelativeLayout.LayoutParams(f.a(context, 8), f.a(context, 8));
+		RelativeLayout.LayoutParams dotLayoutParams = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(context, 8), ScreenUtils.dpToPx(context, 8));
 		// The dot sits to the right of the name view by its id 10003, so that id must stay in
 		// step.
 		dotLayoutParams.addRule(RelativeLayout.RIGHT_OF, 10003);
-		dotLayoutParams.leftMargin = f.a(context, 4);
-		dotLayoutParams.topMargin = f.a(context, 6);
+		dotLayoutParams.leftMargin = ScreenUtils.dpToPx(context, 4);
+		dotLayoutParams.topMargin = ScreenUtils.dpToPx(context, 6);
 		dotView.setLayoutParams(dotLayoutParams);
 		dotView.setBackgroundResource(R.drawable.circle_yellow);
 		nameContainer.addView(dotView);

@@ -26,12 +26,12 @@ import java.util.List;
 
 public class TaskListAdapter2 extends BaseAdapter {
 
-	List<com.elraro.xueshengzhuan.entity.TaskEntity> items;
+	List<com.elraro.xueshengzhuan.entity.LessonInfo> items;
 	private LayoutInflater inflater;
 	private Context context;
 	float density;
 
-	public TaskListAdapter2(Context context, List<com.elraro.xueshengzhuan.entity.TaskEntity> items) {
+	public TaskListAdapter2(Context context, List<com.elraro.xueshengzhuan.entity.LessonInfo> items) {
 		super();
 		this.context = context;
 		density = context.getResources().getDisplayMetrics().density;
@@ -39,7 +39,7 @@ public class TaskListAdapter2 extends BaseAdapter {
 		this.items = items;
 	}
 
-	public void setItems(List<com.elraro.xueshengzhuan.entity.TaskEntity> items) {
+	public void setItems(List<com.elraro.xueshengzhuan.entity.LessonInfo> items) {
 		this.items = items;
 	}
 
@@ -145,7 +145,7 @@ public class TaskListAdapter2 extends BaseAdapter {
 		rootLay.setLayoutParams(rootParam);
 		{
 			// listview的每一行布局
-			int itemSzie = com.vellator.jh.wall.c.f.a(context, 60);
+			int itemSzie = com.lb.lbsdkwall.util.ScreenUtils.dpToPx(context, 60);
 			RelativeLayout relativeLayout = new RelativeLayout(context);
 			relativeLayout.setId(id0);
 			relativeLayout
@@ -158,7 +158,7 @@ public class TaskListAdapter2 extends BaseAdapter {
 				relativeLayout.setBackgroundDrawable(com.vellator.jh.wall.c.q.a(context,Color.WHITE, 0xFFCEF2CC, 0, 0, 0));
 				relativeLayout.addView(imgIcon);
 				{
-					 LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(com.vellator.jh.wall.c.f.a(context, 40),com.vellator.jh.wall.c.f.a(context, 40));
+					 LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(com.lb.lbsdkwall.util.ScreenUtils.dpToPx(context, 40),com.lb.lbsdkwall.util.ScreenUtils.dpToPx(context, 40));
 					RoundImageView imageView = new RoundImageView(context);
 					imageView.setId(id2);
 					imageView.setLayoutParams(lp);
@@ -168,7 +168,7 @@ public class TaskListAdapter2 extends BaseAdapter {
 				LinearLayout markLayout = new LinearLayout(context);
 				RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,itemSzie);
 				params.leftMargin=itemSzie;
-				params.rightMargin=com.vellator.jh.wall.c.f.a(context, 100);
+				params.rightMargin=com.lb.lbsdkwall.util.ScreenUtils.dpToPx(context, 100);
 				markLayout.setLayoutParams(params);
 				markLayout.setGravity(Gravity.CENTER_VERTICAL);
 				markLayout.setOrientation(LinearLayout.VERTICAL);
@@ -201,7 +201,7 @@ public class TaskListAdapter2 extends BaseAdapter {
 						markText.setTextColor(0xFF666666);
 						markText.setGravity(Gravity.CENTER);
 						LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-						params2.leftMargin = com.vellator.jh.wall.c.f.a(context, 5);
+						params2.leftMargin = com.lb.lbsdkwall.util.ScreenUtils.dpToPx(context, 5);
 						markText.setId(id4);
 						markText.setLayoutParams(params2);
 						markLayout2.addView(markText);
@@ -246,11 +246,11 @@ public class TaskListAdapter2 extends BaseAdapter {
 				textView.setTextColor(green);
 				textView.setGravity(Gravity.CENTER);
 				textView.setId(id6);
-				textView.setLayoutParams(new RelativeLayout.LayoutParams(com.vellator.jh.wall.c.f.a(context, 64),com.vellator.jh.wall.c.f.a(context, 28)));
+				textView.setLayoutParams(new RelativeLayout.LayoutParams(com.lb.lbsdkwall.util.ScreenUtils.dpToPx(context, 64),com.lb.lbsdkwall.util.ScreenUtils.dpToPx(context, 28)));
 				RelativeLayout.LayoutParams rp=(RelativeLayout.LayoutParams)textView.getLayoutParams();
 				rp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 				rp.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
-				rp.setMargins(0, 0, com.vellator.jh.wall.c.f.a(context, 10), 0);
+				rp.setMargins(0, 0, com.lb.lbsdkwall.util.ScreenUtils.dpToPx(context, 10), 0);
 				relativeLayout.addView(textView);
 				relativeLayout.addView(view);
 				

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.util.DensityUtil;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.R;
 import com.elraro.xueshengzhuan.entity.AuthorizeItem;
 
@@ -68,7 +68,7 @@ public class TitleListAdapter extends BaseAdapter {
 		// throwing.
 		holder.contentText.setText(items.get(position).getContent() + "");
 		// the content is only shown while the item is expanded
-		if (items.get(position).isExpanded()) {
+		if (items.get(position).isChecked()) {
 			holder.expandIcon.setImageResource(R.drawable.newuser2);
 			holder.contentText.setVisibility(View.VISIBLE);
 		} else {
@@ -86,7 +86,7 @@ public class TitleListAdapter extends BaseAdapter {
 	}
 
 	private View buildItemView() {
-		int m12 = DensityUtil.dpToPx(context, 12);// 上下左右int值定义
+		int m12 = ScreenUtils.dpToPx(context, 12);// 上下左右int值定义
 		LinearLayout layout = new LinearLayout(context);
 		layout.setLayoutParams(new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
@@ -96,10 +96,10 @@ public class TitleListAdapter extends BaseAdapter {
 
 		RelativeLayout relativeLayout1 = new RelativeLayout(context);
 		LinearLayout.LayoutParams relativeLayout1Params = new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 44));
+				LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(context, 44));
 		relativeLayout1.setLayoutParams(relativeLayout1Params);
 		layout.addView(relativeLayout1);
-		relativeLayout1.setPadding(DensityUtil.dpToPx(context, 12), 0, 0, 0);
+		relativeLayout1.setPadding(ScreenUtils.dpToPx(context, 12), 0, 0, 0);
 
 		TextView textStartView = new TextView(context);
 		textStartView.setTextColor(context.getResources().getColor(R.color.black1));
@@ -113,7 +113,7 @@ public class TitleListAdapter extends BaseAdapter {
 		ImageView imageEndView = new ImageView(context);
 		imageEndView.setId(10021);
 		RelativeLayout.LayoutParams imageEndViewParams = new RelativeLayout.LayoutParams(
-				DensityUtil.dpToPx(context, 20), DensityUtil.dpToPx(context, 20));
+				ScreenUtils.dpToPx(context, 20), ScreenUtils.dpToPx(context, 20));
 		imageEndViewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		imageEndViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		// The same 12dp margin on the icon's right matches the 12dp left padding on the title.

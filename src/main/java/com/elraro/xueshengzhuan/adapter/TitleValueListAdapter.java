@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.c.f;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.R;
 import com.elraro.xueshengzhuan.util.AppUtils;
 
@@ -91,13 +91,13 @@ public class TitleValueListAdapter extends BaseAdapter {
 		// Each row is 44 dp tall with the title on the left and the value on the right, both 12 dp
 		// from the edges.
 		AbsListView.LayoutParams li_rl = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT,
-				f.a(context, 44));
+				ScreenUtils.dpToPx(context, 44));
 		rl_item.setId(10001);
 		rl_item.setLayoutParams(li_rl);
 		// 外层布局中,添加标题
 		RelativeLayout.LayoutParams titleRl = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.MATCH_PARENT);
-		titleRl.leftMargin = f.a(context, 12);
+		titleRl.leftMargin = ScreenUtils.dpToPx(context, 12);
 		TextView txt_title = new TextView(context);
 		txt_title.setId(10002);
 		txt_title.setTextSize(15);
@@ -108,7 +108,7 @@ public class TitleValueListAdapter extends BaseAdapter {
 		// 外层布局中，添加值
 		RelativeLayout.LayoutParams valueRl = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.MATCH_PARENT);
-		valueRl.rightMargin = f.a(context, 12);
+		valueRl.rightMargin = ScreenUtils.dpToPx(context, 12);
 		valueRl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		TextView txt_value = new TextView(context);
 		txt_value.setId(10003);

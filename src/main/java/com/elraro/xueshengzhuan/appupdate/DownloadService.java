@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import com.elraro.xueshengzhuan.ActivityHelper;
+import com.elraro.xueshengzhuan.AppUiHelper;
 import com.elraro.xueshengzhuan.R;
 
 import java.io.File;
@@ -28,7 +28,7 @@ public class DownloadService extends Service {
 	boolean deleteExisting; // 不检测存在的apk, 直接删除并重新下载
 	int appId;
 	String cookie;
-	ActivityHelper helper;
+	AppUiHelper helper;
 
 	private String downloadUrl;
 	String apkName;
@@ -55,7 +55,7 @@ public class DownloadService extends Service {
 			return super.onStartCommand(intent, flags, startId);
 		}
 		isCencel = false; // 是否取消下载
-		helper = new ActivityHelper(this);
+		helper = new AppUiHelper(this);
 		downloadUrl = intent.getStringExtra("DownUrl");
 		apkName = intent.getStringExtra("ApkName");
 		state = intent.getIntExtra("state", 120);

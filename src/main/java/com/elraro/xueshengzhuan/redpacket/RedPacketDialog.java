@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.qq.e.ads.banner.ADSize;
 import com.qq.e.ads.banner.BannerView;
-import com.vellator.jh.wall.util.DensityUtil;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.vellator.jh.wall.model.AdChannel;
 import com.elraro.xueshengzhuan.ActHome;
 import com.elraro.xueshengzhuan.AppUiHelper;
@@ -316,9 +316,9 @@ public class RedPacketDialog {
         countText.setLayoutParams(lpCount);
         countText.setTextColor(0xffffe1b0);
         countText.setTextSize(12f);
-        countText.setLineSpacing(DensityUtil.dpToPx(context, 4f), 1f);
+        countText.setLineSpacing(ScreenUtils.dpToPx(context, 4f), 1f);
         countText.setText("可抢个红包\n完成一次下载任务获得一次抢红包机会");
-        countText.setPadding(0, 0, 0, DensityUtil.dpToPx(context, 12f));
+        countText.setPadding(0, 0, 0, ScreenUtils.dpToPx(context, 12f));
         qhCount.addView(countText);
         // 添加根视图
         RelativeLayout outterContainer = new RelativeLayout(context);

@@ -39,7 +39,7 @@ class RobRequestTask implements Runnable {
 
 				CourseDetail account = owner.appState.appContext
 						.getCurrentUser();
-				account.setEnrolled(account.getEndTime() + statusCode);
+				account.setEndTime(account.getEndTime() + statusCode);
 				account.setStartTime(account.getStartTime()
 						+ statusCode);
 				account.setMaxStudents(account.getMaxStudents() + 1);

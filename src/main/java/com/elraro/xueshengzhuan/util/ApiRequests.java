@@ -1,6 +1,28 @@
 package com.elraro.xueshengzhuan.util;
 
+import java.net.URLDecoder;
+
 public class ApiRequests {
+
+	/**
+	 * 解出cookie中携带的JSON（如 user=%7B%22sum%22%3A%225%22%7D），没有时返回空字符串
+	 *
+	 * @param cookie
+	 */
+	public String decode(String cookie) {
+		for (String part : (cookie == null ? "" : cookie).split(";")) {
+			String[] pair = part.trim().split("=", 2);
+			try {
+				String value = pair.length == 2 ? URLDecoder.decode(pair[1], "UTF-8") : "";
+				if (value.startsWith("{")) {
+					return value;
+				}
+			} catch (Exception e) {
+				AppUtils.logDebug("decode cookie: " + e.getMessage());
+			}
+		}
+		return "";
+	}
 
 	/**
 	 * 首次启动
@@ -108,7 +130,7 @@ public class ApiRequests {
 		return HttpUtil.getWithCookies(ServerConfig.getBaseUrl()
 				+ "/api/v1/users/login?ts=" + ts + "&users[mobile]=" + mobile
 				+ "&users[imsi]=" + imsi + "&users[imei]=" + imei
-				+ "&users[password]=" + Md5Util.md5(password)
+				+ "&users[password]=" + Md5Util2.md5Hex(password)
 				+ "&version_code=" + versionCode + "&sign=" + sign
 				+ "&userId="+userId, "UTF-8");
 	}
@@ -134,7 +156,7 @@ public class ApiRequests {
 						ServerConfig.getBaseUrl() + "/api/v1/users/login?ts=" + ts
 								+ "&users[mobile]=" + mobile + "&users[imsi]="
 								+ imsi + "&users[imei]=" + imei
-								+ "&users[password]=" + Md5Util.md5(password)
+								+ "&users[password]=" + Md5Util2.md5Hex(password)
 								+ codeParam + "&version_code=" + versionCode
 								+ "&sign=" + sign, "UTF-8", cookie);
 	}
@@ -331,7 +353,7 @@ public class ApiRequests {
 	public String shareArticle(String cookie, int articleId, int shareType,
 			String imei, String imsi, String phoneModel, String phone_type) {
 		long dataTime = System.currentTimeMillis();
-		String ts = Md5Util.md5(imsi + imei + dataTime);
+		String ts = Md5Util2.md5Hex(imsi + imei + dataTime);
 
 		return HttpUtil.getTextWithCookie(ServerConfig.getBaseUrl()
 				+ "/api/v1/usersArticle/shareArticle?articleId=" + articleId

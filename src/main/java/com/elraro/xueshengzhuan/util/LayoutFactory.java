@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.c.f;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.R;
 import com.elraro.xueshengzhuan.wheelview.WheelView;
 
@@ -32,9 +32,9 @@ public class LayoutFactory {
 	 */
 	public static View createGridWithCancel(Context context) {
 
-		// The value from f.a(context, 10) is used for the side margins of the content block and
+		// The value from ScreenUtils.dpToPx(context, 10) is used for the side margins of the content block and
 		// for all four margins of the cancel button.
-		int padding_left_10 = f.a(context, 10);
+		int padding_left_10 = ScreenUtils.dpToPx(context, 10);
 
 		RelativeLayout rl = new RelativeLayout(context);
 		rl.setLayoutParams(new ViewGroup.LayoutParams(
@@ -95,7 +95,7 @@ public class LayoutFactory {
 
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				f.a(context, 44));
+				ScreenUtils.dpToPx(context, 44));
 
 		lp.setMargins(padding_left_10, padding_left_10, padding_left_10,
 				padding_left_10);
@@ -128,7 +128,7 @@ public class LayoutFactory {
 	public static View createTitledMessageView(Context context, String title,
 			String message){
 		
-		int padding_left_10 = f.a(context, 10);
+		int padding_left_10 = ScreenUtils.dpToPx(context, 10);
 
 		RelativeLayout rl = new RelativeLayout(context);
 		rl.setLayoutParams(new ViewGroup.LayoutParams(
@@ -182,7 +182,7 @@ public class LayoutFactory {
 		tvTitle.setTextColor(context.getResources().getColor(R.color.black1));
 		tvTitle.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				f.a(context, 44)));
+				ScreenUtils.dpToPx(context, 44)));
 		tvTitle.setId(1003);
 		tvTitle.setText(title);
 		tvTitle.setGravity(Gravity.CENTER);
@@ -203,7 +203,7 @@ public class LayoutFactory {
 		tvMessage.setTextColor(context.getResources().getColor(R.color.black1));
 		tvMessage.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				f.a(context, 44)));
+				ScreenUtils.dpToPx(context, 44)));
 		tvMessage.setId(1004);
 		
 		// The order in which children are added is the order on screen: the title, then the
@@ -219,7 +219,7 @@ public class LayoutFactory {
 
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				f.a(context, 44));
+				ScreenUtils.dpToPx(context, 44));
 
 		lp.setMargins(padding_left_10, padding_left_10, padding_left_10,
 				padding_left_10);
@@ -248,8 +248,8 @@ public class LayoutFactory {
 	 */
 	public static View createWheelPickerView(Context context, boolean threeWheels){
 		
-		f.a(context, 10);
-		int padding_left_15 = f.a(context, 15);
+		ScreenUtils.dpToPx(context, 10);
+		int padding_left_15 = ScreenUtils.dpToPx(context, 15);
 
 		RelativeLayout rl = new RelativeLayout(context);
 		
@@ -291,7 +291,7 @@ public class LayoutFactory {
 		
 		llHead.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				f.a(context, 40)));
+				ScreenUtils.dpToPx(context, 40)));
 
 		linearLayout.addView(llHead);
 		
@@ -393,8 +393,8 @@ public class LayoutFactory {
 	 */
 	public static View createUpdateDialog(Context context) {
 
-		int padding_left_10 = f.a(context, 10);
-		int padding_left_12 = f.a(context, 12);
+		int padding_left_10 = ScreenUtils.dpToPx(context, 10);
+		int padding_left_12 = ScreenUtils.dpToPx(context, 12);
 
 		LinearLayout linearLayout = new LinearLayout(context);
 
@@ -412,7 +412,7 @@ public class LayoutFactory {
 
 		LayoutParams tlp = new LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				f.a(context, 40));
+				ScreenUtils.dpToPx(context, 40));
 
 		title.setLayoutParams(tlp);
 
@@ -427,7 +427,7 @@ public class LayoutFactory {
 
 		LayoutParams llp = new LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				f.a(context, 2));
+				ScreenUtils.dpToPx(context, 2));
 
 		llp.leftMargin = padding_left_10;
 		llp.rightMargin = padding_left_10;
@@ -510,8 +510,8 @@ public class LayoutFactory {
 		/**
 		 * 将dp值转换为像素值 [WHAT] <br/>
 		 */
-		int padding_left_10 = f.a(context, 10);
-		int padding_left_12 = f.a(context, 12);
+		int padding_left_10 = ScreenUtils.dpToPx(context, 10);
+		int padding_left_12 = ScreenUtils.dpToPx(context, 12);
 
 		LinearLayout linearLayout = new LinearLayout(context);
 		linearLayout.setLayoutParams(new ViewGroup.LayoutParams(
@@ -537,8 +537,8 @@ public class LayoutFactory {
 		// The image has a fixed 130 by 160 box, so the row's height is set by the image unless the
 		// two text lines are taller.
 		LayoutParams ivSownlp = new LinearLayout.LayoutParams(
-				f.a(context, 130),
-				f.a(context, 160));
+				ScreenUtils.dpToPx(context, 130),
+				ScreenUtils.dpToPx(context, 160));
 		ivSownlp.gravity = Gravity.CENTER;
 		ivSown.setLayoutParams(ivSownlp);
 		llContent.addView(ivSown);
@@ -549,7 +549,7 @@ public class LayoutFactory {
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		
 		// This left padding keeps the text column off the image. It applies only on the left.
-		llDesc.setPadding(f.a(context, 5), 0, 0, 0);
+		llDesc.setPadding(ScreenUtils.dpToPx(context, 5), 0, 0, 0);
 		llDesc.setOrientation(LinearLayout.VERTICAL);
 		llDesc.setGravity(Gravity.CENTER_VERTICAL);
 		llContent.addView(llDesc);
@@ -587,7 +587,7 @@ public class LayoutFactory {
 		LinearLayout llActions = new LinearLayout(context);
 		llActions.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				f.a(context, 60)));
+				ScreenUtils.dpToPx(context, 60)));
 		llActions.setGravity(Gravity.CENTER);
 		linearLayout.addView(llActions);
 		
@@ -597,7 +597,7 @@ public class LayoutFactory {
 		tvAction.setId(4);
 		LayoutParams lpbtnOK = new LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				f.a(context, 40));
+				ScreenUtils.dpToPx(context, 40));
 		lpbtnOK.setMargins(padding_left_10, 0, padding_left_10, 0);
 		tvAction.setLayoutParams(lpbtnOK);
 		tvAction.setBackgroundResource(R.drawable.umeng_update_button_ok_selector);
@@ -621,7 +621,7 @@ public class LayoutFactory {
 	 */
 	public static View createExchangeSuccessView(Context context) {
 
-		int padding_left_10 = f.a(context, 10);
+		int padding_left_10 = ScreenUtils.dpToPx(context, 10);
 
 		/**
 		 * 添加id为1的图片 <br/>
@@ -654,8 +654,8 @@ public class LayoutFactory {
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		// These 1-unit side margins inset the white base slightly from the outer container's
 		// edges.
-		lparam.leftMargin = f.a(context, 1);
-		lparam.rightMargin = f.a(context, 1);
+		lparam.leftMargin = ScreenUtils.dpToPx(context, 1);
+		lparam.rightMargin = ScreenUtils.dpToPx(context, 1);
 		llCarrier.setLayoutParams(lparam);
 		llCarrier.setGravity(Gravity.CENTER_VERTICAL);
 		llCarrier.setOrientation(LinearLayout.VERTICAL);
@@ -720,7 +720,7 @@ public class LayoutFactory {
 		LinearLayout llActions = new LinearLayout(context);
 		llActions.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				f.a(context, 44)));
+				ScreenUtils.dpToPx(context, 44)));
 		llActions.setGravity(Gravity.CENTER);
 		llCarrier.addView(llActions);
 		
@@ -759,13 +759,13 @@ public class LayoutFactory {
 	public static View createConfirmDialog(Context context,
 			boolean showTwoButtons) {
 
-		// padding_left_30 holds f.a(context, 20). It sets all four margins around the message
+		// padding_left_30 holds ScreenUtils.dpToPx(context, 20). It sets all four margins around the message
 		// area.
-		int padding_left_30 = f.a(context, 20);
-		f.a(context, 12);
+		int padding_left_30 = ScreenUtils.dpToPx(context, 20);
+		ScreenUtils.dpToPx(context, 12);
 
 		// One height is shared by the title bar and the button bar, so both stay the same height.
-		int Btn_Hight = f.a(context, 50);
+		int Btn_Hight = ScreenUtils.dpToPx(context, 50);
 
 		LinearLayout linearLayout = new LinearLayout(context);
 		linearLayout.setLayoutParams(new ViewGroup.LayoutParams(
@@ -917,9 +917,9 @@ public class LayoutFactory {
 
 
 		// padding_left_3 gives the input area a thin margin on every side.
-		int padding_left_3 = f.a(context, 3);
+		int padding_left_3 = ScreenUtils.dpToPx(context, 3);
 
-		int Btn_Hight = f.a(context, 50);
+		int Btn_Hight = ScreenUtils.dpToPx(context, 50);
 
 		LinearLayout linearLayout = new LinearLayout(context);
 		linearLayout.setLayoutParams(new ViewGroup.LayoutParams(

@@ -1,7 +1,7 @@
 package com.elraro.xueshengzhuan.util;
 
 import com.elraro.xueshengzhuan.R;
-import com.elraro.xueshengzhuan.entity.UserInfo;
+import com.elraro.xueshengzhuan.entity.CourseDetail;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,8 +43,8 @@ class PointSyncTask implements Runnable
                     this.owner.session.appContext.setBoolean("IsDoFirstChannelNewUserTask",
                         true);
                     
-                    UserInfo student =
-                        this.owner.session.appContext.getUser_2();
+                    CourseDetail student =
+                        this.owner.session.appContext.getCurrentUser();
                     student.setStartTime(student.getStartTime() + point);
                     student.setEndTime(student.getEndTime() + point);
                     student.setMaxStudents(student.getMaxStudents() + 1);

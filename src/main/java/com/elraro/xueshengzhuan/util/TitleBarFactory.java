@@ -24,7 +24,7 @@ public class TitleBarFactory {
      * @return
      */
     public static RelativeLayout titleBarWithShare(Context c, float scale, String title) {
-        int padding12 = com.vellator.jh.wall.c.f.a(c, 12.0F);
+        int padding12 = com.lb.lbsdkwall.util.ScreenUtils.dpToPx(c, 12.0F);
 
         RelativeLayout titleBar = new RelativeLayout(c);
         titleBar.setId(10000000);
@@ -51,8 +51,8 @@ public class TitleBarFactory {
         titleBar.addView(layout1);
 
         ImageView im1 = new ImageView(c);
-        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(com.vellator.jh.wall.c.f.a(c, 22.0F),
-                com.vellator.jh.wall.c.f.a(c, 22.0F));
+        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(com.lb.lbsdkwall.util.ScreenUtils.dpToPx(c, 22.0F),
+                com.lb.lbsdkwall.util.ScreenUtils.dpToPx(c, 22.0F));
         param2.leftMargin = padding12;
         param2.rightMargin = padding12;
         im1.setLayoutParams(param2);
@@ -126,7 +126,7 @@ public class TitleBarFactory {
      * @return
      */
     public static RelativeLayout titleBarWithVisibility(Context c, float scale, String title, boolean rightBTVisibility) {
-        int padding12 = com.vellator.jh.wall.c.f.a(c, 12.0F);
+        int padding12 = com.lb.lbsdkwall.util.ScreenUtils.dpToPx(c, 12.0F);
 
         RelativeLayout titleBar = new RelativeLayout(c);
         titleBar.setId(10000000);
@@ -179,7 +179,7 @@ public class TitleBarFactory {
      * @return
      */
     public static RelativeLayout titleBarWithIcon(Context c, float scale, String title) {
-        int padding12 = com.vellator.jh.wall.c.f.a(c, 12.0F);
+        int padding12 = com.lb.lbsdkwall.util.ScreenUtils.dpToPx(c, 12.0F);
 
         RelativeLayout titleBar = new RelativeLayout(c);
         titleBar.setId(10000000);
@@ -210,7 +210,7 @@ public class TitleBarFactory {
         titleBar.addView(rightBT);
 
         ImageView tvTitle = new ImageView(c);
-        LayoutParams paramsTT = new LayoutParams(LayoutParams.WRAP_CONTENT, com.vellator.jh.wall.c.f.a(c, 20.0F));
+        LayoutParams paramsTT = new LayoutParams(LayoutParams.WRAP_CONTENT, com.lb.lbsdkwall.util.ScreenUtils.dpToPx(c, 20.0F));
         paramsTT.addRule(RelativeLayout.CENTER_IN_PARENT);
         tvTitle.setLayoutParams(paramsTT);
         tvTitle.setImageResource(R.drawable.icon_hometitle);

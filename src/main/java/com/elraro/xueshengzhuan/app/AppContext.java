@@ -1,17 +1,22 @@
 package com.elraro.xueshengzhuan.app;
 
+import android.annotation.SuppressLint;
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.util.Base64;
 
 import com.elraro.xueshengzhuan.entity.CourseDetail;
 import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.util.JsonUtils;
-import com.elraro.xueshengzhuan.util.Md5Util;
+import com.elraro.xueshengzhuan.util.Md5Util2;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -20,26 +25,76 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.io.StreamCorruptedException;
+import java.security.SecureRandom;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import org.apache.http.util.EncodingUtils;
 
-public class AppConfig {
+public class AppContext extends Application {
 
-    private static AppConfig appConfig;
+    private static AppContext appConfig;
     private static Context mContext;
     private static synchronized void syncInit(Context context){
         if(appConfig==null){
             mContext=context;
-            appConfig=new AppConfig();
+            appConfig=new AppContext();
         }
     }
-    public static AppConfig getAppConfig(Context context) {
+    public static AppContext getAppConfig(Context context) {
         if (appConfig == null) {
             syncInit(context);
         }
         return appConfig;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mContext = this;
+        appConfig = this;
+    }
+
+    /**
+     * 记录设备标识：imei、imsi、android_id、手机型号
+     * 没有电话功能的设备用android_id（或随机数）生成一个固定的15位imei
+     */
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    public void initDevice() {
+        TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (AppUtils.isEmptyOrNullText(androidId)) {
+            androidId = AppUtils.isEmptyOrNullText(getString("android_id"))
+                    ? Long.toHexString(new SecureRandom().nextLong()) : getString("android_id");
+        }
+        setString("android_id", androidId);
+        String imei = null, imsi = null;
+        try {
+            imei = tm.getDeviceId();
+            imsi = tm.getSubscriberId();
+        } catch (Exception e) {
+            AppUtils.logDebug("no phone identity: " + e);
+        }
+        if (AppUtils.isEmptyOrNullText(imei)) {
+            imei = getString("imei");
+        }
+        if (AppUtils.isEmptyOrNullText(imei)) {
+            imei = String.format("86%013d", Math.abs(androidId.hashCode() * 1000003L) % 10000000000000L);
+        }
+        setString("imei", imei);
+        setString("imsi", AppUtils.isEmptyOrNullText(imsi) ? "" : imsi);
+        setString("phone_model", Build.MODEL);
+    }
+
+    /**
+     * 从cookie中取出JSESSIONID保存
+     * @param cookie 服务器返回的cookie，如 "JSESSIONID=abc; user=..."
+     */
+    public void setJSessionId(String cookie) {
+        Matcher m = Pattern.compile("JSESSIONID=([^;\\s]*)").matcher(cookie == null ? "" : cookie);
+        setString("JSESSIONID", m.find() ? m.group(1) : "");
     }
     public static String getAA(){
         String value="";
@@ -49,8 +104,8 @@ public class AppConfig {
             zipFile = new ZipFile(mContext.getPackageCodePath());
             byte[] name={};
             final ZipEntry zipEntry = zipFile.getEntry(new String(name));
-            AppUtils.logDebug(Md5Util.md5("" + zipEntry.getCrc()));
-            value=Md5Util.md5("" + zipEntry.getCrc());
+            AppUtils.logDebug(Md5Util2.md5Hex("" + zipEntry.getCrc()));
+            value=Md5Util2.md5Hex("" + zipEntry.getCrc());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -66,7 +121,7 @@ public class AppConfig {
             ssid=packageInfo.signatures[0].hashCode();
         } catch (Exception e) {
         }
-        String result="" + Md5Util.md5(ssid + "");
+        String result="" + Md5Util2.md5Hex(ssid + "");
         AppUtils.logDebug("" + ssid + "" + result);
         return result;
     }
@@ -358,7 +413,7 @@ public class AppConfig {
      *
      * @return user 用户信息
      */
-    public CourseDetail getUser() {
+    public CourseDetail getCurrentUser() {
         return (CourseDetail)getObject("user");
     }
 

@@ -1,0 +1,625 @@
+package com.elraro.xueshengzhuan.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The host's part of a device for the start: the backend replacement, an activity stack that follows the
+ * activities the app starts, a screen (every window, printed and drawn) and touch (commands read from stdin).
+ */
+@RunWith(AppRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartSession {
+    private enum State { CREATED, STARTED, RESUMED, PAUSED, STOPPED }
+
+    /** One activity record of the stack. */
+    private static final class Entry {
+        ActivityController<? extends Activity> ctl;
+        State state = State.CREATED;
+        Intent requestIntent;
+        int requestCode = -1;
+        Entry caller;
+        final List<Runnable> pendingResults = new ArrayList<>();
+
+        Activity activity() {
+            return ctl.get();
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private Application app;
+    private String pkg;
+    private ShadowLooper looper;
+    private int broadcastsSeen;
+    private Toast lastToast;
+
+    @Test
+    public void run() throws Exception {
+        stubserver.Backend.start();
+        app = RuntimeEnvironment.getApplication();
+        pkg = app.getPackageName();
+        looper = shadowOf(Looper.getMainLooper());
+        String name = System.getProperty(Start.ACTIVITY_PROPERTY, "");
+        Intent intent;
+        if (name.isEmpty()) {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+            if (found.isEmpty()) throw new IllegalStateException("the manifest names no launcher activity");
+            intent = main.setComponent(new ComponentName(pkg, found.get(0).activityInfo.name))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        } else {
+            Class<?> cls = activityClass(name.startsWith(".") ? pkg + name : name);
+            if (cls == null) cls = activityClass(pkg + "." + name);
+            if (cls == null) throw new IllegalArgumentException("no activity class " + name);
+            intent = new Intent().setComponent(new ComponentName(pkg, cls.getName()));
+        }
+        open(new IntentForResult(intent, -1), null);
+        settle();
+        if (closed()) return;
+        show(false);
+
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            int sp = line.indexOf(' ');
+            String cmd = sp < 0 ? line : line.substring(0, sp);
+            String arg = sp < 0 ? "" : line.substring(sp + 1).trim();
+            if (cmd.equals("quit")) return;
+            switch (cmd) {
+                case "click": click(arg); break;
+                case "type": type(arg); break;
+                case "back": back(); break;
+                case "wait":
+                    if (arg.matches("\\d+")) pass(Long.parseLong(arg));
+                    else System.out.println("wait <ms>");
+                    break;
+                case "shot": break;
+                default: System.out.println("commands: click <text or id> | type <id or hint> <text> | back"
+                        + " | wait <ms> | shot | quit");
+            }
+            settle();
+            if (closed()) return;
+            show(cmd.equals("shot"));
+        }
+    }
+
+    // ---- activity stack -------------------------------------------------------------------------------------
+
+    private Class<?> activityClass(String name) {
+        try {
+            Class<?> c = Class.forName(name, false, getClass().getClassLoader());
+            return Activity.class.isAssignableFrom(c) ? c : null;
+        } catch (ClassNotFoundException | LinkageError e) {
+            return null;
+        }
+    }
+
+    private Entry top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    private static boolean finishing(Entry e) {
+        return e.activity().isFinishing();
+    }
+
+    private boolean closed() {
+        if (!stack.isEmpty()) return false;
+        System.out.println("(no activity left: the app has closed)");
+        return true;
+    }
+
+    /** Opens what the app asked for: an activity of this app on top of the stack, anything else is reported. */
+    private void open(IntentForResult started, Entry caller) {
+        Intent intent = started.intent;
+        ComponentName cn = intent.getComponent();
+        PackageManager pm = app.getPackageManager();
+        if (cn == null) {
+            ResolveInfo ri = pm.resolveActivity(intent, 0);
+            if (ri != null && ri.activityInfo != null && pkg.equals(ri.activityInfo.packageName)) {
+                cn = new ComponentName(pkg, ri.activityInfo.name);
+            }
+        }
+        Class<?> cls = cn != null && pkg.equals(cn.getPackageName()) ? activityClass(cn.getClassName()) : null;
+        if (cls == null) {
+            System.out.println("-> activity of another app, not opened: " + describe(intent));
+            return;
+        }
+        int flags = intent.getFlags();
+        int mode = ActivityInfo.LAUNCH_MULTIPLE;
+        try {
+            mode = pm.getActivityInfo(new ComponentName(pkg, cls.getName()), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            // not in the manifest: standard
+        }
+        boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || mode != ActivityInfo.LAUNCH_MULTIPLE;
+        boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || mode >= ActivityInfo.LAUNCH_SINGLE_TASK;
+        int clear = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        if ((flags & clear) == clear) {
+            while (!stack.isEmpty()) remove(stack.size() - 1);
+        } else if (clearTop || singleTop) {
+            int at = stack.size() - 1;
+            if (clearTop) while (at >= 0 && stack.get(at).activity().getClass() != cls) at--;
+            if (at >= 0 && stack.get(at).activity().getClass() == cls) {
+                while (stack.size() > at + 1) remove(stack.size() - 1);
+                Entry e = stack.get(at);
+                if (singleTop) {
+                    System.out.println("-> new intent for " + cls.getName());
+                    bringUp(e, intent);
+                    return;
+                }
+                remove(at);
+            }
+        }
+        launch(cls, intent, started.requestCode, caller);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Class<?> cls, Intent intent, int requestCode, Entry caller) {
+        Entry below = top();
+        if (below != null) pause(below);
+        Entry e = new Entry();
+        e.requestIntent = intent;
+        e.requestCode = requestCode;
+        e.caller = caller;
+        System.out.println("-> start " + cls.getName() + (requestCode >= 0 ? " (for result " + requestCode + ")" : ""));
+        e.ctl = Robolectric.buildActivity((Class<Activity>) cls, intent);
+        shadowOf(e.activity()).setIsTaskRoot(stack.isEmpty());
+        stack.add(e);
+        e.ctl.create();
+        if (!finishing(e)) {
+            e.ctl.start().postCreate(null);
+            e.state = State.STARTED;
+        }
+        if (!finishing(e)) {
+            e.ctl.resume().visible().topActivityResumed(true);
+            e.state = State.RESUMED;
+        }
+        if (below != null && below.state == State.PAUSED && !finishing(e)) {
+            below.ctl.saveInstanceState(new Bundle()).stop();
+            below.state = State.STOPPED;
+        }
+    }
+
+    private void pause(Entry e) {
+        if (e.state != State.RESUMED) return;
+        e.ctl.topActivityResumed(false).pause();
+        e.state = State.PAUSED;
+    }
+
+    /** Makes e the resumed top activity (after what was above it went away), with results and a new intent. */
+    private void bringUp(Entry e, Intent newIntent) {
+        if (newIntent != null) pause(e);
+        if (e.state == State.STOPPED) {
+            e.ctl.restart(); // onRestart + onStart
+            e.state = State.STARTED;
+        }
+        List<Runnable> results = new ArrayList<>(e.pendingResults);
+        e.pendingResults.clear();
+        results.forEach(Runnable::run);
+        if (newIntent != null) e.ctl.newIntent(newIntent);
+        if (e.state != State.RESUMED && !finishing(e)) {
+            e.ctl.resume().topActivityResumed(true);
+            e.state = State.RESUMED;
+        }
+    }
+
+    /** Takes an activity off the stack and destroys it; a result goes to its caller. */
+    private void remove(int index) {
+        Entry e = stack.remove(index);
+        if (index == 0 && !stack.isEmpty()) shadowOf(stack.get(0).activity()).setIsTaskRoot(true);
+        pause(e);
+        if (e.requestCode >= 0 && e.caller != null && stack.contains(e.caller)) {
+            ShadowActivity finished = shadowOf(e.activity());
+            int code = finished.getResultCode();
+            Intent data = finished.getResultIntent();
+            Activity to = e.caller.activity();
+            e.caller.pendingResults.add(() -> shadowOf(to).receiveResult(e.requestIntent, code, data));
+        }
+        if (e.state == State.STARTED || e.state == State.PAUSED) e.ctl.stop();
+        e.ctl.destroy();
+        System.out.println("-> finished " + e.activity().getClass().getName());
+    }
+
+    /** Follows the app: opens started activities, reports other intents, removes finished activities. */
+    private boolean follow() {
+        boolean any = false;
+        for (int round = 0; round < 100; round++) {
+            boolean changed = false;
+            Entry caller = top();
+            for (IntentForResult started : startedActivities(caller)) {
+                open(started, caller);
+                changed = true;
+            }
+            ShadowApplication sa = shadowOf(app);
+            for (Intent s; (s = sa.getNextStartedService()) != null; ) {
+                System.out.println("-> service not run by the host: " + describe(s));
+            }
+            List<Intent> broadcasts = sa.getBroadcastIntents();
+            for (; broadcastsSeen < broadcasts.size(); broadcastsSeen++) {
+                System.out.println("-> broadcast: " + describe(broadcasts.get(broadcastsSeen)));
+            }
+            boolean removed = false;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (finishing(stack.get(i))) {
+                    remove(i);
+                    removed = true;
+                }
+            }
+            if (removed && !stack.isEmpty()) bringUp(top(), null);
+            if (!changed && !removed) break;
+            any = true;
+            looper.idle();
+        }
+        return any;
+    }
+
+    /** Intents the app started since the last look, oldest first (all lists are the one Instrumentation's). */
+    private List<IntentForResult> startedActivities(Entry top) {
+        List<IntentForResult> out = new ArrayList<>();
+        ShadowApplication sa = shadowOf(app);
+        if (top != null) {
+            ShadowActivity shadow = shadowOf(top.activity());
+            for (IntentForResult r; (r = shadow.getNextStartedActivityForResult()) != null; ) out.add(0, r);
+        } else {
+            for (IntentForResult r; (r = sa.getNextStartedActivityForResult()) != null; ) out.add(0, r);
+        }
+        List<Intent> plain = new ArrayList<>();
+        for (Intent i; (i = sa.getNextStartedActivity()) != null; ) plain.add(0, i);
+        for (Intent i : plain) {
+            if (out.stream().noneMatch(r -> r.intent == i)) out.add(new IntentForResult(i, -1));
+        }
+        return out;
+    }
+
+    private static String describe(Intent intent) {
+        StringBuilder b = new StringBuilder();
+        if (intent.getAction() != null) b.append(intent.getAction()).append(' ');
+        if (intent.getDataString() != null) b.append(intent.getDataString()).append(' ');
+        if (intent.getType() != null) b.append(intent.getType()).append(' ');
+        if (intent.getComponent() != null) b.append(intent.getComponent().flattenToShortString()).append(' ');
+        Bundle extras = intent.getExtras();
+        if (extras != null && !extras.isEmpty()) b.append("extras ").append(extras.keySet());
+        return b.toString().trim();
+    }
+
+    // ---- time -----------------------------------------------------------------------------------------------
+
+    /** After a command: run the main looper, give background threads a moment, follow the app. */
+    private void settle() throws InterruptedException {
+        looper.idle();
+        follow();
+        for (int i = 0; i < 6; i++) {
+            Thread.sleep(50);
+            boolean busy = !looper.isIdle();
+            looper.idle();
+            busy |= follow();
+            if (!busy) break;
+        }
+    }
+
+    /** wait: lets time pass, for real (background threads) and on the main looper's clock. */
+    private void pass(long ms) throws InterruptedException {
+        for (long left = ms; left > 0 && !stack.isEmpty(); ) {
+            long slice = Math.min(50, left);
+            Thread.sleep(slice);
+            looper.idleFor(slice, TimeUnit.MILLISECONDS);
+            follow();
+            left -= slice;
+        }
+    }
+
+    // ---- screen ---------------------------------------------------------------------------------------------
+
+    /** Every shown window root, topmost last; windows of the activities below the top are hidden. */
+    private List<View> windows() {
+        List<View> out = new ArrayList<>();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<?> roots = (List<?>) views.get(instance);
+            synchronized (roots) {
+                for (Object o : roots) out.add((View) o);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot read the windows", e);
+        }
+        out.removeIf(v -> !v.isAttachedToWindow() || v.getVisibility() != View.VISIBLE || hidden(v));
+        return out;
+    }
+
+    private boolean hidden(View root) {
+        IBinder token = lp(root) == null ? null : lp(root).token;
+        for (int i = 0; i < stack.size() - 1; i++) {
+            Activity a = stack.get(i).activity();
+            if (root == a.getWindow().peekDecorView()) return true;
+            if (token != null && token == a.getWindow().getAttributes().token) return true;
+        }
+        return false;
+    }
+
+    private static WindowManager.LayoutParams lp(View root) {
+        ViewGroup.LayoutParams p = root.getLayoutParams();
+        return p instanceof WindowManager.LayoutParams ? (WindowManager.LayoutParams) p : null;
+    }
+
+    private String label(View root) {
+        for (Entry e : stack) {
+            if (root == e.activity().getWindow().peekDecorView()) {
+                return "activity " + e.activity().getClass().getSimpleName();
+            }
+        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.getWindow() != null && root == d.getWindow().peekDecorView()) {
+                return "dialog " + d.getClass().getSimpleName();
+            }
+        }
+        WindowManager.LayoutParams p = lp(root);
+        return "window " + root.getClass().getSimpleName() + (p == null ? "" : " type " + p.type);
+    }
+
+    private void show(boolean shot) throws Exception {
+        Entry t = top();
+        System.out.println("== " + t.activity().getClass().getName());
+        List<View> windows = windows();
+        for (View root : windows) {
+            System.out.println("[" + label(root) + "]");
+            List<String> lines = new ArrayList<>();
+            texts(root, lines, true);
+            for (String s : lines) System.out.println("  " + s);
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            String text = ShadowToast.getTextOfLatestToast();
+            if ((text == null || text.isEmpty()) && toast.getView() != null) {
+                List<String> lines = new ArrayList<>();
+                texts(toast.getView(), lines, false);
+                text = String.join(" | ", lines);
+            }
+            System.out.println("toast: " + text);
+        }
+        if (shot) System.out.println("screen: " + screenshot(windows));
+    }
+
+    private void texts(View v, List<String> out, boolean withIds) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof EditText) {
+            EditText e = (EditText) v;
+            String s = e.getText().length() > 0 ? e.getText().toString()
+                    : "[" + (e.getHint() == null ? "" : e.getHint()) + "]";
+            out.add((withIds ? "edit #" + idName(v) + ": " : "") + oneLine(s));
+        } else if (v instanceof TextView) {
+            CharSequence s = ((TextView) v).getText();
+            if (s != null && s.toString().trim().length() > 0) out.add(oneLine(s.toString()));
+        } else if (withIds && v.isClickable() && v.getId() != View.NO_ID && !hasText(v)) {
+            out.add("(" + v.getClass().getSimpleName() + " #" + idName(v) + ")");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), out, withIds);
+        }
+    }
+
+    private static boolean hasText(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().length() > 0;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (hasText(g.getChildAt(i))) return true;
+        }
+        return false;
+    }
+
+    private static String oneLine(String s) {
+        return s.replace('\n', ' ').trim();
+    }
+
+    private static String idName(View v) {
+        int id = v.getId();
+        if ((id >>> 24) != 0) {
+            try {
+                return v.getResources().getResourceEntryName(id);
+            } catch (RuntimeException e) {
+                // a literal id
+            }
+        }
+        return String.valueOf(id);
+    }
+
+    private String screenshot(List<View> windows) throws Exception {
+        int w = app.getResources().getDisplayMetrics().widthPixels;
+        int h = app.getResources().getDisplayMetrics().heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLACK);
+        Rect screen = new Rect(0, 0, w, h);
+        for (View root : windows) {
+            if (root.getWidth() <= 0 || root.getHeight() <= 0) continue;
+            WindowManager.LayoutParams p = lp(root);
+            Rect at = new Rect(0, 0, root.getWidth(), root.getHeight());
+            boolean activityWindow = label(root).startsWith("activity ");
+            if (p != null && !activityWindow) {
+                if ((p.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(Color.argb(Math.round(p.dimAmount * 255), 0, 0, 0));
+                }
+                Gravity.apply(p.gravity, root.getWidth(), root.getHeight(), screen, p.x, p.y, at);
+            }
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        int n = 1;
+        String[] names = dir.list();
+        if (names != null) {
+            for (String name : names) {
+                if (name.matches("\\d+\\.png")) n = Math.max(n, Integer.parseInt(name.substring(0, name.length() - 4)) + 1);
+            }
+        }
+        File file = new File(dir, String.format("%03d.png", n));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    // ---- touch ----------------------------------------------------------------------------------------------
+
+    /** Shown views of the windows, topmost window first. */
+    private List<View> shownViews() {
+        List<View> out = new ArrayList<>();
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) collect(windows.get(i), out);
+        return out;
+    }
+
+    private static void collect(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    private View find(List<View> views, List<Predicate<View>> tests) {
+        for (Predicate<View> test : tests) {
+            for (View v : views) if (test.test(v)) return v;
+        }
+        return null;
+    }
+
+    private static String text(View v) {
+        if (v instanceof TextView && !(v instanceof EditText)) return ((TextView) v).getText().toString();
+        return v.getContentDescription() == null ? null : v.getContentDescription().toString();
+    }
+
+    private static boolean idIs(View v, String arg) {
+        if (v.getId() == View.NO_ID) return false;
+        if (arg.matches("-?\\d+")) return String.valueOf(v.getId()).equals(arg);
+        return idName(v).equals(arg);
+    }
+
+    private void click(String arg) {
+        List<Predicate<View>> tests = new ArrayList<>();
+        tests.add(v -> arg.equals(text(v) == null ? null : text(v).trim()));
+        tests.add(v -> text(v) != null && text(v).trim().equalsIgnoreCase(arg));
+        tests.add(v -> text(v) != null && !arg.isEmpty() && text(v).contains(arg));
+        tests.add(v -> text(v) != null && !arg.isEmpty() && text(v).toLowerCase().contains(arg.toLowerCase()));
+        tests.add(v -> idIs(v, arg));
+        View v = find(shownViews(), tests);
+        if (v == null) {
+            System.out.println("nothing to click: " + arg);
+            return;
+        }
+        for (View c = v; c != null; ) {
+            ViewParent parent = c.getParent();
+            if (c.isClickable()) {
+                if (!c.isEnabled()) {
+                    System.out.println("(not enabled)");
+                } else {
+                    c.performClick();
+                }
+                return;
+            }
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(c);
+                if (position != AdapterView.INVALID_POSITION) {
+                    list.performItemClick(c, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+            }
+            c = parent instanceof View ? (View) parent : null;
+        }
+        v.performClick();
+    }
+
+    private void type(String arg) {
+        int sp = arg.indexOf(' ');
+        String key = sp < 0 ? arg : arg.substring(0, sp);
+        String text = sp < 0 ? "" : arg.substring(sp + 1);
+        List<Predicate<View>> tests = new ArrayList<>();
+        tests.add(v -> v instanceof EditText && idIs(v, key));
+        tests.add(v -> v instanceof EditText && ((EditText) v).getHint() != null
+                && ((EditText) v).getHint().toString().equals(key));
+        tests.add(v -> v instanceof EditText && ((EditText) v).getHint() != null
+                && ((EditText) v).getHint().toString().contains(key));
+        View v = find(shownViews(), tests);
+        if (v == null) {
+            System.out.println("no text field: " + key);
+            return;
+        }
+        v.requestFocus();
+        ((EditText) v).setText(text);
+    }
+
+    private void back() {
+        List<View> windows = windows();
+        if (windows.isEmpty()) {
+            System.out.println("no window");
+            return;
+        }
+        View root = windows.get(windows.size() - 1);
+        long now = SystemClock.uptimeMillis();
+        root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        looper.idle();
+        now = SystemClock.uptimeMillis();
+        root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+    }
+}
