@@ -157,9 +157,11 @@ public class HttpUtil {
 	/** 服务器设置的cookie，形如 "JSESSIONID=abc; name=value" */
 	private static String cookiesOf(HttpURLConnection conn) {
 		StringBuilder sb = new StringBuilder();
-		List<String> headers = conn.getHeaderFields().get("Set-Cookie");
-		if (headers != null) {
-			for (String header : headers) {
+		for (Map.Entry<String, List<String>> field : conn.getHeaderFields().entrySet()) {
+			if (!"Set-Cookie".equalsIgnoreCase(field.getKey())) {
+				continue;
+			}
+			for (String header : field.getValue()) {
 				if (sb.length() > 0) {
 					sb.append("; ");
 				}
