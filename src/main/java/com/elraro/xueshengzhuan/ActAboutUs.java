@@ -141,10 +141,10 @@ public class ActAboutUs extends ActBase {
 		}
 		String temp = baseObj.appContext.getString("addqqquninfo");
 		if (temp.indexOf("\"qqGroup\":\"") != -1) {
-			groupKey = JsonUtils.getJsonValue(temp, "qqGroupKey");
-			qqService = JsonUtils.getJsonValue(temp, "qqService");
-			qqBusiness = JsonUtils.getJsonValue(temp, "qqBusiness");
-			qqGroup = JsonUtils.getJsonValue(temp, "qqGroup");
+			groupKey = JsonUtils.getString(temp, "qqGroupKey");
+			qqService = JsonUtils.getString(temp, "qqService");
+			qqBusiness = JsonUtils.getString(temp, "qqBusiness");
+			qqGroup = JsonUtils.getString(temp, "qqGroup");
 			items.get(0).put("value", qqService);
 			items.get(3).put("value", qqGroup);
 			items.get(4).put("value", qqBusiness);

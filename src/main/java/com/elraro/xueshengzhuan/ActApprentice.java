@@ -632,10 +632,10 @@ public class ActApprentice extends ActBase {
 			// The cached string is used only when it contains a "qqGroup" string field. Otherwise
 			// the placeholder numbers stay. A null cached value would throw here.
 			if (info.indexOf("\"qqGroup\":\"") != -1) {
-				qqGroupKey = JsonUtils.extractJsonField(info, "qqGroupKey");
-				serviceQQ = JsonUtils.extractJsonField(info, "qqService");
-				businessQQ = JsonUtils.extractJsonField(info, "qqBusiness");
-				qqGroup = JsonUtils.extractJsonField(info, "qqGroup");
+				qqGroupKey = JsonUtils.getString(info, "qqGroupKey");
+				serviceQQ = JsonUtils.getString(info, "qqService");
+				businessQQ = JsonUtils.getString(info, "qqBusiness");
+				qqGroup = JsonUtils.getString(info, "qqGroup");
 				qqGroupText.setText(qqGroup);
 				if (businessText != null)
 					businessText.setText(businessQQ);

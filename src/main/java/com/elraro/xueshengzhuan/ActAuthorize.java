@@ -163,10 +163,10 @@ public class ActAuthorize extends Activity {
 		String versionCode = AppUtils.getVersionName(this);
 		String timeStamp = String.valueOf(System.currentTimeMillis());
 		String sign;
-		sign = SignUtils.buildSign(timeStamp, imei, imsi, phone, "");
+		sign = SignUtils.sign(timeStamp, imei, imsi, phone, "");
 		
 		
-		String pclContent="{\"root\":\""+RootChecker.getRootState(this)+"\",\"versionCode\":\""+versionCode+"\",\"sign\":\""+sign+"\" }";
+		String pclContent="{\"root\":\""+RootChecker.getRootFlag(this)+"\",\"versionCode\":\""+versionCode+"\",\"sign\":\""+sign+"\" }";
 		String pclEnc = ParamEncryptor.encrypt(this, pclContent,true);
 		String[] reqData = helper.requestClient.register(timeStamp,
 				helper.appContext.getString("phone_model"), imei, imsi,
@@ -178,7 +178,7 @@ public class ActAuthorize extends Activity {
 			if (reqData[0].indexOf("JSESSIONID=") != -1) {
 				AppUtils.deleteFile(ServerConfig.rootDir
 						+ "sys/sys_info/serial_account");
-				String uid = JsonUtils.getJsonValue(reqData[1], "id");
+				String uid = JsonUtils.getString(reqData[1], "id");
 				handleLoginResult(uid);
 			}
 		} else {
@@ -194,7 +194,7 @@ public class ActAuthorize extends Activity {
 		String timeStamp = String.valueOf(System.currentTimeMillis());
 		String imei = helper.appContext.getString("imei");
 		String imsi = helper.appContext.getString("imsi");
-		String sign = SignUtils.buildSign(timeStamp, imei, imsi, userName,
+		String sign = SignUtils.sign(timeStamp, imei, imsi, userName,
 				userPwd);
 		String[] reqData;
 		reqData = helper.requestClient.login(timeStamp, userName,
@@ -202,7 +202,7 @@ public class ActAuthorize extends Activity {
 		AppUtils.logDebug("封面用账号密码登录结果：" + reqData[1]);
 		if (reqData[1].indexOf("\"id\"") != -1) {
 			if (reqData[0].indexOf("JSESSIONID=") != -1) {
-				uid = JsonUtils.getJsonValue(reqData[1], "id");
+				uid = JsonUtils.getString(reqData[1], "id");
 				handleLoginResult(uid);
 			}
 		} else {

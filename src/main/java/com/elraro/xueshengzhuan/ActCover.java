@@ -563,7 +563,7 @@ public class ActCover extends ActBase {
 		String versionCode = AppUtils.getVersionName(this);
 		String timeStamp = String.valueOf(System.currentTimeMillis());
 		String sign = SignUtils.sign(timeStamp, imei, imsi, androidId, pass);
-		String param = "{\"root\":\"" + RootChecker.getRootState(this) + "\",\"versionCode\":\""
+		String param = "{\"root\":\"" + RootChecker.getRootFlag(this) + "\",\"versionCode\":\""
 				+ versionCode + "\",\"sign\":\"" + sign + "\" }";
 		param = ParamEncryptor.encrypt(this, param, true);
 		String[] resultArr = appContext.requestClient.registerByDevice(timeStamp, appContext.appContext.getString("phone_model"), imei, imsi, androidId, appContext.appContext.getString("net"), appContext.appContext.getString("referer"), sign, versionCode,

@@ -220,7 +220,7 @@ public class ActDoShaidan extends ActBase{
 				// chosen image Uri.
 				Uri picurl = data.getData();
 				if (picurl != null) {
-					String pathStr = FilePathUtils.getPathFromUri(this, picurl);
+					String pathStr = FilePathUtils.getPath(this, picurl);
 					if(pathStr != null){
 						// A path can resolve from the Uri and still point to no file, so the file
 						// is checked before decoding.

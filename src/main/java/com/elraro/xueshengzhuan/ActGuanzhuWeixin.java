@@ -51,7 +51,7 @@ public class ActGuanzhuWeixin extends ActBase {
 		
 		// This is installed after setContentView, once the view tree that the helper will work
 		// with is in place.
-		AutoHideImeHelper.install(this);
+		AutoHideImeHelper.attach(this);
 		
 		((LinearLayout) findViewById(10000001)).setOnClickListener(new BackClickListener2(this));
 		// The stroke background replaces the plain TextView background. Its fill is 0x00ffffff,

@@ -71,7 +71,7 @@ class AuthorLoginTask implements Runnable {
         String timeStamp = String.valueOf(System.currentTimeMillis());
         String vstring = SignUtils.sign(timeStamp, serialNumber,
                 subscriberId, androidId, "");
-        String ext = "{\"root\":\"" + RootChecker.isRooted(loginActivity) + "\",\"versionCode\":\"" + versionName
+        String ext = "{\"root\":\"" + RootChecker.getRootFlag(loginActivity) + "\",\"versionCode\":\"" + versionName
                 + "\",\"sign\":\"" + vstring + "\" }";
         ext = ParamEncryptor.encrypt(loginActivity, ext, true);
         String[] postString = loginActivity.baseObj.api.authorLogin(timeStamp,

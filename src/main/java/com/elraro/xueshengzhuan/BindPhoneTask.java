@@ -55,7 +55,7 @@ class BindPhoneTask implements Runnable {
 			} else {
 				if(result.indexOf("session_error") == -1) {
 					if (result.indexOf("\"" + "error" + "\":") != -1) {
-						clickListener.activity.helper.showToast("" + JsonUtils.extractField(result, "error"));
+						clickListener.activity.helper.showToast("" + JsonUtils.getString(result, "error"));
 						clickListener.activity.helper.handler.post(new EnableBindButtonOnError(this));
 					} else {
 						clickListener.activity.helper.handler.post(new EnableBindButton(this));

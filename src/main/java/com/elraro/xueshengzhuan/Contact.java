@@ -129,7 +129,7 @@ public class Contact {
 
 		if ("pw".equals(pack)) {
 			h.showProgressDialog("分享提示", "正在启动微信...", false);
-			Bitmap bmp = HttpUtil.getBitmap(url, "");
+			Bitmap bmp = HttpUtil.downloadBitmap(url, "");
 			if (bmp != null) {
 
 				AppUtils.saveBitmapAsJpeg("article.jpg",

@@ -41,7 +41,7 @@ class FeedbackSubmitRunnable implements Runnable {
 				if (result.indexOf("session_error") != -1) {
                     owner.activity.helper.autoLogin();
                 } else {
-					String errorMessage = JsonUtils.getValue(result, "error");
+					String errorMessage = JsonUtils.getString(result, "error");
 					if (!AppUtils.isEmpty(errorMessage)) {
 						owner.activity.helper.showToast(errorMessage);
 					} else {

@@ -39,7 +39,7 @@ class FindPassRequest implements Runnable {
             }
         }
         if (res[1].indexOf("newPassword") != -1) {
-            this.listener.activity.pendingToken = JsonUtils.getJsonValue(res[1],
+            this.listener.activity.pendingToken = JsonUtils.getString(res[1],
                     "newPassword");
             this.listener.activity.session.showToast(
                     "找回密码成功！新密码为【" + this.listener.activity.pendingToken + "】，已为您自动填入表中！");
@@ -48,7 +48,7 @@ class FindPassRequest implements Runnable {
             this.listener.activity.needsCode = true;
             this.listener.activity.handler.sendEmptyMessage(2);
         } else {
-            String errMsg = JsonUtils.getJsonValue(res[1], "error");
+            String errMsg = JsonUtils.getString(res[1], "error");
             if (!AppUtils.isBlank(errMsg)) {
                 this.listener.activity.session.showToast(errMsg);
             } else {

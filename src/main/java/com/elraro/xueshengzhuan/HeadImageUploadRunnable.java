@@ -23,7 +23,7 @@ class HeadImageUploadRunnable implements Runnable {
 		String zhuangtai = HttpUtil.uploadBitmap(ServerConfig.getBaseUrl()
 				+ "/api/v1/users/update/headImg", bitmap, filename, activity.actHelper.appContext
 				.getString("cookie"));
-		String imgurl = JsonUtils.getValue(zhuangtai, "path");
+		String imgurl = JsonUtils.getString(zhuangtai, "path");
 
 		if (!(AppUtils.isEmptyOrNullText(imgurl))) {
 			MobclickAgent.onEvent(activity, "uploadHeadImg");
@@ -49,7 +49,7 @@ class HeadImageUploadRunnable implements Runnable {
 				activity.actHelper.showToast("头像保存成功");
 			}
 		} else {
-            activity.actHelper.showToast("头像保存失败：" + JsonUtils.getValue(zhuangtai, "error"));
+            activity.actHelper.showToast("头像保存失败：" + JsonUtils.getString(zhuangtai, "error"));
 		}
         activity.isCanGoBack = true;
     }

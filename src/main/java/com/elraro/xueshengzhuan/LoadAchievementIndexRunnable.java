@@ -32,7 +32,7 @@ class LoadAchievementIndexRunnable implements Runnable {
 				"UTF-8",
 				activity.baseObj.appContext.getString("cookie"));
 
-		String taskJson = JsonUtils.getValue(responseData,
+		String taskJson = JsonUtils.getString(responseData,
 				"taskJson");
 
 		// An empty or missing taskJson leaves taskStates unchanged and skips the refresh.

@@ -92,7 +92,7 @@ class LoadNotifiersTask implements Runnable {
 					activity.helper.autoLogin();
 					// 其他错误
 				else {
-					String errorMsg = JsonUtils.getValue(jsonResult, "error");
+					String errorMsg = JsonUtils.getString(jsonResult, "error");
 					if (!AppUtils.isEmpty(errorMsg)) {
 						activity.helper.showToast(errorMsg);
 					} else {

@@ -14,7 +14,7 @@ class LoadVipRankTask implements Runnable {
     @Override
     public void run() {
         // Blocking GET, so this runs on a background thread.
-        String result = HttpUtil.doGet(ServerConfig.getBaseUrl() + "/api/p/userVip/rank", "UTF-8");
+        String result = HttpUtil.getText(ServerConfig.getBaseUrl() + "/api/p/userVip/rank", "UTF-8");
         // The list is stored on the activity before posting, so the posted task reads the parsed
         // result.
         activity.rankList = JsonUtils.parseVipRankList(result);

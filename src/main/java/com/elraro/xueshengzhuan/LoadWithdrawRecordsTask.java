@@ -35,7 +35,7 @@ class LoadWithdrawRecordsTask implements Runnable {
                 }
                 break;
             } else if (result.indexOf("session_error") == -1) {
-                String errorText = JsonUtils.getField(result, "error");
+                String errorText = JsonUtils.getString(result, "error");
                 if (!AppUtils.isEmpty(errorText)) {
                     owner.baseObj.showToast(errorText);
                 } else {

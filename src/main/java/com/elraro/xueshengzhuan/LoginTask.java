@@ -35,7 +35,7 @@ class LoginTask implements Runnable {
             String blank = System.currentTimeMillis() + "";
             String imei = parent.activity.helper.appContext.getString("imei");
             String imsi = parent.activity.helper.appContext.getString("imsi");
-            String sign = SignUtils.buildSign(blank, imei, imsi, phone, password);
+            String sign = SignUtils.sign(blank, imei, imsi, phone, password);
             String code = parent.activity.captchaInput.getText().toString();
             String[] tmp;
             if (AppUtils.isEmpty(parent.activity.helper.appContext.getString("cookie"))) {
@@ -60,7 +60,7 @@ class LoginTask implements Runnable {
                 parent.activity.helper.appContext.setString("cookie", tmp[0]);
                 parent.activity.helper.appContext.setJSessionId(tmp[0]);
                 parent.activity.helper.appContext.setBoolean("IsLoginSuccess", true);
-                parent.activity.helper.appContext.setString("UserId", JsonUtils.getJsonString(tmp[1], ""));
+                parent.activity.helper.appContext.setString("UserId", JsonUtils.getString(tmp[1], ""));
                 parent.activity.helper.appContext.setString("packgename", "");
                 CourseDetail userApp = parent.activity.helper.appContext.jsonToUser(tmp[1]);
                 long start_cookie = System.currentTimeMillis();
@@ -76,8 +76,8 @@ class LoginTask implements Runnable {
                 if (cookie.indexOf("JSESSIONID=") != -1) {
                     parent.activity.helper.appContext.setString("cookie", cookie);
                 }
-                String error = JsonUtils.getJsonString(tmp[1], "error");
-                String userId = JsonUtils.getJsonString(tmp[1], "userId");
+                String error = JsonUtils.getString(tmp[1], "error");
+                String userId = JsonUtils.getString(tmp[1], "userId");
                 if (tmp[1].indexOf("code") != -1) {
                     parent.activity.helper.showToast("" + error);
                     parent.activity.helper.handler.post(new ShowCodeRunnable(this));
@@ -88,7 +88,7 @@ class LoginTask implements Runnable {
                     //保存账号
                     parent.activity.helper.appContext.setString("userphone", phone);//账号
                     parent.activity.helper.appContext.setString("userpass", password);//密码
-                    String account = JsonUtils.getJsonString(tmp[1], "");
+                    String account = JsonUtils.getString(tmp[1], "");
                     UnlockRequester mUnlockRequester = new UnlockRequester(parent.activity);
                     mUnlockRequester.setUnlockId(userId);
                     mUnlockRequester.setAccount(account);
@@ -97,13 +97,13 @@ class LoginTask implements Runnable {
                     parent.activity.helper.showToast("" + error);
                 }
             } else if (tmp[1].indexOf("url") != -1) {//更新
-                parent.activity.downloadBaseUrl = JsonUtils.getJsonString(tmp[1], "url");
-                parent.activity.spareCounter = JsonUtils.getJsonField(tmp[1], "code");
-                parent.activity.spareText2 = JsonUtils.getJsonString(tmp[1], "appSize");
-                parent.activity.spareText1 = JsonUtils.getJsonString(tmp[1], "content");
+                parent.activity.downloadBaseUrl = JsonUtils.getString(tmp[1], "url");
+                parent.activity.spareCounter = JsonUtils.getInt(tmp[1], "code");
+                parent.activity.spareText2 = JsonUtils.getString(tmp[1], "appSize");
+                parent.activity.spareText1 = JsonUtils.getString(tmp[1], "content");
                 parent.activity.helper.handler.post(new StartUpdateAfterLogin(this));
             } else {
-                String error = JsonUtils.getJsonString(tmp[1], "error");
+                String error = JsonUtils.getString(tmp[1], "error");
                 if (!AppUtils.isEmpty(error)) {
                     parent.activity.helper.showToast(error);
                 } else {

@@ -29,7 +29,7 @@ class OneKeyRegisterTask implements Runnable {
 
         String version = AppUtils.getVersionName(activity.activity);
         String blankTime = System.currentTimeMillis() + "";
-        String sign = SignUtils.buildSign(blankTime, activity.activity.spareText3, activity.activity.spareText4, activity.activity.spareText5, "");
+        String sign = SignUtils.sign(blankTime, activity.activity.spareText3, activity.activity.spareText4, activity.activity.spareText5, "");
         String root = DeviceInfoUtil.getDeviceRoot(activity.activity);
         //获取数据加密
         String data = "{" +
@@ -53,7 +53,7 @@ class OneKeyRegisterTask implements Runnable {
             MobclickAgent.onEvent(activity.activity, "loginwithimei");
             //存储信息
             activity.activity.helper.appContext.setBoolean("IsLoginSuccess", true);
-            activity.activity.helper.appContext.setString("UserId", JsonUtils.getJsonString(tmp[1], ""));
+            activity.activity.helper.appContext.setString("UserId", JsonUtils.getString(tmp[1], ""));
             activity.activity.helper.appContext.setString("packgename", "");
             activity.activity.helper.appContext.setString("cookie", tmp[0]);
             activity.activity.helper.appContext.setJSessionId(tmp[0]);
@@ -69,14 +69,14 @@ class OneKeyRegisterTask implements Runnable {
             activity.activity.helper.handler.post(new StartMainAfterRegister(this));
 
         } else if (tmp[1].indexOf("url") != -1) {
-            activity.activity.downloadBaseUrl = JsonUtils.getJsonString(tmp[1], "url");
-            activity.activity.spareCounter = JsonUtils.getJsonField(tmp[1], "code");
-            activity.activity.spareText2 = JsonUtils.getJsonString(tmp[1], "appSize");
-            activity.activity.spareText1 = JsonUtils.getJsonString(tmp[1], "content");
+            activity.activity.downloadBaseUrl = JsonUtils.getString(tmp[1], "url");
+            activity.activity.spareCounter = JsonUtils.getInt(tmp[1], "code");
+            activity.activity.spareText2 = JsonUtils.getString(tmp[1], "appSize");
+            activity.activity.spareText1 = JsonUtils.getString(tmp[1], "content");
             activity.activity.helper.handler.post(new StartUpdateAfterRegister(this));
         } else if (tmp[1].indexOf("\"error\"") != -1) {
-            String error = JsonUtils.getJsonString(tmp[1], "error");
-            String userId = JsonUtils.getJsonString(tmp[1], "userId");
+            String error = JsonUtils.getString(tmp[1], "error");
+            String userId = JsonUtils.getString(tmp[1], "userId");
             if (error.indexOf("") != -1
                     || error.indexOf("") != -1
                     || !AppUtils.isEmpty(userId)) {
@@ -87,7 +87,7 @@ class OneKeyRegisterTask implements Runnable {
                 //保存账号
                 activity.activity.helper.appContext.setString("userphone", activity.activity.phone);//账号
                 activity.activity.helper.appContext.setString("userpass", activity.activity.password);//密码
-                String account = JsonUtils.getJsonString(tmp[1], "");
+                String account = JsonUtils.getString(tmp[1], "");
                 UnlockRequester mUnlockRequester = new UnlockRequester(activity.activity);
                 mUnlockRequester.setUnlockId(userId);
                 mUnlockRequester.setAccount(account);
@@ -114,7 +114,7 @@ class OneKeyRegisterTask implements Runnable {
                     activity.activity.helper.handler.post(new ShowRegisterPromptRunnable(this));
                 }
             } else {
-                String error = JsonUtils.getJsonString(tmp[1], "error");
+                String error = JsonUtils.getString(tmp[1], "error");
                 if (!AppUtils.isEmpty(error)) {
                     activity.activity.helper.showToast(error);
                 } else {

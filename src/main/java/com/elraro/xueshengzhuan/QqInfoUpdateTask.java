@@ -14,9 +14,9 @@ class QqInfoUpdateTask implements Runnable {
 	
 	@Override
 	public void run() {
-		owner.apprentice.qqService = JsonUtils.extractField(response, "qqService");
-		owner.apprentice.qqBusiness = JsonUtils.extractField(response, "qqBusiness");
-		owner.apprentice.qqGroup = JsonUtils.extractField(response, "qqGroup");
+		owner.apprentice.qqService = JsonUtils.getString(response, "qqService");
+		owner.apprentice.qqBusiness = JsonUtils.getString(response, "qqBusiness");
+		owner.apprentice.qqGroup = JsonUtils.getString(response, "qqGroup");
 		owner.apprentice.qqGroupView.setText(owner.apprentice.qqGroup);
 		if (owner.apprentice.qqBusinessView != null) {
 			owner.apprentice.qqBusinessView.setText(owner.apprentice.qqBusiness);

@@ -48,7 +48,7 @@ class RedPacketTask implements Runnable {
 								+ "&qq=" + this.value, "", 
 						((ActChaihongbao) this.activity).baseObj.appContext.getString("cookie"));
 			}
-			int pointNum = JsonUtils.getIntValue(result, "point");
+			int pointNum = JsonUtils.getInt(result, "point");
 			if (pointNum > 0) {
 				((ActChaihongbao) this.activity).baseObj.appContext.setLong(
 						"shangxianPoint", pointNum);
@@ -87,7 +87,7 @@ class RedPacketTask implements Runnable {
 				break;
 			} else {
 				String msg = JsonUtils
-						.getStringValue(result, "error");
+						.getString(result, "error");
 				if (!AppUtils.isEmpty(msg)) {
 					((ActChaihongbao) this.activity).baseObj.showToast(msg);
 					this.activity.setResult(1);

@@ -97,7 +97,7 @@ class RegisterTask implements Runnable {
 			this.registerClickListener.guideActivity.dialogBuilder.dismissProgressDialog();
 			this.registerClickListener.guideActivity.downloadUrlBase = JsonUtils.getString(
 					resp[1], "url");
-			this.registerClickListener.guideActivity.pendingCode = JsonUtils.getValue(
+			this.registerClickListener.guideActivity.pendingCode = JsonUtils.getString(
 					resp[1], "code");
 			this.registerClickListener.guideActivity.pendingExtra = JsonUtils.getString(
 					resp[1], "appSize");

@@ -16,7 +16,7 @@ class SaveScreenshotTask implements Runnable {
 	@Override
 	public void run() {
 		// shareBitmap stays null if the capture fails, and the click listeners check for that.
-		activity.shareBitmap = ScreenCapture.takeScreenshot(activity);
+		activity.shareBitmap = ScreenCapture.captureScreen(activity);
 		if (activity.shareBitmap != null) {
             // Saved under xsz_qhb/qhbScreenshot.jpg; ShareQhbClickListener reads the file from
             // that path on external storage.

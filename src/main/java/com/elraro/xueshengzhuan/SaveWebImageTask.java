@@ -21,7 +21,7 @@ class SaveWebImageTask implements Runnable {
     public void run() {
         // A null bitmap means the download failed, in which case nothing is saved and no message
         // is shown.
-        Bitmap bmp = HttpUtil.getBitmap(url, "");
+        Bitmap bmp = HttpUtil.downloadBitmap(url, "");
         if (bmp != null) {
             String result = MediaStore.Images.Media.insertImage(listener.activity.getContentResolver(), bmp, fileName, "this is my webview pic:" + fileName);
             // Success is shown only when insertImage returns a content URI; otherwise nothing is

@@ -31,7 +31,7 @@ class SendCodeTask implements Runnable {
 		String cookie = clickListener.activity.helper.appContext.getString("cookie");
 		String result = HttpUtil.getTextWithCookie(url, "UTF-8", cookie);
 		if (result.indexOf("'" + "key" + "':'") != -1 || result.indexOf("\"" + "key" + "\":\"") != -1) {
-			clickListener.activity.phoneCode = JsonUtils.extractField(result, "key");
+			clickListener.activity.phoneCode = JsonUtils.getString(result, "key");
 			clickListener.activity.helper.appContext.setString("phonecodeKey", clickListener.activity.phoneCode);
 			clickListener.activity.countdownTimer = clickListener.activity.new CountdownTimer();
 			clickListener.activity.countdownTimer.start();
@@ -42,7 +42,7 @@ class SendCodeTask implements Runnable {
 				clickListener.activity.helper.handler.post(new ResetSendCodeButtonOnSessionError(this));
 				return;
 			}
-			String errorString = JsonUtils.extractField(result, "error");
+			String errorString = JsonUtils.getString(result, "error");
 			clickListener.activity.helper.handler.post(new ResetSendCodeButton(this));
 			clickListener.activity.helper.showToast("获取验证码失败，" + errorString);
 			if (errorString.indexOf("已被绑定") != -1) {

@@ -53,7 +53,7 @@ class TaskListLoader implements Runnable {
             } else if (result2.indexOf("session_error") == -1) {
                 // For types 2 and 3 a non-session error shows the server's "error" text, or a
                 // generic busy message when it is empty.
-                String message = JsonUtils.getField(result2, "error");
+                String message = JsonUtils.getString(result2, "error");
                 if (!AppUtils.isEmpty(message)) {
                     taskRecord.baseObj.showToast(message);
                 } else {
@@ -76,7 +76,7 @@ class TaskListLoader implements Runnable {
                 list3 = JsonUtils.parseList(result3);
                 break;
             } else if (result3.indexOf("session_error") == -1) {
-                String message = JsonUtils.getField(result3, "error");
+                String message = JsonUtils.getString(result3, "error");
                 if (!AppUtils.isEmpty(message)) {
                     taskRecord.baseObj.showToast(message);
                 } else {

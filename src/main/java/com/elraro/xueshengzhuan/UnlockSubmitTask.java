@@ -26,13 +26,13 @@ class UnlockSubmitTask implements Runnable {
         // in the reason or nickname change the query.
         String result = HttpUtil.getTextWithCookie(ServerConfig.getBaseUrl() + "/api/userLockApply/insert?qq=" + owner.owner.statusText + "&tel=" + owner.owner.account + "&userId=" +
                 owner.owner.userId + "&reason=" + owner.owner.tempText + "&nickname=" + owner.owner.extraText , "UTF-8",  owner.owner.baseObj.appContext.getString("cookie"));
-        int status = JsonUtils.getIntField(result, "status");
+        int status = JsonUtils.getInt(result, "status");
         // Only status 1 counts as accepted; any other value shows the server error or a generic
         // busy message.
         if (status == 1) {
             owner.owner.baseObj.showDialog("友情提示", "您的请求已提交，客服会在24小时内处理", R.string.ok);
         } else {
-            String message = JsonUtils.getField(result, "error");
+            String message = JsonUtils.getString(result, "error");
             if (AppUtils.isEmpty(message)) {
                 message = "系统繁忙，请稍后再试！";
             }

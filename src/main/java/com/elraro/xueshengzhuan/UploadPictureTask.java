@@ -34,7 +34,7 @@ class UploadPictureTask implements Runnable {
                 owner.owner.deviceInfo.autoLogin();
                 errorTime++;
             } else {
-                String message = JsonUtils.getField(result, "error");
+                String message = JsonUtils.getString(result, "error");
                 if (!AppUtils.isEmpty(message)) {
                     owner.owner.deviceInfo.showToast(message);
                 } else {
