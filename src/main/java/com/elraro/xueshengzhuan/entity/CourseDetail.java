@@ -65,10 +65,6 @@ public class CourseDetail implements Serializable {
 	private int visibility;
 	/** 今日收入，取自 cookie 中的 sum，不在用户 JSON 里 */
 	private long priority;
-	/** 已抢红包数 */
-	private int credits;
-	/** 剩余晒单次数 */
-	private int shaidanChances;
 
 	public String getId() {
 		return id;
@@ -296,13 +292,5 @@ public class CourseDetail implements Serializable {
 
 	public void setPriority(long priority) {
 		this.priority = priority;
-	}
-
-	public int getCredits() {
-		return credits;
-	}
-
-	public int getShaidanChances() {
-		return shaidanChances;
 	}
 }
