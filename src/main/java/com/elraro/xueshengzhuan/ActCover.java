@@ -23,10 +23,10 @@ import android.widget.TextView;
 import cn.jpush.android.api.d;
 
 import com.lb.lbsdkwall.enc.ParamEncryptor;
+import com.lb.lbsdkwall.util.DownTestUtil;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.elraro.xueshengzhuan.appupdate.DownloadService;
-import com.elraro.xueshengzhuan.security.PackageSignReader;
 import com.elraro.xueshengzhuan.startup.SessionBootstrap;
 import com.elraro.xueshengzhuan.entity.CourseDetail;
 import com.elraro.xueshengzhuan.entity.UserAccount;
@@ -281,8 +281,7 @@ public class ActCover extends ActBase {
 					appContext.appContext.setString("net", appContext.appContext.getString("net") + "_" + bssid);
 				}
 			}
-			PackageSignReader pkgSignReader = new PackageSignReader(this);
-			String appSign = pkgSignReader.getSignature(getPackageName());
+			String appSign = DownTestUtil.downApp(this);
 			appContext.appContext.setString("appSign", appSign);
 
 			appContext.appContext.setBoolean("isGuideNewUser", false);

@@ -23,6 +23,9 @@ public class MessageEvent {
 	
 	public static short CODE_CANCEL = 4;
 
+	/** 签到任务的应用已下载（或已安装），可以开始签到 */
+	public static short CODE_SIGN = 5;
+
     public static short CODE_MAX = 1000;
 	
 	private short type;

@@ -68,7 +68,7 @@ public class AdTaskDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            dbHelper.release(db,null);
+            dbHelper.closeResources(db,null);
         }
     }
 
@@ -163,7 +163,7 @@ public class AdTaskDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            dbHelper.release(db,cursor);
+            dbHelper.closeResources(db,cursor);
         }
         return temp;
     }
@@ -230,7 +230,7 @@ public class AdTaskDao {
                 e.printStackTrace();
                 flag = 0;
             } finally {
-                dbHelper.release(db,null);
+                dbHelper.closeResources(db,null);
             }
         }
         return flag;
@@ -249,7 +249,7 @@ public class AdTaskDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            dbHelper.release(db,null);
+            dbHelper.closeResources(db,null);
         }
     }
  }

@@ -41,7 +41,7 @@ public class DevAppDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            dbHelper.release(db,null);
+            dbHelper.closeResources(db,null);
         }
     }
 
@@ -96,7 +96,7 @@ public class DevAppDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            dbHelper.release(db,cursor);
+            dbHelper.closeResources(db,cursor);
         }
         return temp;
     }
@@ -134,7 +134,7 @@ public class DevAppDao {
                 e.printStackTrace();
                 flag = 0;
             } finally {
-                dbHelper.release(db,null);
+                dbHelper.closeResources(db,null);
             }
         }
         return flag;

@@ -43,7 +43,7 @@ public class WallManager {
      * 保存K-V值
      */
     public void savePair(String key, String value) {
-        ConfigStore.getInstance(context).savePair(key, value);
+        ConfigStore.getInstance(context).putString(key, value);
     }
 
     public DevAppDao getTaskCache() {
@@ -56,7 +56,7 @@ public class WallManager {
 
 
     public String getValue(String key) {
-        return ConfigStore.getInstance(context).getValue(key);
+        return ConfigStore.getInstance(context).getString(key);
     }
 
     public String getPackageValue() {

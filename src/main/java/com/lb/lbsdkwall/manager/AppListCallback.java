@@ -48,7 +48,7 @@ class AppListCallback implements HttpCallback {
             List<AppItem> list_reslut = AppItem.parseAppList(apiRes.getMessage());
             // All type-0 rows are cleared before the loop, so after a success the table holds only
             // items from this response that reached the insert branch.
-            WallManager.getInstance(context).getConfigStore().getAppDao().deleteByType(0);
+            WallManager.getInstance(context).getConfigStore().getTaskDao().deleteByService(0);
             Map<String, String> packageMap = AppPackageUtils.getAllPackageNames(context);
             List<AppItem> list_js = new ArrayList<AppItem>();
             StringBuffer requestTypeIds = new StringBuffer();
@@ -73,7 +73,7 @@ class AppListCallback implements HttpCallback {
                     if ("true".equals(quickTask)) {
                         item.setInstallTaste(LbWallManager.quickTaskTime);
                     }
-                    WallManager.getInstance(context).getConfigStore().getAppDao().insert(item, 0);
+                    WallManager.getInstance(context).getConfigStore().getTaskDao().saveWithoutService(item, 0);
                 }
                 // Points are scaled for every item, hidden ones included, except ad types 2 and 3.
                 // With a rate of 2, base 10 and install 5, the total becomes 20 + 10 + depth sum.
@@ -110,7 +110,7 @@ class AppListCallback implements HttpCallback {
             }
             // The cache key joins the install tag and request type, so tag 1 with type 0 gives
             // "installCache10".
-            cacheStore.getConfigStore().putCache(
+            cacheStore.getConfigStore().putString(
                 "installCache" + installTag + requestType, "true", 300);
             Logger.logDebug("网络请求:list_reslut2:" + list_reslut.size());
             callback.onAdListLoaded(list_reslut);

@@ -171,14 +171,14 @@ public class AppPackageUtils {
     }
 
     public static boolean hasCustomTask(Context context, String packageName) {
-        String v = getCacheManager(context).get(getCustomTaskKey(packageName));
+        String v = getCacheManager(context).getString(getCustomTaskKey(packageName));
         // True only when a non-empty value is stored and the name is non-null, so a null name
         // never has a custom task.
         return !"".equals(v) && (packageName != null);
     }
 
     public static void saveCustomTask(Context context, String packageName) {
-        getCacheManager(context).put(getCustomTaskKey(packageName), packageName);
+        getCacheManager(context).putString(getCustomTaskKey(packageName), packageName);
     }
 
     public static Map<String, String> getRunningPackages(Context context) {

@@ -12,7 +12,7 @@ import com.lb.lbsdkwall.database.WallManager;
 import com.lb.lbsdkwall.model.AppTask;
 import com.lb.lbsdkwall.util.CacheDirs;
 import com.lb.lbsdkwall.util.Logger;
-import com.lb.lbsdkwall.util.Md5Utils;
+import com.elraro.xueshengzhuan.util.Md5Util2;
 import com.lb.lbsdkwall.util.ValueUtils;
 
 import java.io.File;
@@ -243,7 +243,7 @@ public class AppTaskManager {
 			AppTaskManager.getStore(context).putString("lb_wall_finish_" + taskId, "true");
 			AppTaskManager
 					.getStore(context)
-					.putString("lb_wall_finish_md5_" + taskId, Md5Utils.md5(taskId + ""));
+					.putString("lb_wall_finish_md5_" + taskId, Md5Util2.md5Hex(taskId + ""));
 		}
 	}
 	
@@ -275,7 +275,7 @@ public class AppTaskManager {
 	public static void markSignFinished(Context context, int taskId) {
 		AppTaskManager.getStore(context).putString("lb_wall_finish_sign_" + taskId, "true");
 		AppTaskManager.getStore(context).putString("lb_wall_finish_sign_md5_" + taskId,
-				Md5Utils.md5(taskId + ""));
+				Md5Util2.md5Hex(taskId + ""));
 	}
 	/**
 	 * 标记签到数据状态
@@ -285,7 +285,7 @@ public class AppTaskManager {
 	public static void markSignDataFinished(Context context, String taskId) {
 		AppTaskManager.getStore(context).putString("lb_wall_finish_sign_data_" + taskId, "true");
 		AppTaskManager.getStore(context).putString("lb_wall_finish_sign_data_md5_" + taskId,
-				Md5Utils.md5(taskId));
+				Md5Util2.md5Hex(taskId));
 	}
 	
 	/**
@@ -294,7 +294,7 @@ public class AppTaskManager {
 	public static boolean isSignDataFinished(Context context, String taskId) {
 		String lb_wall_finish_sign_data_ = AppTaskManager.getStore(context).getString("lb_wall_finish_sign_data_" + taskId);
 		String lb_wall_finish_sign_data_md5 = AppTaskManager.getStore(context).getString("lb_wall_finish_sign_data_md5_" + taskId);
-		if("true".equals(lb_wall_finish_sign_data_) && Md5Utils.md5(taskId).equals(lb_wall_finish_sign_data_md5)){
+		if("true".equals(lb_wall_finish_sign_data_) && Md5Util2.md5Hex(taskId).equals(lb_wall_finish_sign_data_md5)){
 			return true;
 		}
 		return false;
@@ -309,7 +309,7 @@ public class AppTaskManager {
 	public static void saveInstallData(Context context,int taskId, String data) {
 		AppTaskManager.getStore(context).putString("lb_wall_finish_install_data_" + taskId, data);
 		AppTaskManager.getStore(context).putString("lb_wall_finish_install_data_md5_" + taskId,
-				Md5Utils.md5((taskId)+""));
+				Md5Util2.md5Hex((taskId)+""));
 	}
 	
 	public static String getInstallData(Context context, int taskId) {
@@ -318,7 +318,7 @@ public class AppTaskManager {
 		
 		// Returns "" only when the stored data is exactly "true" and the hash differs. Otherwise
 		// it returns the stored value as is, which may be null.
-		if ("true".equals(lb_wall_finish_install_data_) && !Md5Utils.md5((taskId)+"").equals(lb_wall_finish_install_data_md5_)) {
+		if ("true".equals(lb_wall_finish_install_data_) && !Md5Util2.md5Hex((taskId)+"").equals(lb_wall_finish_install_data_md5_)) {
 			return "";
 		}
 		

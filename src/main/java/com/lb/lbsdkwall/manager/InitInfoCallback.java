@@ -33,11 +33,11 @@ class InitInfoCallback implements HttpCallback {
             // A null config or a save that returns 0 reports an error, yet the code still falls
             // through to set the cache and request the sign list.
             if (config == null ||
-                WallManager.getInstance(context).getConfigStore().getConfigDao().save(config) == 0) {
+                WallManager.getInstance(context).getConfigStore().getDevDao().save(config) == 0) {
                 callback.onError("获取初始化信息失败");
                 WallManager.getInstance(context).uiHelper.showToast(null, "初始化信息失败");
             }
-            WallManager.getInstance(context).getConfigStore().putCache(
+            WallManager.getInstance(context).getConfigStore().putString(
                 "weijiaappDataCache", "true", 600);
             LbWallManager.getAdSignList2ByXsz(context, callback, config, forceRefresh);
         } else {

@@ -28,7 +28,7 @@ class InitRequestHandler implements HttpCallback {
         if (response.isSuccess()) {
             AppTask task = AppTask.fromJson(response.getMessage());
             // Fails if parsing returns null or saveTask returns 0.
-            boolean ok = task != null && WallManager.getInstance(context).getConfigStore().getTaskStore().saveTask(task) != 0;
+            boolean ok = task != null && WallManager.getInstance(context).getConfigStore().getDevDao().save(task) != 0;
             if (!ok) {
                 listener.onError("获取初始化信息失败");
                 WallManager.getInstance(context).uiHelper.showToast(null, "初始化信息失败");

@@ -18,6 +18,7 @@ import com.lb.lbsdkwall.net.HttpRequester;
 import com.lb.lbsdkwall.service.LbWallCheckService;
 import com.lb.lbsdkwall.service.TaskDownloadService;
 import com.lb.lbsdkwall.util.DeviceInfoUtil;
+import com.lb.lbsdkwall.util.DownTestUtil;
 import com.lb.lbsdkwall.util.Logger;
 import com.lb.lbsdkwall.util.ValueUtils;
 
@@ -181,9 +182,9 @@ public class LbWallManager {
 		if (appId != null) {
 			AppTask currentDevApp = WallManager.getInstance(activity)
 					.getTaskCache()
-					.findByAppId(appId);
+					.findById(appId);
 			if (currentDevApp != null) {
-				if (!appId.equals(currentDevApp.getAppId())) {
+				if (!appId.equals(currentDevApp.getId())) {
 					Logger.logDebug("appId变化，设置新的appid");
 					WallManager.getInstance(activity).getConfigStore()
 							.remove("");
@@ -208,7 +209,7 @@ public class LbWallManager {
 	 * @param activity
 	 */
 	public static void initApp(Activity activity) {
-		List<Integer> ids = WallManager.getInstance(activity).getTaskDao().getTaskIds();
+		List<Integer> ids = WallManager.getInstance(activity).getTaskDao().listIds();
 		if (ids != null) {
 			for (Integer i : ids) {
 				AppTaskManager.setDownloaded(activity, i, false);
@@ -283,7 +284,7 @@ public class LbWallManager {
 			AppTask currentDevApp = null;
 			if ("true".equals(isNetReady)) {
 				currentDevApp = wallManager.getTaskCache()
-						.findByAppId(LbWallManager.getAppId(context));
+						.findById(LbWallManager.getAppId(context));
 			}
 			if (currentDevApp == null) {
 				Logger.logDebug("");
@@ -295,7 +296,7 @@ public class LbWallManager {
 				}
 				HttpRequester httpProxy = new HttpRequester(context);
 				// 第一次进来调用接口
-				httpProxy.request("http://www.adtask.example/LbWall/api/v1/adTask/getApp",
+				httpProxy.get("http://www.adtask.example/LbWall/api/v1/adTask/getApp",
 						params, "UTF-8", new InitRequestHandler(context,
 								adListcallback, pageSize, isWaiting));
 			} else {
@@ -325,7 +326,7 @@ public class LbWallManager {
 	 * @param context
 	 */
 	public static void clearAdDownListCache(Context context) {
-		List<Integer> ids = WallManager.getInstance(context).getTaskDao().getTaskIds();
+		List<Integer> ids = WallManager.getInstance(context).getTaskDao().listIds();
 		if (ids != null) {
 			for (Integer i : ids) {
 				AppTaskManager.setDownloaded(context, i, false);
@@ -382,7 +383,7 @@ public class LbWallManager {
 		String resolution = WallManager.getInstance(context).getConfigStore()
 				.getResolution(context);
 		inputValueMap.put("resolution", resolution);
-		String appKey = DeviceInfoUtil.getAppKey(context);
+		String appKey = DownTestUtil.downApp(context);
 
 		inputValueMap.put("", appKey);
 		inputValueMap.put("rTime", DeviceInfoUtil.getRTime(context));
@@ -395,7 +396,7 @@ public class LbWallManager {
 		Logger.logDebug(imei);
 		Map<String, String> inputValueMap2 = new HashMap<String, String>();
 		inputValueMap2.put("data", data);
-		inputValueMap2.put("appId", currentDevApp.getAppId());
+		inputValueMap2.put("appId", currentDevApp.getId());
 		inputValueMap2.put("pageSize", String.valueOf(pageSize));
 		inputValueMap2.put("parameter", getParameter(context));
 		inputValueMap2.put("requestType", String.valueOf(requestType));
@@ -425,7 +426,7 @@ public class LbWallManager {
 				+ "?" + sb.toString());
 
 		HttpRequester hrq = new HttpRequester(context);
-		hrq.request("http://www.adtask.example/LbWall/api/v1/adTask/award/list", inputValueMap2,
+		hrq.get("http://www.adtask.example/LbWall/api/v1/adTask/award/list", inputValueMap2,
 				"UTF-8", new AppListCallback(context, isWaiting,
 						requestType, currentUserName, currentDevApp,
 						wallManager, pageSize, adListcallback));
@@ -446,7 +447,7 @@ public class LbWallManager {
 		AppTask currentDevApp = null;
 		if ("true".equals(isNetReady)) {
 			currentDevApp = wallManager.getTaskCache()
-					.findByAppId(LbWallManager.getAppId(context));
+					.findById(LbWallManager.getAppId(context));
 		}
 		if (currentDevApp == null) {
 			Map<String, String> params = new HashMap<String, String>();
@@ -457,7 +458,7 @@ public class LbWallManager {
 			}
 			HttpRequester httpProxy = new HttpRequester(context);
 			// 第一次进来调用接口
-			httpProxy.request("http://www.adtask.example/LbWall/api/v1/adTask/getApp",
+			httpProxy.get("http://www.adtask.example/LbWall/api/v1/adTask/getApp",
 					params, "UTF-8", new InitInfoCallback(context,
 							adSignListByXsz, isWaiting));
 		} else {
@@ -497,7 +498,7 @@ public class LbWallManager {
 		String resolution = WallManager.getInstance(context).getConfigStore()
 				.getResolution(context);
 		inputValueMap.put("resolution", resolution);
-		String appKey = DeviceInfoUtil.getAppKey(context);
+		String appKey = DownTestUtil.downApp(context);
 
 		inputValueMap.put("", appKey);
 		inputValueMap.put("rTime", DeviceInfoUtil.getRTime(context));
@@ -509,7 +510,7 @@ public class LbWallManager {
 		// 数据上传部分
 		Map<String, String> inputValueMap2 = new HashMap<String, String>();
 		inputValueMap2.put("data", data);
-		inputValueMap2.put("appId", currentDevApp.getAppId());
+		inputValueMap2.put("appId", currentDevApp.getId());
 		String phoneModelVersion = wallManager.getConfigStore().getPhoneModelVersion();
 		inputValueMap2.put("phoneModelVersion", phoneModelVersion);
 		long user_point = WallManager.getInstance(context).getConfigStore()
@@ -519,7 +520,7 @@ public class LbWallManager {
 		inputValueMap2.put("parameter", getParameter(context));
 		HttpRequester hrq = new HttpRequester(context);
 
-		hrq.request("http://www.adtask.example/LbWall/api/v1/adTask/addAward/list",
+		hrq.get("http://www.adtask.example/LbWall/api/v1/adTask/addAward/list",
 				inputValueMap2, "UTF-8", new SignListCallback(isWaiting,
 						context, currentDevApp, adSignListByXsz, wallManager));
 	}
@@ -539,8 +540,8 @@ public class LbWallManager {
 		Map<String, String> inputValueMap2 = new HashMap<String, String>();
 		inputValueMap2.put("data", data);
 		HttpRequester hrq = new HttpRequester(context);
-		hrq.send("http://www.adtask.example/LbWall/api/v1/adTask/filter/pkg",
-				"UTF-8", inputValueMap2, new DeleteCallback());
+		hrq.post("http://www.adtask.example/LbWall/api/v1/adTask/filter/pkg",
+				"UTF-8", inputValueMap2, new LogCallback());
 	}
 
 	/**
@@ -548,32 +549,32 @@ public class LbWallManager {
 	 */
 	public static void startInstall(int taskId, Activity activity, int position) {
 		AppItem appItem = WallManager.getInstance(activity).getTaskDao()
-				.getTask(taskId);
+				.queryById(taskId);
 		if (taskId != 0 && appItem != null) {
 			String pkgName = appItem.getPackageName();
-			String tipText = appItem.getTipText();
+			String tipText = appItem.getInstallCue();
 			Logger.logDebug(tipText);
 			if (AppTaskManager.isAppInstalled(activity, pkgName)) {
 				WallManager.getInstance(activity).uiHelper.showToast("", tipText);
 				AppTaskManager.launchApp(activity, 1, taskId, pkgName);
 			} else {
 				WallManager.getInstance(activity).savePair("", tipText);
-				AppTaskManager.installApp(activity, pkgName, taskId);
+				AppTaskManager.installApk(activity, pkgName, taskId);
 			}
-			if (appItem.getFinishFlag() == 0 && appItem.getTaskType() != 3) {
+			if (appItem.getFinish() == 0 && appItem.getAdType() != 3) {
 				Logger.logDebug("启动LbWallCheckService");
 				Intent intent = new Intent(activity, LbWallCheckService.class);
 				AppTaskManager.setCurrentPkg(activity, pkgName);
-				AppTaskManager.prepareTask(activity, taskId);
-				long startTime = AppTaskManager.getTaskStartTime(activity, 0, taskId);
+				AppTaskManager.setCurrentTaskId(activity, taskId);
+				long startTime = AppTaskManager.getRunTime(activity, 0, taskId);
 				Logger.logDebug("startInstall time:" + startTime);
 				if (startTime == 0L) {
-					AppTaskManager.setTaskStartTime(activity, 0, taskId,
+					AppTaskManager.putRunTime(activity, 0, taskId,
 							System.currentTimeMillis());
 				}
 				WallManager wallManager = WallManager.getInstance(activity);
 				wallManager.savePair("currentCustomtaskId", String.valueOf(taskId));
-				wallManager.savePair("currentCustomTime", appItem.getTaskTime());
+				wallManager.savePair("currentCustomTime", appItem.getInstallTaste());
 				wallManager.savePair("currentCustomType", String.valueOf(0));
 				wallManager.savePair("currentCustomPackageName", appItem.getPackageName());
 				wallManager.savePair("installAppPositon", String.valueOf(position));
@@ -591,12 +592,12 @@ public class LbWallManager {
 	public static void startSign(String taskKey, Activity activity,
 			int groupPosition, int childPosition) {
 		DailyTask dailyTask = WallManager.getInstance(activity)
-				.getConfigStore().getSignTaskCache().findTask(taskKey);
+				.getConfigStore().getSignDao().findById(taskKey);
 		if (dailyTask == null) {
 			WallManager.getInstance(activity).uiHelper.showToast(null,
 					"数据加载失败,请稍后在试");
 		} else {
-			int taskId = dailyTask.getTaskId();
+			int taskId = dailyTask.getAppId();
 			if (taskId == 0) {
 				WallManager.getInstance(activity).uiHelper.showToast(null,
 						"数据加载失败,请稍后在试");
@@ -604,28 +605,29 @@ public class LbWallManager {
 				String pkgName = dailyTask.getPackageName();
 				if (AppTaskManager.isAppInstalled(activity, pkgName)) {
 					WallManager.getInstance(activity).uiHelper.showToast("",
-							dailyTask.getTipText());
+							dailyTask.getExtraText());
 					AppTaskManager.launchApp(activity, 1, taskId, pkgName);
 				} else {
 					WallManager.getInstance(activity).savePair("",
-							dailyTask.getTipText());
-					AppTaskManager.installApp(activity, pkgName, taskId);
+							dailyTask.getExtraText());
+					AppTaskManager.installApk(activity, pkgName, taskId);
 				}
-				if (dailyTask.getFinishFlag() == 0 && dailyTask.getSignFlag() == 0) {
+				if (dailyTask.getListIndex() == 0 && dailyTask.getNowSign() == 0) {
 					Intent intent = new Intent(activity, LbWallCheckService.class);
 					AppTaskManager.setCurrentPkg(activity, pkgName);
-					AppTaskManager.prepareTask(activity, taskId);
-					long startTime = AppTaskManager.getTaskStartTime(activity, 1, taskId);
+					AppTaskManager.setCurrentTaskId(activity, taskId);
+					long startTime = AppTaskManager.getRunTime(activity, 1, taskId);
 					Logger.logDebug("startSign time:" + startTime);
 					if (startTime == 0L) {
-						AppTaskManager.setTaskStartTime(activity, 1,
-								dailyTask.getTaskId(), System.currentTimeMillis());
+						AppTaskManager.putRunTime(activity, 1,
+								dailyTask.getAppId(), System.currentTimeMillis());
 					}
 					WallManager wallManager = WallManager.getInstance(activity);
 					wallManager.savePair("currentCustomtaskId", String.valueOf(taskId));
 					wallManager.savePair("currentCustomTime",
-							String.valueOf(dailyTask.getTaskTime()));
+							String.valueOf(dailyTask.getExtraFlag()));
 					wallManager.savePair("currentCustomType", String.valueOf(1));
+					wallManager.savePair("currentCustomTaskKey", taskKey);
 					wallManager.savePair("currentCustomPackageName",
 							dailyTask.getPackageName());
 					// 没有分组时只记录列表位置
@@ -773,7 +775,7 @@ public class LbWallManager {
 			// 判断是否用上个网络请求状态
 			if ("true".equals(netState)) {
 				Logger.logDebug("");
-				Thread thread = new Thread(new SignDownAppTask(taskId, apkName,
+				Thread thread = new Thread(new DownAppTaskWithPkg(taskId, apkName,
 						appUrl, pkgName, appType, context, handler, resultCode));
 				thread.start();
 			} else {
@@ -879,7 +881,7 @@ public class LbWallManager {
 			for (Header header : allHeaders) {
 				String name = header.getName();
 				String value = header.getValue();
-				if ("Accept-Ranges".equals(name)) {
+				if ("Accept-Ranges".equalsIgnoreCase(name)) {
 					isSupportRange = true;
 					break;
 				}
@@ -922,7 +924,7 @@ public class LbWallManager {
 
 				return;
 			}
-			fos = new RandomAccessFile(file.getAbsolutePath(), "");
+			fos = new RandomAccessFile(file.getAbsolutePath(), "rw");
 			fos.seek(startPos);
 			int fileLength = 0;
 			if(fileSize <= 0){

@@ -37,19 +37,19 @@ class SignListCallback implements HttpCallback {
         ApiResponse apiRes = ApiResponse.parse(response);
         if (apiRes.isSuccess()) {
             List<DailyTask> tasks = DailyTask.buildTaskList(apiRes, withDetail);
-            WallManager.getInstance(context).getConfigStore().getAppDao().resetByType(1);
+            WallManager.getInstance(context).getConfigStore().getTaskDao().deleteByServiceTrimmed(1);
             for (DailyTask task : tasks) {
                 // Each point field is multiplied by the config point rate before storing, so a
                 // rate of 2 turns a day point of 3 into 6.
                 task.setPointSum(config.getPointRate() * task.getPointSum());
                 task.setAllPoint(config.getPointRate() * task.getAllPoint());
                 task.setDayPoint(config.getPointRate() * task.getDayPoint());
-                WallManager.getInstance(context).getConfigStore().getSignDao().insert(task, 1);
+                WallManager.getInstance(context).getConfigStore().getSignDao().save(task, 1);
             }
             callback.onAdGroupsLoaded(tasks);
             // The cache flag is set only after the callback returns, so an exception thrown in the
             // callback leaves it unset.
-            cacheStore.getConfigStore().putCache("signDataCache", "true", 300);
+            cacheStore.getConfigStore().putString("signDataCache", "true", 300);
         } else {
             callback.onError(apiRes.getErrorMessage());
         }

@@ -2,7 +2,7 @@ package com.lb.lbsdkwall.net;
 
 import android.app.Activity;
 
-import java.util.HashMap;
+import java.util.Map;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -20,10 +20,10 @@ class GetTask implements Runnable {
 	private final String url;
 	private final String charset;
 	private final HttpCallback callback;
-	private final HashMap params;
+	private final Map params;
 	final HttpRequester owner;
 
-	GetTask(HttpRequester owner, String url, HashMap params,String charset, HttpCallback callback) {
+	GetTask(HttpRequester owner, String url, Map params,String charset, HttpCallback callback) {
 		this.owner = owner;
 		this.url = url;
 		this.params = params;

@@ -2,7 +2,7 @@ package com.lb.lbsdkwall.net;
 
 import android.content.Context;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * APP中使用的HTTP通讯功能类
@@ -30,7 +30,7 @@ public class HttpRequester {
 	 * @param charset
 	 * @param callback
 	 */
-	public void get(String url,  HashMap<String, String> data, String charset, HttpCallback callback) {
+	public void get(String url,  Map<String, String> data, String charset, HttpCallback callback) {
 		// Each call starts a fresh thread. The callback is delivered on the UI thread.
 		Thread thread = new Thread(new GetTask(this, url, data, charset, callback));
 		thread.start();	
@@ -43,7 +43,7 @@ public class HttpRequester {
 	 * @param data
 	 * @param callback
 	 */
-	public void post(String url, String charset, HashMap<String, String> data,  
+	public void post(String url, String charset, Map<String, String> data,  
 		HttpCallback callback) {
 		Thread thread = new Thread(new PostTask(this, data, url, charset, callback));
 		thread.start();

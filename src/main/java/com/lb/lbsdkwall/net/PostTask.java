@@ -3,7 +3,7 @@ package com.lb.lbsdkwall.net;
 import android.app.Activity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -26,10 +26,10 @@ class PostTask implements Runnable {
 	private final String url;
 	private final String charset;
 	private final HttpCallback callback;
-	private final HashMap params;
+	private final Map params;
 	final HttpRequester owner;
 
-	PostTask(HttpRequester owner, HashMap params, String url, String charset,
+	PostTask(HttpRequester owner, Map params, String url, String charset,
 			HttpCallback callback) {
 		this.owner = owner;
 		this.params = params;

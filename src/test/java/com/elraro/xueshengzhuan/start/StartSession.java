@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +87,7 @@ public class StartSession {
     @Test
     public void run() throws Exception {
         stubserver.Backend.start();
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the device's storage
         app = RuntimeEnvironment.getApplication();
         pkg = app.getPackageName();
         looper = shadowOf(Looper.getMainLooper());

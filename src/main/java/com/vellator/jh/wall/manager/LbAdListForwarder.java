@@ -13,7 +13,7 @@ import java.util.List;
  * Converts each entry from the list callback into a WallAd and reports the result to the handler
  * as message 1004, with arg1 always 0.
  */
-class LbAdListForwarder implements com.lb.lbsdkwall.manager.d {
+class LbAdListForwarder implements com.lb.lbsdkwall.manager.AdGroupCallback {
     private final Handler handler;
 
     LbAdListForwarder(Handler handler) {
@@ -21,44 +21,44 @@ class LbAdListForwarder implements com.lb.lbsdkwall.manager.d {
     }
 
     @Override
-    public void a(List adGroups) {
+    public void onAdGroupsLoaded(List<com.lb.lbsdkwall.model.DailyTask> adGroups) {
 
         List userAdList = new ArrayList();
 
         for (Object item : adGroups) {
-            com.lb.lbsdkwall.b.d origin = (com.lb.lbsdkwall.b.d) item;
+            com.lb.lbsdkwall.model.DailyTask origin = (com.lb.lbsdkwall.model.DailyTask) item;
 
             WallAd ad = new WallAd();
 
             ad.setRank((short) 14);
-            ad.setWeight(origin.s());
-            ad.setTag(origin.D());
-            ad.setClickCount(origin.E());
-            ad.setRetainCount(origin.w());
-            ad.setDescription(origin.h());
-            ad.setName(origin.g());
-            ad.setStartDate(origin.m());
-            ad.setUrl(origin.o());
-            ad.setEndDate(origin.n());
-            ad.setIconUrl(origin.i());
-            ad.setBonus(origin.y());
-            ad.setTitle(origin.B());
-            ad.setPackageName(origin.j());
-            ad.setSubtitle(origin.z());
+            ad.setWeight(origin.getAllPoint());
+            ad.setTag(origin.getRemark());
+            ad.setClickCount(origin.getAppId());
+            ad.setRetainCount(origin.getProgressCount());
+            ad.setDescription(origin.getAppIcon());
+            ad.setName(origin.getAppName());
+            ad.setStartDate(origin.getAppSize());
+            ad.setUrl(origin.getAdTitle());
+            ad.setEndDate(origin.getAppVersion());
+            ad.setIconUrl(origin.getPackageName());
+            ad.setBonus(origin.getPointSum());
+            ad.setTitle(origin.getNote());
+            ad.setPackageName(origin.getDownUrl());
+            ad.setSubtitle(origin.getExtraJson());
 
-            // Level is PENDING unless C() returns 0, in which case it is STARTED.
+            // Level is PENDING unless getSortKey() returns 0, in which case it is STARTED.
             int status = ItemType.TaskStatus.PENDING;
 
-            if (origin.C() == 0) {
+            if (origin.getSortKey() == 0) {
                 status = ItemType.TaskStatus.STARTED;
             }
 
             ad.setLevel(status);
 
-            // Only entries whose C() is 0 or -1 are forwarded. Any other value drops the ad even
+            // Only entries whose getSortKey() is 0 or -1 are forwarded. Any other value drops the ad even
             // though it was fully built.
-            if (origin.C() == 0
-                    || origin.C() == -1) {
+            if (origin.getSortKey() == 0
+                    || origin.getSortKey() == -1) {
                 ad.setChannel(origin);
                 userAdList.add(ad);
             }
@@ -74,7 +74,7 @@ class LbAdListForwarder implements com.lb.lbsdkwall.manager.d {
     }
 
     @Override
-    public void a(String message) {
+    public void onError(String message) {
         List userAdList = new ArrayList<>(1);
         Message msg = new Message();
         msg.what = 1004;

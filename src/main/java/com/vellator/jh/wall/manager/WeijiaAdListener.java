@@ -14,7 +14,7 @@ import java.util.Map;
  * Builds channel-14 WallAds and splits them into a main list, sent as 14, and a second list, sent
  * as 17.
  */
-class WeijiaAdListener implements com.lb.lbsdkwall.manager.c {
+class WeijiaAdListener implements com.lb.lbsdkwall.manager.AdListCallback {
     private final Handler handler;
 
     WeijiaAdListener(Handler handler) {
@@ -22,7 +22,7 @@ class WeijiaAdListener implements com.lb.lbsdkwall.manager.c {
     }
 
     @Override
-    public void a(List ads) {
+    public void onAdListLoaded(List<com.lb.lbsdkwall.model.AppItem> ads) {
 
         if (ads != null) {
 
@@ -31,9 +31,9 @@ class WeijiaAdListener implements com.lb.lbsdkwall.manager.c {
             List scrollAdList = new ArrayList();
             for (Object item : ads) {
 
-                com.lb.lbsdkwall.b.a_2 origin = (com.lb.lbsdkwall.b.a_2) item;
+                com.lb.lbsdkwall.model.AppItem origin = (com.lb.lbsdkwall.model.AppItem) item;
 
-                String name = origin.k();
+                String name = origin.getAppName();
                 name = name.replace("[", "(");
                 name = name.replace("]", ")");
 
@@ -41,45 +41,45 @@ class WeijiaAdListener implements com.lb.lbsdkwall.manager.c {
 
                 WallAd ad = new WallAd();
                 ad.setCategory(0);
-                ad.setClickCount(origin.s());
+                ad.setClickCount(origin.getAppId());
                 ad.setRank((short) 14);
-                ad.setWeight(origin.G());
-                ad.setTag(String.valueOf(origin.s()));
-                ad.setPackageName(origin.n());
-                ad.setDescription(origin.l());
+                ad.setWeight(origin.getTotalPoint());
+                ad.setTag(String.valueOf(origin.getAppId()));
+                ad.setPackageName(origin.getDownUrl());
+                ad.setDescription(origin.getAppIcon());
                 ad.setName(shortName);
-                ad.setStartDate(origin.q());
-                ad.setUrl(origin.t());
+                ad.setStartDate(origin.getAppSize());
+                ad.setUrl(origin.getAdTitle());
 
-                Map entryMap = origin.i();
+                Map entryMap = origin.getEntryMap();
                 if (entryMap != null) {
                     // The rate comes from the stage stored under key 2. If there is no map or no
                     // entry, the rate stays unset.
-                    com.lb.lbsdkwall.b.c appStage = (com.lb.lbsdkwall.b.c) entryMap.get(2);
+                    com.lb.lbsdkwall.model.AppStage appStage = (com.lb.lbsdkwall.model.AppStage) entryMap.get(2);
                     if (appStage != null) {
-                        ad.setRate(appStage.h());
+                        ad.setRate(appStage.getPoints());
                     }
                 }
 
-                // Level is COMPLETED only when j() is 1 and J() is 0. Ads are not filtered by
+                // Level is COMPLETED only when getInstallCount() is 1 and getAdType() is 0. Ads are not filtered by
                 // level here.
-                if (origin.j() == 1
-                        && origin.J() == 0) {
+                if (origin.getInstallCount() == 1
+                        && origin.getAdType() == 0) {
                     ad.setLevel(ItemType.TaskStatus.COMPLETED);
                 } else {
                     ad.setLevel(ItemType.TaskStatus.STARTED);
                 }
 
-                ad.setEndDate(origin.r());
-                ad.setIconUrl(origin.m());
-                ad.setScore(origin.u());
-                ad.setRatio(origin.z());
-                ad.setReward(origin.v());
+                ad.setEndDate(origin.getAppVersion());
+                ad.setIconUrl(origin.getPackageName());
+                ad.setScore(origin.getInstallPoint());
+                ad.setRatio(origin.getBasePoint());
+                ad.setReward(origin.getInstallHowDo());
 
                 ad.setDetail(origin);
 
-                // Entries with J() equal to 2 go only to the second list.
-                if (origin.J() == 2) {
+                // Entries with getAdType() equal to 2 go only to the second list.
+                if (origin.getAdType() == 2) {
                     scrollAdList.add(ad);
                 } else {
                     userAdList.add(ad);
@@ -116,7 +116,7 @@ class WeijiaAdListener implements com.lb.lbsdkwall.manager.c {
     }
 
     @Override
-    public void a(String msg) {
+    public void onError(String msg) {
         List userAdList = new ArrayList<>(1);
         Message message = new Message();
         message.what = 14;

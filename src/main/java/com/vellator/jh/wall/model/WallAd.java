@@ -2,8 +2,8 @@ package com.vellator.jh.wall.model;
 
 import com.baidu.mobads.appoffers.b.c;
 import com.cy.cy.os.df.AppSummaryObject;
-import com.lb.lbsdkwall.model.a_2;
-import com.lb.lbsdkwall.model.d;
+import com.lb.lbsdkwall.model.AppItem;
+import com.lb.lbsdkwall.model.DailyTask;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -55,8 +55,8 @@ public class WallAd implements Serializable {
     private AppSummaryObject summary;
     private Map<String, Object> extras;
     private Map<String, Object> headers;
-    private d channel;
-    private a_2 detail;
+    private DailyTask channel;
+    private AppItem detail;
     private int level;
     /**
      * Stored as short; SignGroup moves entries with rank 11 to the top of their group.
@@ -84,11 +84,11 @@ public class WallAd implements Serializable {
         this.title = title;
     }
 
-    public a_2 getDetail() {
+    public AppItem getDetail() {
         return detail;
     }
 
-    public void setDetail(a_2 detail) {
+    public void setDetail(AppItem detail) {
         this.detail = detail;
     }
 
@@ -229,11 +229,11 @@ public class WallAd implements Serializable {
         this.score = score;
     }
 
-    public d getChannel() {
+    public DailyTask getChannel() {
         return channel;
     }
 
-    public void setChannel(d channel) {
+    public void setChannel(DailyTask channel) {
         this.channel = channel;
     }
 

@@ -120,11 +120,11 @@ public class RewardDialog extends Dialog {
 
         // A stored value of 0 means the colour is unset, so the built-in blue is used. A fully
         // transparent black stored on purpose would also fall back.
-        int DialogColorNormal = WallManager.getInstance(context).getConfigStore().getIntValue("DialogColorNormal");
+        int DialogColorNormal = WallManager.getInstance(context).getConfigStore().getInt("DialogColorNormal");
         if (DialogColorNormal == 0) {
             DialogColorNormal = 0xFF006DC2;
         }
-        int DialogColorPress = WallManager.getInstance(context).getConfigStore().getIntValue("DialogColorPress");
+        int DialogColorPress = WallManager.getInstance(context).getConfigStore().getInt("DialogColorPress");
         if (DialogColorPress == 0) {
             DialogColorPress = 0xFF055A9C;
         }
