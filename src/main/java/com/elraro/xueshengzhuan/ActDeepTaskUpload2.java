@@ -32,6 +32,7 @@ import com.lb.lbsdkwall.manager.LbWallManager;
 import com.lb.lbsdkwall.database.WallManager;
 import com.lb.lbsdkwall.enc.ParamEncryptor;
 import com.lb.lbsdkwall.util.DeviceInfoUtil;
+import com.lb.lbsdkwall.util.DownTestUtil;
 import com.lb.lbsdkwall.util.Logger;
 import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.util.AppUtils;
@@ -97,7 +98,7 @@ public class ActDeepTaskUpload2 extends ActBase {
 			phoneLayout.setVisibility(View.VISIBLE);
 		}
 		WallManager wallManager = WallManager.getInstance(this);
-		String imei = wallManager.getConfigStore().getImei();
+		String imei = wallManager.getConfigStore().getPackageValue();
 		String imsi = wallManager.getConfigStore().getImsi();
 		String androidId = wallManager.getConfigStore().getAndroidId();
 		String wifi = wallManager.getConfigStore().getWifi();
@@ -111,11 +112,11 @@ public class ActDeepTaskUpload2 extends ActBase {
 		timerParam.put("androidId", androidId);
 		timerParam.put("taste", "1");
 		timerParam.put("taskType", "0");
-		timerParam.put("net", WallManager.getInstance(this).getConfigStore().getNet());
+		timerParam.put("net", WallManager.getInstance(this).getConfigStore().getNetType());
 		timerParam.put("phoneModel", WallManager.getInstance(this).getConfigStore().getPhoneModel());
 		timerParam.put("resolution", WallManager.getInstance(this).getConfigStore().getResolution(this));
-		timerParam.put("r", DeviceInfoUtil.getDeviceR(this));
-		timerParam.put("rTime", DeviceInfoUtil.getDeviceRTime(this));
+		timerParam.put("r", DownTestUtil.downApp(this));
+		timerParam.put("rTime", DeviceInfoUtil.getRTime(this));
 
 		timerParam.put("macAddress", WallManager.getInstance(this).getConfigStore().getMacAddress());
 

@@ -1,7 +1,7 @@
 package com.elraro.xueshengzhuan;
 
 import com.lb.lbsdkwall.enc.ParamEncryptor;
-import com.lb.lbsdkwall.util.DeviceInfoUtil;
+import com.elraro.xueshengzhuan.util.RootChecker;
 import com.elraro.xueshengzhuan.entity.CourseDetail;
 import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.util.JsonUtils;
@@ -30,7 +30,7 @@ class OneKeyRegisterTask implements Runnable {
         String version = AppUtils.getVersionName(activity.activity);
         String blankTime = System.currentTimeMillis() + "";
         String sign = SignUtils.sign(blankTime, activity.activity.spareText3, activity.activity.spareText4, activity.activity.spareText5, "");
-        String root = DeviceInfoUtil.getDeviceRoot(activity.activity);
+        String root = RootChecker.getRootFlag(activity.activity);
         //获取数据加密
         String data = "{" +
                 "\"root\":\"" + root + "\"," +
