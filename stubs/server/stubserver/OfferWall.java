@@ -40,6 +40,8 @@ import stubserver.Backend.Response;
 
 public class OfferWall {
     public static final String HOST = "www.adtask.example";
+    /** The aggregated wall's channel settings and the app backend's Baidu points query. */
+    public static final String CHANNEL_HOST = "www.wall-service.example", POINTS_HOST = "points.example";
     static final String API = "/LbWall/api/v1/adTask/", APK = "/LbWall/apk/";
     static final Set<String> PATHS = Set.of("getApp", "award/list", "addAward/list", "filter/pkg", "download", "finish");
     /** Task types of a completion (finish): install, sign-in stage, deep step. */
@@ -67,6 +69,9 @@ public class OfferWall {
 
     public final Map<String, Device> devices = new LinkedHashMap<>();
     private final Map<String, String> app = new LinkedHashMap<>();
+    private final Map<String, Object> channel = new LinkedHashMap<>();
+    /** Points the Baidu wall credited, by "userId/package" (its server calls them in; none without offers). */
+    public final Map<String, Long> baiduPoints = new LinkedHashMap<>();
     private final Map<Integer, Offer> offers = new LinkedHashMap<>();
     private final Map<Integer, byte[]> apks = new HashMap<>();
     private final Accounts accounts;
@@ -78,6 +83,11 @@ public class OfferWall {
             JSONObject a = root.getJSONObject("app");
             for (String key : new String[] {"id", "name", "pointRate", "callType", "callUrl", "unit"}) {
                 app.put(key, a.getString(key));
+            }
+            JSONObject c = root.getJSONObject("channel");
+            for (java.util.Iterator<String> keys = c.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                channel.put(key, c.get(key));
             }
             JSONArray list = root.getJSONArray("offers");
             for (int i = 0; i < list.length(); i++) {
@@ -99,6 +109,20 @@ public class OfferWall {
         } catch (org.json.JSONException e) {
             throw new IOException(data + ": " + e.getMessage(), e);
         }
+    }
+
+    /** The aggregated wall's settings: GET /LbWall/api/v1/adTask/getApp on the channel host. */
+    synchronized Response channel(Request req) {
+        return req.path.equals(API + "getApp") ? ok(Backend.toJson(channel), null) : null;
+    }
+
+    /** The points the Baidu wall credited the user for a package: GET /api/p/juhe/select/baidu/point. */
+    synchronized Response baiduPoint(Request req) {
+        if (!req.path.equals("/api/p/juhe/select/baidu/point")) {
+            return null;
+        }
+        Long points = baiduPoints.get(req.param("userId") + "/" + req.param("pkg"));
+        return points == null ? fail("暂未获得积分", null) : ok(Backend.json("point", points), null);
     }
 
     /** Answers the service's paths, or null for others. */

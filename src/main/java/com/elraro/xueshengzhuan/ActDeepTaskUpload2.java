@@ -463,7 +463,7 @@ public class ActDeepTaskUpload2 extends ActBase {
 			ImageView iv = new ImageView(this);
 			iv.setLayoutParams(new LinearLayout.LayoutParams((int) imgwh, (int) (imgwh * 619 / 348)));
 			iv.setScaleType(ScaleType.FIT_XY);
-			com.b.a.b.d_2.a().a(picList.get(0), iv);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(picList.get(0), iv);
 			previewContainer.addView(iv);
 			iv.setOnClickListener(new ShowFirstImagePreviewClickListener(this));
 		} else {
@@ -476,13 +476,13 @@ public class ActDeepTaskUpload2 extends ActBase {
 				if (i == this.picList.size() - 1) {
 					ImageView iv = new ImageView(this);
 					iv.setLayoutParams(new LinearLayout.LayoutParams((int) imgWH, (int) imgHeight));
-					com.b.a.b.d_2.a().a(picList.get(i), iv);
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(picList.get(i), iv);
 					previewContainer.addView(iv);
 					iv.setOnClickListener(new ShowLastImagePreviewClickListener(this));
 				} else {
 					ImageView iv = new ImageView(this);
 					iv.setLayoutParams(new LinearLayout.LayoutParams((int) imgWH, (int) imgHeight));
-					com.b.a.b.d_2.a().a(picList.get(i), iv);
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(picList.get(i), iv);
 					previewContainer.addView(iv);
 
 					View spliter = new View(this);

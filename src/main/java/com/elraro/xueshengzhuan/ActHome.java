@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.c;
+import com.google.zxing.WriterException;
 import com.vellator.jh.wall.manager.JhWallManager;
 import com.vellator.jh.wall.ui.OffwallView;
 import com.talrevex.tuia.sdk.NonStandardAd;
@@ -282,7 +282,7 @@ public class ActHome extends ActBase {
 		Bitmap qrBitmap=null;
 		try {
 			qrBitmap=QrCodeUtil.encodeQrCode(qrCodeStr, 800, 800);
-		} catch (c e1) {
+		} catch (WriterException e1) {
 			e1.printStackTrace();
 		}
     	if(qrBitmap!=null){

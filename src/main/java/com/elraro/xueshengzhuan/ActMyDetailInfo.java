@@ -28,7 +28,7 @@ import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.util.FilePathUtils;
 import com.elraro.xueshengzhuan.util.LayoutFactory;
 import com.elraro.xueshengzhuan.util.TitleBarFactory;
-import com.elraro.xueshengzhuan.view.CircleImageView;
+import com.vellator.jh.wall.ui.ext.image.RoundImageView;
 import com.elraro.xueshengzhuan.wheelview.NumericWheelAdapter;
 import com.elraro.xueshengzhuan.wheelview.StringWheelAdapter;
 import com.elraro.xueshengzhuan.wheelview.WheelView;
@@ -40,7 +40,7 @@ import java.util.Calendar;
 import java.util.List;
 
 public class ActMyDetailInfo extends ActBase{
-	CircleImageView avatarView;
+	RoundImageView avatarView;
 	EditText nicknameInput;
 	TextView genderText;
 	EditText qqInput;
@@ -99,7 +99,7 @@ public class ActMyDetailInfo extends ActBase{
 		qqInput=(EditText) findViewById(1107);
 		qqInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 		contactInput=(EditText) findViewById(1108);
-		avatarView=(CircleImageView) findViewById(1100);
+		avatarView=(RoundImageView) findViewById(1100);
 		avatarView.setOnClickListener(new AvatarClickListener(this));
 		if(actHelper.appContext.getBoolean("isUserHaveHead")){
 			Object usrheadpic = actHelper.appContext.getObject("UserHeadPic");
@@ -223,7 +223,7 @@ public class ActMyDetailInfo extends ActBase{
 		labelText.setTextColor(getResources().getColor(R.color.black1));
 		layout.addView(labelText);
 		if (type == 1) {
-			final CircleImageView avatar = new CircleImageView(this);
+			final RoundImageView avatar = new RoundImageView(this);
 			avatar.setId(viewId);
 			avatar.setImageResource(R.drawable.headpic);
 			layout.addView(avatar);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.c;
+import com.google.zxing.WriterException;
 import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.entity.CourseDetail;
 import com.elraro.xueshengzhuan.util.AppUtils;
@@ -85,7 +85,7 @@ public class ActShowMyQRCode extends ActBase {
 			try {
 				// The QR bitmap is 800×800 px. It is scaled to fit the 118 dp box around it.
 				qrBitmap = QrCodeUtil.encodeQrCode(downUrl, 800, 800);
-			} catch (c e) {
+			} catch (WriterException e) {
 				e.printStackTrace();
 				if (e.getMessage() != null)
 					appHelper.showToast("本地生成二维码失败！" + e.getMessage());

@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elraro.xueshengzhuan.R;
 import com.elraro.xueshengzhuan.entity.EventInfo;
 import com.elraro.xueshengzhuan.util.AppUtils;
-import com.elraro.xueshengzhuan.view.CircleImageView;
+import com.vellator.jh.wall.ui.ext.image.RoundImageView;
 
 import java.util.List;
 
@@ -187,7 +187,7 @@ public class DiscipleAdapter extends BaseAdapter {
         RelativeLayout layout1 = new RelativeLayout(context);
         layout1.setLayoutParams(new LayoutParams(ScreenUtils.dpToPx(context, 64), LayoutParams.MATCH_PARENT));
         layout.addView(layout1);
-        CircleImageView imageView = new CircleImageView(context);
+        RoundImageView imageView = new RoundImageView(context);
         imageView.setId(1001);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(h40, h40);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);

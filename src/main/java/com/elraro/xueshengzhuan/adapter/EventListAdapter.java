@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.vellator.jh.wall.c.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.R;
 import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.view.CustomImageView;
@@ -120,7 +120,7 @@ public class EventListAdapter extends BaseAdapter {
 			// An http or https value is loaded from the network, and anything else must be a
 			// numeric drawable resource id, or parseInt throws.
 			if (picId.startsWith("http")) {  //图片信息由网络获取
-				d_2.a().a(picId, holder.icon);
+				ImageLoader.getInstance().displayImage(picId, holder.icon);
 			} else {  //图片信息由本地获取
 				holder.icon.setImageResource(Integer.parseInt(picId));
 			}
@@ -179,7 +179,7 @@ public class EventListAdapter extends BaseAdapter {
 		titleView.setId(10000002);
 		titleView.setSingleLine(true);
 		titleView.setEllipsize(TextUtils.TruncateAt.END);  //显示的部分会以省略号表示
-		LinearLayout.LayoutParams titleLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, f.b(context, 27));
+		LinearLayout.LayoutParams titleLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ScreenUtils.spToPx(context, 27));
 		titleView.setLayoutParams(titleLP);
 		container.addView(titleView);
 
@@ -203,7 +203,7 @@ public class EventListAdapter extends BaseAdapter {
 		ImageView finishedMark = new ImageView(context);
 		// The mark is added to the outer cell, not the container, so it overlays the top-right
 		// corner.
-		RelativeLayout.LayoutParams finishedLp = new RelativeLayout.LayoutParams(f.a(context, 28), f.a(context, 28));
+		RelativeLayout.LayoutParams finishedLp = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(context, 28), ScreenUtils.dpToPx(context, 28));
 		finishedLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);  //右侧
 		finishedMark.setLayoutParams(finishedLp);
 		finishedMark.setId(10000007);

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.vellator.jh.wall.util.ColorUtils;
+import com.lb.lbsdkwall.util.ColorCache;
 import com.lb.lbsdkwall.util.ScreenUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elraro.xueshengzhuan.R;
@@ -70,7 +70,7 @@ public class ImageUrlAdapter extends BaseAdapter {
         linearLayout.setGravity(Gravity.CENTER);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setLayoutParams(layoutParams);
-        linearLayout.setBackgroundColor(ColorUtils.parseColor(""));
+        linearLayout.setBackgroundColor(ColorCache.parseColor(""));
         LinearLayout.LayoutParams paramicon = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 28f), ScreenUtils.dpToPx(context, 28f));
         CustomImageView image = new CustomImageView(context);
         image.setId(10021);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elraro.xueshengzhuan.R;
 import com.elraro.xueshengzhuan.util.AppUtils;
 
@@ -123,18 +123,18 @@ public class PicGridAdapter extends BaseAdapter {
 		if (AppUtils.isEmptyOrNullText(items.get(position).getHeadUrl())) {
 			holder.imgAvatar.setImageResource(R.drawable.headpic);
 		} else {
-			d_2.a().a(items.get(position).getHeadUrl(), holder.imgAvatar);
+			ImageLoader.getInstance().displayImage(items.get(position).getHeadUrl(), holder.imgAvatar);
 		}
 
 			ArrayList<String> urls = items.get(position).getPics();
 
 			// 图片url
-			d_2.a().a(urls.get(0), holder.img1);
+			ImageLoader.getInstance().displayImage(urls.get(0), holder.img1);
 			// 判断图片url-2
 			if (urls.size() > 1) {
 				if (urls.get(1).trim().startsWith("http")) {
 					holder.img2.setVisibility(View.VISIBLE);
-					d_2.a().a(urls.get(1), holder.img2);
+					ImageLoader.getInstance().displayImage(urls.get(1), holder.img2);
 				} else {
 					holder.img2.setVisibility(View.INVISIBLE);
 				}
@@ -146,7 +146,7 @@ public class PicGridAdapter extends BaseAdapter {
 			if (urls.size() > 2) {
 				if (urls.get(2).trim().startsWith("http")) {
 					holder.img3.setVisibility(View.VISIBLE);
-					d_2.a().a(urls.get(2), holder.img3);
+					ImageLoader.getInstance().displayImage(urls.get(2), holder.img3);
 				} else {
 					holder.img3.setVisibility(View.INVISIBLE);
 				}

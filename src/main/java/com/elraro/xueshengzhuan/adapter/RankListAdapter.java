@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elraro.xueshengzhuan.R;
 import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.view.CustomImageView;
@@ -78,7 +78,7 @@ public class RankListAdapter extends BaseAdapter {
 			holder.imgAvatar.setImageResource(R.drawable.headpic);
 		}else {
 			// 头像
-			d_2.a().a(imageUrl, holder.imgAvatar);
+			ImageLoader.getInstance().displayImage(imageUrl, holder.imgAvatar);
 		}
 		return convertView;
 	}

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.R;
 
@@ -87,7 +87,7 @@ public class ScreenshotGalleryAdapter extends BaseAdapter {
 			// Remote paths are loaded through the image loader with title and caption shown;
 			// anything else is treated as a local URI and the text is hidden.
 			if (path.startsWith("http")) {
-				d_2.a().a(path, holder.imageView);
+				ImageLoader.getInstance().displayImage(path, holder.imageView);
 				holder.titleView.setVisibility(View.VISIBLE);
 				holder.captionView.setVisibility(View.VISIBLE);
 			} else {

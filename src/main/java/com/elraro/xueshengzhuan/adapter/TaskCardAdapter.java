@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.c.f;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.R;
 import com.elraro.xueshengzhuan.util.AppUtils;
 
@@ -92,7 +92,7 @@ public class TaskCardAdapter extends BaseAdapter {
 
 		// 计算各Panel宽度
 		int screenW = context.getResources().getDisplayMetrics().widthPixels;
-		int width = screenW - f.a(context, 20);
+		int width = screenW - ScreenUtils.dpToPx(context, 20);
 		float cellWidth = width / 12f;
 		// Panels are sized from the screen width minus 20 dp, split into twelve cells: left gets
 		// 2, middle 7, right 2.3. For a 1080 px screen at 3x density, width is 1020, a cell is 85,
@@ -104,14 +104,14 @@ public class TaskCardAdapter extends BaseAdapter {
 		LinearLayout.LayoutParams rightLp = new LinearLayout.LayoutParams((int) (2.3f * cellWidth),
 				LayoutParams.MATCH_PARENT);
 
-		rightLp.topMargin = f.a(context, 3);
-		rightLp.bottomMargin = f.a(context, 5);
+		rightLp.topMargin = ScreenUtils.dpToPx(context, 3);
+		rightLp.bottomMargin = ScreenUtils.dpToPx(context, 5);
 
 		LinearLayout.LayoutParams actionLp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		actionLp.topMargin = f.a(context, 3);
-		actionLp.bottomMargin = f.a(context, 4);
-		actionLp.rightMargin = f.a(context, 3);
+		actionLp.topMargin = ScreenUtils.dpToPx(context, 3);
+		actionLp.bottomMargin = ScreenUtils.dpToPx(context, 4);
+		actionLp.rightMargin = ScreenUtils.dpToPx(context, 3);
 
 		holder.leftPanel.setLayoutParams(leftLp);
 		holder.middlePanel.setLayoutParams(middleLp);
@@ -240,12 +240,12 @@ public class TaskCardAdapter extends BaseAdapter {
 	 * 生成列表项的View
 	 */
 	private LinearLayout createCardView() {
-		int height = (int) f.a(context, 68);
+		int height = (int) ScreenUtils.dpToPx(context, 68);
 		AbsListView.LayoutParams li_rl = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, height);
 
 		LinearLayout rootLayout = new LinearLayout(context);
 		rootLayout.setId(R.id.rootLayout);
-		int dimen = f.a(context, 4);
+		int dimen = ScreenUtils.dpToPx(context, 4);
 
 		rootLayout.setLayoutParams(li_rl);
 		rootLayout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -261,8 +261,8 @@ public class TaskCardAdapter extends BaseAdapter {
 		leftPanel.setGravity(Gravity.CENTER);
 		rootLayout.addView(leftPanel);
 
-		LinearLayout.LayoutParams imagePara = new LinearLayout.LayoutParams(f.a(context, 40),
-				f.a(context, 40));
+		LinearLayout.LayoutParams imagePara = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 40),
+				ScreenUtils.dpToPx(context, 40));
 		ImageView icon = new ImageView(context);
 		icon.setId(R.id.taskcard_icon);
 		icon.setLayoutParams(imagePara);
@@ -287,12 +287,12 @@ public class TaskCardAdapter extends BaseAdapter {
 		titleview.setSingleLine(true);
 		titleview.setGravity(Gravity.BOTTOM);
 		titleview.setId(R.id.title);
-		titleview.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, f.b(context, 32)));
+		titleview.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, ScreenUtils.spToPx(context, 32)));
 		middlePanel.addView(titleview);
 
 		// 线条
 		View lineView = new View(context);
-		int dottedLineHeight = f.a(context, 2);
+		int dottedLineHeight = ScreenUtils.dpToPx(context, 2);
 		LinearLayout.LayoutParams dottedLineLP = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				dottedLineHeight);
 		lineView.setLayoutParams(dottedLineLP);
@@ -308,9 +308,9 @@ public class TaskCardAdapter extends BaseAdapter {
 		// The progress bar height keeps a 26:371 ratio to its width; with cardHeight 130 this
 		// gives (int) 9.11 = 9.
 		int percentHeight = (int) (cardHeight * 26.0f / 371.0f);
-		RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(f.b(context, cardHeight),
-				f.b(context, percentHeight));
-		rl.topMargin = f.a(context, 6);
+		RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(ScreenUtils.spToPx(context, cardHeight),
+				ScreenUtils.spToPx(context, percentHeight));
+		rl.topMargin = ScreenUtils.dpToPx(context, 6);
 		View progressView = new View(context);
 		progressView.setLayoutParams(rl);
 		progressView.setId(R.id.progress);
@@ -338,7 +338,7 @@ public class TaskCardAdapter extends BaseAdapter {
 		rightPanel.setOrientation(LinearLayout.VERTICAL);
 
 		ImageView iwan = new ImageView(context);
-		iwan.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, f.a(context, 14)));
+		iwan.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, ScreenUtils.dpToPx(context, 14)));
 		iwan.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		iwan.setImageResource(R.drawable.wanc);
 
@@ -381,8 +381,8 @@ public class TaskCardAdapter extends BaseAdapter {
 		checkLayout.setBackgroundColor(context.getResources().getColor(R.color.orange));
 
 		ImageView img = new ImageView(context);
-		LinearLayout.LayoutParams checksmall = new LinearLayout.LayoutParams(f.a(context, 12),
-				f.a(context, 12));
+		LinearLayout.LayoutParams checksmall = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 12),
+				ScreenUtils.dpToPx(context, 12));
 		img.setLayoutParams(checksmall);
 		img.setId(R.id.taskcard_check);
 		checkLayout.addView(img);

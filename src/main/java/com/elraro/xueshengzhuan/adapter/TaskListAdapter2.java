@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.vellator.jh.wall.manager.JhWallManager;
 import com.vellator.jh.wall.ui.ext.image.RoundImageView;
 import com.elraro.xueshengzhuan.R;
@@ -109,7 +109,7 @@ public class TaskListAdapter2 extends BaseAdapter {
 		}
 
 		// 图标
-		d_2.a().a(items.get(position).getIconUrl(), holder.imgIcon);
+		ImageLoader.getInstance().displayImage(items.get(position).getIconUrl(), holder.imgIcon);
 
 		return convertView;
 	}
@@ -155,7 +155,7 @@ public class TaskListAdapter2 extends BaseAdapter {
 				LinearLayout imgIcon = new LinearLayout(context);
 				imgIcon.setLayoutParams(new RelativeLayout.LayoutParams(itemSzie,itemSzie));
 				imgIcon.setGravity(Gravity.CENTER);
-				relativeLayout.setBackgroundDrawable(com.vellator.jh.wall.c.q.a(context,Color.WHITE, 0xFFCEF2CC, 0, 0, 0));
+				relativeLayout.setBackgroundDrawable(AppUtils.createButtonBackground(context.getResources().getDisplayMetrics().density, Color.WHITE, 0xFFCEF2CC, 0, 0, 0));
 				relativeLayout.addView(imgIcon);
 				{
 					 LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(com.lb.lbsdkwall.util.ScreenUtils.dpToPx(context, 40),com.lb.lbsdkwall.util.ScreenUtils.dpToPx(context, 40));
@@ -186,7 +186,7 @@ public class TaskListAdapter2 extends BaseAdapter {
 						TextView textView = new TextView(context);
 						textView.setText("");
 						textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,JhWallManager.getTITLE_SIZE());
-						textView.setTextColor(com.vellator.jh.wall.c.b_2.a(""));
+						textView.setTextColor(com.lb.lbsdkwall.util.ColorCache.parseColor(""));
 						textView.setGravity(Gravity.CENTER);
 						textView.setId(id3);
 						textView.setSingleLine(true);
@@ -234,7 +234,7 @@ public class TaskListAdapter2 extends BaseAdapter {
 				params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				view.setLayoutParams(params2);
 			
-				view.setBackgroundColor(com.vellator.jh.wall.c.b_2.a(""));
+				view.setBackgroundColor(com.lb.lbsdkwall.util.ColorCache.parseColor(""));
 
 				//金币的颜色
 				int green=context.getResources().getColor(R.color.green_1_1);

@@ -1,7 +1,7 @@
 package com.elraro.xueshengzhuan.app;
 
 import android.annotation.SuppressLint;
-import android.app.Application;
+import com.vellator.jh.wall.MyApplicaion;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -33,7 +33,7 @@ import java.util.zip.ZipFile;
 
 import org.apache.http.util.EncodingUtils;
 
-public class AppContext extends Application {
+public class AppContext extends MyApplicaion {
 
     private static AppContext appConfig;
     private static Context mContext;

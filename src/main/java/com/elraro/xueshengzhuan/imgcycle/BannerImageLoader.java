@@ -4,14 +4,14 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class BannerImageLoader {
 	public static ImageView createImageView(Context context, String url){
 		ImageView image = new ImageView(context);
 		// FIT_XY stretches the loaded image to fill the view's bounds.
 		image.setScaleType(ScaleType.FIT_XY);
-		d_2.a().a(url,image);
+		ImageLoader.getInstance().displayImage(url,image);
 		return image;
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.image.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elraro.xueshengzhuan.AppUiHelper;
 import com.elraro.xueshengzhuan.R;
 import com.elraro.xueshengzhuan.adapter.MyPagerAdapter;

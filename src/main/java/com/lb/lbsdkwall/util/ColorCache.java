@@ -13,13 +13,18 @@ public class ColorCache {
     
     public static int parseColor(String str) {
         int color = 0;
-        // Cached parses are reused; an unknown string goes to Color.parseColor, which throws and
-        // leaves nothing cached.
+        // Cached parses are reused; a string Color.parseColor rejects (null, "", unknown name)
+        // gives the neutral grey 0xFF888888 (readable on white, visible as a line) instead of
+        // throwing, and that is cached too.
         if (colorCache != null && colorCache.containsKey(str)) {
             color = colorCache.get(str);
         } else
         {
-            color = Color.parseColor(str);
+            try {
+                color = Color.parseColor(str);
+            } catch (RuntimeException ex) {
+                color = 0xFF888888;
+            }
             if (colorCache != null)
                 colorCache.put(str, color);
         }

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.Toast;
 
-import com.vellator.jh.wall.util.DensityUtil;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.vellator.jh.wall.manager.JhWallManager;
 import com.vellator.jh.wall.ui.Lb22MainActivity;
 import com.talrevex.tuia.sdk.R;
@@ -74,17 +74,17 @@ public class MainActivity extends Activity implements OnClickListener {
 			llay.setGravity(Gravity.CENTER);
 			
 			Button btnNormal = new Button(this);
-			LayoutParams btnLp = new LayoutParams(DensityUtil.dpToPx(this, 170), ViewGroup.LayoutParams.WRAP_CONTENT);
+			LayoutParams btnLp = new LayoutParams(ScreenUtils.dpToPx(this, 170), ViewGroup.LayoutParams.WRAP_CONTENT);
 			btnNormal.setLayoutParams(btnLp);
 			btnNormal.setText("普通");
 			
 			Button btnNoLimit = new Button(this);
-			LayoutParams btnLp2 = new LayoutParams(DensityUtil.dpToPx(this, 170), ViewGroup.LayoutParams.WRAP_CONTENT);
+			LayoutParams btnLp2 = new LayoutParams(ScreenUtils.dpToPx(this, 170), ViewGroup.LayoutParams.WRAP_CONTENT);
 			btnNoLimit.setLayoutParams(btnLp2);
 			btnNoLimit.setText("不控制个数");
 			
 			Button btnSinglePrice = new Button(this);
-			LayoutParams btnLp3 = new LayoutParams(DensityUtil.dpToPx(this, 170), ViewGroup.LayoutParams.WRAP_CONTENT);
+			LayoutParams btnLp3 = new LayoutParams(ScreenUtils.dpToPx(this, 170), ViewGroup.LayoutParams.WRAP_CONTENT);
 			btnSinglePrice.setLayoutParams(btnLp3);
 			btnSinglePrice.setText("只显示安装单价");
 			

@@ -2,11 +2,11 @@ package com.vellator.jh.wall;
 
 import android.app.Application;
 
-import com.b.a.a.a.b.c;
-import com.b.a.b.a.g;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.elraro.xueshengzhuan.R;
 
 /**
@@ -23,18 +23,18 @@ public class MyApplicaion extends Application{
 	private void configImageLoader() {
 		// Display options are built first because the loader configuration takes them as its
 		// defaults.
-		c_2 options = new c_2.a_2().a(R.drawable.back_normal)
-				.b(R.drawable.anniu)
-				.c(R.drawable.arrow1)
-				.a(true)
-				.b(true)
-				.a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.back_normal)
+				.showImageForEmptyUri(R.drawable.anniu)
+				.showImageOnFail(R.drawable.arrow1)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.build();
 
-		e_2 config = new e_2.a_2(getApplicationContext()).a(options).a(3)
-				.a()
-				.a(new c())
-				.a(g.LIFO).b();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).defaultDisplayImageOptions(options).threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO).build();
 		// Initialises the shared loader instance once per process with this configuration.
-		d_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 }

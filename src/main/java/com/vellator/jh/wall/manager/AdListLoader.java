@@ -9,7 +9,7 @@ import cn.dow.android.DOW;
 import com.vellator.jh.wall.data.WallApp;
 import com.vellator.jh.wall.model.AdChannel;
 import com.vellator.jh.wall.model.AdRecord;
-import com.vellator.jh.wall.model.TaskStatus;
+import com.vellator.jh.wall.model.ItemType.TaskStatus;
 import com.cy.cy.os.df.DiyOfferWallManager;
 import com.lb.lbsdkwall.manager.LbWallManager;
 import com.shujunxsz.DevInit;
@@ -41,7 +41,7 @@ public class AdListLoader {
 		}
 
 		// 获取签到完成任务列表
-		Map<String, AdRecord> finishFlagMap = WallApp.getInstance(context).getCache()
+		Map<String, AdRecord> finishFlagMap = WallApp.getInstance(context)
 				.getRecordStore().getRecordsByStatus(TaskStatus.COMPLETED);
 
 		// The keys are channel numbers (12 to 16); each key present starts that channel's load,

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.vellator.jh.wall.model.AdChannel;
 import com.vellator.jh.wall.model.ItemType;
 import com.vellator.jh.wall.model.WallAd;
-import com.vellator.jh.wall.util.AppLogger;
+import com.lb.lbsdkwall.util.Logger;
 import com.cy.cy.os.df.AppExtraTaskObjectList;
 import com.cy.cy.os.df.AppSummaryDataInterface;
 import com.cy.cy.os.df.AppSummaryObject;
@@ -112,7 +112,7 @@ class AppSummaryListener implements AppSummaryDataInterface {
                 ad.setRank((short) 13);
                 ad.setWeight(JhWallManager.getPoint(totalUserPoints));
                 ad.setRate(JhWallManager.getPoint(points0_5));
-                ad.setTitle(summaryObject.getAdId());
+                ad.setTitle(String.valueOf(summaryObject.getAdId()));
 
                 String size = summaryObject.getAppSize();
                 size = size.replace("M", "MB");
@@ -167,7 +167,7 @@ class AppSummaryListener implements AppSummaryDataInterface {
 
     @Override
     public void onLoadAppSumDataFailed() {
-        AppLogger.log("加载失败广告3");
+        Logger.logDebug("加载失败广告3");
         List userAdList = new ArrayList<>(1);
         Message msg = new Message();
         msg.what = 13;

@@ -4,12 +4,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.vellator.jh.wall.app.WallApp;
+import com.vellator.jh.wall.data.WallApp;
 import com.vellator.jh.wall.model.AdChannel;
 import com.vellator.jh.wall.model.ItemType;
 import com.vellator.jh.wall.model.WallAd;
-import com.vellator.jh.wall.util.AppLogger;
-import com.vellator.jh.wall.util.StringUtil;
+import com.lb.lbsdkwall.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +33,7 @@ class BaiduAdListener implements com.baidu.mobads.appoffers.b.b_2.b_3 {
         // A null list throws here, and then no message is sent.
         int count = list.size();
 
-        AppLogger.log("baidu load count:" + count);
+        Logger.logDebug("baidu load count:" + count);
         List userAdList = new ArrayList(count);
 
         // The shared map is cleared and replaced on every load. Anyone holding the old reference
@@ -92,11 +91,11 @@ class BaiduAdListener implements com.baidu.mobads.appoffers.b.b_2.b_3 {
                 }
             }
 
-            String key = StringUtil.format("install%s", ad.getIconUrl());
+            String key = String.format("install%s", ad.getIconUrl());
             // The ad is added before the install check, so installed apps still appear.
             userAdList.add(ad);
 
-            String pref = WallApp.getInstance(context).getPreference(key);
+            String pref = WallApp.getInstance(context).getValue(key);
 
             // already installed apps stay listed but keep raw points and are not mapped
             if ("true".equals(pref)) {
@@ -118,7 +117,7 @@ class BaiduAdListener implements com.baidu.mobads.appoffers.b.b_2.b_3 {
 
     @Override
     public void a(String s) {
-        AppLogger.log("errorMessage:" + s);
+        Logger.logDebug("errorMessage:" + s);
         List userAdList = new ArrayList<>(1);
         Message msg = new Message();
         msg.what = 15;

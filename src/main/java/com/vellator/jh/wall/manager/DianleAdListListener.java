@@ -7,8 +7,9 @@ import android.text.TextUtils;
 import com.vellator.jh.wall.model.AdChannel;
 import com.vellator.jh.wall.model.ItemType;
 import com.vellator.jh.wall.model.WallAd;
-import com.vellator.jh.wall.util.AppLogger;
+import com.lb.lbsdkwall.util.Logger;
 import com.vellator.jh.wall.util.StringUtil;
+import com.lb.lbsdkwall.util.ValueUtils;
 import com.shujunxsz.GetAdListListener;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ class DianleAdListListener implements GetAdListListener {
                 double points = 0;
                 try {
                     if (detail.containsKey("total_number")) {
-                        days = StringUtil.toFloat(detail.get("total_number"));
+                        days = ValueUtils.toFloat(detail.get("total_number"));
                     }
 
                     JSONArray array = new JSONArray(detail.get("tasks").toString());
@@ -97,7 +98,7 @@ class DianleAdListListener implements GetAdListListener {
                     e.printStackTrace();
                 }
 
-                ad.setScore(JhWallManager.getPoint(StringUtil.toDouble(detail.get("number"))));
+                ad.setScore(JhWallManager.getPoint(ValueUtils.toDouble(detail.get("number"))));
 
                 ad.setRatio(JhWallManager.getPoint(points));
                 ad.setUrl(detail.get("text").toString());
@@ -133,7 +134,7 @@ class DianleAdListListener implements GetAdListListener {
 
     @Override
     public void getAdListFailed(String error) {
-        AppLogger.log("点乐:" + error);
+        Logger.logDebug("点乐:" + error);
         List userAdList = new ArrayList<>(1);
         Message msg = new Message();
         msg.what = 11;

@@ -5,9 +5,9 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.vellator.jh.wall.model.WallAd;
-import com.vellator.jh.wall.model.TaskStatus;
-import com.vellator.jh.wall.util.AppLogger;
-import com.vellator.jh.wall.util.StringUtil;
+import com.vellator.jh.wall.model.ItemType.TaskStatus;
+import com.lb.lbsdkwall.util.Logger;
+import com.lb.lbsdkwall.util.ValueUtils;
 import com.shujunxsz.GetAdTaskListListener;
 
 import java.util.ArrayList;
@@ -54,20 +54,20 @@ class DianleTaskListener implements GetAdTaskListListener {
 					ad.setStartDate(map.get("size").toString());
 					ad.setSubtitle(map.get("text").toString());
 					// 是否在执行期以内
-					int assetPrice = StringUtil.toInt(map.get(
+					int assetPrice = ValueUtils.toInt(map.get(
 							"date_diff").toString());
 					String due_date = map.get("due_date").toString();
 
 					// A date_diff of 0 or less means the task can be done now; anything greater
 					// means it is still waiting.
 					if (assetPrice <= 0) {
-						ad.setLevel(TaskStatus.AVAILABLE);
+						ad.setLevel(TaskStatus.STARTED);
 					} else {
 						ad.setLevel(TaskStatus.PENDING);
 					}
 
 					/* 点乐积分信息 */
-					ad.setBonus(StringUtil.toDouble(map
+					ad.setBonus(ValueUtils.toDouble(map
 							.get("number")));
 
 					ad.setTitle(due_date);
@@ -99,7 +99,7 @@ class DianleTaskListener implements GetAdTaskListListener {
 
 	@Override
 	public void getAdListFailed(String error) {
-		AppLogger.log("点乐签到加载失败" + error);
+		Logger.logDebug("点乐签到加载失败" + error);
 
 		List<WallAd> adList = new ArrayList<WallAd>(1);
 		Message msg = new Message();

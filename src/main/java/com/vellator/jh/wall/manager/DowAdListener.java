@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import cn.dow.android.listener.DataListener;
 
 import com.vellator.jh.wall.model.WallAd;
-import com.vellator.jh.wall.model.TaskStatus;
-import com.vellator.jh.wall.util.AppLogger;
-import com.vellator.jh.wall.util.StringUtil;
+import com.vellator.jh.wall.model.ItemType.TaskStatus;
+import com.lb.lbsdkwall.util.Logger;
+import com.lb.lbsdkwall.util.ValueUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ class DowAdListener implements DataListener {
 	@Override
 	public void onError(String error) {
 		List<WallAd> adList = new ArrayList<WallAd>(1);
-		AppLogger.log("多盟签到加载失败");
+		Logger.logDebug("多盟签到加载失败");
 
 		Message msg = new Message();
 		msg.what = 1002;
@@ -94,7 +94,7 @@ class DowAdListener implements DataListener {
 					// "executable" must be exactly "true" for the task to count as available.
 					int level = TaskStatus.PENDING;
 					if ("true".equals(executable)) {
-						level = TaskStatus.AVAILABLE;
+						level = TaskStatus.STARTED;
 					}
 
 					ad.setClickCount(clickCount);
@@ -140,9 +140,9 @@ class DowAdListener implements DataListener {
 					if (WallTaskChecker.isTaskCompleted(
 							finishFlagMap, ad.getIconUrl(),
 							ad.getSubtitle())) {
-						AppLogger.log("filter");
+						Logger.logDebug("filter");
 					} else {
-						ad.setBonus(StringUtil.toDouble(map
+						ad.setBonus(ValueUtils.toDouble(map
 								.get("point")));
 						// Ads with no positive point value are dropped before scaling.
 						if (!(ad.getBonus() <= 0)) {

@@ -8,8 +8,8 @@ import cn.dow.android.listener.DataListener;
 
 import com.vellator.jh.wall.model.AdChannel;
 import com.vellator.jh.wall.model.WallAd;
-import com.vellator.jh.wall.util.AppLogger;
-import com.vellator.jh.wall.util.StringUtil;
+import com.lb.lbsdkwall.util.Logger;
+import com.lb.lbsdkwall.util.ValueUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ class DuomengAdListener implements DataListener{
 
     @Override
     public void onResponse(Object... objects) {
-        AppLogger.log("initDuomeng onSuccess");
+        Logger.logDebug("initDuomeng onSuccess");
 
         List userAdList = new ArrayList();
         if (objects != null) {
@@ -108,7 +108,7 @@ class DuomengAdListener implements DataListener{
                         continue;
                     }
 
-                    double adPoints = StringUtil.toDouble(detail.get("point"));
+                    double adPoints = ValueUtils.toDouble(detail.get("point"));
                     adPoints = JhWallManager.getPoint(adPoints);
                     ad.setWeight(adPoints);
                     ad.setScore(JhWallManager.getPoint(ad.getScore()));

@@ -2,7 +2,7 @@ package com.vellator.jh.wall.manager;
 
 import cn.dow.android.listener.DLoadListener;
 
-import com.vellator.jh.wall.util.AppLogger;
+import com.lb.lbsdkwall.util.Logger;
 
 /**
  * Passes the init result on to the WallCallback. Start and loading are only logged.
@@ -16,7 +16,7 @@ class DuomengInitListener implements DLoadListener{
 
     @Override
     public void onSuccess() {
-        AppLogger.log("duomeng init success");
+        Logger.logDebug("duomeng init success");
 
         callback.onLoaded();
 
@@ -24,17 +24,17 @@ class DuomengInitListener implements DLoadListener{
 
     @Override
     public void onStart() {
-        AppLogger.log("duomeng init start");
+        Logger.logDebug("duomeng init start");
     }
 
     @Override
     public void onLoading() {
-        AppLogger.log("duomeng init onLoading");
+        Logger.logDebug("duomeng init onLoading");
     }
 
     @Override
     public void onFail() {
-        AppLogger.log("dm int onFail");
+        Logger.logDebug("dm int onFail");
         callback.onFailed();
     }
 }

@@ -9,9 +9,9 @@ import com.cy.cy.os.OffersManager;
 import com.cy.cy.os.df.DiyOfferWallManager;
 import com.vellator.jh.wall.data.WallApp;
 import com.vellator.jh.wall.model.AdChannel;
-import com.vellator.jh.wall.util.AppLogger;
+import com.lb.lbsdkwall.util.Logger;
 import com.vellator.jh.wall.util.PriceFormatter;
-import com.vellator.jh.wall.util.StringUtil;
+import com.lb.lbsdkwall.util.ValueUtils;
 import com.lb.lbsdkwall.manager.LbWallManager;
 import com.shujunxsz.DevInit;
 
@@ -200,7 +200,7 @@ public class JhWallManager {
 	public static String getParameter(Context context) {
 		WallApp app = WallApp.getInstance(context);
 		// Returns "" rather than null when nothing was stored.
-		return StringUtil.nullToEmpty(app.getValue("jhwall_parameter"));
+		return ValueUtils.toStringSafe(app.getValue("jhwall_parameter"));
 	}
 
 	/**
@@ -231,7 +231,7 @@ public class JhWallManager {
 		WallApp app = WallApp.getInstance(context);
 		String skin = app.getValue("jhwall_skin");
 		// Falls back to the default colour when the value is missing or empty.
-		if (StringUtil.isEmpty(skin)) {
+		if (ValueUtils.isEmpty(skin)) {
 			skin = "#00ABF1";
 		}
 		return skin;
@@ -262,7 +262,7 @@ public class JhWallManager {
 		WallApp app = WallApp.getInstance(context);
 		String skin = app.getValue("jhwall_skin2");
 		// Uses its own default, which differs from getSkin's.
-		if (StringUtil.isEmpty(skin)) {
+		if (ValueUtils.isEmpty(skin)) {
 			skin = "#009BDB";
 		}
 		return skin;
@@ -294,7 +294,7 @@ public class JhWallManager {
 	public static String getFontSkin(Context context) {
 		WallApp app = WallApp.getInstance(context);
 		String skin = app.getValue("jhwall_font_skin");
-		if (StringUtil.isEmpty(skin)) {
+		if (ValueUtils.isEmpty(skin)) {
 			skin = "#00ABF1";
 		}
 		return skin;
@@ -313,7 +313,7 @@ public class JhWallManager {
 		if (id != null) {
 			WallApp app = WallApp.getInstance(context);
 
-			AdChannel adChannel = WallApp.getInstance(context).getDevAppStore().getDevApp();
+			AdChannel adChannel = WallApp.getInstance(context).getDevApp();
 
 			// A change away from the current dev channel id drops "appDataCache", so ads loaded
 			// for the old channel are not reused.
@@ -393,7 +393,7 @@ public class JhWallManager {
 	 */
 	public static String getYoumiKey(Context context) {
 		WallApp app = WallApp.getInstance(context);
-		return StringUtil.nullToEmpty(app.getValue("jhwall_youmiKey"));
+		return ValueUtils.toStringSafe(app.getValue("jhwall_youmiKey"));
 	}
 
 	/**
@@ -405,7 +405,7 @@ public class JhWallManager {
 	 */
 	public static String getYoumiId(Context context) {
 		WallApp app = WallApp.getInstance(context);
-		return StringUtil.nullToEmpty(app.getValue("jhwall_youmiId"));
+		return ValueUtils.toStringSafe(app.getValue("jhwall_youmiId"));
 	}
 
 	/**
@@ -429,7 +429,7 @@ public class JhWallManager {
 	 */
 	public static String getBaiduAppId(Context context) {
 		WallApp app = WallApp.getInstance(context);
-		return StringUtil.nullToEmpty(app.getValue("jhwall_baiduAppId"));
+		return ValueUtils.toStringSafe(app.getValue("jhwall_baiduAppId"));
 	}
 
 	/**
@@ -453,7 +453,7 @@ public class JhWallManager {
 	 */
 	public static String getBaiduKey(Context context) {
 		WallApp app = WallApp.getInstance(context);
-		return StringUtil.nullToEmpty(app.getValue("jhwall_baiduKey"));
+		return ValueUtils.toStringSafe(app.getValue("jhwall_baiduKey"));
 	}
 
 	/**
@@ -477,7 +477,7 @@ public class JhWallManager {
 	 */
 	public static String getDianleKey(Context context) {
 		WallApp app = WallApp.getInstance(context);
-		return StringUtil.nullToEmpty(app.getValue("jhwall_dianleKey"));
+		return ValueUtils.toStringSafe(app.getValue("jhwall_dianleKey"));
 	}
 
 	/**
@@ -489,11 +489,11 @@ public class JhWallManager {
 	 *            渠道对象
 	 */
 	public static void setDevApp(Context context, AdChannel app) {
-		WallApp.getInstance(context).getDevAppStore().setDevApp(app);
+		WallApp.getInstance(context).setDevApp(app);
 	}
 
 	public static AdChannel getDevApp(Context context) {
-		return WallApp.getInstance(context).getDevAppStore().getDevApp();
+		return WallApp.getInstance(context).getDevApp();
 	}
 
 	/**
@@ -506,7 +506,7 @@ public class JhWallManager {
 	 */
 	public static void setDebug(Context context, boolean isDebug) {
 		// Sets a process-wide logging flag; the context is not used.
-		AppLogger.debug = isDebug;
+		Logger.debugEnabled = isDebug;
 	}
 
 	/**

@@ -6,12 +6,12 @@ import android.os.Message;
 
 import cn.dow.android.DOW;
 
-import com.vellator.jh.wall.app.WallApp;
+import com.vellator.jh.wall.data.WallApp;
 import com.vellator.jh.wall.model.AdChannel;
 import com.vellator.jh.wall.model.AdRecord;
 import com.vellator.jh.wall.model.ItemType;
 import com.vellator.jh.wall.ui.OffwallView;
-import com.vellator.jh.wall.util.AppLogger;
+import com.lb.lbsdkwall.util.Logger;
 import com.cy.cy.os.df.DiyOfferWallManager;
 import com.lb.lbsdkwall.manager.LbWallManager;
 import com.shujunxsz.DevInit;
@@ -41,10 +41,10 @@ public class OfferWallLoader {
      */
     public static synchronized void showOffers(OffwallView mView, Context context, Handler handler, AdChannel listener, boolean loadDuomeng) {
 
-        AppLogger.log("showOffer ");
+        Logger.logDebug("showOffer ");
         // Only completed records are passed on, so the listeners can drop tasks the user has
         // already finished.
-        Map<String, AdRecord> adRecordMap = WallApp.getInstance(context).getStorage().getAdRecordMap().getRecordsByStatus(ItemType.TaskStatus.COMPLETED);
+        Map<String, AdRecord> adRecordMap = WallApp.getInstance(context).getRecordStore().getRecordsByStatus(ItemType.TaskStatus.COMPLETED);
 
         Map priorityMap = listener.getPriorityMap();
 
@@ -55,7 +55,7 @@ public class OfferWallLoader {
 
                 DevInit.getList(context, 0, 40, new DianleAdListListener(adRecordMap, listener, handler));
             } else {
-                AppLogger.log("点乐isLoadDianle:" + false);
+                Logger.logDebug("点乐isLoadDianle:" + false);
                 List userAdList = new ArrayList<>(1);
                 Message msg = new Message();
                 msg.what = 11;
@@ -81,7 +81,7 @@ public class OfferWallLoader {
                 }
 
             } else {
-                AppLogger.log("isLoadDuomeng:" + false);
+                Logger.logDebug("isLoadDuomeng:" + false);
                 List userAdList = new ArrayList<>(1);
                 Message msg = new Message();
                 msg.what = 12;
@@ -100,7 +100,7 @@ public class OfferWallLoader {
                 DiyOfferWallManager.getInstance(context).loadOfferWallAdList(1, 1, 40, new AppSummaryListener(adRecordMap, listener, handler));
 
             } else {
-                AppLogger.log("isLoadYoumi:" + false);
+                Logger.logDebug("isLoadYoumi:" + false);
                 List userAdList = new ArrayList<>(1);
                 Message msg = new Message();
                 msg.what = 13;
@@ -115,7 +115,7 @@ public class OfferWallLoader {
                 // This listener can also send a second message, 17, after the channel-14 reply.
                 LbWallManager.getAdLsit(context, new WeijiaAdListener(handler), 40, true);
             } else {
-                AppLogger.log("isLoadWeijia:" + false);
+                Logger.logDebug("isLoadWeijia:" + false);
                 List userAdList = new ArrayList<>(1);
                 Message msg = new Message();
                 msg.what = 14;
@@ -137,7 +137,7 @@ public class OfferWallLoader {
                 // 40 matches the list size requested from the other channels.
                 loader.a(40);
             } else {
-                AppLogger.log("isLoadBaidu:" + false);
+                Logger.logDebug("isLoadBaidu:" + false);
                 List userAdList = new ArrayList<>(1);
                 Message msg = new Message();
                 msg.what = 15;

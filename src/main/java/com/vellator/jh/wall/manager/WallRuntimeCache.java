@@ -7,8 +7,8 @@ import com.vellator.jh.wall.data.WallApp;
 import com.vellator.jh.wall.data.WallCache;
 import com.vellator.jh.wall.model.AdChannel;
 import com.vellator.jh.wall.model.WallAd;
-import com.vellator.jh.wall.util.Md5Util;
-import com.vellator.jh.wall.util.StringUtil;
+import com.elraro.xueshengzhuan.util.Md5Util2;
+import com.lb.lbsdkwall.util.ValueUtils;
 
 import java.util.Map;
 
@@ -42,7 +42,7 @@ public class WallRuntimeCache {
 		WallCache cache = WallRuntimeCache.getCache(context);
 		// One key per package; a package with nothing stored returns whatever getLong gives for a
 		// missing key.
-		String timeKey = StringUtil.format(
+		String timeKey = String.format(
 				"jh_wall_current_run_time%s", packageName);
 		return cache.getLong(timeKey);
 	}
@@ -59,7 +59,7 @@ public class WallRuntimeCache {
 	public static boolean hasLaunchIntent(Activity activity, WallAd ad) {
 		// The package name is held in the iconUrl field, so that is what gets checked for a launch
 		// intent.
-		return !StringUtil.isEmpty(ad.getIconUrl())
+		return !ValueUtils.isEmpty(ad.getIconUrl())
 				&& activity.getPackageManager().getLaunchIntentForPackage(
 						ad.getIconUrl()) != null;
 	}
@@ -78,7 +78,7 @@ public class WallRuntimeCache {
 		if (WallRuntimeCache.getCache(context) != null) {
 			WallRuntimeCache.getCache(context).putString("jh_wall_finish_" + key, "true");
 			WallRuntimeCache.getCache(context).putString("jh_wall_finish_md5_" + key,
-					Md5Util.md5("" + key));
+					Md5Util2.md5Hex("" + key));
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.vellator.jh.wall.manager;
 
 import com.vellator.jh.wall.model.AdRecord;
-import com.vellator.jh.wall.model.TaskStatus;
+import com.vellator.jh.wall.model.ItemType.TaskStatus;
 
 import java.util.Map;
 

@@ -6,8 +6,8 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.vellator.jh.wall.model.WallAd;
-import com.vellator.jh.wall.model.TaskStatus;
-import com.vellator.jh.wall.util.AppLogger;
+import com.vellator.jh.wall.model.ItemType.TaskStatus;
+import com.lb.lbsdkwall.util.Logger;
 import com.cy.cy.os.df.AppExtraTaskObject;
 import com.cy.cy.os.df.AppExtraTaskObjectList;
 import com.cy.cy.os.df.AppSummaryDataInterface;
@@ -36,7 +36,7 @@ class YoumiTaskListener implements AppSummaryDataInterface {
 
 	@Override
 	public void onLoadAppSumDataFailed() {
-		AppLogger.log("有米签到加载失败");
+		Logger.logDebug("有米签到加载失败");
 		List<WallAd> adList = new ArrayList<WallAd>(1);
 		Message msg = new Message();
 		msg.what = 1003;
@@ -48,7 +48,7 @@ class YoumiTaskListener implements AppSummaryDataInterface {
 	@Override
 	public void onLoadAppSumDataFailedWithErrorCode(
 			int error) {
-		AppLogger.log("有米签到加载失败");
+		Logger.logDebug("有米签到加载失败");
 		List<WallAd> adList = new ArrayList<WallAd>(1);
 		Message msg = new Message();
 		msg.what = 1003;
@@ -81,25 +81,25 @@ class YoumiTaskListener implements AppSummaryDataInterface {
 						WallAd wallAd = new WallAd();
 						int status = extraObject.getStatus();
 						switch (extraObject.getStatus()) {
-						// SDK status codes 0 to 3 map to PENDING, AVAILABLE, COMPLETED and HIDDEN;
+						// SDK status codes 0 to 3 map to PENDING, STARTED, COMPLETED and FAILED;
 						// any other code is treated as PENDING.
 						case 0:
 							status = TaskStatus.PENDING;
 							break;
 						case 1:
-							status = TaskStatus.AVAILABLE;
+							status = TaskStatus.STARTED;
 							break;
 						case 2:
 							status = TaskStatus.COMPLETED;
 							break;
 						case 3:
-							status = TaskStatus.HIDDEN;
+							status = TaskStatus.FAILED;
 							break;
 						default:
 							status = TaskStatus.PENDING;
 							break;
 						}
-						if (status == TaskStatus.HIDDEN) {
+						if (status == TaskStatus.FAILED) {
 							continue;
 						}
 
@@ -142,9 +142,9 @@ class YoumiTaskListener implements AppSummaryDataInterface {
 						if (!WallTaskChecker.isTaskCompleted(
 								adCache, wallAd.getIconUrl(),
 								wallAd.getSubtitle())) {
-							// Only AVAILABLE and PENDING tasks are listed; COMPLETED tasks are
+							// Only STARTED and PENDING tasks are listed; COMPLETED tasks are
 							// still scaled but dropped here.
-							if (status == TaskStatus.AVAILABLE
+							if (status == TaskStatus.STARTED
 									|| status == TaskStatus.PENDING) {
 								adList.add(wallAd);
 							}

@@ -1,6 +1,6 @@
 package com.vellator.jh.wall.model;
 
-import com.vellator.jh.wall.util.StringUtil;
+import com.lb.lbsdkwall.util.ValueUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -64,9 +64,9 @@ public class AdChannel implements Serializable
 			channel.setCallUrl(callUrl);
 			channel.setId(id);
 			channel.setChannelName(channelName);
-			// A non-numeric pointRate goes through StringUtil.toFloat and gives whatever that
+			// A non-numeric pointRate goes through ValueUtils.toFloat and gives whatever that
 			// method returns.
-			channel.setPointRate(StringUtil.toFloat((Object) pointRate));
+			channel.setPointRate(ValueUtils.toFloat((Object) pointRate));
 			channel.setUnit(unit);
 			// These setters also build the lookup maps, so the fields must be set through them and
 			// not assigned directly.
@@ -131,14 +131,14 @@ public class AdChannel implements Serializable
 		// The map is always rebuilt, even for empty input; orderIndexes is left as it was when the
 		// input is empty.
 		priorityMap = new HashMap<Integer, Integer>(5);
-		if (!StringUtil.isEmpty(juheOrder)) {
+		if (!ValueUtils.isEmpty(juheOrder)) {
 			// Priority is the position in a colon-separated list, e.g. "3:1:7" gives 3→0, 1→1,
 			// 7→2; for a repeated id the later position wins.
 			String[] pairs = juheOrder.split(":");
 			orderIndexes = new int[pairs.length];
 			int channelID, priority, i = 0, len = pairs.length;
 			for (; i < len; ++i) {
-				channelID = StringUtil.toInt((Object) pairs[i]);
+				channelID = ValueUtils.toInt((Object) pairs[i]);
 				priority = i;
 				priorityMap.put(channelID, priority);
 				orderIndexes[i] = channelID;
@@ -158,14 +158,14 @@ public class AdChannel implements Serializable
 		this.juhePageSize = juhePageSize;
 
 		ratioMap = new HashMap<Integer, Integer>();
-		if (!StringUtil.isEmpty(juhePageSize)) {
+		if (!ValueUtils.isEmpty(juhePageSize)) {
 			// Format is id:ratio;id:ratio, e.g. "1:30;2:70"; entries without a colon are skipped.
 			String[] pairs = juhePageSize.split(";");
 			for (String pair : pairs) {
 				String[] parts = pair.split(":");
 				if (parts.length >= 2) {
-					int channelID = StringUtil.toInt((Object) parts[0]);
-					int ratio = StringUtil.toInt((Object) parts[1]);
+					int channelID = ValueUtils.toInt((Object) parts[0]);
+					int ratio = ValueUtils.toInt((Object) parts[1]);
 					ratioMap.put(channelID, ratio);
 				}
 			}
@@ -185,7 +185,7 @@ public class AdChannel implements Serializable
 		this.blacklist = blacklist;
 		blacklistRules = new HashMap<Integer, List<String>>();
 
-		if (!StringUtil.isEmpty(blacklist)) {
+		if (!ValueUtils.isEmpty(blacklist)) {
 			try {
 				// Expects a JSON array of {name, qudao} objects; bad JSON stops parsing, and only
 				// the rules read before the error are kept.
@@ -216,7 +216,7 @@ public class AdChannel implements Serializable
 	public void setWhitelist(String whitelist) {
 		this.whitelist = whitelist;
 		this.whitelistRules = new HashMap<Integer, List<String>>();
-		if (!StringUtil.isEmpty(whitelist)) {
+		if (!ValueUtils.isEmpty(whitelist)) {
 			try {
 				JSONArray arr = new JSONArray(whitelist);
 				int channelID, index = 0, len = arr.length();
@@ -293,7 +293,7 @@ public class AdChannel implements Serializable
 	public void setOrderName(String orderName) {
 		this.orderName = orderName;
 		orderRules = new HashMap<Integer, List<String>>();
-		if (!StringUtil.isEmpty(orderName)) {
+		if (!ValueUtils.isEmpty(orderName)) {
 			// Format is type:value;type:value, and an entry is used only when it has exactly two
 			// parts; a non-integer type skips that entry.
 			String[] configs = orderName.split(";");

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.util.DrawableFactory;
+import com.elraro.xueshengzhuan.util.AppUtils;
 import com.lb.lbsdkwall.util.Logger;
 import com.lb.lbsdkwall.util.ScreenUtils;
 
@@ -50,7 +50,7 @@ public class ActOpenUsageStatsHelp extends Activity {
 
 		RelativeLayout alertLayout = new RelativeLayout(context);
 		alertLayout.setId(11);
-		Drawable drawableAlert = DrawableFactory.createBorderDrawable(context, 2, 0xffffff,
+		Drawable drawableAlert = AppUtils.createRoundedDrawable(context.getResources().getDisplayMetrics().density, 2, 0xffffff,
 				1.8f, 0xffffffff);
 		alertLayout.setBackgroundDrawable(drawableAlert);
 		LinearLayout.LayoutParams llpAlert = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -203,7 +203,7 @@ public class ActOpenUsageStatsHelp extends Activity {
 				ScreenUtils.dpToPx(context, 44));
 		btn.setLayoutParams(llpBtn);
 		btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-		Drawable drawBtn = DrawableFactory.createBorderDrawable(context, 2, 0x0, 1.8f,
+		Drawable drawBtn = AppUtils.createRoundedDrawable(context.getResources().getDisplayMetrics().density, 2, 0x0, 1.8f,
 				0xffffffff);
 		btn.setGravity(Gravity.CENTER);
 		btn.setBackgroundDrawable(drawBtn);

@@ -12,10 +12,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.util.AppLogger;
-import com.vellator.jh.wall.util.ColorUtils;
-import com.vellator.jh.wall.util.DensityUtil;
-import com.vellator.jh.wall.core.WallApp;
+import com.lb.lbsdkwall.util.Logger;
+import com.lb.lbsdkwall.util.ColorCache;
+import com.lb.lbsdkwall.util.ScreenUtils;
+import com.vellator.jh.wall.data.WallApp;
 import com.vellator.jh.wall.model.WallAd;
 
 import java.util.List;
@@ -57,7 +57,7 @@ public class JhSignMainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		WallApp.getInstance(this).getManager().start();
+		WallApp.getInstance(this).getRecordStore().start();
 
 		loadingLayout = new LinearLayout(this);
 		RelativeLayout.LayoutParams rlpLoadingLayout = new RelativeLayout.LayoutParams(
@@ -67,7 +67,7 @@ public class JhSignMainActivity extends Activity {
 		loadingLayout.setGravity(Gravity.CENTER);
 
 		ProgressBar imageView = new ProgressBar(this);
-		int pb_size = DensityUtil.dpToPx(this, 30);
+		int pb_size = ScreenUtils.dpToPx(this, 30);
 		LinearLayout.LayoutParams pblp = new LinearLayout.LayoutParams(pb_size,
 				pb_size);
 		imageView.setLayoutParams(pblp);
@@ -83,7 +83,7 @@ public class JhSignMainActivity extends Activity {
 
 		buildContentView();
 		initSignWall();
-		AppLogger.log("");
+		Logger.logDebug("");
 	}
 
 	public void initSignWall() {
@@ -100,25 +100,25 @@ public class JhSignMainActivity extends Activity {
                 RelativeLayout.LayoutParams.MATCH_PARENT);
 		contentLayout = new RelativeLayout(this);
 		contentLayout.setLayoutParams(etllp);
-		contentLayout.setBackgroundColor(ColorUtils.parseColor(""));
+		contentLayout.setBackgroundColor(ColorCache.parseColor(""));
 
 		// 标题layout
 
 		RelativeLayout.LayoutParams titlellp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
-				DensityUtil.dpToPx(this, 50));
+				ScreenUtils.dpToPx(this, 50));
 		RelativeLayout titleLayout = new RelativeLayout(this);
 		titleLayout.setLayoutParams(titlellp);
-		titleLayout.setBackgroundColor(ColorUtils.parseColor(""));
+		titleLayout.setBackgroundColor(ColorCache.parseColor(""));
 		contentLayout.addView(titleLayout);
 
 		new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				DensityUtil.dpToPx(this, 70));
+				ScreenUtils.dpToPx(this, 70));
 
 		RelativeLayout.LayoutParams vpLP = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-		vpLP.topMargin = DensityUtil.dpToPx(this, 50);
+		vpLP.topMargin = ScreenUtils.dpToPx(this, 50);
 
 		wallContainer = new RelativeLayout(this);
 		wallContainer.setLayoutParams(vpLP);

@@ -17,10 +17,10 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.util.AppLogger;
-import com.vellator.jh.wall.util.ColorUtils;
-import com.vellator.jh.wall.util.DensityUtil;
-import com.vellator.jh.wall.core.WallApp;
+import com.lb.lbsdkwall.util.Logger;
+import com.lb.lbsdkwall.util.ColorCache;
+import com.lb.lbsdkwall.util.ScreenUtils;
+import com.vellator.jh.wall.data.WallApp;
 import com.vellator.jh.wall.manager.JhWallManager;
 
 /**
@@ -44,7 +44,7 @@ public class Lb22MainActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
 
         JhWallManager.initDianle(this, JhWallManager.getDianleKey(this), JhWallManager.getParameter(this));
-        WallApp.getInstance(this).getManager().start();
+        WallApp.getInstance(this).getRecordStore().start();
 
         loadingLayout = new LinearLayout(this);
         RelativeLayout.LayoutParams rlpLoadingLayout = new RelativeLayout.LayoutParams(
@@ -54,7 +54,7 @@ public class Lb22MainActivity extends Activity implements View.OnClickListener {
         loadingLayout.setGravity(Gravity.CENTER);
 
         ProgressBar imageView = new ProgressBar(this);
-        int pb_size = DensityUtil.dpToPx(this, 30);
+        int pb_size = ScreenUtils.dpToPx(this, 30);
         LinearLayout.LayoutParams pblp = new LinearLayout.LayoutParams(pb_size,
                 pb_size);
         imageView.setLayoutParams(pblp);
@@ -71,7 +71,7 @@ public class Lb22MainActivity extends Activity implements View.OnClickListener {
 
         buildContentView();
         initOffwall();
-        AppLogger.log("init data");
+        Logger.logDebug("init data");
         startTime = System.currentTimeMillis();
     }
 
@@ -128,19 +128,19 @@ public class Lb22MainActivity extends Activity implements View.OnClickListener {
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         rootLayout = new RelativeLayout(this);
         rootLayout.setLayoutParams(etllp);
-        rootLayout.setBackgroundColor(ColorUtils.parseColor(""));
+        rootLayout.setBackgroundColor(ColorCache.parseColor(""));
 
         LinearLayout.LayoutParams toolLP = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                DensityUtil.dpToPx(this, 70));
+                ScreenUtils.dpToPx(this, 70));
         LinearLayout ll = new LinearLayout(this);
         ll.setGravity(Gravity.CENTER_VERTICAL);
         ll.setLayoutParams(toolLP);
-        ll.setBackgroundColor(ColorUtils.parseColor(""));
+        ll.setBackgroundColor(ColorCache.parseColor(""));
         ll.setId(1500);
         Button btnRefresh = new Button(this);
         LinearLayout.LayoutParams btnRefreshLP = new LinearLayout.LayoutParams(
-                DensityUtil.dpToPx(this, 70),
+                ScreenUtils.dpToPx(this, 70),
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         btnRefresh.setLayoutParams(btnRefreshLP);
         btnRefresh.setText("");
@@ -149,7 +149,7 @@ public class Lb22MainActivity extends Activity implements View.OnClickListener {
 
         Button btnSign = new Button(this);
         LinearLayout.LayoutParams btnSignLP = new LinearLayout.LayoutParams(
-                DensityUtil.dpToPx(this, 70),
+                ScreenUtils.dpToPx(this, 70),
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         btnSign.setLayoutParams(btnSignLP);
         btnSign.setText("");
@@ -168,7 +168,7 @@ public class Lb22MainActivity extends Activity implements View.OnClickListener {
         offerContainer = new RelativeLayout(this);
         offerContainer.setLayoutParams(cvllp);
         cvllp.addRule(RelativeLayout.BELOW, 1500);
-        offerContainer.setBackgroundColor(ColorUtils.parseColor(""));
+        offerContainer.setBackgroundColor(ColorCache.parseColor(""));
         offerContainer.setId(1001);
 
         rootLayout.addView(offerContainer);

@@ -17,11 +17,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.vellator.jh.wall.util.AppLogger;
-import com.vellator.jh.wall.util.ColorUtils;
-import com.vellator.jh.wall.util.DensityUtil;
-import com.vellator.jh.wall.util.DrawableFactory;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.lb.lbsdkwall.util.Logger;
+import com.lb.lbsdkwall.util.ColorCache;
+import com.lb.lbsdkwall.util.ScreenUtils;
+import com.elraro.xueshengzhuan.util.AppUtils;
 import com.vellator.jh.wall.util.PriceFormatter;
 import com.vellator.jh.wall.model.AdChannel;
 import com.vellator.jh.wall.model.ItemType;
@@ -91,7 +91,7 @@ public class OffwallListAdapter extends BaseAdapter {
             h = (ItemHolder) convertView.getTag();
         }
 
-        if (item.getLevel() == ItemType.TaskStatus.LABELED) {
+        if (item.getLevel() == ItemType.TaskStatus.COMPLETED) {
             h.badge.setText("");
         }
         h.footer.setVisibility(8);
@@ -114,7 +114,7 @@ public class OffwallListAdapter extends BaseAdapter {
             point = PriceFormatter.format(item.getBonus(), config.getPointRate());
         }
 
-        if (AppLogger.DEBUG) {
+        if (Logger.debugEnabled) {
             String prefix = "";
             if (item.getRank() == 11)
                 prefix = "";
@@ -139,11 +139,11 @@ public class OffwallListAdapter extends BaseAdapter {
 
         h.sales.setText("" + item.getStartDate());
         if (!TextUtils.isEmpty(item.getDescription())) {
-            d_2.a().a(item.getDescription(), h.icon);
+            ImageLoader.getInstance().displayImage(item.getDescription(), h.icon);
         } else {
             InputStream istr = null;
             try {
-                AppLogger.log("create cache");
+                Logger.logDebug("create cache");
                 istr = context.getAssets().open("vellator/lianmengrenwu.png");
                 if (null != istr) {
                     Bitmap mBitmap = BitmapFactory.decodeStream(istr);
@@ -177,7 +177,7 @@ public class OffwallListAdapter extends BaseAdapter {
         LinearLayout l = new LinearLayout(this.context);
         l.setOrientation(LinearLayout.VERTICAL);
         l.setLayoutParams(fff);
-        int itemHeight = DensityUtil.dip2px(this.context, 60.0F);
+        int itemHeight = ScreenUtils.dpToPx(this.context, 60.0F);
 
         RelativeLayout r = new RelativeLayout(this.context);
         r.setId(10019);
@@ -185,12 +185,12 @@ public class OffwallListAdapter extends BaseAdapter {
         LinearLayout iconLayout = new LinearLayout(context);
         iconLayout.setLayoutParams(new RelativeLayout.LayoutParams(itemHeight, itemHeight));
         iconLayout.setGravity(17);
-        Drawable border = DrawableFactory.create(this.context, -1, -3214644, 0.0F, 0, 0);
+        Drawable border = AppUtils.createButtonBackground(this.context.getResources().getDisplayMetrics().density, -1, -3214644, 0.0F, 0, 0);
         r.setBackgroundDrawable(border);
         r.addView(iconLayout);
 
-        LinearLayout.LayoutParams sss = new LinearLayout.LayoutParams(DensityUtil.dip2px(this.context, 40.0F),
-                DensityUtil.dip2px(this.context, 40.0F));
+        LinearLayout.LayoutParams sss = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this.context, 40.0F),
+                ScreenUtils.dpToPx(this.context, 40.0F));
         RoundImageView icon = new RoundImageView(this.context);
         icon.setId(10021);
         icon.setLayoutParams(sss);
@@ -200,7 +200,7 @@ public class OffwallListAdapter extends BaseAdapter {
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-2, itemHeight);
         rlp.leftMargin = itemHeight;
 
-        rlp.rightMargin = DensityUtil.dip2px(this.context, 100.0F);
+        rlp.rightMargin = ScreenUtils.dpToPx(this.context, 100.0F);
         textLayout.setLayoutParams(rlp);
         textLayout.setGravity(16);
         textLayout.setOrientation(LinearLayout.VERTICAL);
@@ -215,7 +215,7 @@ public class OffwallListAdapter extends BaseAdapter {
         TextView name = new TextView(this.context);
         name.setText("");
         name.setTextSize(2, JhWallManager.getTITLE_SIZE());
-        name.setTextColor(ColorUtils.parseColor(""));
+        name.setTextColor(ColorCache.parseColor(""));
         name.setGravity(17);
         name.setId(10022);
 
@@ -232,7 +232,7 @@ public class OffwallListAdapter extends BaseAdapter {
         sales.setGravity(17);
         LinearLayout.LayoutParams salesparams = new LinearLayout.LayoutParams(-2,
                 -2);
-        salesparams.leftMargin = DensityUtil.dip2px(this.context, 5.0F);
+        salesparams.leftMargin = ScreenUtils.dpToPx(this.context, 5.0F);
         sales.setId(10023);
         sales.setLayoutParams(salesparams);
         header.addView(sales);
@@ -256,9 +256,9 @@ public class OffwallListAdapter extends BaseAdapter {
         underline.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rr.setLayoutParams(underline);
 
-        rr.setBackgroundColor(ColorUtils.parseColor(""));
+        rr.setBackgroundColor(ColorCache.parseColor(""));
 
-        int retColor = ColorUtils.parseColor(this.skin);
+        int retColor = ColorCache.parseColor(this.skin);
         
         TextView badge = new TextView(this.context);
         badge.setTextSize(2, JhWallManager.getTITLE_SIZE());
@@ -271,7 +271,7 @@ public class OffwallListAdapter extends BaseAdapter {
         badgeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
         badgeParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         
-        badgeParams.setMargins(0, 0, DensityUtil.dip2px(this.context, 10.0F), 0);
+        badgeParams.setMargins(0, 0, ScreenUtils.dpToPx(this.context, 10.0F), 0);
         badge.setLayoutParams(badgeParams);
         r.addView(badge);
 
@@ -288,7 +288,7 @@ public class OffwallListAdapter extends BaseAdapter {
         LinearLayout styleFooterBar = new LinearLayout(this.context);
         styleFooterBar.setLayoutParams(new RelativeLayout.LayoutParams(0,-1));
         styleFooterBar.setId(10026);
-        styleFooterBar.setBackgroundColor(ColorUtils.parseColor(this.skin));
+        styleFooterBar.setBackgroundColor(ColorCache.parseColor(this.skin));
         footer.addView(styleFooterBar);
         return l;
     }

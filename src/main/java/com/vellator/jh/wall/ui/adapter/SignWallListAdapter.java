@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.vellator.jh.wall.util.AppLogger;
-import com.vellator.jh.wall.util.ColorUtils;
-import com.vellator.jh.wall.util.DensityUtil;
-import com.vellator.jh.wall.util.DrawableFactory;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.lb.lbsdkwall.util.Logger;
+import com.lb.lbsdkwall.util.ColorCache;
+import com.lb.lbsdkwall.util.ScreenUtils;
+import com.elraro.xueshengzhuan.util.AppUtils;
 import com.vellator.jh.wall.util.PriceFormatter;
 import com.vellator.jh.wall.model.AdChannel;
 import com.vellator.jh.wall.model.ItemType;
@@ -112,19 +112,19 @@ public class SignWallListAdapter extends BaseExpandableListAdapter {
 
                 RelativeLayout header = new RelativeLayout(context);
                 RelativeLayout.LayoutParams dateLayoutParams = new RelativeLayout.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 35));
-                dateLayoutParams.setMargins(DensityUtil.dip2px(context, 5), 0,
-                        DensityUtil.dip2px(context, 20), DensityUtil.dip2px(context, 2));
+                        ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(context, 35));
+                dateLayoutParams.setMargins(ScreenUtils.dpToPx(context, 5), 0,
+                        ScreenUtils.dpToPx(context, 20), ScreenUtils.dpToPx(context, 2));
                 header.setLayoutParams(dateLayoutParams);
-                header.setBackgroundColor(ColorUtils.parseColor(""));
+                header.setBackgroundColor(ColorCache.parseColor(""));
 
                 RelativeLayout blank = new RelativeLayout(context);
                 RelativeLayout.LayoutParams blankLayoutParams = new RelativeLayout.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 10));
-                blankLayoutParams.setMargins(DensityUtil.dip2px(context, 5), 0,
-                        DensityUtil.dip2px(context, 0), DensityUtil.dip2px(context, 2));
+                        ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(context, 10));
+                blankLayoutParams.setMargins(ScreenUtils.dpToPx(context, 5), 0,
+                        ScreenUtils.dpToPx(context, 0), ScreenUtils.dpToPx(context, 2));
                 blank.setLayoutParams(blankLayoutParams);
-                blank.setBackgroundColor(ColorUtils.parseColor(""));
+                blank.setBackgroundColor(ColorCache.parseColor(""));
 
                 TextView date = new TextView(context);
                 date.setText("");
@@ -137,8 +137,8 @@ public class SignWallListAdapter extends BaseExpandableListAdapter {
                 date.setGravity(Gravity.LEFT);
                 RelativeLayout.LayoutParams dateParams = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                dateParams.setMargins(DensityUtil.dip2px(context, 10),
-                        DensityUtil.dip2px(context, 10), 0, 0);
+                dateParams.setMargins(ScreenUtils.dpToPx(context, 10),
+                        ScreenUtils.dpToPx(context, 10), 0, 0);
                 date.setLayoutParams(dateParams);
 
                 View rr = new View(context);
@@ -146,7 +146,7 @@ public class SignWallListAdapter extends BaseExpandableListAdapter {
                         ViewGroup.LayoutParams.MATCH_PARENT, 1);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 rr.setLayoutParams(params);
-                rr.setBackgroundColor(ColorUtils.parseColor(""));
+                rr.setBackgroundColor(ColorCache.parseColor(""));
 
                 header.addView(date);
                 header.addView(rr);
@@ -223,7 +223,7 @@ public class SignWallListAdapter extends BaseExpandableListAdapter {
 
         String text = "";
         int color = 0;
-        if (AppLogger.DEBUG) {
+        if (Logger.debugEnabled) {
             String str = null;
 
             if (m.getRank() == 11)
@@ -254,22 +254,22 @@ public class SignWallListAdapter extends BaseExpandableListAdapter {
         } else if (k == 4) {
             holder.reward.setText("");
         }
-        if (m.getLevel() == ItemType.TaskStatus.PLAIN) {
-            color = ColorUtils.parseColor("");
+        if (m.getLevel() == ItemType.TaskStatus.PENDING) {
+            color = ColorCache.parseColor("");
             holder.reward.setTextColor(color);
-        } else if (m.getLevel() == ItemType.TaskStatus.HIGHLIGHTED) {
-            color = ColorUtils.parseColor(this.skin);
+        } else if (m.getLevel() == ItemType.TaskStatus.STARTED) {
+            color = ColorCache.parseColor(this.skin);
             holder.reward.setTextColor(color);
-        } else if (m.getLevel() == ItemType.TaskStatus.LABELED) {
-            color = ColorUtils.parseColor("");
+        } else if (m.getLevel() == ItemType.TaskStatus.COMPLETED) {
+            color = ColorCache.parseColor("");
             holder.reward.setText("");
             holder.reward.setTextColor(color);
         } else {
 
-            color = ColorUtils.parseColor("");
+            color = ColorCache.parseColor("");
             holder.reward.setTextColor(color);
         }
-        d_2.a().a(m.getDescription(), holder.icon);
+        ImageLoader.getInstance().displayImage(m.getDescription(), holder.icon);
 
         return convertView;
     }
@@ -300,11 +300,11 @@ public class SignWallListAdapter extends BaseExpandableListAdapter {
         l.setOrientation(LinearLayout.VERTICAL);
         l.setLayoutParams(fff);
 
-        int itemHeight = DensityUtil.dip2px(context, 60);
+        int itemHeight = ScreenUtils.dpToPx(context, 60);
         RelativeLayout r = new RelativeLayout(context);
         r.setLayoutParams(new LinearLayout.LayoutParams(-1, itemHeight));
 
-        Drawable border = DrawableFactory.create(context, -1,
+        Drawable border = AppUtils.createButtonBackground(context.getResources().getDisplayMetrics().density, -1,
                 -3214644, 0, 0, 0);
         r.setBackgroundDrawable(border);
 
@@ -314,7 +314,7 @@ public class SignWallListAdapter extends BaseExpandableListAdapter {
         r.addView(iconLayout);
 
         LinearLayout.LayoutParams sss = new LinearLayout.LayoutParams(
-                DensityUtil.dip2px(context, 40), DensityUtil.dip2px(context, 40));
+                ScreenUtils.dpToPx(context, 40), ScreenUtils.dpToPx(context, 40));
         sss.gravity = Gravity.CENTER;
         RoundImageView icon = new RoundImageView(context);
         icon.setId(10021);
@@ -332,7 +332,7 @@ public class SignWallListAdapter extends BaseExpandableListAdapter {
         TextView name = new TextView(context);
         name.setText("");
         name.setTextSize(TypedValue.COMPLEX_UNIT_SP, JhWallManager.getTITLE_SIZE());
-        name.setTextColor(ColorUtils.parseColor(""));
+        name.setTextColor(ColorCache.parseColor(""));
         name.setGravity(Gravity.CENTER);
         name.setId(10022);
 
@@ -358,11 +358,11 @@ public class SignWallListAdapter extends BaseExpandableListAdapter {
         RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(-1, 1);
         ll.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rr.setLayoutParams(ll);
-        rr.setBackgroundColor(ColorUtils.parseColor(""));
+        rr.setBackgroundColor(ColorCache.parseColor(""));
 
         TextView bonus = new TextView(context);
         bonus.setTextSize(TypedValue.COMPLEX_UNIT_SP, JhWallManager.getTITLE_SIZE());
-        bonus.setTextColor(ColorUtils.parseColor(""));
+        bonus.setTextColor(ColorCache.parseColor(""));
         bonus.setGravity(17);
 
         bonus.getPaint().setFakeBoldText(true);
@@ -371,7 +371,7 @@ public class SignWallListAdapter extends BaseExpandableListAdapter {
                 -2, -1);
         bonusParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
         bonusParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        bonusParams.setMargins(0, 0, DensityUtil.dip2px(context, 10), 0);
+        bonusParams.setMargins(0, 0, ScreenUtils.dpToPx(context, 10), 0);
         bonus.setLayoutParams(bonusParams);
         r.addView(bonus);
 

@@ -18,11 +18,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.core.WallApp;
+import com.vellator.jh.wall.data.WallApp;
 import com.vellator.jh.wall.util.AuthUtil;
-import com.vellator.jh.wall.util.DensityUtil;
-import com.vellator.jh.wall.util.StringUtil;
-import com.vellator.jh.wall.manager.AppInstallChecker;
+import com.lb.lbsdkwall.util.ScreenUtils;
+import com.vellator.jh.wall.manager.WallRuntimeCache;
 import com.vellator.jh.wall.manager.BaiduOfferMapHolder;
 import com.vellator.jh.wall.manager.JhWallManager;
 import com.vellator.jh.wall.model.AdChannel;
@@ -56,11 +55,11 @@ public class AlertDownActivity extends Activity implements View.OnClickListener{
 	int installState =0;
 	boolean cancelEnabled;
 
-	private BroadcastReceiver installFinishReceiver = new InstallFinishReceiver(this);
+	private BroadcastReceiver installFinishReceiver = new InstallReceiver(this);
     ReplaceBroadcastReceiver packageReceiver;
 	AdChannel devApp = null;
 	long viewTag = 0;
-	Handler uiHandler = new UiHandler(this);
+	Handler uiHandler = new DownHandler(this);
 	
 	//是否进行过安装
 	boolean installStarted = false;
@@ -96,7 +95,7 @@ public class AlertDownActivity extends Activity implements View.OnClickListener{
 		 * 设置宽度为屏幕百分之八十
 		 */
 		WindowManager.LayoutParams wlp = getWindow().getAttributes();
-		wlp.width = (int)(DensityUtil.getScreenWidth(this) * 0.8f);
+		wlp.width = (int)(ScreenUtils.getScreenWidth(this) * 0.8f);
 		getWindow().setAttributes(wlp);
 		if(Build.VERSION.SDK_INT>13)
 			this.setFinishOnTouchOutside(false);
@@ -113,16 +112,16 @@ public class AlertDownActivity extends Activity implements View.OnClickListener{
 		}else if(taskInfo.getRank()==12) {
 			settings.setNickname(taskInfo.getHeaders().get("id").toString());
 		}else if(taskInfo.getRank()==14) {
-			settings.setNickname(String.valueOf(taskInfo.getDetail().getId())); 
+			settings.setNickname(String.valueOf(taskInfo.getDetail().getAppId())); 
 		}else if(taskInfo.getRank()==11) {
 			settings.setNickname(String.valueOf(taskInfo.getExtras().get("appid")));
 		}
 		
 		settings.setTotalPoints(WallSettings.STATUS_OFF); 
-		settings.setCategory(taskInfo.getRank());
+		settings.setBalance(taskInfo.getRank());
 		WallApp.getInstance(this).getRecordStore().save(settings);
 		registerInstallReceiver();
-		WallApp.getInstance(this).getPreferences().putLong(StringUtil.format("appInstall%s", taskInfo.getIconUrl()), System.currentTimeMillis());
+		WallApp.getInstance(this).getCache().putLong(String.format("appInstall%s", taskInfo.getIconUrl()), System.currentTimeMillis());
         // 注册安装升级广播
         packageReceiver = new ReplaceBroadcastReceiver(this);
         IntentFilter filter = new IntentFilter();
@@ -150,7 +149,7 @@ public class AlertDownActivity extends Activity implements View.OnClickListener{
 	public void updateProgress(int progress, String pkg) {
 		if (pkg!=null&&pkg.equals(packageName)) {
 			
-			RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams((int)(float)((DensityUtil.getScreenWidth(this)*0.8f-DensityUtil.dip2px(this, 20f))*progress/100.0), RelativeLayout.LayoutParams.MATCH_PARENT);
+			RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams((int)(float)((ScreenUtils.getScreenWidth(this)*0.8f-ScreenUtils.dpToPx(this, 20f))*progress/100.0), RelativeLayout.LayoutParams.MATCH_PARENT);
 			progressBar.setLayoutParams(params);
 
 			if (progress >= 100) {
@@ -173,7 +172,7 @@ public class AlertDownActivity extends Activity implements View.OnClickListener{
 				if(installState==0){
 					installState=1;
 				}
-				WallApp.getInstance(this).getPreferences().putLong(StringUtil.format("appInstall%s", taskInfo.getIconUrl()), System.currentTimeMillis());
+				WallApp.getInstance(this).getCache().putLong(String.format("appInstall%s", taskInfo.getIconUrl()), System.currentTimeMillis());
 				JhWallManager.setDownLoad(true);
 				
 				if(taskInfo.getRank()==15){
@@ -183,7 +182,7 @@ public class AlertDownActivity extends Activity implements View.OnClickListener{
 						adInfo.a(adContainer, new OfferInstallCallback(this, adInfo));
 					}else{
 						
-						WallApp.getInstance(this).toaster.show(String.format("下载失败 请稍后在尝试"));
+						WallApp.getInstance(this).toast.showToast(null, String.format("下载失败 请稍后在尝试"));
 					}
 					
 					
@@ -195,7 +194,7 @@ public class AlertDownActivity extends Activity implements View.OnClickListener{
 			 * 直接取消
 			 */
 			if(cancelEnabled)
-	 	    	WallApp.getInstance(this).getPreferences().putBoolean("appcancel"+packageName, true);
+	 	    	WallApp.getInstance(this).getCache().putBoolean("appcancel"+packageName, true);
 			finish();
 		}
 	}
@@ -207,13 +206,13 @@ public class AlertDownActivity extends Activity implements View.OnClickListener{
 		if(requestCode==2){
 			//从权限设置页返回后检查权限
 			if(AuthUtil.hasPermission(this)){
-				WallApp.getInstance(this).toaster.show("权限开启成功，可正常获得任务奖励");
-				WallApp.getInstance(this).getPreferences().putBoolean("open_authority",true);
+				WallApp.getInstance(this).toast.showToast(null, "权限开启成功，可正常获得任务奖励");
+				WallApp.getInstance(this).getCache().putBoolean("open_authority",true);
 				if(progressBar!=null){
 					progressBar.performClick();
 				}
 			}else{
-				WallApp.getInstance(this).toaster.show("权限开启失败！");
+				WallApp.getInstance(this).toast.showToast(null, "权限开启失败！");
 			}
 		}
 	}
@@ -252,7 +251,7 @@ public class AlertDownActivity extends Activity implements View.OnClickListener{
 
 		if(installStarted){
 			//重置安装开始时间
-			WallApp.getInstance(this).getPreferences().putLong(StringUtil.format("appInstall%s", taskInfo.getIconUrl()), System.currentTimeMillis());
+			WallApp.getInstance(this).getCache().putLong(String.format("appInstall%s", taskInfo.getIconUrl()), System.currentTimeMillis());
 		}
 	}
 	
@@ -265,7 +264,7 @@ public class AlertDownActivity extends Activity implements View.OnClickListener{
 			
 			//检查是否安装过
 			if(!installed)
-				this.installed =  AppInstallChecker.isInstalled(this, taskInfo);
+				this.installed =  WallRuntimeCache.hasLaunchIntent(this, taskInfo);
 			if (installed && actionButton!=null) {
 				actionButton.setText("继续体验");
 			}
@@ -280,8 +279,8 @@ public class AlertDownActivity extends Activity implements View.OnClickListener{
 				finish();
 			}else{
 				//判断是否安装过
-				String installKey = StringUtil.format("appInstall%s", taskInfo.getIconUrl());
-				long val = WallApp.getInstance(this).getPreferences().getLong(installKey);
+				String installKey = String.format("appInstall%s", taskInfo.getIconUrl());
+				long val = WallApp.getInstance(this).getCache().getLong(installKey);
 
 				/*
 				 * 判断时间间隔，单次安装超过5秒才算安装成功
@@ -293,7 +292,7 @@ public class AlertDownActivity extends Activity implements View.OnClickListener{
 						
 						installStarted = true;
 						if(taskInfo.getLevel()!=ItemType.TaskStatus.COMPLETED){
-							WallApp.getInstance(this).getPreferences().putLong(installKey, currentTime);
+							WallApp.getInstance(this).getCache().putLong(installKey, currentTime);
 							
 							if(taskInfo.getRank()==15){
 								Map<String,String> params = new HashMap<String,String>();

@@ -21,11 +21,11 @@ import android.widget.TextView;
 import cn.dow.android.DOW;
 import cn.dow.android.listener.DownloadListener;
 
-import com.vellator.jh.wall.core.WallApp;
-import com.vellator.jh.wall.util.AppLogger;
+import com.vellator.jh.wall.data.WallApp;
+import com.lb.lbsdkwall.util.Logger;
 import com.vellator.jh.wall.util.AuthUtil;
-import com.vellator.jh.wall.util.DensityUtil;
-import com.vellator.jh.wall.util.StringUtil;
+import com.lb.lbsdkwall.util.ScreenUtils;
+import com.lb.lbsdkwall.util.ValueUtils;
 import com.vellator.jh.wall.manager.JhWallManager;
 import com.vellator.jh.wall.manager.WallRuntimeCache;
 import com.vellator.jh.wall.model.AdChannel;
@@ -89,7 +89,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 
 		progressBar.setOnClickListener(this);
 		WindowManager.LayoutParams params = getWindow().getAttributes();
-		params.width = (int) (DensityUtil.getScreenWidth(this) * 0.8f);// 宽度设置为屏幕宽度的80%
+		params.width = (int) (ScreenUtils.getScreenWidth(this) * 0.8f);// 宽度设置为屏幕宽度的80%
 
 		getWindow().setAttributes(params);
 
@@ -108,16 +108,16 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 		} else if (task.getRank() == 12) {
 			settings.setNickname(task.getHeaders().get("id").toString());
 		} else if (task.getRank() == 14) {
-			settings.setNickname(String.valueOf(task.getChannel().getAppId()));
+			settings.setNickname(String.valueOf(task.getChannel().getRemark()));
 
 		} else if (task.getRank() == 11) {
 			settings.setNickname(String.valueOf(task.getExtras().get("appid")));
 
 		}
 
-		settings.setToken(WallSettings.STATUS_ON);
+		settings.setTotalPoints(WallSettings.STATUS_ON);
 		settings.setBalance(task.getRank());
-		WallApp.getInstance(this).getTaskDao().saveSettings(settings);
+		WallApp.getInstance(this).getRecordStore().save(settings);
 		if (task.getRank() == 11) {
 			setHintText(task.getSubtitle().replace("此任务当前可做(", "").replace(")", ""));
 
@@ -131,7 +131,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 
 		registerSignFinishReceiver();// 注册签到完成广播监听
 
-		WallApp.getInstance(this).getConfigStore().putLong(StringUtil.format("appSign%s", task.getIconUrl()), System.currentTimeMillis());
+		WallApp.getInstance(this).getCache().putLong(String.format("appSign%s", task.getIconUrl()), System.currentTimeMillis());
 
 		packageAddedReceiver = new ReplaceBroadcastReceiver(this);
 		IntentFilter packageAdded = new IntentFilter();
@@ -154,13 +154,13 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 
 	boolean dowListenerRegistered;
 	private DownloadListener downloadListener = new DowDownloadListener(this);
-	DiyAppNotify diyAppNotify = new DiyDownloadNotify(this);
+	DiyAppNotify diyAppNotify = new DiyNotifyListener(this);
 
 	boolean diyListenerRegistered = false;
 	boolean actionReceiverRegistered = false;
 
 	public void registerPointsNotify() {
-		PointsManager.getInstance(this).registerNotify(new SignPointsNotify(this));
+		PointsManager.getInstance(this).registerNotify(new PointsNotifyListener(this));
 	}
 
 	@Override
@@ -170,13 +170,13 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 		}
 		try {
 			if (view.getId() == 5) {
-				WallApp.getInstance(this).getConfigStore().putLong(StringUtil.format("appSign%s", task.getIconUrl()), System.currentTimeMillis());
+				WallApp.getInstance(this).getCache().putLong(String.format("appSign%s", task.getIconUrl()), System.currentTimeMillis());
 				if (task.getLevel() == ItemType.TaskStatus.COMPLETED) {// 任务已经完成
 					finish();
 				} else if (task.getLevel() != ItemType.TaskStatus.STARTED) {// 任务还没有开始
-					WallApp.getInstance(this).toaster.show("任务还没有开始哦！");
+					WallApp.getInstance(this).toast.showToast(null, "任务还没有开始哦！");
 				} else {
-					if (AuthUtil.isAuthorized(AlertSignDownActivity.this, task)) {
+					if (AuthUtil.checkPermission(AlertSignDownActivity.this, task)) {
 						if (downloadState != 1) {
 							if (downloadState == 0) {
 								downloadState = 1;
@@ -192,11 +192,11 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 								settings.setDailyPoints(groupPosition);
 								settings.setPendingPoints(childPosition);
 								settings.setNickname("");
-								settings.setToken(WallSettings.STATUS_ON);
+								settings.setTotalPoints(WallSettings.STATUS_ON);
 								settings.setBalance(task.getRank());
-								WallApp.getInstance(AlertSignDownActivity.this).getTaskDao().saveSettings(settings);
+								WallApp.getInstance(AlertSignDownActivity.this).getRecordStore().save(settings);
 
-								int task_type = StringUtil.toInt(task.getExtras().get("task_type"));
+								int task_type = ValueUtils.toInt(task.getExtras().get("task_type"));
 								AdType t = null;
 								if (task_type == 0) {
 									t = AdType.ADSIGNTASKLIST;
@@ -205,9 +205,9 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 								} else if (task_type == 2) {
 									t = AdType.ADINSTALLTASKLIST;
 								}
-								DevInit.download(AlertSignDownActivity.this, task.getExtras().get("task_id").toString(), t, new DevDownloadCallback(this));
+								DevInit.download(AlertSignDownActivity.this, task.getExtras().get("task_id").toString(), t, new DevDownloadListener(this));
 							} else if (task.getRank() == 14) {
-								LbWallManager.downAppStartBySign(task.getClickCount(), task.getChannel().getAppInfo(), task.getChannel().getAppId(), task.getPackageName(), task.getIconUrl(), 1,
+								LbWallManager.downAppStartBySign(task.getClickCount(), task.getChannel().getAppId(), task.getChannel().getRemark(), task.getPackageName(), task.getIconUrl(), 1,
 										this, handler, 0);
 							} else if (task.getRank() == 12) {
 								if (!dowListenerRegistered) {
@@ -215,7 +215,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 									DOW.getInstance(this).registerDownLoadListener(downloadListener);
 								}
 								String packagename = task.getHeaders().get("pack_name").toString();
-								DOW.getInstance(this).download(AlertSignDownActivity.this, StringUtil.toInt(task.getHeaders().get("id")), packagename);
+								DOW.getInstance(this).download(AlertSignDownActivity.this, ValueUtils.toInt(task.getHeaders().get("id")), packagename);
 								if (!missionListenerAdded) {
 									missionListenerAdded = true;
 									registerMissionListener();
@@ -233,14 +233,14 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 				}
 			} else if (view.getId() == 7) {
 				if (task != null && task.getRank() == 14) {
-					LbWallManager.downAppCanel(task.getDownloadId(), this);
+					LbWallManager.downAppCanel(task.getClickCount(), this);
 				}
 				// 关闭activity
 				finish();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			WallApp.getInstance(this).toaster.show("签到失败,请稍后在试" + e.getMessage());
+			WallApp.getInstance(this).toast.showToast(null, "签到失败,请稍后在试" + e.getMessage());
 		}
 
 	}
@@ -248,7 +248,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 	public void updateProgress(int progress, String packageName) {
 		if (packageName != null && packageName.equals(appPackageName)) {
 			float f;
-			f = (float) ((DensityUtil.getScreenWidth(this) * 0.8f - DensityUtil.dpToPx(this, 20f)) * progress / 100.0);
+			f = (float) ((ScreenUtils.getScreenWidth(this) * 0.8f - ScreenUtils.dpToPx(this, 20f)) * progress / 100.0);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) f, LinearLayout.LayoutParams.MATCH_PARENT);
 			progressBar.setLayoutParams(params);
 			if (progress >= 100) {
@@ -266,13 +266,13 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 		if (requestCode == 2) {
 			if (AuthUtil.hasPermission(this)) {
 
-				WallApp.getInstance(this).toaster.show("权限开启成功，可正常获得任务奖励");
-				WallApp.getInstance(this).getConfigStore().putBoolean("open_authority", true);
+				WallApp.getInstance(this).toast.showToast(null, "权限开启成功，可正常获得任务奖励");
+				WallApp.getInstance(this).getCache().putBoolean("open_authority", true);
 				if (progressBar != null) {
 					progressBar.performClick();
 				}
 			} else {
-				WallApp.getInstance(this).toaster.show("权限开启失败！");
+				WallApp.getInstance(this).toast.showToast(null, "权限开启失败！");
 			}
 		}
 	}
@@ -291,7 +291,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 	protected void onDestroy() {
 		super.onDestroy();
 		if (task != null && task.getRank() == 14) {
-			LbWallManager.downAppCanel(task.getDownloadId(), this);
+			LbWallManager.downAppCanel(task.getClickCount(), this);
 		}
 		resumed = true;
 		if (signFinishReceiver != null) {
@@ -305,7 +305,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 		if (packageAddedReceiver != null) {
 			try {
 				unregisterReceiver(packageAddedReceiver);
-				signFinishReceiver = null;
+				packageAddedReceiver = null;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -319,7 +319,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 		if (dowListenerRegistered) {
 			DOW.getInstance(this).unRegisterDownloadListener(downloadListener);
 		}
-		AppLogger.log("detory dialog");
+		Logger.logDebug("detory dialog");
 		if (diyListenerRegistered) {
 			DiyOfferWallManager.getInstance(this).removeListener(diyAppNotify);
 		}
@@ -338,7 +338,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 	protected void onRestart() {
 		super.onRestart();
 		if (needsRecheck) {
-			WallApp.getInstance(this).getConfigStore().putLong(StringUtil.format("appSign%s", task.getIconUrl()), System.currentTimeMillis());
+			WallApp.getInstance(this).getCache().putLong(String.format("appSign%s", task.getIconUrl()), System.currentTimeMillis());
 		}
 	}
 
@@ -366,8 +366,8 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 				finish();
 
 			} else if (task.getLevel() == ItemType.TaskStatus.STARTED) {
-				String key = StringUtil.format("appSign%s", task.getIconUrl());
-				long time = WallApp.getInstance(this).getConfigStore().getLong(key);
+				String key = String.format("appSign%s", task.getIconUrl());
+				long time = WallApp.getInstance(this).getCache().getLong(key);
 				long now = System.currentTimeMillis();
 				if (time > 0) {
 					if (now - time > 5 * 1000) {
@@ -375,32 +375,32 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 							return;
 						}
 						needsRecheck = true;
-						AppLogger.log("alert onResume");
+						Logger.logDebug("alert onResume");
 						if (task != null && task.getLevel() != ItemType.TaskStatus.COMPLETED) {
-							WallApp.getInstance(this).getConfigStore().putLong(key, now);
+							WallApp.getInstance(this).getCache().putLong(key, now);
 						} else {
 							return;
 						}
 						if (task.getRank() == 13) {
-							AppLogger.log("getYoumiAppDetailInfo");
+							Logger.logDebug("getYoumiAppDetailInfo");
 						} else if (task.getRank() == 12) {
-							AppLogger.log("getDuomengData true");
+							Logger.logDebug("getDuomengData true");
 						} else if (task.getRank() == 14) {
-							if (LbWallManager.getSignFinishState(this, task.getChannel().getAppId())) {
+							if (LbWallManager.getSignFinishState(this, task.getChannel().getRemark())) {
 								if (actionButton != null) {
 									actionButton.setText("任务已完成");
 								}
 								sendSignFinish(groupPosition, childPosition, task.getIconUrl());
 							} else {
-								String appBack1 = "appBack1" + task.getDownloadId();
+								String appBack1 = "appBack1" + task.getClickCount();
 
 								WallManager.getInstance(this).getConfigStore().putBoolean(appBack1, true);
-								int count = AppTaskManager.getTotalCount(this, "1", String.valueOf(task.getDownloadId()));
-								AppLogger.log("taste:" + count);
-								if (count >= task.getChannel().getRequiredCount()) {
-									ServiceLauncher.launch(this, task.getChannel().getAppInfo(), "1", handler, task.getIconUrl(), 0, groupPosition, childPosition, false);
+								int count = AppTaskManager.getTotalCount(this, "1", String.valueOf(task.getClickCount()));
+								Logger.logDebug("taste:" + count);
+								if (count >= task.getChannel().getExtraFlag()) {
+									ServiceLauncher.start(this, task.getChannel().getAppId(), "1", handler, task.getIconUrl(), 0, groupPosition, childPosition, false);
 								} else {
-									WallApp.getInstance(this).toaster.show("任务未完成,请继续体验");
+									WallApp.getInstance(this).toast.showToast(null, "任务未完成,请继续体验");
 
 								}
 							}
@@ -417,7 +417,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 		}
 	}
 
-	Handler handler = new SignProgressHandler(this);
+	Handler handler = new DownHandler(this);
 
 	public void registerActionReceiver() {
 		IntentFilter filter = new IntentFilter();
@@ -427,7 +427,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 		registerReceiver(actionReceiver, filter);
 	}
 
-	private BroadcastReceiver actionReceiver = new DownloadActionReceiver(this);
+	private BroadcastReceiver actionReceiver = new ProgressReceiver(this);
 
 	private void registerMissionListener() {
 		DOW.getInstance(this).addMissionListener(this, new DowMissionListener(this));
@@ -469,9 +469,9 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 
 	final void markExpired(int groupPosition, int childPosition, String packageName) {
 		if (task.getLevel() != ItemType.TaskStatus.EXPIRED) {
-			task.setDetail(ItemType.TaskStatus.EXPIRED);
+			task.setLevel(ItemType.TaskStatus.EXPIRED);
 
-			AppLogger.log("过期该任务:" + groupPosition + " " + packageName);
+			Logger.logDebug("过期该任务:" + groupPosition + " " + packageName);
 			sendSignOut(groupPosition, childPosition, packageName);
 		}
 	}

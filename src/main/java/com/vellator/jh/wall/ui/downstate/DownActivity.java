@@ -20,24 +20,25 @@ import android.widget.TextView;
 import cn.dow.android.DOW;
 import cn.dow.android.listener.DownloadListener;
 
-import com.b.a.b.d_2;
-import com.vellator.jh.wall.core.WallApp;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.vellator.jh.wall.data.WallApp;
 import com.vellator.jh.wall.manager.JhWallManager;
 import com.vellator.jh.wall.manager.WallRuntimeCache;
 import com.vellator.jh.wall.model.AdChannel;
 import com.vellator.jh.wall.model.WallAd;
 import com.vellator.jh.wall.model.WallSettings;
 import com.vellator.jh.wall.model.state.TaskState;
-import com.vellator.jh.wall.model.TaskStatus;
+import com.vellator.jh.wall.model.ItemType.TaskStatus;
 import com.vellator.jh.wall.service.ReplaceBroadcastReceiver;
 import com.vellator.jh.wall.service.ServiceLauncher;
 import com.vellator.jh.wall.ui.ext.view.TaskDetailViews;
-import com.vellator.jh.wall.util.AppLogger;
+import com.lb.lbsdkwall.util.Logger;
 import com.vellator.jh.wall.util.AuthUtil;
-import com.vellator.jh.wall.util.DensityUtil;
+import com.lb.lbsdkwall.util.ScreenUtils;
 import com.vellator.jh.wall.util.PriceFormatter;
-import com.vellator.jh.wall.util.StringUtil;
+import com.lb.lbsdkwall.util.ValueUtils;
 import com.cy.cy.os.PointsManager;
+import com.cy.cy.os.PointsNotify;
 import com.cy.cy.os.df.AppDetailObject;
 import com.cy.cy.os.df.DiyAppNotify;
 import com.cy.cy.os.df.DiyOfferWallManager;
@@ -111,7 +112,7 @@ public class DownActivity extends Activity implements View.OnClickListener {
 			rightImage = (ImageView) findViewById(102);
 			findViewById(7).setOnClickListener(this);
 			progressBar.setOnClickListener(this);
-			float widthPixels = (width - DensityUtil.dip2px(DownActivity.this, 30.0F)) / 2;
+			float widthPixels = (width - ScreenUtils.dpToPx(DownActivity.this, 30.0F)) / 2;
 
 			float heightPixels = getResources().getDisplayMetrics().heightPixels
 					* widthPixels
@@ -130,7 +131,7 @@ public class DownActivity extends Activity implements View.OnClickListener {
 				setting.setNickname(String.valueOf(offer.getSummary()
 						.getAdId()));
 			} else if (offer.getRank() == 12) {
-				setting.setNickname(offer.getHeaders().get("").toString());
+				setting.setNickname(offer.getHeaders().get("id").toString());
 			} else if (offer.getRank() == 14) {
 				setting.setNickname(String.valueOf(offer.getDetail().getAppId()));
 			} else if (offer.getRank() == 11) {
@@ -139,7 +140,7 @@ public class DownActivity extends Activity implements View.OnClickListener {
 			}
 			setting.setTotalPoints(WallSettings.STATUS_OFF);
 			setting.setBalance(offer.getRank());// 用balance记录rank
-			WallApp.getInstance(this).getSettingsStore().save(setting);
+			WallApp.getInstance(this).getRecordStore().save(setting);
 
 			// 加载缩略图,描述
 			if (offer.getRank() == 11) {
@@ -150,26 +151,26 @@ public class DownActivity extends Activity implements View.OnClickListener {
 					JSONArray array = new JSONArray(offer.getExtras()
 							.get("thumbnail").toString());
 					if (array.length() >= 2) {
-						d_2.a().a(array.optString(0), leftImage);
-						d_2.a().a(array.optString(1), rightImage);
+						ImageLoader.getInstance().displayImage(array.optString(0), leftImage);
+						ImageLoader.getInstance().displayImage(array.optString(1), rightImage);
 					} else if (array.length() == 1) {
-						d_2.a().a(array.optString(0), leftImage);
+						ImageLoader.getInstance().displayImage(array.optString(0), leftImage);
 					}
 				} catch (Exception e) {
 				}
 			} else if (offer.getRank() == 14) {
 				// 任务墙dialog
 				setHintText(offer.getReward());
-				descriptionText.setText(offer.getDetail().getDescription());
-				String[] images = offer.getDetail().getImageUrls().split(";");
+				descriptionText.setText(offer.getDetail().getPresentText());
+				String[] images = offer.getDetail().getPresentUrl().split(";");
 				if (images.length >= 2) {
-					d_2.a().a(images[0], leftImage);
-					d_2.a().a(images[1], rightImage);
+					ImageLoader.getInstance().displayImage(images[0], leftImage);
+					ImageLoader.getInstance().displayImage(images[1], rightImage);
 				} else if (images.length == 1) {
-					d_2.a().a(images[0], leftImage);
+					ImageLoader.getInstance().displayImage(images[0], leftImage);
 				}
-				if (!TextUtils.isEmpty(offer.getDetail().getDeepTaskDesc())
-						&& offer.getDetail().getDeepTaskPoint() > 0) {
+				if (!TextUtils.isEmpty(offer.getDetail().getDepthArr())
+						&& offer.getDetail().getDepthSumPoint() > 0) {
 					taskContainer.setVisibility(View.VISIBLE);
 				} else {
 					taskContainer.setVisibility(View.GONE);
@@ -183,8 +184,8 @@ public class DownActivity extends Activity implements View.OnClickListener {
 
 			registerInstallReceiver();
 			WallApp.getInstance(this)
-					.getPrefs()
-					.putLong(StringUtil.format("appInstall%s",
+					.getCache()
+					.putLong(String.format("appInstall%s",
 							offer.getIconUrl()), System.currentTimeMillis());
 			// 安装之后的接收器
 			packageAddedReceiver = new ReplaceBroadcastReceiver(this);
@@ -197,7 +198,7 @@ public class DownActivity extends Activity implements View.OnClickListener {
 
 	final void launchDeepTask() {
 		try {
-			Map<Integer, AppStep> stepsMap = offer.getDetail().getId();
+			Map<Integer, AppStep> stepsMap = offer.getDetail().getStepMap();
 			if (stepsMap == null) {
 				return;
 			}
@@ -208,16 +209,16 @@ public class DownActivity extends Activity implements View.OnClickListener {
 			Class<?> launchClass = Class
 					.forName("com.elraro.xueshengzhuan.ActDeepTaskUpload");
 			Intent intent = new Intent(DownActivity.this, launchClass);
-			intent.putExtra("", offer.getClickCount() > 10000000 ? offer
+			intent.putExtra("id", offer.getClickCount() > 10000000 ? offer
 					.getClickCount() : offer.getClickCount() + 10000000);
 			intent.putExtra("", mAppStep.getStepProgress());
 			// step name
 			intent.putExtra("remindMsg", mAppStep.getStepName());
 			// desc
-			intent.putExtra("", mAppStep.getStepDesc());
+			intent.putExtra("pic", mAppStep.getStepDesc());
 			// points
 			intent.putExtra("point", mAppStep.getPoints());
-			intent.putExtra("installCount", offer.getDetail().getBlacklist());
+			intent.putExtra("installCount", offer.getDetail().getInstallCount());
 			intent.putExtra("viewTag", viewTag);
 			// position
 			intent.putExtra("position", position);
@@ -270,8 +271,10 @@ public class DownActivity extends Activity implements View.OnClickListener {
 		DOW.getInstance(this).addMissionListener(this, new DowMissionListener(this));
 	}
 
+	PointsNotify pointsNotify = new PointsNotifyListener(this);
+
 	public void registerPointsNotify() {
-		PointsManager.getInstance(this).registerNotify(new PointsNotifyListener(this));
+		PointsManager.getInstance(this).registerNotify(pointsNotify);
 	}
 
 	/**
@@ -279,8 +282,8 @@ public class DownActivity extends Activity implements View.OnClickListener {
 	 * */
 	public void updateProgress(int progress, String packageName) {
 		if (packageName != null && packageName.equals(this.packageName)) {
-			float width = (float) ((DensityUtil.getScreenWidth(this) - DensityUtil
-					.dip2px(this, 20.0F)) * progress / 100.0);
+			float width = (float) ((ScreenUtils.getScreenWidth(this) - ScreenUtils
+					.dpToPx(this, 20.0F)) * progress / 100.0);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					(int) width, RelativeLayout.LayoutParams.MATCH_PARENT);
 			progressBar.setLayoutParams(params);
@@ -305,9 +308,9 @@ public class DownActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == 5) {
 			// 如果任务已经完成
-			if (offer.getLevel() == TaskStatus.FINISHED) {
+			if (offer.getLevel() == TaskStatus.COMPLETED) {
 				if (offer.getRank() == 14) {
-					if (offer.getDetail().getDeepTaskPoint() == 0.0) {
+					if (offer.getDetail().getDepthSumPoint() == 0.0) {
 						finish();
 						return;
 					}
@@ -317,7 +320,7 @@ public class DownActivity extends Activity implements View.OnClickListener {
 				}
 			}
 			// 权限检查
-			if (!AuthUtil.checkAuthority(this, DownActivity.this.offer)) {
+			if (!AuthUtil.checkPermission(this, DownActivity.this.offer)) {
 				return;
 			}
 
@@ -330,11 +333,11 @@ public class DownActivity extends Activity implements View.OnClickListener {
 			JhWallManager.setDownLoad(true);
 			if (offer.getRank() == 11) {
 				WallApp.getInstance(this)
-						.getPrefs()
-						.putLong(StringUtil.format("appInstall%s",
+						.getCache()
+						.putLong(String.format("appInstall%s",
 								offer.getIconUrl()), System.currentTimeMillis());
 				if (!TextUtils.isEmpty(offer.getReward())) {
-					WallApp.getInstance(this).toast.show("", offer.getReward());
+					WallApp.getInstance(this).toast.showToast("", offer.getReward());
 				}
 
 				String mName = offer.getExtras().get("name").toString();
@@ -347,19 +350,19 @@ public class DownActivity extends Activity implements View.OnClickListener {
 
 			} else if (offer.getRank() == 14) {
 
-				if (offer.getDetail().getBlacklist() > 0
-						&& !TextUtils.isEmpty(offer.getDetail().getDeepTaskDesc())
-						&& offer.getDetail().getDeepTaskPoint() > 0) {
+				if (offer.getDetail().getInstallCount() > 0
+						&& !TextUtils.isEmpty(offer.getDetail().getDepthArr())
+						&& offer.getDetail().getDepthSumPoint() > 0) {
 					launchDeepTask();
 				} else {
 					WallApp.getInstance(this)
-							.getPrefs()
-							.putLong(StringUtil.format(
+							.getCache()
+							.putLong(String.format(
 									"appInstall%s",
 									offer.getIconUrl()),
 									System.currentTimeMillis());
 					if (!TextUtils.isEmpty(offer.getReward())) {
-						WallApp.getInstance(this).toast.show("", offer.getReward());
+						WallApp.getInstance(this).toast.showToast("", offer.getReward());
 					}
 					LbWallManager.downAppStart(offer.getDetail().getAppId(),
 							offer.getDetail().getDownUrl(), offer.getIconUrl(), 0, this,
@@ -373,16 +376,16 @@ public class DownActivity extends Activity implements View.OnClickListener {
 					registerMissionListener();
 				}
 				WallApp.getInstance(this)
-						.getPrefs()
-						.putLong(StringUtil.format("appInstall%s",
+						.getCache()
+						.putLong(String.format("appInstall%s",
 								offer.getIconUrl()), System.currentTimeMillis());
 				if (!TextUtils.isEmpty(offer.getReward())) {
-					WallApp.getInstance(this).toast.show("", offer.getReward());
+					WallApp.getInstance(this).toast.showToast("", offer.getReward());
 				}
 				String packName = offer.getHeaders().get("pack_name")
 						.toString();
 				DOW.getInstance(this).download(this,
-						StringUtil.asString(offer.getHeaders().get("")), packName);
+						ValueUtils.toStringSafe(offer.getHeaders().get("id")), packName);
 			} else if (offer.getRank() == 13) {
 				if (!diyRegistered) {
 					diyRegistered = true;
@@ -391,11 +394,11 @@ public class DownActivity extends Activity implements View.OnClickListener {
 					registerPointsNotify();
 				}
 				WallApp.getInstance(this)
-						.getPrefs()
-						.putLong(StringUtil.format("appInstall%s",
+						.getCache()
+						.putLong(String.format("appInstall%s",
 								offer.getIconUrl()), System.currentTimeMillis());
 				if (!TextUtils.isEmpty(offer.getReward())) {
-					WallApp.getInstance(this).toast.show("", offer.getReward());
+					WallApp.getInstance(this).toast.showToast("", offer.getReward());
 				}
 				DiyOfferWallManager.getInstance(this).openOrDownloadApp(this,
 						offer.getSummary());
@@ -403,7 +406,7 @@ public class DownActivity extends Activity implements View.OnClickListener {
 
 		} else if (v.getId() == 7) {
 			if (reportCancel) {
-				WallApp.getInstance(this).getPrefs().putBoolean("appcancel" + packageName, true);
+				WallApp.getInstance(this).getCache().putBoolean("appcancel" + packageName, true);
 			}
 			if (offer != null && offer.getRank() == 14) {
 				LbWallManager.downAppCanel(offer.getDetail().getAppId(), this);
@@ -417,15 +420,15 @@ public class DownActivity extends Activity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 2) {
-			if (AuthUtil.isAuthorityOpen(this)) {
+			if (AuthUtil.hasPermission(this)) {
 				WallApp.getInstance(this).toast
-						.show("权限开启成功，可正常获得任务奖励");
-				WallApp.getInstance(this).getPrefs().putBoolean("open_authority", true);
+						.showToast(null, "权限开启成功，可正常获得任务奖励");
+				WallApp.getInstance(this).getCache().putBoolean("open_authority", true);
 				if (progressBar != null) {
 					progressBar.performClick();
 				}
 			} else {
-				WallApp.getInstance(this).toast.show("");
+				WallApp.getInstance(this).toast.showToast(null, "");
 			}
 		}
 	}
@@ -435,28 +438,28 @@ public class DownActivity extends Activity implements View.OnClickListener {
 				mAd.getSummary(), new AppDetailListener(this, isClient));
 	}
 
-	private void handleAppDetail(AppDetailObject apDetailObject, boolean isClient) {
+	void handleAppDetail(AppDetailObject apDetailObject, boolean isClient) {
 		if (isClient) {
 			TaskState mTaskState = new TaskState();
 			if (apDetailObject.getAdTaskStatus() == 2
 					|| apDetailObject.getAdTaskStatus() == 4) {// 如果是已完成
-				mTaskState.setStatus(TaskStatus.FINISHED);
+				mTaskState.setStatus(TaskStatus.COMPLETED);
 			} else if (apDetailObject.getAdTaskStatus() == 1) {
-				mTaskState.setStatus(TaskStatus.DOING);
+				mTaskState.setStatus(TaskStatus.STARTED);
 			}
-			if (AppLogger.enabled) {
-				WallApp.getInstance(this).toast.show(""
+			if (Logger.debugEnabled) {
+				WallApp.getInstance(this).toast.showToast(null, ""
 						+ apDetailObject.getAdTaskStatus());
 			}
 
-			if (mTaskState.getStatus() == TaskStatus.FINISHED) {
+			if (mTaskState.getStatus() == TaskStatus.COMPLETED) {
 				if (statusText != null) {
 					statusText
 							.setText("");
 				}
 				sendInstallFinish(position, offer.getIconUrl());
 			} else {
-				WallApp.getInstance(this).toast.show("");
+				WallApp.getInstance(this).toast.showToast(null, "");
 			}
 		} else {
 			setHintText(apDetailObject.getTaskSteps());
@@ -466,7 +469,7 @@ public class DownActivity extends Activity implements View.OnClickListener {
 	private void loadAdDetail(final boolean isClient, WallAd mAd) {
 		DOW.getInstance(this).getAdDetail(
 				this,
-				StringUtil.asString(mAd.getHeaders()
+				ValueUtils.toStringSafe(mAd.getHeaders()
 						.get("")),
 				new AdDetailListener(this, isClient, mAd));
 	}
@@ -480,10 +483,10 @@ public class DownActivity extends Activity implements View.OnClickListener {
 		try {
 			JSONArray array = new JSONArray(data.get("thumbnail").toString());
 			if (array.length() >= 2) {
-				d_2.a().a(array.optString(0), leftImage);
-				d_2.a().a(array.optString(1), rightImage);
+				ImageLoader.getInstance().displayImage(array.optString(0), leftImage);
+				ImageLoader.getInstance().displayImage(array.optString(1), rightImage);
 			} else if (array.length() == 1) {
-				d_2.a().a(array.optString(0), leftImage);
+				ImageLoader.getInstance().displayImage(array.optString(0), leftImage);
 			}
 		} catch (Exception e) {
 		}
@@ -500,18 +503,18 @@ public class DownActivity extends Activity implements View.OnClickListener {
 				// 任务state,代表用户操作
 				boolean is_done = object.optBoolean("is_done");
 				if (is_done) {
-					mAd.setDelegate(TaskStatus.FINISHED);
+					mAd.setLevel(TaskStatus.COMPLETED);
 				} else {
 					if (!hasParseAppStep) {
-						mAd.setDelegate(TaskStatus.DOING);
+						mAd.setLevel(TaskStatus.STARTED);
 						hasParseAppStep = true;
 					} else {
-						mAd.setDelegate(TaskStatus.WAITING);
+						mAd.setLevel(TaskStatus.PENDING);
 					}
 				}
 				// 第一个任务
 				if (isClient && i == 0) {
-					if (mAd.getLevel() == TaskStatus.FINISHED) {
+					if (mAd.getLevel() == TaskStatus.COMPLETED) {
 						if (statusText != null) {
 							statusText
 									.setText("");
@@ -519,7 +522,7 @@ public class DownActivity extends Activity implements View.OnClickListener {
 						sendInstallFinish(position, mAd.getIconUrl());
 					} else {
 						WallApp.getInstance(this).toast
-								.show("");
+								.showToast(null, "");
 					}
 					return;
 				} else if (i == 1) {
@@ -581,11 +584,11 @@ public class DownActivity extends Activity implements View.OnClickListener {
 		if (dowRegistered) {
 			DOW.getInstance(this).unRegisterDownloadListener(downloadListener);
 		}
-		AppLogger.log("detory dialog");
+		Logger.logDebug("detory dialog");
 
 		if (diyRegistered) {
 			DiyOfferWallManager.getInstance(this).removeListener(diyNotify);
-			PointsManager.getInstance(this).unRegisterNotify(new PointsUnregisterListener(this));
+			PointsManager.getInstance(this).unRegisterNotify(pointsNotify);
 		}
 	}
 
@@ -600,8 +603,8 @@ public class DownActivity extends Activity implements View.OnClickListener {
 		super.onRestart();
 		if (needRefresh) {
 			WallApp.getInstance(this)
-					.getPrefs()
-					.putLong(StringUtil.format("appInstall%s",
+					.getCache()
+					.putLong(String.format("appInstall%s",
 							offer.getIconUrl()), System.currentTimeMillis());
 		}
 	}
@@ -620,9 +623,9 @@ public class DownActivity extends Activity implements View.OnClickListener {
 			if (authorityGranted) {
 				// 如果是任务墙
 				if (offer.getRank() == 14) {
-					if (offer.getDetail().getBlacklist() > 0) {
-						if (!TextUtils.isEmpty(offer.getDetail().getDeepTaskDesc())
-								&& offer.getDetail().getDeepTaskPoint() > 0) {
+					if (offer.getDetail().getInstallCount() > 0) {
+						if (!TextUtils.isEmpty(offer.getDetail().getDepthArr())
+								&& offer.getDetail().getDepthSumPoint() > 0) {
 							statusText
 									.setText("");
 							return;
@@ -648,10 +651,10 @@ public class DownActivity extends Activity implements View.OnClickListener {
 					statusText.setText("");
 				}
 			} else if (statusText != null && offer != null
-					&& offer.getLevel() == TaskStatus.FINISHED) {
+					&& offer.getLevel() == TaskStatus.COMPLETED) {
 				statusText.setText("");
 				if (offer.getRank() == 14) {
-					if (offer.getDetail().getDeepTaskPoint() == 0.0) {
+					if (offer.getDetail().getDepthSumPoint() == 0.0) {
 						finish();
 						return;
 					}
@@ -660,18 +663,18 @@ public class DownActivity extends Activity implements View.OnClickListener {
 					return;
 				}
 			} else {
-				String installKey = StringUtil.format(
+				String installKey = String.format(
 						"appInstall%s",
 						offer.getIconUrl());
-				long installTime = WallApp.getInstance(this).getPrefs()
+				long installTime = WallApp.getInstance(this).getCache()
 						.getLong(installKey);
 				long node = System.currentTimeMillis();
 				if (installTime > 0 && node - installTime > 5000 && offer != null) {
 					needRefresh = true;
-					if (offer.getLevel() != TaskStatus.FINISHED) {
+					if (offer.getLevel() != TaskStatus.COMPLETED) {
 						// 保存
 						WallApp.getInstance(this)
-								.getPrefs()
+								.getCache()
 								.putLong(installKey,
 										node);
 						if (offer.getRank() == 13) {
@@ -689,20 +692,20 @@ public class DownActivity extends Activity implements View.OnClickListener {
 							} else if ("old".equals(result)) {
 								sendInstallOut(position, offer.getIconUrl());
 							} else {
-								AppLogger
-										.log("");
+								Logger
+										.logDebug("");
 								String key = "appBack0"
 										+ offer.getClickCount();
-								AppLogger.log("key=" + key);
+								Logger.logDebug("key=" + key);
 								WallManager.getInstance(DownActivity.this)
 										.getConfigStore()
 										.putBoolean(key, true);
 								int totalCount = AppTaskManager.getTotalCount(
 										DownActivity.this, "0",
 										String.valueOf(offer.getClickCount()));
-								AppLogger.log("taste:" + totalCount);
+								Logger.logDebug("taste:" + totalCount);
 								if (totalCount >= Integer.parseInt(offer
-										.getDetail().getTasteTimes())) {
+										.getDetail().getInstallTaste())) {
 									ServiceLauncher
 											.start(DownActivity.this,
 													offer.getClickCount(), "",
@@ -710,7 +713,7 @@ public class DownActivity extends Activity implements View.OnClickListener {
 													position, 0, 0, false);
 								} else {
 									WallApp.getInstance(this).toast
-											.show("");
+											.showToast(null, "");
 								}
 							}
 						}
@@ -737,7 +740,7 @@ public class DownActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 发送通知
 	 * */
-	private void sendInstallFinish(int position, String packageName) {
+	final void sendInstallFinish(int position, String packageName) {
 		Intent intent = new Intent("jhsdk.broadcastreceiverregister.install.finish");
 		Bundle bundle = new Bundle();
 		bundle.putInt("position", position);

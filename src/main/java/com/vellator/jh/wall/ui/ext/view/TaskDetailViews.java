@@ -20,14 +20,15 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.vellator.jh.wall.model.WallAd;
 import com.vellator.jh.wall.model.AdChannel;
-import com.vellator.jh.wall.util.ColorUtils;
-import com.vellator.jh.wall.util.DensityUtil;
-import com.vellator.jh.wall.util.AppLogger;
+import com.lb.lbsdkwall.util.ColorCache;
+import com.lb.lbsdkwall.util.ScreenUtils;
+import com.lb.lbsdkwall.util.Logger;
 import com.vellator.jh.wall.util.PriceFormatter;
 import com.vellator.jh.wall.util.DrawableFactory;
+import com.elraro.xueshengzhuan.util.AppUtils;
 import com.vellator.jh.wall.manager.JhWallManager;
 import com.vellator.jh.wall.manager.WallListener;
 import com.vellator.jh.wall.ui.ext.image.RoundImageView;
@@ -46,10 +47,10 @@ public class TaskDetailViews {
     @SuppressLint("ResourceAsColor")
     public static RelativeLayout buildSimpleDetailView(final Context context, final WallAd ad, final WallListener listener, final int mode, final AdChannel ic) {
 
-        int colorSkin = ColorUtils.parseColor(JhWallManager.getSkin(context));
-        int fontSkin = ColorUtils.parseColor(JhWallManager.getFontSkin(context));
+        int colorSkin = ColorCache.parseColor(JhWallManager.getSkin(context));
+        int fontSkin = ColorCache.parseColor(JhWallManager.getFontSkin(context));
 
-        final float cornerRadius = DensityUtil.dip2px(context, 6f);
+        final float cornerRadius = ScreenUtils.dpToPx(context, 6f);
 
         RelativeLayout rl = new RelativeLayout(context);
         LayoutParams rl_params = new LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -58,33 +59,33 @@ public class TaskDetailViews {
 
         LinearLayout lLayout = new LinearLayout(context);
         RelativeLayout.LayoutParams lparams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        lparams.setMargins(0, 0, 0, DensityUtil.dip2px(context, 60f));
+        lparams.setMargins(0, 0, 0, ScreenUtils.dpToPx(context, 60f));
         lLayout.setLayoutParams(lparams);
-        final float strokeWidth = DensityUtil.dip2px(context, 1.2f);
+        final float strokeWidth = ScreenUtils.dpToPx(context, 1.2f);
         lLayout.setBackgroundColor(0xfff5f5f5);
         lLayout.setOrientation(LinearLayout.VERTICAL);
 
         rl.addView(lLayout);
 
         RelativeLayout bar = new RelativeLayout(context);
-        LinearLayout.LayoutParams barLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, DensityUtil.dip2px(context, 50f));
+        LinearLayout.LayoutParams barLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, ScreenUtils.dpToPx(context, 50f));
         bar.setLayoutParams(barLP);
         bar.setBackgroundColor(0xff181818);
 
         LinearLayout backLayout = new LinearLayout(context);
-        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 70f), LinearLayout.LayoutParams.FILL_PARENT);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(context, 70f), LinearLayout.LayoutParams.FILL_PARENT);
         backLayout.setLayoutParams(backParams);
         backLayout.setGravity(Gravity.CENTER);
 
         ImageView backImg = new ImageView(context);
         LinearLayout.LayoutParams backImgLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        backImgLP.width = DensityUtil.dip2px(context, 8f);
+        backImgLP.width = ScreenUtils.dpToPx(context, 8f);
         backImg.setLayoutParams(backImgLP);
         backImg.setScaleType(ScaleType.CENTER_INSIDE);
         InputStream is = null;
         try {
-            AppLogger.log("create cache");
+            Logger.logDebug("create cache");
 
             is = context.getAssets().open("vellator/back_normal.png");
             if (is != null) {
@@ -111,7 +112,7 @@ public class TaskDetailViews {
         TextView backTxt = new TextView(context);
         LinearLayout.LayoutParams backTxtLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        backTxtLP.leftMargin = DensityUtil.dip2px(context, 4f);
+        backTxtLP.leftMargin = ScreenUtils.dpToPx(context, 4f);
         backTxt.setLayoutParams(backTxtLP);
         backTxt.setText("");
         backTxt.setTextColor(0xffcbcbcb);
@@ -140,28 +141,28 @@ public class TaskDetailViews {
 
         LinearLayout topLayout = new LinearLayout(context);
         topLayout.setBackgroundColor(0xffffffff);
-        topLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 70f)));
+        topLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(context, 70f)));
         topLayout.setGravity(Gravity.CENTER_VERTICAL);
         topMainLayout.addView(topLayout);
 
         LinearLayout iconLayout = new LinearLayout(context);
-        iconLayout.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 70f), LinearLayout.LayoutParams.MATCH_PARENT));
+        iconLayout.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 70f), LinearLayout.LayoutParams.MATCH_PARENT));
         iconLayout.setGravity(Gravity.CENTER);
         topLayout.addView(iconLayout);
 
         RoundImageView headerImg = new RoundImageView(context);
         headerImg.setId(1);
-        LinearLayout.LayoutParams headerImgLP = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 50f),
-                DensityUtil.dip2px(context, 50f));
+        LinearLayout.LayoutParams headerImgLP = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 50f),
+                ScreenUtils.dpToPx(context, 50f));
         headerImg.setLayoutParams(headerImgLP);
         iconLayout.addView(headerImg);
-        d_2.a().a(ad.getDescription(), headerImg);
+        ImageLoader.getInstance().displayImage(ad.getDescription(), headerImg);
 
         LinearLayout rightLayout = new LinearLayout(context);
         rightLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         rightLayout.setGravity(Gravity.CENTER_VERTICAL);
         rightLayout.setOrientation(LinearLayout.VERTICAL);
-        rightLayout.setPadding(0, 0, DensityUtil.dip2px(context, 10f), 0);
+        rightLayout.setPadding(0, 0, ScreenUtils.dpToPx(context, 10f), 0);
         topLayout.addView(rightLayout);
 
         LinearLayout topLayout1 = new LinearLayout(context);
@@ -184,14 +185,14 @@ public class TaskDetailViews {
         TextView type1 = new TextView(context);
         GradientDrawable bg1 = new GradientDrawable();
         bg1.setColor(0xffffffff);
-        bg1.setCornerRadius(DensityUtil.dip2px(context, 4f));
+        bg1.setCornerRadius(ScreenUtils.dpToPx(context, 4f));
         bg1.setStroke((int) strokeWidth, fontSkin);
         type1.setBackgroundDrawable(bg1);
         type1.setGravity(Gravity.CENTER);
         type1.setTextColor(fontSkin);
         type1.setText("");
         type1.setTextSize(10f);
-        LinearLayout.LayoutParams type1LP = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 38f), DensityUtil.dip2px(context, 19f));
+        LinearLayout.LayoutParams type1LP = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 38f), ScreenUtils.dpToPx(context, 19f));
         type1.setLayoutParams(type1LP);
 
         TextView type2 = new TextView(context);
@@ -200,15 +201,15 @@ public class TaskDetailViews {
         type2.setTextSize(10f);
         type2.setTextColor(fontSkin);
         type2.setText("");
-        LinearLayout.LayoutParams type2LP = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 38f), DensityUtil.dip2px(context, 19f));
-        type2LP.leftMargin = DensityUtil.dip2px(context, 10f);
+        LinearLayout.LayoutParams type2LP = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 38f), ScreenUtils.dpToPx(context, 19f));
+        type2LP.leftMargin = ScreenUtils.dpToPx(context, 10f);
         type2.setLayoutParams(type2LP);
 
         topRightLL1.addView(type1);
         topRightLL1.addView(type2);
 
         LinearLayout topLayout2 = new LinearLayout(context);
-        topLayout2.setPadding(0, DensityUtil.dip2px(context, 5f), 0, 0);
+        topLayout2.setPadding(0, ScreenUtils.dpToPx(context, 5f), 0, 0);
         LinearLayout.LayoutParams textLP2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         TextView time = new TextView(context);
@@ -243,12 +244,12 @@ public class TaskDetailViews {
         //中间的分隔线
         LinearLayout lineLayout = new LinearLayout(context);
         lineLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
-        lineLayout.setBackgroundColor(ColorUtils.parseColor(""));
+        lineLayout.setBackgroundColor(ColorCache.parseColor(""));
         topMainLayout.addView(lineLayout);
 
 
         LinearLayout bottomLayout = new LinearLayout(context);
-        bottomLayout.setPadding(DensityUtil.dip2px(context, 10f), 0, DensityUtil.dip2px(context, 10f), DensityUtil.dip2px(context, 10f));
+        bottomLayout.setPadding(ScreenUtils.dpToPx(context, 10f), 0, ScreenUtils.dpToPx(context, 10f), ScreenUtils.dpToPx(context, 10f));
 
         bottomLayout.setBackgroundColor(0xffffffff);
         topMainLayout.addView(bottomLayout);
@@ -257,19 +258,19 @@ public class TaskDetailViews {
 
         TextView topTxt2 = new TextView(context);
         bottomLayout.addView(topTxt2);
-        LinearLayout.LayoutParams topTxtLP2 = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 70.5f), DensityUtil.dip2px(context, 24f));
-        topTxtLP2.topMargin = DensityUtil.dip2px(context, 10f);
-        topTxtLP2.bottomMargin = DensityUtil.dip2px(context, 10f);
+        LinearLayout.LayoutParams topTxtLP2 = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 70.5f), ScreenUtils.dpToPx(context, 24f));
+        topTxtLP2.topMargin = ScreenUtils.dpToPx(context, 10f);
+        topTxtLP2.bottomMargin = ScreenUtils.dpToPx(context, 10f);
         topTxt2.setLayoutParams(topTxtLP2);
-        topTxt2.setBackgroundDrawable(DrawableFactory.createRoundRect(context, 5f, colorSkin, 0, 0));
+        topTxt2.setBackgroundDrawable(AppUtils.createRoundedDrawable(context.getResources().getDisplayMetrics().density, 5f, colorSkin, 0, 0));
 
         topTxt2.setText("");
         topTxt2.setGravity(Gravity.CENTER);
         topTxt2.setTextColor(0xffffffff);
         topTxt2.setTextSize(13f);
 
-        LinearLayout.LayoutParams dotLP = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 26f), DensityUtil.dip2px(context, 26f));
-        dotLP.leftMargin = DensityUtil.dip2px(context, 20f);
+        LinearLayout.LayoutParams dotLP = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 26f), ScreenUtils.dpToPx(context, 26f));
+        dotLP.leftMargin = ScreenUtils.dpToPx(context, 20f);
 
         // extra reward row, hidden by default
         LinearLayout extraLayout = new LinearLayout(context);
@@ -280,7 +281,7 @@ public class TaskDetailViews {
         bottomLayout.addView(extraLayout);
 
         LinearLayout extraRow = new LinearLayout(context);
-        extraRow.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 26f)));
+        extraRow.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(context, 26f)));
         extraRow.setGravity(Gravity.CENTER_VERTICAL);
         extraLayout.addView(extraRow);
 
@@ -292,10 +293,10 @@ public class TaskDetailViews {
         TextView extraTxt = new TextView(context);
         extraTxt.setTextColor(0xff262422);
         extraTxt.setText("");
-        double extraReward = ad.getRank() == 14 && !TextUtils.isEmpty(ad.getDetail().getExtraTask()) && ad.getDetail().getExtraReward() > 0.0
-                ? ad.getDetail().getExtraReward() : 0.0;
+        double extraReward = ad.getRank() == 14 && !TextUtils.isEmpty(ad.getDetail().getDepthArr()) && ad.getDetail().getDepthSumPoint() > 0.0
+                ? ad.getDetail().getDepthSumPoint() : 0.0;
         extraTxt.setTextSize(15f);
-        extraTxt.setPadding(DensityUtil.dip2px(context, 10f), 0, 0, 0);
+        extraTxt.setPadding(ScreenUtils.dpToPx(context, 10f), 0, 0, 0);
         extraRow.addView(extraTxt);
 
         RelativeLayout extraBtnLayout = new RelativeLayout(context);
@@ -303,8 +304,8 @@ public class TaskDetailViews {
         extraRow.addView(extraBtnLayout);
 
         TextView extraBtn = new TextView(context);
-        RelativeLayout.LayoutParams extraBtnLP = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 90f), DensityUtil.dip2px(context, 24f));
-        extraBtnLP.setMargins(0, 0, DensityUtil.dip2px(context, 10f), 0);
+        RelativeLayout.LayoutParams extraBtnLP = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(context, 90f), ScreenUtils.dpToPx(context, 24f));
+        extraBtnLP.setMargins(0, 0, ScreenUtils.dpToPx(context, 10f), 0);
         extraBtnLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         extraBtnLP.addRule(RelativeLayout.CENTER_VERTICAL);
         extraBtn.setLayoutParams(extraBtnLP);
@@ -313,7 +314,7 @@ public class TaskDetailViews {
         extraBtn.setTextColor(0xffffffff);
         extraBtn.setId(13);
         extraBtn.setBackgroundDrawable(DrawableFactory.createGradient(context, colorSkin,
-                ColorUtils.parseColor(JhWallManager.getSkin2(context)), 5f, 0, 0));
+                ColorCache.parseColor(JhWallManager.getSkin2(context)), 5f, 0, 0));
         extraBtn.setText("");
         extraBtnLayout.addView(extraBtn);
 
@@ -327,19 +328,19 @@ public class TaskDetailViews {
         extraLayout.addView(extraDescLayout);
 
         View extraLine = new View(context);
-        LinearLayout.LayoutParams extraLineLP = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 4f), LayoutParams.FILL_PARENT);
-        extraLineLP.leftMargin = DensityUtil.dip2px(context, 31f);
+        LinearLayout.LayoutParams extraLineLP = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 4f), LayoutParams.FILL_PARENT);
+        extraLineLP.leftMargin = ScreenUtils.dpToPx(context, 31f);
         extraLine.setLayoutParams(extraLineLP);
-        extraLine.setMinimumHeight(DensityUtil.dip2px(context, 20f));
+        extraLine.setMinimumHeight(ScreenUtils.dpToPx(context, 20f));
         extraLine.setBackgroundColor(colorSkin);
         extraDescLayout.addView(extraLine);
 
         TextView extraDesc = new TextView(context);
-        extraDesc.setPadding(DensityUtil.dip2px(context, 20f), DensityUtil.dip2px(context, 4f), DensityUtil.dip2px(context, 10f), DensityUtil.dip2px(context, 10f));
+        extraDesc.setPadding(ScreenUtils.dpToPx(context, 20f), ScreenUtils.dpToPx(context, 4f), ScreenUtils.dpToPx(context, 10f), ScreenUtils.dpToPx(context, 10f));
         if (ad.getRank() == 14 && ad.getDetail() != null) {
             Map<Integer, AppStep> stepMap = ad.getDetail().getStepMap();
             if (stepMap != null) {
-                extraDesc.setText(stepMap.get(Integer.valueOf(0)).getText());
+                extraDesc.setText(stepMap.get(Integer.valueOf(0)).getStepDesc());
             }
         }
         extraDesc.setId(1002);
@@ -349,7 +350,7 @@ public class TaskDetailViews {
 
         // first step: install and use
         LinearLayout firstRow = new LinearLayout(context);
-        firstRow.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 26f)));
+        firstRow.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(context, 26f)));
         firstRow.setGravity(Gravity.CENTER_VERTICAL);
         bottomLayout.addView(firstRow);
 
@@ -362,11 +363,11 @@ public class TaskDetailViews {
         firstTxt.setId(91);
         firstTxt.setTextColor(0xff262422);
         firstTxt.setText("");
-        if (ad.getRank() == 14 && ad.getDetail().getUseCount() == 0) {
+        if (ad.getRank() == 14 && ad.getDetail().getInstallCount() == 0) {
             firstTxt.setText("首次安装使用 ");
         }
         firstTxt.setTextSize(15f);
-        firstTxt.setPadding(DensityUtil.dip2px(context, 10f), 0, 0, 0);
+        firstTxt.setPadding(ScreenUtils.dpToPx(context, 10f), 0, 0, 0);
         firstRow.addView(firstTxt);
 
         SpannableString firstSpan = new SpannableString("+" + PriceFormatter.format(ad.getScore()) + ic.getUnit());
@@ -377,16 +378,16 @@ public class TaskDetailViews {
         LinearLayout firstLineLayout = new LinearLayout(context);
         firstLineLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         View firstLine = new View(context);
-        LinearLayout.LayoutParams firstLineLP = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 4f), LayoutParams.FILL_PARENT);
-        firstLineLP.leftMargin = DensityUtil.dip2px(context, 31f);
+        LinearLayout.LayoutParams firstLineLP = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 4f), LayoutParams.FILL_PARENT);
+        firstLineLP.leftMargin = ScreenUtils.dpToPx(context, 31f);
         firstLine.setLayoutParams(firstLineLP);
-        firstLine.setMinimumHeight(DensityUtil.dip2px(context, 30f));
+        firstLine.setMinimumHeight(ScreenUtils.dpToPx(context, 30f));
         firstLine.setBackgroundColor(0xffa0a0a0);
         firstLineLayout.addView(firstLine);
         bottomLayout.addView(firstLineLayout);
 
         TextView firstDesc = new TextView(context);
-        firstDesc.setPadding(DensityUtil.dip2px(context, 20f), DensityUtil.dip2px(context, 4f), DensityUtil.dip2px(context, 10f), DensityUtil.dip2px(context, 10f));
+        firstDesc.setPadding(ScreenUtils.dpToPx(context, 20f), ScreenUtils.dpToPx(context, 4f), ScreenUtils.dpToPx(context, 10f), ScreenUtils.dpToPx(context, 10f));
         firstDesc.setId(92);
         firstDesc.setTextColor(colorSkin);
         firstDesc.setTextSize(15f);
@@ -394,7 +395,7 @@ public class TaskDetailViews {
 
         // second step: use again the next day
         LinearLayout secondRow = new LinearLayout(context);
-        secondRow.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 26f)));
+        secondRow.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(context, 26f)));
         secondRow.setGravity(Gravity.CENTER_VERTICAL);
         bottomLayout.addView(secondRow);
 
@@ -403,7 +404,7 @@ public class TaskDetailViews {
         secondDot.setLayoutParams(dotLP);
 
         ImageView secondLock = new ImageView(context);
-        RelativeLayout.LayoutParams lockLP = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 11f), DensityUtil.dip2px(context, 11f));
+        RelativeLayout.LayoutParams lockLP = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(context, 11f), ScreenUtils.dpToPx(context, 11f));
         lockLP.addRule(RelativeLayout.CENTER_IN_PARENT);
         secondLock.setLayoutParams(lockLP);
         try {
@@ -422,25 +423,25 @@ public class TaskDetailViews {
         TextView secondTxt = new TextView(context);
         secondTxt.setTextColor(0xffa0a0a0);
         secondTxt.setId(93);
-        secondTxt.setText("明天再次使用 +" + PriceFormatter.format(ad.getNextDayScore()) + ic.getUnit());
+        secondTxt.setText("明天再次使用 +" + PriceFormatter.format(ad.getRate()) + ic.getUnit());
         secondTxt.setTextSize(15f);
-        secondTxt.setPadding(DensityUtil.dip2px(context, 10f), 0, 0, 0);
+        secondTxt.setPadding(ScreenUtils.dpToPx(context, 10f), 0, 0, 0);
         secondRow.addView(secondTxt);
 
         LinearLayout secondLineLayout = new LinearLayout(context);
         secondLineLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         View secondLine = new View(context);
-        LinearLayout.LayoutParams secondLineLP = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 4f), LayoutParams.FILL_PARENT);
-        secondLineLP.leftMargin = DensityUtil.dip2px(context, 31f);
+        LinearLayout.LayoutParams secondLineLP = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 4f), LayoutParams.FILL_PARENT);
+        secondLineLP.leftMargin = ScreenUtils.dpToPx(context, 31f);
         secondLine.setLayoutParams(secondLineLP);
-        secondLine.setMinimumHeight(DensityUtil.dip2px(context, 20f));
+        secondLine.setMinimumHeight(ScreenUtils.dpToPx(context, 20f));
         secondLine.setBackgroundColor(0xffa0a0a0);
         secondLineLayout.addView(secondLine);
         bottomLayout.addView(secondLineLayout);
 
         // third step: the remaining reward
         LinearLayout thirdRow = new LinearLayout(context);
-        thirdRow.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 26f)));
+        thirdRow.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(context, 26f)));
         thirdRow.setGravity(Gravity.CENTER_VERTICAL);
         bottomLayout.addView(thirdRow);
 
@@ -466,28 +467,28 @@ public class TaskDetailViews {
         TextView thirdTxt = new TextView(context);
         thirdTxt.setTextColor(0xffa0a0a0);
         thirdTxt.setId(94);
-        thirdTxt.setText("" + PriceFormatter.format(ad.getWeight() - ad.getScore() - ad.getNextDayScore()) + ic.getUnit());
+        thirdTxt.setText("" + PriceFormatter.format(ad.getWeight() - ad.getScore() - ad.getRate()) + ic.getUnit());
         thirdTxt.setTextSize(15f);
-        thirdTxt.setPadding(DensityUtil.dip2px(context, 10f), 0, 0, 0);
+        thirdTxt.setPadding(ScreenUtils.dpToPx(context, 10f), 0, 0, 0);
         thirdRow.addView(thirdTxt);
 
         LinearLayout lineLayout2 = new LinearLayout(context);
         lineLayout2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
-        lineLayout2.setBackgroundColor(ColorUtils.parseColor(""));
+        lineLayout2.setBackgroundColor(ColorCache.parseColor(""));
         topMainLayout.addView(lineLayout2);
 
         LinearLayout bottomLayout2 = new LinearLayout(context);
-        bottomLayout2.setPadding(DensityUtil.dip2px(context, 10f), 0, DensityUtil.dip2px(context, 10f), 0);
+        bottomLayout2.setPadding(ScreenUtils.dpToPx(context, 10f), 0, ScreenUtils.dpToPx(context, 10f), 0);
         bottomLayout2.setOrientation(LinearLayout.VERTICAL);
         topMainLayout.addView(bottomLayout2);
 
         TextView topTxt3 = new TextView(context);
         bottomLayout2.addView(topTxt3);
-        LinearLayout.LayoutParams topTxtLP3 = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 70.5f), DensityUtil.dip2px(context, 24f));
-        topTxtLP3.topMargin = DensityUtil.dip2px(context, 10f);
-        topTxtLP3.bottomMargin = DensityUtil.dip2px(context, 10f);
+        LinearLayout.LayoutParams topTxtLP3 = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 70.5f), ScreenUtils.dpToPx(context, 24f));
+        topTxtLP3.topMargin = ScreenUtils.dpToPx(context, 10f);
+        topTxtLP3.bottomMargin = ScreenUtils.dpToPx(context, 10f);
         topTxt3.setLayoutParams(topTxtLP3);
-        topTxt3.setBackgroundDrawable(DrawableFactory.createRoundRect(context, 5f, colorSkin, 0, 0));
+        topTxt3.setBackgroundDrawable(AppUtils.createRoundedDrawable(context.getResources().getDisplayMetrics().density, 5f, colorSkin, 0, 0));
         topTxt3.setText("");
         topTxt3.setGravity(Gravity.CENTER);
         topTxt3.setTextColor(0xffffffff);
@@ -509,7 +510,7 @@ public class TaskDetailViews {
         img_right.setLayoutParams(imageLP);
 
         View view = new View(context);
-        LinearLayout.LayoutParams view_param = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 10f), LayoutParams.FILL_PARENT);
+        LinearLayout.LayoutParams view_param = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 10f), LayoutParams.FILL_PARENT);
         view.setLayoutParams(view_param);
 
         stepLayout.addView(img_left);
@@ -519,7 +520,7 @@ public class TaskDetailViews {
         TextView paramTxt = new TextView(context);
         paramTxt.setId(100);
         paramTxt.setTextColor(0xff666666);
-        paramTxt.setPadding(0, DensityUtil.dip2px(context, 10f), 0, 0);
+        paramTxt.setPadding(0, ScreenUtils.dpToPx(context, 10f), 0, 0);
         bottomLayout2.addView(paramTxt);
 
         RelativeLayout downRL = new RelativeLayout(context);
@@ -528,9 +529,9 @@ public class TaskDetailViews {
         downRL.setBackgroundColor(android.R.color.transparent);
         RelativeLayout.LayoutParams downRLLP = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         downRLLP.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        downRLLP.height = DensityUtil.dip2px(context, 60);
+        downRLLP.height = ScreenUtils.dpToPx(context, 60);
         downRL.setLayoutParams(downRLLP);
-        int pad_10 = DensityUtil.dip2px(context, 10f);
+        int pad_10 = ScreenUtils.dpToPx(context, 10f);
         downRL.setPadding(pad_10, pad_10, pad_10, pad_10);
         rl.addView(downRL);
 
@@ -547,8 +548,8 @@ public class TaskDetailViews {
         RelativeLayout.LayoutParams leftLP2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         freeBtnOutter.setLayoutParams(leftLP2);
         freeBtnOutter.setId(5);
-        freeBtnOutter.setBackgroundDrawable(DrawableFactory.createGradient(context, ColorUtils.parseColor(JhWallManager.getSkin(context)),
-                ColorUtils.parseColor(JhWallManager.getSkin2(context)), 6, 0, 0));
+        freeBtnOutter.setBackgroundDrawable(DrawableFactory.createGradient(context, ColorCache.parseColor(JhWallManager.getSkin(context)),
+                ColorCache.parseColor(JhWallManager.getSkin2(context)), 6, 0, 0));
         downRL.addView(freeBtnOutter);
 
         TextView freeTxt = new TextView(context);
@@ -573,10 +574,10 @@ public class TaskDetailViews {
     @SuppressLint("ResourceAsColor")
     public static RelativeLayout buildStepDetailView(final Context context, final WallAd ad, final WallListener listener, final int mode, final AdChannel ic) {
 
-        int colorSkin = ColorUtils.parseColor(JhWallManager.getSkin(context));
-        int fontSkin = ColorUtils.parseColor(JhWallManager.getFontSkin(context));
+        int colorSkin = ColorCache.parseColor(JhWallManager.getSkin(context));
+        int fontSkin = ColorCache.parseColor(JhWallManager.getFontSkin(context));
 
-        final float cornerRadius = DensityUtil.dip2px(context, 6f);
+        final float cornerRadius = ScreenUtils.dpToPx(context, 6f);
 
         RelativeLayout rl = new RelativeLayout(context);
         LayoutParams rl_params = new LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -585,28 +586,28 @@ public class TaskDetailViews {
 
         LinearLayout lLayout = new LinearLayout(context);
         RelativeLayout.LayoutParams lparams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        lparams.setMargins(0, 0, 0, DensityUtil.dip2px(context, 60f));
+        lparams.setMargins(0, 0, 0, ScreenUtils.dpToPx(context, 60f));
         lLayout.setLayoutParams(lparams);
-        final float strokeWidth = DensityUtil.dip2px(context, 1.2f);
+        final float strokeWidth = ScreenUtils.dpToPx(context, 1.2f);
         lLayout.setBackgroundColor(0xfff5f5f5);
         lLayout.setOrientation(LinearLayout.VERTICAL);
 
         rl.addView(lLayout);
 
         RelativeLayout bar = new RelativeLayout(context);
-        LinearLayout.LayoutParams barLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, DensityUtil.dip2px(context, 50f));
+        LinearLayout.LayoutParams barLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, ScreenUtils.dpToPx(context, 50f));
         bar.setLayoutParams(barLP);
         bar.setBackgroundColor(0xff181818);
 
         LinearLayout backLayout = new LinearLayout(context);
-        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 70f), LinearLayout.LayoutParams.FILL_PARENT);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(context, 70f), LinearLayout.LayoutParams.FILL_PARENT);
         backLayout.setLayoutParams(backParams);
         backLayout.setGravity(Gravity.CENTER);
 
         ImageView backImg = new ImageView(context);
         LinearLayout.LayoutParams backImgLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        backImgLP.width = DensityUtil.dip2px(context, 8f);
+        backImgLP.width = ScreenUtils.dpToPx(context, 8f);
         backImg.setLayoutParams(backImgLP);
         backImg.setScaleType(ScaleType.CENTER_INSIDE);
         InputStream is = null;
@@ -628,7 +629,7 @@ public class TaskDetailViews {
         TextView backTxt = new TextView(context);
         LinearLayout.LayoutParams backTxtLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        backTxtLP.leftMargin = DensityUtil.dip2px(context, 4f);
+        backTxtLP.leftMargin = ScreenUtils.dpToPx(context, 4f);
         backTxt.setLayoutParams(backTxtLP);
         backTxt.setText("");
         backTxt.setTextColor(0xffcbcbcb);
@@ -657,28 +658,28 @@ public class TaskDetailViews {
 
         LinearLayout topLayout = new LinearLayout(context);
         topLayout.setBackgroundColor(0xffffffff);
-        topLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 70f)));
+        topLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(context, 70f)));
         topLayout.setGravity(Gravity.CENTER_VERTICAL);
         topMainLayout.addView(topLayout);
 
         LinearLayout iconLayout = new LinearLayout(context);
-        iconLayout.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 70f), LinearLayout.LayoutParams.MATCH_PARENT));
+        iconLayout.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 70f), LinearLayout.LayoutParams.MATCH_PARENT));
         iconLayout.setGravity(Gravity.CENTER);
         topLayout.addView(iconLayout);
 
         RoundImageView headerImg = new RoundImageView(context);
         headerImg.setId(1);
-        LinearLayout.LayoutParams headerImgLP = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 50f),
-                DensityUtil.dip2px(context, 50f));
+        LinearLayout.LayoutParams headerImgLP = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 50f),
+                ScreenUtils.dpToPx(context, 50f));
         headerImg.setLayoutParams(headerImgLP);
         iconLayout.addView(headerImg);
-        d_2.a().a(ad.getDescription(), headerImg);
+        ImageLoader.getInstance().displayImage(ad.getDescription(), headerImg);
 
         LinearLayout rightLayout = new LinearLayout(context);
         rightLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         rightLayout.setGravity(Gravity.CENTER_VERTICAL);
         rightLayout.setOrientation(LinearLayout.VERTICAL);
-        rightLayout.setPadding(0, 0, DensityUtil.dip2px(context, 10f), 0);
+        rightLayout.setPadding(0, 0, ScreenUtils.dpToPx(context, 10f), 0);
         topLayout.addView(rightLayout);
 
         LinearLayout topLayout1 = new LinearLayout(context);
@@ -701,14 +702,14 @@ public class TaskDetailViews {
         TextView type1 = new TextView(context);
         GradientDrawable bg1 = new GradientDrawable();
         bg1.setColor(0xffffffff);
-        bg1.setCornerRadius(DensityUtil.dip2px(context, 4f));
+        bg1.setCornerRadius(ScreenUtils.dpToPx(context, 4f));
         bg1.setStroke((int) strokeWidth, fontSkin);
         type1.setBackgroundDrawable(bg1);
         type1.setGravity(Gravity.CENTER);
         type1.setTextColor(fontSkin);
         type1.setText("");
         type1.setTextSize(10f);
-        LinearLayout.LayoutParams type1LP = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 38f), DensityUtil.dip2px(context, 19f));
+        LinearLayout.LayoutParams type1LP = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 38f), ScreenUtils.dpToPx(context, 19f));
         type1.setLayoutParams(type1LP);
 
         TextView type2 = new TextView(context);
@@ -717,15 +718,15 @@ public class TaskDetailViews {
         type2.setTextSize(10f);
         type2.setTextColor(fontSkin);
         type2.setText("");
-        LinearLayout.LayoutParams type2LP = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 38f), DensityUtil.dip2px(context, 19f));
-        type2LP.leftMargin = DensityUtil.dip2px(context, 10f);
+        LinearLayout.LayoutParams type2LP = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 38f), ScreenUtils.dpToPx(context, 19f));
+        type2LP.leftMargin = ScreenUtils.dpToPx(context, 10f);
         type2.setLayoutParams(type2LP);
 
         topRightLL1.addView(type1);
         topRightLL1.addView(type2);
 
         LinearLayout topLayout2 = new LinearLayout(context);
-        topLayout2.setPadding(0, DensityUtil.dip2px(context, 5f), 0, 0);
+        topLayout2.setPadding(0, ScreenUtils.dpToPx(context, 5f), 0, 0);
         LinearLayout.LayoutParams textLP2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         TextView time = new TextView(context);
@@ -759,12 +760,12 @@ public class TaskDetailViews {
         //中间的分隔线
         LinearLayout lineLayout = new LinearLayout(context);
         lineLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
-        lineLayout.setBackgroundColor(ColorUtils.parseColor(""));
+        lineLayout.setBackgroundColor(ColorCache.parseColor(""));
         topMainLayout.addView(lineLayout);
 
 
         LinearLayout bottomLayout = new LinearLayout(context);
-        bottomLayout.setPadding(DensityUtil.dip2px(context, 10f), 0, DensityUtil.dip2px(context, 10f), DensityUtil.dip2px(context, 10f));
+        bottomLayout.setPadding(ScreenUtils.dpToPx(context, 10f), 0, ScreenUtils.dpToPx(context, 10f), ScreenUtils.dpToPx(context, 10f));
 
         bottomLayout.setBackgroundColor(0xffffffff);
         topMainLayout.addView(bottomLayout);
@@ -773,25 +774,25 @@ public class TaskDetailViews {
 
         TextView topTxt2 = new TextView(context);
         bottomLayout.addView(topTxt2);
-        LinearLayout.LayoutParams topTxtLP2 = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 70.5f), DensityUtil.dip2px(context, 24f));
-        topTxtLP2.topMargin = DensityUtil.dip2px(context, 10f);
-        topTxtLP2.bottomMargin = DensityUtil.dip2px(context, 10f);
+        LinearLayout.LayoutParams topTxtLP2 = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 70.5f), ScreenUtils.dpToPx(context, 24f));
+        topTxtLP2.topMargin = ScreenUtils.dpToPx(context, 10f);
+        topTxtLP2.bottomMargin = ScreenUtils.dpToPx(context, 10f);
         topTxt2.setLayoutParams(topTxtLP2);
-        topTxt2.setBackgroundDrawable(DrawableFactory.createRoundRect(context, 5f, colorSkin, 0, 0));
+        topTxt2.setBackgroundDrawable(AppUtils.createRoundedDrawable(context.getResources().getDisplayMetrics().density, 5f, colorSkin, 0, 0));
         topTxt2.setText("");
         topTxt2.setGravity(Gravity.CENTER);
         topTxt2.setTextColor(0xffffffff);
         topTxt2.setTextSize(13f);
 
 
-        if (ad.getDetail().getSteps() != null) {
-            int len = ad.getDetail().getSteps().size();
+        if (ad.getDetail().getGameItems() != null) {
+            int len = ad.getDetail().getGameItems().size();
             for (int i = 0; i < len; i++) {
-                ItemStats item = (ItemStats) ad.getDetail().getSteps().get(i);
+                ItemStats item = (ItemStats) ad.getDetail().getGameItems().get(i);
 
                 ItemStats pre_item = null;
                 if (i > 0) {
-                    pre_item = (ItemStats) ad.getDetail().getSteps().get(i - 1);
+                    pre_item = (ItemStats) ad.getDetail().getGameItems().get(i - 1);
                 }
 
                 LinearLayout aSyncLayout = new LinearLayout(context);
@@ -801,10 +802,10 @@ public class TaskDetailViews {
                     aSyncLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                 }
                 View view = new View(context);
-                LinearLayout.LayoutParams view_param = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 4f), LayoutParams.FILL_PARENT);
-                view_param.leftMargin = DensityUtil.dip2px(context, 11f);
+                LinearLayout.LayoutParams view_param = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 4f), LayoutParams.FILL_PARENT);
+                view_param.leftMargin = ScreenUtils.dpToPx(context, 11f);
                 view.setLayoutParams(view_param);
-                view.setMinimumHeight(DensityUtil.dip2px(context, 20f));
+                view.setMinimumHeight(ScreenUtils.dpToPx(context, 20f));
                 if (pre_item != null) {
                     if (pre_item.isEnabled()) {
                         view.setBackgroundColor(colorSkin);
@@ -819,7 +820,7 @@ public class TaskDetailViews {
 
                 if (i == 1) {
                     TextView aSyncText = new TextView(context);
-                    aSyncText.setPadding(DensityUtil.dip2px(context, 20f), DensityUtil.dip2px(context, 4f), DensityUtil.dip2px(context, 10f), DensityUtil.dip2px(context, 10f));
+                    aSyncText.setPadding(ScreenUtils.dpToPx(context, 20f), ScreenUtils.dpToPx(context, 4f), ScreenUtils.dpToPx(context, 10f), ScreenUtils.dpToPx(context, 10f));
                     aSyncText.setId(92);
                     aSyncText.setTextColor(colorSkin);
                     aSyncText.setTextSize(15.0f);
@@ -836,12 +837,12 @@ public class TaskDetailViews {
 
                 RelativeLayout showStepIconLayout = new RelativeLayout(context);
                 LinearLayout.LayoutParams stepIconlP = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
-                stepIconlP.leftMargin = DensityUtil.dip2px(context, 2f);
+                stepIconlP.leftMargin = ScreenUtils.dpToPx(context, 2f);
                 showStepIconLayout.setLayoutParams(stepIconlP);
                 showStepLayout.addView(showStepIconLayout);
 
                 RelativeLayout stepIcon = new RelativeLayout(context);
-                RelativeLayout.LayoutParams stepIconLP = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 22f), DensityUtil.dip2px(context, 22f));
+                RelativeLayout.LayoutParams stepIconLP = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(context, 22f), ScreenUtils.dpToPx(context, 22f));
                 stepIconLP.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 stepIcon.setLayoutParams(stepIconLP);
 
@@ -857,8 +858,8 @@ public class TaskDetailViews {
                         stepIcon.setBackgroundDrawable(DrawableFactory.createRing(context, 0xffffffff, 4f, 0xffa0a0a0));
 
                         ImageView imgIcon = new ImageView(context);
-                        RelativeLayout.LayoutParams img_mLP = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 11f),
-                                DensityUtil.dip2px(context, 11f));
+                        RelativeLayout.LayoutParams img_mLP = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(context, 11f),
+                                ScreenUtils.dpToPx(context, 11f));
                         img_mLP.addRule(RelativeLayout.CENTER_IN_PARENT);
                         imgIcon.setLayoutParams(img_mLP);
                         InputStream is2 = null;
@@ -884,7 +885,7 @@ public class TaskDetailViews {
                 //中间的线
                 if (i != len - 1) {
                     View view1 = new View(context);
-                    RelativeLayout.LayoutParams viewP = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 4f), LayoutParams.FILL_PARENT);
+                    RelativeLayout.LayoutParams viewP = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(context, 4f), LayoutParams.FILL_PARENT);
                     viewP.addRule(RelativeLayout.BELOW, 10000000);
                     viewP.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     view1.setLayoutParams(viewP);
@@ -920,14 +921,14 @@ public class TaskDetailViews {
                 }
                 stepTitle.setText(item.getLabel());
                 stepTitle.setTextSize(14f);
-                stepTitle.setPadding(DensityUtil.dip2px(context, 10f), 0, 0, 0);
+                stepTitle.setPadding(ScreenUtils.dpToPx(context, 10f), 0, 0, 0);
                 showStepTextLayout.addView(stepTitle);
 
                 TextView stepGet = new TextView(context);
                 stepGet.setTextSize(14f);
                 stepGet.setId(999999);
                 stepGet.setGravity(Gravity.TOP | Gravity.RIGHT);
-                stepGet.setPadding(DensityUtil.dip2px(context, 14f), 0, 0, 0);
+                stepGet.setPadding(ScreenUtils.dpToPx(context, 14f), 0, 0, 0);
                 RelativeLayout.LayoutParams getP = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
                 getP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 stepGet.setLayoutParams(getP);
@@ -942,11 +943,11 @@ public class TaskDetailViews {
 
         LinearLayout lineLayout2 = new LinearLayout(context);
         lineLayout2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
-        lineLayout2.setBackgroundColor(ColorUtils.parseColor(""));
+        lineLayout2.setBackgroundColor(ColorCache.parseColor(""));
         topMainLayout.addView(lineLayout2);
 
         LinearLayout bottomLayout2 = new LinearLayout(context);
-        bottomLayout2.setPadding(DensityUtil.dip2px(context, 10f), 0, DensityUtil.dip2px(context, 10f), 0);
+        bottomLayout2.setPadding(ScreenUtils.dpToPx(context, 10f), 0, ScreenUtils.dpToPx(context, 10f), 0);
         bottomLayout2.setOrientation(LinearLayout.VERTICAL);
 
         topMainLayout.addView(bottomLayout2);
@@ -954,11 +955,11 @@ public class TaskDetailViews {
 
         TextView topTxt3 = new TextView(context);
         bottomLayout2.addView(topTxt3);
-        LinearLayout.LayoutParams topTxtLP3 = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 70.5f), DensityUtil.dip2px(context, 24f));
-        topTxtLP3.topMargin = DensityUtil.dip2px(context, 10f);
-        topTxtLP3.bottomMargin = DensityUtil.dip2px(context, 10f);
+        LinearLayout.LayoutParams topTxtLP3 = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 70.5f), ScreenUtils.dpToPx(context, 24f));
+        topTxtLP3.topMargin = ScreenUtils.dpToPx(context, 10f);
+        topTxtLP3.bottomMargin = ScreenUtils.dpToPx(context, 10f);
         topTxt3.setLayoutParams(topTxtLP3);
-        topTxt3.setBackgroundDrawable(DrawableFactory.createRoundRect(context, 5f, colorSkin, 0, 0));
+        topTxt3.setBackgroundDrawable(AppUtils.createRoundedDrawable(context.getResources().getDisplayMetrics().density, 5f, colorSkin, 0, 0));
         topTxt3.setText("");
         topTxt3.setGravity(Gravity.CENTER);
         topTxt3.setTextColor(0xffffffff);
@@ -982,7 +983,7 @@ public class TaskDetailViews {
         img_right.setLayoutParams(imageLP);
 
         View view2 = new View(context);
-        LinearLayout.LayoutParams view_param2 = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 10f), LayoutParams.FILL_PARENT);
+        LinearLayout.LayoutParams view_param2 = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 10f), LayoutParams.FILL_PARENT);
         view2.setLayoutParams(view_param2);
 
         topLayout3.addView(img_left);
@@ -993,7 +994,7 @@ public class TaskDetailViews {
         TextView paramTxt = new TextView(context);
         paramTxt.setId(100);
         paramTxt.setTextColor(0xff666666);
-        paramTxt.setPadding(0, DensityUtil.dip2px(context, 10f), 0, 0);
+        paramTxt.setPadding(0, ScreenUtils.dpToPx(context, 10f), 0, 0);
         bottomLayout2.addView(paramTxt);
 
         RelativeLayout downRL = new RelativeLayout(context);
@@ -1002,9 +1003,9 @@ public class TaskDetailViews {
         downRL.setBackgroundColor(android.R.color.transparent);
         RelativeLayout.LayoutParams downRLLP = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         downRLLP.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        downRLLP.height = DensityUtil.dip2px(context, 60);
+        downRLLP.height = ScreenUtils.dpToPx(context, 60);
         downRL.setLayoutParams(downRLLP);
-        int pad_10 = DensityUtil.dip2px(context, 10f);
+        int pad_10 = ScreenUtils.dpToPx(context, 10f);
         downRL.setPadding(pad_10, pad_10, pad_10, pad_10);
         rl.addView(downRL);
 
@@ -1022,8 +1023,8 @@ public class TaskDetailViews {
         RelativeLayout.LayoutParams leftLP2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         freeBtnOutter.setLayoutParams(leftLP2);
         freeBtnOutter.setId(5);
-        freeBtnOutter.setBackgroundDrawable(DrawableFactory.createGradient(context, ColorUtils.parseColor(JhWallManager.getSkin(context)),
-                ColorUtils.parseColor(JhWallManager.getSkin2(context)), 6, 0, 0));
+        freeBtnOutter.setBackgroundDrawable(DrawableFactory.createGradient(context, ColorCache.parseColor(JhWallManager.getSkin(context)),
+                ColorCache.parseColor(JhWallManager.getSkin2(context)), 6, 0, 0));
         downRL.addView(freeBtnOutter);
 
         TextView freeTxt = new TextView(context);
@@ -1047,10 +1048,10 @@ public class TaskDetailViews {
     @SuppressLint("ResourceAsColor")
     public static View buildCompactCard(final Context context, final WallAd ad, final WallListener listener, final int mode, final AdChannel ic) {
 
-        int colorSkin = ColorUtils.parseColor(JhWallManager.getSkin(context));
-        ColorUtils.parseColor(JhWallManager.getFontSkin(context));
+        int colorSkin = ColorCache.parseColor(JhWallManager.getSkin(context));
+        ColorCache.parseColor(JhWallManager.getFontSkin(context));
 
-        float cornerRadius = DensityUtil.dip2px(context, 6f);
+        float cornerRadius = ScreenUtils.dpToPx(context, 6f);
 
         RelativeLayout rl = new RelativeLayout(context);
         LayoutParams rl_params = new LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1059,7 +1060,7 @@ public class TaskDetailViews {
         LinearLayout lLayout = new LinearLayout(context);
         RelativeLayout.LayoutParams lparams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lLayout.setLayoutParams(lparams);
-        float strokeWidth = DensityUtil.dip2px(context, 0.8f);
+        float strokeWidth = ScreenUtils.dpToPx(context, 0.8f);
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(0xffffffff);
         bg.setCornerRadius(cornerRadius);
@@ -1072,28 +1073,28 @@ public class TaskDetailViews {
         rl.addView(lLayout);
 
         LinearLayout topLayout = new LinearLayout(context);
-        topLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 70f)));
+        topLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(context, 70f)));
         topLayout.setGravity(Gravity.CENTER_VERTICAL);
         lLayout.addView(topLayout);
 
         LinearLayout iconLayout = new LinearLayout(context);
-        iconLayout.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 70f), LinearLayout.LayoutParams.MATCH_PARENT));
+        iconLayout.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 70f), LinearLayout.LayoutParams.MATCH_PARENT));
         iconLayout.setGravity(Gravity.CENTER);
         topLayout.addView(iconLayout);
 
         RoundImageView header = new RoundImageView(context);
         header.setId(1);
-        LinearLayout.LayoutParams headerLP = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 45f), DensityUtil.dip2px(context, 45f));
+        LinearLayout.LayoutParams headerLP = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 45f), ScreenUtils.dpToPx(context, 45f));
         header.setLayoutParams(headerLP);
         iconLayout.addView(header);
-        d_2.a().a(ad.getDescription(), header);
+        ImageLoader.getInstance().displayImage(ad.getDescription(), header);
 
         RelativeLayout l2 = new RelativeLayout(context);
         l2.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         topLayout.addView(l2);
 
         RelativeLayout.LayoutParams textLP = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        textLP.setMargins(0, DensityUtil.dip2px(context, 13f), 0, 0);
+        textLP.setMargins(0, ScreenUtils.dpToPx(context, 13f), 0, 0);
         TextView ad_name = new TextView(context);
         ad_name.setLayoutParams(textLP);
         ad_name.setId(2);
@@ -1102,7 +1103,7 @@ public class TaskDetailViews {
         ad_name.setTextColor(0xff181818);
 
         RelativeLayout.LayoutParams textLP2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        textLP2.setMargins(0, DensityUtil.dip2px(context, 37f), 0, 0);
+        textLP2.setMargins(0, ScreenUtils.dpToPx(context, 37f), 0, 0);
 
         TextView time = new TextView(context);
         time.setLayoutParams(textLP2);
@@ -1129,9 +1130,9 @@ public class TaskDetailViews {
                     time.append(endSpan);
                 }
 
-                if ((ad.getRank() == 14) && (!TextUtils.isEmpty(ad.getDetail().getExtraTask())) && (ad.getDetail().getExtraReward() > 0)) {
+                if ((ad.getRank() == 14) && (!TextUtils.isEmpty(ad.getDetail().getDepthArr())) && (ad.getDetail().getDepthSumPoint() > 0)) {
                     time.append("");
-                    SpannableString endSpan = new SpannableString(PriceFormatter.format(ad.getDetail().getExtraReward()) + ic.getUnit());
+                    SpannableString endSpan = new SpannableString(PriceFormatter.format(ad.getDetail().getDepthSumPoint()) + ic.getUnit());
                     endSpan.setSpan(new ForegroundColorSpan(colorSkin), 0, endSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     time.append(endSpan);
                 }
@@ -1153,7 +1154,7 @@ public class TaskDetailViews {
         l2.addView(time);
 
         RelativeLayout.LayoutParams textLP3 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        textLP3.setMargins(DensityUtil.dip2px(context, 3f), DensityUtil.dip2px(context, 37f), 0, 0);
+        textLP3.setMargins(ScreenUtils.dpToPx(context, 3f), ScreenUtils.dpToPx(context, 37f), 0, 0);
         textLP3.addRule(RelativeLayout.RIGHT_OF, 311);
         TextView time2 = new TextView(context);
         time2.setLayoutParams(textLP3);
@@ -1167,12 +1168,12 @@ public class TaskDetailViews {
 
         LinearLayout lineLayout = new LinearLayout(context);
         lineLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
-        lineLayout.setBackgroundColor(ColorUtils.parseColor(""));
+        lineLayout.setBackgroundColor(ColorCache.parseColor(""));
         lLayout.addView(lineLayout);
 
         TextView info = new TextView(context);
         LinearLayout.LayoutParams infoLP = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        infoLP.setMargins(DensityUtil.dip2px(context, 10f), DensityUtil.dip2px(context, 15f), DensityUtil.dip2px(context, 10f), 0);
+        infoLP.setMargins(ScreenUtils.dpToPx(context, 10f), ScreenUtils.dpToPx(context, 15f), ScreenUtils.dpToPx(context, 10f), 0);
         info.setLayoutParams(infoLP);
         info.setTextSize(14f);
         info.setTextColor(0xff181818);
@@ -1182,10 +1183,10 @@ public class TaskDetailViews {
 
         TextView briefInfo = new TextView(context);
         LinearLayout.LayoutParams briefInfoLP = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        briefInfoLP.setMargins(DensityUtil.dip2px(context, 10f), DensityUtil.dip2px(context, 2f), DensityUtil.dip2px(context, 10f), DensityUtil.dip2px(context, 10f));
+        briefInfoLP.setMargins(ScreenUtils.dpToPx(context, 10f), ScreenUtils.dpToPx(context, 2f), ScreenUtils.dpToPx(context, 10f), ScreenUtils.dpToPx(context, 10f));
         briefInfo.setLayoutParams(briefInfoLP);
         briefInfo.setTextSize(14f);
-        briefInfo.setLineSpacing(DensityUtil.dip2px(context, 2f), 1.0f);
+        briefInfo.setLineSpacing(ScreenUtils.dpToPx(context, 2f), 1.0f);
         briefInfo.setTextColor(0xff181818);
         briefInfo.setId(4);
         briefInfo.setText("");
@@ -1209,9 +1210,9 @@ public class TaskDetailViews {
         downRL.setId(10);
         downRL.setBackgroundColor(android.R.color.transparent);
         LinearLayout.LayoutParams downRLLP = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        downRLLP.height = DensityUtil.dip2px(context, 60);
+        downRLLP.height = ScreenUtils.dpToPx(context, 60);
         downRL.setLayoutParams(downRLLP);
-        int pad_10 = DensityUtil.dip2px(context, 10f);
+        int pad_10 = ScreenUtils.dpToPx(context, 10f);
         downRL.setPadding(pad_10, pad_10, pad_10, pad_10);
         lLayout.addView(downRL);
 
@@ -1229,8 +1230,8 @@ public class TaskDetailViews {
         RelativeLayout.LayoutParams leftLP2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         freeBtnOutter.setLayoutParams(leftLP2);
         freeBtnOutter.setId(5);
-        freeBtnOutter.setBackgroundDrawable(DrawableFactory.createGradient(context, ColorUtils.parseColor(JhWallManager.getSkin(context)),
-                ColorUtils.parseColor(JhWallManager.getSkin2(context)), 6, 0, 0));
+        freeBtnOutter.setBackgroundDrawable(DrawableFactory.createGradient(context, ColorCache.parseColor(JhWallManager.getSkin(context)),
+                ColorCache.parseColor(JhWallManager.getSkin2(context)), 6, 0, 0));
         downRL.addView(freeBtnOutter);
 
         TextView freeTxt = new TextView(context);
@@ -1249,13 +1250,13 @@ public class TaskDetailViews {
 
         ImageView imgICon = new ImageView(context);
         imgICon.setScaleType(ScaleType.FIT_XY);
-        RelativeLayout.LayoutParams img_L = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 40f), DensityUtil.dip2px(context, 40f));
+        RelativeLayout.LayoutParams img_L = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(context, 40f), ScreenUtils.dpToPx(context, 40f));
         img_L.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         imgICon.setLayoutParams(img_L);
         imgICon.setId(7);
         InputStream is = null;
         try {
-            AppLogger.log("create cache");
+            Logger.logDebug("create cache");
             is = context.getAssets().open("vellator/icon_close_taskapp.png");
             if (is != null) {
                 Bitmap bitamp = BitmapFactory.decodeStream(is);
