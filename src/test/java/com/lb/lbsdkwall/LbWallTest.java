@@ -67,6 +67,9 @@ public class LbWallTest {
     public void setUp() throws Exception {
         backend = Backend.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // a device of its own on the offer-wall stand-in
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, java.util.UUID.randomUUID().toString());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         LbWallManager.setAppId(activity, "5201");
         LbWallManager.setParameter(activity, "10001");

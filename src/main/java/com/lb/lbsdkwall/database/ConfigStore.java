@@ -35,12 +35,14 @@ public class ConfigStore {
 
 	private ConfigStore(Context context) {
 		this.context = context.getApplicationContext();
+		DatabaseHelper.init(this.context);
 		this.helper = DatabaseHelper.getInstance(this.context);
 		this.prefs = this.context.getSharedPreferences("lbwall", Context.MODE_PRIVATE);
 	}
 
+	/** 每个应用（Application）一个 */
 	public static synchronized ConfigStore getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new ConfigStore(context);
 		}
 		return instance;

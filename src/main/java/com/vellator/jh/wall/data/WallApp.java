@@ -11,6 +11,7 @@ import com.vellator.jh.wall.model.AdChannel;
 public class WallApp {
 	private static WallApp instance;
 
+	private final Context context;
 	private final WallCache cache;
 	private final RecordStore recordStore;
 	private AdChannel devApp;
@@ -18,13 +19,15 @@ public class WallApp {
 	public final UIHelper toast;
 
 	private WallApp(Context context) {
+		this.context = context;
 		cache = new WallCache(context);
 		recordStore = new RecordStore(cache);
 		toast = new UIHelper(context);
 	}
 
+	/** 每个应用（Application）一个 */
 	public static synchronized WallApp getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new WallApp(context.getApplicationContext());
 		}
 		return instance;

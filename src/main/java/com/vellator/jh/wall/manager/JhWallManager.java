@@ -34,7 +34,7 @@ public class JhWallManager {
 	/**
 	 * Only held here through its getter and setter; nothing in this class reads it.
 	 */
-	private static float TITLE_SIZE;
+	private static float TITLE_SIZE = 14;
 	// 自定义吐司背景颜色，默认为黑色
 	private static int mToastViewBColor = Color.BLACK;
 	public static Date dianle_date;

@@ -111,12 +111,12 @@ public class SignWallView {
 			show();
 			return;
 		}
-		// 点乐的签到列表总会加载，其余渠道按参数
+		// 点乐的签到列表总会加载（消息1001），其余渠道按参数（渠道12~16的消息为1002~1006）
 		waiting.add(1001);
 		Map<Integer, Integer> priority = config.getPriorityMap();
 		for (int key = 12; key <= 16; key++) {
 			if (priority != null && priority.containsKey(key)) {
-				waiting.add(1000 + key);
+				waiting.add(990 + key);
 			}
 		}
 		AdListLoader.loadAdLists(activity, handler, config);
