@@ -112,7 +112,7 @@ class AppSummaryListener implements AppSummaryDataInterface {
                 ad.setRank((short) 13);
                 ad.setWeight(JhWallManager.getPoint(totalUserPoints));
                 ad.setRate(JhWallManager.getPoint(points0_5));
-                ad.setTitle(String.valueOf(summaryObject.getAdId()));
+                ad.setClickCount(summaryObject.getAdId());
 
                 String size = summaryObject.getAppSize();
                 size = size.replace("M", "MB");
