@@ -17,6 +17,7 @@ import com.elraro.xueshengzhuan.entity.CourseDetail;
 import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.util.JsonUtils;
 import com.elraro.xueshengzhuan.util.Md5Util2;
+import com.talrevex.tuia.sdk.TuiaSDK;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -55,6 +56,7 @@ public class AppContext extends MyApplicaion {
         super.onCreate();
         mContext = this;
         appConfig = this;
+        TuiaSDK.init(this);
     }
 
     /**

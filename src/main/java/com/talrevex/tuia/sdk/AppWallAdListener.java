@@ -32,7 +32,7 @@ class AppWallAdListener implements AdLoadListener {
             if (!TextUtils.isEmpty(url)) {
                 // An empty image URL means no image load starts, so AppWallImageListener never
                 // makes the wall visible.
-                view.closeImage.setImageUrl(AdUtils.formatUrl(url), R.drawable.default_image_background);
+                view.closeImage.setImageUrl(AdUtils.buildUrl(url), R.drawable.default_image_background);
             }
             // The close button and the ad icon each follow their own server flag every time, so
             // stale visibility from an earlier ad is reset.

@@ -31,7 +31,7 @@ class BannerAdListener implements AdLoadListener {
             if (!TextUtils.isEmpty(url)) {
                 // An empty image URL means no image load starts, so BannerImageListener never
                 // makes the banner visible.
-                view.imageView.setImageUrl(AdUtils.formatUrl(url), R.drawable.default_image_background);
+                view.imageView.setImageUrl(AdUtils.buildUrl(url), R.drawable.default_image_background);
             }
             // Both flags are applied every time, so visibility left over from an earlier ad is
             // reset.

@@ -21,7 +21,7 @@ class InterstitialClickListener implements View.OnClickListener {
 
         if (ad.adResponse != null && ad.dialog.isShowing()) {
 
-            AdActivity.start(ad.context, AdUtils.formatUrl(ad.adResponse.getClick_url()));
+            AdActivity.start(ad.context, AdUtils.buildUrl(ad.adResponse.getClick_url()));
 
             // The clicked flag limits the code 1 report to the first click; later clicks still
             // open the page.

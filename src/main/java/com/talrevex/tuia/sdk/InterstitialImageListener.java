@@ -1,12 +1,12 @@
 package com.talrevex.tuia.sdk;
 
-import com.talrevex.tuia.sdk.imageloader.ImageLoadListener;
+import com.talrevex.tuia.sdk.imageloader.LoadCallback;
 import com.talrevex.tuia.sdk.util.AdUtils;
 
 /**
  * Shows the interstitial dialog once the image loads, then reports an impression with code 0.
  */
-class InterstitialImageListener implements ImageLoadListener {
+class InterstitialImageListener implements LoadCallback {
 
     final InterstitialAd ad;
 
@@ -24,7 +24,7 @@ class InterstitialImageListener implements ImageLoadListener {
 
         // The id joins slot id, activity id, current time and a suffix, so each load gets a
         // distinct id; it is set before the report.
-        ad.extra = ad.adResponse.getAdslot_id() + ad.adResponse.getActivity_id() + System.currentTimeMillis() + AdUtils.getIdSuffix();
+        ad.extra = ad.adResponse.getAdslot_id() + ad.adResponse.getActivity_id() + System.currentTimeMillis() + AdUtils.uniqueSuffix();
         ad.reportClick(0);
 
         if (ad.adListener != null) {

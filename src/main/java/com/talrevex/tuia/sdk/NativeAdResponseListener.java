@@ -26,9 +26,10 @@ class NativeAdResponseListener implements AdLoadListener {
             nativeAdView.adResponse = (AdResponse) adResponse;
             String rawContent = nativeAdView.adResponse.getAd_content();
             if (!TextUtils.isEmpty(rawContent)) {
-                // Loaded with empty base and history URLs. The exposure report and onReceiveAd
-                // fire only when the content is non-empty.
+                // Loaded with empty base and history URLs, and shown. The exposure report and
+                // onReceiveAd fire only when the content is non-empty.
                 nativeAdView.webView.loadDataWithBaseURL("", rawContent, "text/html", "UTF-8", "");
+                nativeAdView.setVisibility(View.VISIBLE);
 
                 // Tracking id: slot id + activity id + current millis + a unique suffix, so
                 // repeated loads give distinct ids.

@@ -31,7 +31,7 @@ public final class ActivityRequestBuilder {
 	 */
 	public ActivityRequestBuilder setAdslotId(int i){
 		adslotId = String.valueOf(i);
-		requestId = appKey + adslotId + System.currentTimeMillis() + AdUtils.requestIdSuffix();
+		requestId = appKey + adslotId + System.currentTimeMillis() + AdUtils.uniqueSuffix();
 		return this;
 	}
 

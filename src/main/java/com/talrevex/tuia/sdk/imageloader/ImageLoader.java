@@ -146,7 +146,7 @@ public abstract class ImageLoader {
             }
         }
 
-        Future<Bitmap> future = this.executor.submit(new LoadTask(this, requestId, url, listener, height, height));
+        Future<Bitmap> future = this.executor.submit(new LoadTask(this, requestId, url, listener, width, height), (Bitmap) null);
         // The queue holds only weak references, so completed futures can still be garbage
         // collected.
         requestQueue.add(new WeakReference(future));

@@ -59,7 +59,11 @@ public class WebImageView extends ImageView implements ImageLoadListener {
 				loadCallback.onLoadSuccess();
 			}
 		} else {
-			// Passes 0 as the size although sizeHint is stored.
+			// The callers pass their placeholder drawable here; it shows until the image arrives.
+			// The loader gets 0 as the size.
+			if (sizeHint != 0) {
+				setImageResource(sizeHint);
+			}
 			loadTask = ImageLoader.getInstance().loadBitmap(getContext(), 0, this.imageUrl, this);
 		}
 
