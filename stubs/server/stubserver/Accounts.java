@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's backend: accounts and sessions (device registration, phone login with
- * a captcha after wrong passwords, password reset by a code "sent" to the phone, session refresh
+ * Stand-in for the app's backend: accounts and sessions (device registration, QQ/WeChat login by
+ * openid, phone login with a captcha after wrong passwords, password reset by a code "sent" to the phone, session refresh
  * and log-out). Requests are checked the way the app signs and encrypts them.
  */
 package stubserver;
@@ -43,6 +43,19 @@ public class Accounts {
         public String mobile = "", passwordMd5 = "", nickname = "", qq = "", imei = "", imsi = "", androidId = "";
         public long points, available, today;
         public int failures;
+        /** Orders made and the points they took (ExchangeService keeps them). */
+        public int exchanged;
+        public long exchangedPoints;
+        /** The profile (MeService keeps it): sex 1 male 2 female, job an index into the app's list. */
+        public String alipay = "", birthday = "", headUrl = "";
+        public int sex, job;
+        /** Who invited the user (0 none), how many the user invited and the points they brought. */
+        public int referer, invited;
+        public long inviteIncome;
+        /** The QQ/WeChat account the user signed in with (third-party login), or "". */
+        public String openId = "";
+        /** Counters the app reads under these keys (downTaskCount, sign_count, tasks_count, spread_valid, vipType), kept by TaskService. */
+        public final Map<String, Long> counts = new LinkedHashMap<>();
     }
 
     public static class Session {
@@ -86,6 +99,8 @@ public class Accounts {
         switch (path) {
             case "/api/v1/users/visitorLogin/new":
                 return visitorLogin(req);
+            case "/api/v1/users/visitorLogin/openid":
+                return openIdLogin(req);
             case "/api/v1/users/login":
                 return login(req);
             case "/code":
@@ -137,6 +152,45 @@ public class Accounts {
             user.imsi = imsi;
             user.androidId = androidId;
             user.nickname = "用户" + user.id;
+            users.put(user.id, user);
+        }
+        return loggedIn(user);
+    }
+
+    /**
+     * Third-party (QQ/WeChat) login: the account signed in with that openid, made at its first
+     * login from the device that sent it, with the nickname, head image and sex the platform gave.
+     */
+    private Response openIdLogin(Request req) {
+        String imei = req.param("users[imei]"), imsi = req.param("users[imsi]");
+        String androidId = req.param("users[androidId]"), sign = req.param("sign");
+        String openId = req.param("openid");
+        if (imei.isEmpty() || !sign.equals(md5(req.param("ts") + imei + imsi + androidId))) {
+            return error("签名错误");
+        }
+        JSONObject data = decrypt(req.param("data"));
+        if (data == null || !sign.equals(data.optString("sign"))) {
+            return error("数据校验失败");
+        }
+        if (openId.isEmpty()) {
+            return error("授权失败，请重试");
+        }
+        User user = null;
+        for (User u : users.values()) {
+            if (u.openId.equals(openId)) {
+                user = u;
+            }
+        }
+        if (user == null) {
+            user = new User();
+            user.id = nextId++;
+            user.openId = openId;
+            user.imei = imei;
+            user.imsi = imsi;
+            user.androidId = androidId;
+            user.nickname = req.param("nickname");
+            user.headUrl = req.param("headUrl");
+            user.sex = req.param("sex").matches("\\d+") ? Integer.parseInt(req.param("sex")) : 0;
             users.put(user.id, user);
         }
         return loggedIn(user);
@@ -259,8 +313,12 @@ public class Accounts {
 
     /** The user's record with the keys the app reads (AppContext.jsonToUser). */
     static String userJson(User u) {
-        return Backend.json("status", 1, "id", String.valueOf(u.id), "mobile", u.mobile, "nickname", u.nickname,
-                "qq", u.qq, "points_count", u.points, "available_points_count", u.available, "password", u.passwordMd5);
+        String json = Backend.json("status", 1, "id", String.valueOf(u.id), "mobile", u.mobile, "nickname", u.nickname,
+                "qq", u.qq, "points_count", u.points, "available_points_count", u.available, "password", u.passwordMd5,
+                "exchanged_count", u.exchanged, "exchanged_points_count", u.exchangedPoints,
+                "number", u.qq, "alipay", u.alipay, "job", u.job, "birthday", u.birthday, "headUrl", u.headUrl,
+                "referer_count", u.invited, "spread_count", u.inviteIncome);
+        return u.counts.isEmpty() ? json : json.substring(0, json.length() - 1) + "," + Backend.toJson(u.counts).substring(1);
     }
 
     static Response error(String message) {

@@ -72,6 +72,9 @@ public class OfferWall {
     private final Map<String, Object> channel = new LinkedHashMap<>();
     /** Points the Baidu wall credited, by "userId/package" (its server calls them in; none without offers). */
     public final Map<String, Long> baiduPoints = new LinkedHashMap<>();
+    /** Points finish credited to an account, in order: what the app backend's point query reports (HomeService). */
+    public record Credit(int userId, String taskName, long points) {}
+    public final List<Credit> credits = new ArrayList<>();
     private final Map<Integer, Offer> offers = new LinkedHashMap<>();
     private final Map<Integer, byte[]> apks = new HashMap<>();
     private final Accounts accounts;
@@ -314,6 +317,7 @@ public class OfferWall {
                 user.points += credit;
                 user.available += credit;
                 user.today += credit;
+                credits.add(new Credit(user.id, String.valueOf(o.texts.get("appName")), credit));
             }
         }
         return ok(Backend.json("taskId", o.id, "taskPoint", String.valueOf(credit), "taskType", type,

@@ -15,15 +15,15 @@ class AchievementItemClick implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		HashMap item = this.activity.taskItems
+		HashMap item = this.activity.taskList
 				.get(position);
 		int time = Integer.parseInt(item.get("time").toString());
 		int total = Integer.parseInt(item.get("total").toString());
 		int finish = Integer.parseInt(item.get("finish").toString());
-		if (finish == 0 && time == total && this.activity.finishThread == null) {
-			this.activity.finishThread = new Thread(
+		if (finish == 0 && time == total && this.activity.thread == null) {
+			this.activity.thread = new Thread(
 					new ChengjiuHolderRunnable(this, item));
-			this.activity.finishThread.start();
+			this.activity.thread.start();
 		}
 	}
 }

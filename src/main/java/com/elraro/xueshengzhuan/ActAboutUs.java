@@ -136,7 +136,7 @@ public class ActAboutUs extends ActBase {
 		// 实时获取QQ群
 		if (AppUtils.shouldRunThrottled(baseObj, "toGetAddServiceQQ",
 				300000L)) {
-			new Thread(new ServiceQqLoader(this)).start();
+			new Thread(new AboutUsQqGroupFetcher(this)).start();
 			return;
 		}
 		String temp = baseObj.appContext.getString("addqqquninfo");

@@ -107,7 +107,7 @@ public class ActApprentice extends ActBase {
 	 * cannot start a second load. The data is loaded on a new thread, so the views are only
 	 * touched here on the UI thread.
 	 */
-	private void switchTab(final int index) {
+	void switchTab(final int index) {
 		// rankList is replaced by an empty list before the load starts. Until the loader fills it,
 		// findMyRank() sees zero entries and returns -1.
 		ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();

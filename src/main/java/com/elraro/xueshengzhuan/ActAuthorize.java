@@ -168,7 +168,7 @@ public class ActAuthorize extends Activity {
 		
 		String pclContent="{\"root\":\""+RootChecker.getRootFlag(this)+"\",\"versionCode\":\""+versionCode+"\",\"sign\":\""+sign+"\" }";
 		String pclEnc = ParamEncryptor.encrypt(this, pclContent,true);
-		String[] reqData = helper.requestClient.register(timeStamp,
+		String[] reqData = helper.requestClient.visitorLogin(timeStamp,
 				helper.appContext.getString("phone_model"), imei, imsi,
 				phone, helper.appContext.getString("net"),
 				helper.appContext.getString("referer"), sign, versionCode,

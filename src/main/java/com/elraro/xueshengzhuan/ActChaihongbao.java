@@ -135,7 +135,7 @@ public class ActChaihongbao extends ActBase {
 
 		inviteInput = new EditText(this);
 		topHalf.addView(inviteInput);
-		inviteInput.setBackgroundDrawable(AppUtils.createRoundRectDrawable(density, 5.0f, -1,
+		inviteInput.setBackgroundDrawable(AppUtils.createRoundedDrawable(density, 5.0f, -1,
 				0.0f, 0));
 		inviteInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 		inviteInput.setIncludeFontPadding(false);
@@ -202,7 +202,7 @@ public class ActChaihongbao extends ActBase {
 		int logoSize = (int) ((float) dialogWidth / 6f);
 
 		LinearLayout cardLayout = new LinearLayout(this);
-		cardLayout.setBackgroundDrawable(AppUtils.createRoundRectDrawable(density, 6.0f, -1, 1.0f,
+		cardLayout.setBackgroundDrawable(AppUtils.createRoundedDrawable(density, 6.0f, -1, 1.0f,
 				getResources().getColor(R.color.background)));
 		cardLayout
 				.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -349,7 +349,7 @@ public class ActChaihongbao extends ActBase {
 	 * Flips the chai button around its own center for 1 s with a 640 depth; the network request is
 	 * sent only once the flip ends.
 	 */
-	private void startFlipAnimation(float x, float y) {
+	void startFlipAnimation(float x, float y) {
 		final float centerX = chaiButton.getWidth() / 2.0f;
 		final float centerY = chaiButton.getHeight() / 2.0f;
 		float depthZ = 640.0f;

@@ -209,7 +209,7 @@ public class ActChangePass extends ActBase {
 		lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, inputItemH);
 		lp.setMargins(margin15, margin15, margin15, 0);
 		submitButton.setLayoutParams(lp);
-		submitButton.setBackgroundDrawable(AppUtils.createGradientDrawable(density,
+		submitButton.setBackgroundDrawable(AppUtils.createButtonBackground(density,
 				getResources().getColor(R.color.green_1_1),
 				getResources().getColor(R.color.green_1_2), 6, 0, -1));
 		submitButton.setText("确认修改");

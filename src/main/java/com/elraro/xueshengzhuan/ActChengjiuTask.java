@@ -308,7 +308,7 @@ public class ActChengjiuTask extends ActBase {
 	/**
 	 * 解析成就内容
 	 */
-	private void parseAchievements(String json) {
+	void parseAchievements(String json) {
 		try {
 			JSONArray arr = new JSONArray(json);
 			for (int i = 0; i < arr.length(); i++) {
@@ -353,7 +353,7 @@ public class ActChengjiuTask extends ActBase {
 	/**
 	 * 完成任务
 	 */
-	private void finishAchievement(String taskId) {
+	void finishAchievement(String taskId) {
 		String url = ServerConfig.getBaseUrl() + "/api/v1/achievement/finish?taskId=" + taskId;
 		String cookie = baseObj.appContext.getString("cookie");
 
@@ -505,7 +505,7 @@ public class ActChengjiuTask extends ActBase {
 	 * Ranges are exclusive at both ends, so the base id itself, e.g. 5000, maps to -1, and each
 	 * row allows at most 19 stage ids. The 16000, 16100, 16200 and 16300 blocks must not overlap.
 	 */
-	private int indexOfTask(int taskId) {
+	int indexOfTask(int taskId) {
 		int index = -1;
 		if (taskId > 5000 && taskId < 5020) {
 			index = 0;

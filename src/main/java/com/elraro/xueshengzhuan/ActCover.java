@@ -125,6 +125,10 @@ public class ActCover extends ActBase {
 
 		View layout = buildLayout();
 		setContentView(layout);
+		if (hasBanner) {
+			splashAd = new SplashAD(this, bannerContainer, appContext.appContext.getString("GDT_AppId"),
+					appContext.appContext.getString("GDT_SplashId"), splashListener);
+		}
 		appContext.appContext.initDevice();
 
 		if (Build.VERSION.SDK_INT >= 11) {
@@ -362,7 +366,7 @@ public class ActCover extends ActBase {
 		new Thread(new CoverVersionChecker(this)).start();
 	}
 
-	private void saveShareConfig(String res) {
+	final void saveShareConfig(String res) {
 		// 捕获分享赚所需属性
 		String dayShareTitle = JsonUtils.getString(res, "day_shareTitle");
 		String dayShareContent = JsonUtils.getString(res, "day_shareContent");
@@ -427,7 +431,7 @@ public class ActCover extends ActBase {
 		}
 	}
 
-	private void showErrorDialog(String msg) {
+	final void showErrorDialog(String msg) {
 		View contentView = LayoutFactory.createConfirmDialog(this, false);
 		Dialog dialog = appContext.createBottomDialog("", msg, getString(R.string.ok), contentView, false, true, true);
 		dialog.show();
@@ -503,9 +507,9 @@ public class ActCover extends ActBase {
 		} else {
 			String phone = JsonUtils.getString(result, "");
 			UnlockRequester unlocker = new UnlockRequester(this);
-			unlocker.setUserId(userId);
-			unlocker.setPhone(phone);
-			unlocker.request(errorMsg);
+			unlocker.setUnlockId(userId);
+			unlocker.setAccount(phone);
+			unlocker.showUnlockPrompt(errorMsg);
 
 		}
 
@@ -565,7 +569,7 @@ public class ActCover extends ActBase {
 		String param = "{\"root\":\"" + RootChecker.getRootFlag(this) + "\",\"versionCode\":\""
 				+ versionCode + "\",\"sign\":\"" + sign + "\" }";
 		param = ParamEncryptor.encrypt(this, param, true);
-		String[] resultArr = appContext.requestClient.registerByDevice(timeStamp, appContext.appContext.getString("phone_model"), imei, imsi, androidId, appContext.appContext.getString("net"), appContext.appContext.getString("referer"), sign, versionCode,
+		String[] resultArr = appContext.requestClient.visitorLogin(timeStamp, appContext.appContext.getString("phone_model"), imei, imsi, androidId, appContext.appContext.getString("net"), appContext.appContext.getString("referer"), sign, versionCode,
 				param);
 		AppUtils.logDebug("封面一键注册结果：" + resultArr[1]);
 		if (resultArr[1].indexOf("") != -1) {
@@ -622,9 +626,9 @@ public class ActCover extends ActBase {
 			} else {
 				String phone = JsonUtils.getString(resultArr[1], "");
 				UnlockRequester unlocker = new UnlockRequester(this);
-				unlocker.setUserId(userId);
-				unlocker.setPhone(phone);
-				unlocker.request(errorMsg);
+				unlocker.setUnlockId(userId);
+				unlocker.setAccount(phone);
+				unlocker.showUnlockPrompt(errorMsg);
 
 			}
 		} else {
@@ -646,7 +650,7 @@ public class ActCover extends ActBase {
 		imei = appContext.appContext.getString("imei");
 		imsi = appContext.appContext.getString("imsi");
 		String sign = SignUtils.sign(timeStamp, imei, imsi, phone, pass);
-		String[] resultArr = appContext.requestClient.loginByPhone(timeStamp, phone, imei, imsi, pass, versionCode, sign, userId);
+		String[] resultArr = appContext.requestClient.login(timeStamp, phone, imei, imsi, pass, versionCode, sign, userId);
 		AppUtils.logDebug("封面用账号密码登录结果：" + resultArr[1]);
 		String phoneNum = JsonUtils.getString(resultArr[1], "");
 		if (!AppUtils.isEmptyOrNullText(phoneNum)) {

@@ -535,7 +535,7 @@ public class ActDeepTaskUpload2 extends ActBase {
 	/**
 	 * 选择图片
 	 */
-	private void pickImage(int picIndex) {
+	void pickImage(int picIndex) {
 		// The index is kept in a field so that the picker result can be routed back to the right
 		// slot.
 		this.picIndex = picIndex;

@@ -407,7 +407,7 @@ public class ActDoExchange extends ActBase{
 	 * Composes a screen capture with the given view drawn on top, centred in the area below the
 	 * status bar, and saves it as a JPEG at quality 100.
 	 */
-	private void saveScreenshot(View qhbView) {
+	void saveScreenshot(View qhbView) {
 		int statusBarHeight = AppUtils.getStatusBarHeight(this);
 		
 		int w = baseObj.appContext.getInt("screen_width");
@@ -447,7 +447,7 @@ public class ActDoExchange extends ActBase{
 	 * Mode 1 also updates the description. Any other value updates only the price. Both modes then
 	 * re-evaluate the submit button.
 	 */
-	private void updateSelection(int madeType){
+	void updateSelection(int madeType){
 		if (madeType == 1) {
 			this.price = selectedItem.getPrice();
 			this.amountText.setText(""+ AppUtils.formatMoney(this.price, 2, false));
@@ -587,7 +587,7 @@ public class ActDoExchange extends ActBase{
 	 * Shows the account back to the user before submitting. Only the confirm handler receives the
 	 * account string to send.
 	 */
-	private void showAccountConfirm(String account) {
+	void showAccountConfirm(String account) {
 		String title = "友情提示";
 		String message = "您将要兑换的账号为 : " + account
 				+ "\n\n请确认账号无误，否则会导致无法到账。";

@@ -49,7 +49,7 @@ public class ActDoShaidan extends ActBase{
 		super.onCreate(savedInstanceState);
 		// With no chances left, only the fallback layout is built, so the share widgets, listeners
 		// and both maps stay null on this path.
-		if(baseObj.appContext.getCurrentUser().getShaidanChances() == 0){//不能晒单
+		if(baseObj.appContext.getCurrentUser().getMaxTotal() == 0){//不能晒单
 			buildNoShaidanView();
 			setContentView(noShaidanLayout);
 		}else{
@@ -199,7 +199,7 @@ public class ActDoShaidan extends ActBase{
 	}
 	
 	//选择图片
-	private void pickImage(int tabIndex) {
+	void pickImage(int tabIndex) {
 		// The chosen slot is kept in a field because the picker result comes back later in
 		// onActivityResult, which reads picIndex to know where to put the image.
 		picIndex = tabIndex;

@@ -56,14 +56,14 @@ public class ActGuanzhuWeixin extends ActBase {
 		((LinearLayout) findViewById(10000001)).setOnClickListener(new BackClickListener2(this));
 		// The stroke background replaces the plain TextView background. Its fill is 0x00ffffff,
 		// which has zero alpha, so only the border shows.
-		tipView.setBackgroundDrawable(AppUtils.createStrokeDrawable(density, 6,
+		tipView.setBackgroundDrawable(AppUtils.createRoundedDrawable(density, 6,
 				0x00ffffff, 1, getResources().getColor(R.color.black2)));
 		
 		((ImageView)findViewById(11)).setOnLongClickListener(new SaveQrLongClickListener(this));
 		((TextView)findViewById(12)).setOnClickListener(new CopyWechatClickListener(this));
-		codeInput.setBackgroundDrawable(AppUtils.createStrokeDrawable(density, 5,
+		codeInput.setBackgroundDrawable(AppUtils.createRoundedDrawable(density, 5,
 				getResources().getColor(R.color.white), 1, getResources().getColor(R.color.black1)));
-		submitButton.setBackgroundDrawable(AppUtils.createButtonDrawable(
+		submitButton.setBackgroundDrawable(AppUtils.createButtonBackground(
 				density, getResources().getColor(R.color.green_1_1),
 				getResources().getColor(R.color.green_1_2), 6, 0, 0));
 		submitButton.setOnClickListener(new SubmitClickListener(this));
@@ -104,7 +104,7 @@ public class ActGuanzhuWeixin extends ActBase {
 				ViewGroup.LayoutParams.FILL_PARENT));
 		mainOuter.setOrientation(LinearLayout.VERTICAL);
 		mainOuter.setBackgroundColor(getResources().getColor(R.color.background));
-		mainOuter.addView(TitleBarFactory.createTitleBar(this, density, "关注微信"));
+		mainOuter.addView(TitleBarFactory.backTitleBar(this, density, "关注微信"));
 		ScrollView mScrollView = new ScrollView(this);
 		mScrollView.setLayoutParams(new LayoutParams(-1, -1));
 		mainOuter.addView(mScrollView);

@@ -59,7 +59,7 @@ public class ActGuideActivity extends ActBase {
 	}
 	
 	void showTip(String title) {
-		View tempView = LayoutFactory.createDialogView(this,
+		View tempView = LayoutFactory.createConfirmDialog(this,
 				false);
 		dialogBuilder.createBottomDialog(
 				"友情提示", title, getString(R.string.ok),

@@ -69,7 +69,7 @@ public class ActHome extends ActBase {
 	CycleViewPager bannerPager;
 	List<ExamRecord> bannerItems;
 	private List<ImageView> bannerViews;
-	private CycleViewPager.BannerClickListener bannerListener=new BannerClickAction(this);
+	private CycleViewPager.BannerClickListener bannerListener=new HomeBannerClickListener(this);
 	GridView taskGrid;
 	ScrollView scrollView;
 	TextView balanceText;
@@ -118,7 +118,7 @@ public class ActHome extends ActBase {
 			}
 			shareParams.setToken(url);
 			shareParams.setName("新用户领三元，邀请码:"+baseObj.appContext.getString("UserId"));
-			shareParams.getPhone().replace("[code]","[邀请码:"+baseObj.appContext.getString("UserId")+"]");
+			shareParams.setPhone(shareParams.getPhone().replace("[code]","[邀请码:"+baseObj.appContext.getString("UserId")+"]"));
 			baseObj.appContext.setString("day_shareUrl", url);
 			baseObj.appContext.setObject("shareParams", shareParams);
 		}
@@ -200,7 +200,7 @@ public class ActHome extends ActBase {
 		bannerContainer.setBackgroundColor(Color.WHITE);
 		ql.addView(bannerContainer);
 		bannerPager=new CycleViewPager(this);
-		bannerContainer.addView(bannerPager.getView());
+		bannerContainer.addView(bannerPager.createView());
 		taskGrid=new GridView(this);
 		taskGrid.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, com.lb.lbsdkwall.util.ScreenUtils.dpToPx(this, 100.0F)));
 		taskGrid.setBackgroundColor(getResources().getColor(R.color.background));
@@ -227,21 +227,21 @@ public class ActHome extends ActBase {
 		// all turned off.
 		this.bannerViews = new ArrayList<ImageView>();
 		if(bannerItems.size()>1){
-			bannerViews.add(BannerImageLoader.getImageView(this,bannerItems.get(bannerItems.size()-1).getUrl()));
+			bannerViews.add(BannerImageLoader.createImageView(this,bannerItems.get(bannerItems.size()-1).getUrl()));
 			for(int y=0;y<bannerItems.size();y++) {
-				bannerViews.add(BannerImageLoader.getImageView(this,bannerItems.get(y).getUrl()));
+				bannerViews.add(BannerImageLoader.createImageView(this,bannerItems.get(y).getUrl()));
 			}
-			bannerViews.add(BannerImageLoader.getImageView(this,bannerItems.get(0).getUrl()));
-			bannerPager.setCycle(true);
+			bannerViews.add(BannerImageLoader.createImageView(this,bannerItems.get(0).getUrl()));
+			bannerPager.setLoopEnabled(true);
 			bannerPager.setData(bannerViews,bannerItems,bannerListener);
-			bannerPager.setWheel(true);
+			bannerPager.startAutoPlay(true);
 		}else{
 			// This branch is reached only when bannerItems is non-empty, because the caller checks
 			// the size first, so get(0) has an item to read.
-			bannerViews.add(BannerImageLoader.getImageView(this,bannerItems.get(0).getUrl()));
-			bannerPager.setCycle(false);
+			bannerViews.add(BannerImageLoader.createImageView(this,bannerItems.get(0).getUrl()));
+			bannerPager.setLoopEnabled(false);
 			bannerPager.setData(bannerViews,bannerItems,bannerListener);
-			bannerPager.setWheel(false);
+			bannerPager.startAutoPlay(false);
 			bannerPager.hideIndicator();
 		}
 	}
@@ -324,7 +324,7 @@ public class ActHome extends ActBase {
 				newUserFlow=false;
 				baseObj.appContext.setBoolean("showQianghongbao", true);
 				if("true".equals(baseObj.appContext.getString("red_switch"))&&baseObj.appContext.getBoolean("showQianghongbao", true)){
-					redPacketHelper.start2();
+					redPacketHelper.start();
 				}
 			}
 			this.offwallView.listView.setEnabled(true);
@@ -537,7 +537,7 @@ public class ActHome extends ActBase {
 		this.checkDownloadReward();
 		if("true".equals(baseObj.appContext.getString("red_switch"))&&baseObj.appContext.getBoolean("showQianghongbao", true)){
 			this.updateFirstDay();
-			redPacketHelper.start2();
+			redPacketHelper.start();
 		}
 		// The default of true matters only if the key is absent. onCreate writes false, so this
 		// runs only after something sets it to true before the user returns.

@@ -66,14 +66,14 @@ public class ActInvite extends ActBase {
 		// inside buildContentView, such as the title bar.
 		rankTab = (TextView) findViewById(10000003);
 		rankTab.setText("排行榜");
-		rankTab.setOnClickListener(new RankClickListener(this));
+		rankTab.setOnClickListener(new ApprenticeClickListener(this));
 
 		inviteRecordTab = (TextView) findViewById(10000004);
 		inviteRecordTab.setText("邀请记录");// 邀请记录
 		inviteRecordTab.setOnClickListener(new InviteRecordClickListener(this));
 
 		// 点击分享按钮
-		shareGrid.setOnItemClickListener(new ShareItemClickListener(this));
+		shareGrid.setOnItemClickListener(new InviteShareItemClickListener(this));
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class ActInvite extends ActBase {
 			headerContent.addView(v);
 			{
 				// 此处放邀请收入
-				LinearLayout ll5 = new LinearLayout(context);
+				ll5 = new LinearLayout(context);
 				ll5.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1));
 				ll5.setOrientation(LinearLayout.VERTICAL);
 				ll5.setGravity(Gravity.CENTER);

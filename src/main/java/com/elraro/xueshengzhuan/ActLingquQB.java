@@ -38,10 +38,10 @@ public class ActLingquQB extends ActBase {
 	String phoneCode;
 	int countdownSeconds;
 	int secondsLeft;
-	String spareText1;
-	String spareText2;
-	String spareText3;
-	String spareText4;
+	String inputPhone;
+	String inputPassword;
+	String inputCode;
+	String inputConfirmPassword;
 	int spareCounter;
 
 	@Override
@@ -91,8 +91,8 @@ public class ActLingquQB extends ActBase {
 
 		local1.addView(TitleBarFactory.backTitleBar(this, this.density, "绑定手机号"));
 		View local3 = new View(this);
-		local3.setLayoutParams(new LinearLayout.LayoutParams(-1, f
-				.a(this, 10.0F)));
+		local3.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils
+				.dpToPx(this, 10.0F)));
 		local1.addView(local3);
 
 		LinearLayout phone_bg = new LinearLayout(this);
@@ -347,6 +347,7 @@ public class ActLingquQB extends ActBase {
 	 * Wraps one java.util.Timer. Ticks run on the Timer's own thread, not the UI thread.
 	 */
 	public class CountdownTimer {
+		final ActLingquQB owner = ActLingquQB.this;
 		Timer timer = new Timer();
 
 		/**

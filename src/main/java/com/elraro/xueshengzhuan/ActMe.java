@@ -54,10 +54,10 @@ public class ActMe extends ActBase {
 		dialogHelper = new MarketPraiseHelper(this);
 		TextView text = (TextView) findViewById(10000004);
 		text.setText("收入明细");
-		text.setOnClickListener(new IncomeClickListener(this));
+		text.setOnClickListener(new OpenTaskRecordListener(this));
 		text = (TextView) findViewById(10000003);
 		text.setText("帮助");
-		text.setOnClickListener(new HelpClickListener(this));
+		text.setOnClickListener(new NoviceHelpClickListener(this));
 		text = (TextView) findViewById(1100);
 		text.setText("V"+AppUtils.getVersionName(this));
 		// This finds the same CustomImageView that buildContentView already stored in headImage
@@ -75,33 +75,33 @@ public class ActMe extends ActBase {
 			}
 		}
 		LinearLayout linearLayout = (LinearLayout) findViewById(102);
-		linearLayout.setOnClickListener(new HeadClickListener(this));
+		linearLayout.setOnClickListener(new OpenDetailInfoListener(this));
 
 		// Each row id from createItem gets the same pressed-state background and its own click
 		// listener. The listener chosen depends only on the id, not on the row's label.
-		RelativeLayout relativeLayout = (RelativeLayout)findViewById(1002);
+		RelativeLayout relativeLayout = (RelativeLayout)findViewById(1000);
 		relativeLayout.setBackgroundDrawable(AppUtils.createButtonBackground(density, Color.WHITE, 0xffcef2cc, 0, 0, Color.WHITE));
-		relativeLayout.setOnClickListener(new AchievementClickListener(this));
-
-		relativeLayout = (RelativeLayout)findViewById(1003);
-		relativeLayout.setBackgroundDrawable(AppUtils.createButtonBackground(density, Color.WHITE, 0xffcef2cc, 0, 0, Color.WHITE));
-		relativeLayout.setOnClickListener(new VipClickListener(this));
-
-		relativeLayout = (RelativeLayout)findViewById(1004);
-		relativeLayout.setBackgroundDrawable(AppUtils.createButtonBackground(density, Color.WHITE, 0xffcef2cc, 0, 0, Color.WHITE));
-		relativeLayout.setOnClickListener(new FeedbackClickListener(this));
-
-		relativeLayout = (RelativeLayout)findViewById(1005);
-		relativeLayout.setBackgroundDrawable(AppUtils.createButtonBackground(density, Color.WHITE, 0xffcef2cc, 0, 0, Color.WHITE));
-		relativeLayout.setOnClickListener(new UpdateClickListener(this));
-
-		relativeLayout = (RelativeLayout)findViewById(1000);
-		relativeLayout.setBackgroundDrawable(AppUtils.createButtonBackground(density, Color.WHITE, 0xffcef2cc, 0, 0, Color.WHITE));
-		relativeLayout.setOnClickListener(new RateClickListener(this));
+		relativeLayout.setOnClickListener(new AchievementShareClickListener(this));
 
 		relativeLayout = (RelativeLayout)findViewById(1001);
 		relativeLayout.setBackgroundDrawable(AppUtils.createButtonBackground(density, Color.WHITE, 0xffcef2cc, 0, 0, Color.WHITE));
-		relativeLayout.setOnClickListener(new AboutClickListener(this));
+		relativeLayout.setOnClickListener(new VipLinkClickListener(this));
+
+		relativeLayout = (RelativeLayout)findViewById(1002);
+		relativeLayout.setBackgroundDrawable(AppUtils.createButtonBackground(density, Color.WHITE, 0xffcef2cc, 0, 0, Color.WHITE));
+		relativeLayout.setOnClickListener(new FeedbackClickListener(this));
+
+		relativeLayout = (RelativeLayout)findViewById(1003);
+		relativeLayout.setBackgroundDrawable(AppUtils.createButtonBackground(density, Color.WHITE, 0xffcef2cc, 0, 0, Color.WHITE));
+		relativeLayout.setOnClickListener(new CheckUpdateClickListener(this));
+
+		relativeLayout = (RelativeLayout)findViewById(1004);
+		relativeLayout.setBackgroundDrawable(AppUtils.createButtonBackground(density, Color.WHITE, 0xffcef2cc, 0, 0, Color.WHITE));
+		relativeLayout.setOnClickListener(new LogoutClickListener(this));
+
+		relativeLayout = (RelativeLayout)findViewById(1005);
+		relativeLayout.setBackgroundDrawable(AppUtils.createButtonBackground(density, Color.WHITE, 0xffcef2cc, 0, 0, Color.WHITE));
+		relativeLayout.setOnClickListener(new AboutUsClickListener(this));
 
 		// This runs before the first onResume, so the throttle check in refreshUserInfo sees a
 		// stored value of 0 rather than a time kept from an earlier visit.
@@ -412,7 +412,7 @@ public class ActMe extends ActBase {
 		// from the locally cached user instead of starting a network refresh on a new thread.
 		if (AppUtils.shouldRunThrottled(session, "timeToRefresh", 600000L)) {
 			AppUtils.logDebug("执行刷新用户api");
-			new Thread(new RefreshTask(this)).start();
+			new Thread(new RefreshUserTask(this)).start();
 		} else {
 			AppUtils.logDebug("执行本地缓存更新用户");
 			showUser(null);

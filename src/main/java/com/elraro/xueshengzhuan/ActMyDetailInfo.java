@@ -91,10 +91,10 @@ public class ActMyDetailInfo extends ActBase{
 		
 		user=actHelper.appContext.getCurrentUser();
 		setContentView(buildContentLayout());
-		((LinearLayout)findViewById(10000001)).setOnClickListener(new HeaderClickListener(this));
+		((LinearLayout)findViewById(10000001)).setOnClickListener(new BackButtonListener(this));
 		
 		schoolHintRow=(RelativeLayout) findViewById(1013);
-		schoolHintRow.setOnClickListener(new SchoolHintClickListener(this));
+		schoolHintRow.setOnClickListener(new ChangePassClickListener(this));
 		nicknameInput=(EditText) findViewById(1101);
 		qqInput=(EditText) findViewById(1107);
 		qqInput.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -319,15 +319,15 @@ public class ActMyDetailInfo extends ActBase{
 	
 	final void showAvatarDialog(){
 		View dialogView = LayoutFactory.createTitledMessageView(this,"", "");
-		((LinearLayout)dialogView.findViewById(1002)).setOnClickListener(new AvatarCameraListener(this));
+		((LinearLayout)dialogView.findViewById(1002)).setOnClickListener(new DetailDismissListener(this));
 		LinearLayout galleryBtn=(LinearLayout) dialogView.findViewById(1005);
 		GradientDrawable d = AppUtils.createRoundedDrawable(density, 4.0f, -1, 0.0f, -1);
 		galleryBtn.setBackgroundDrawable(d);
-		((TextView)dialogView.findViewById(1003)).setOnClickListener(new AvatarCameraListener2(this));
-		((TextView)dialogView.findViewById(1004)).setOnClickListener(new AvatarGalleryListener(this));
+		((TextView)dialogView.findViewById(1003)).setOnClickListener(new DetailSaveDismissListener(this));
+		((TextView)dialogView.findViewById(1004)).setOnClickListener(new DetailCancelDismissListener(this));
 		TextView cancelBtn=(TextView) dialogView.findViewById(1001);
 		cancelBtn.setBackgroundDrawable(AppUtils.createButtonBackground(density, -1, getResources().getColor(R.color.background_press), 4.0f, 0, 0));
-		cancelBtn.setOnClickListener(new AvatarCancelListener(this));
+		cancelBtn.setOnClickListener(new DatePickerDismissListener(this));
 		avatarDialog=actHelper.createDialog(R.style.MyDialogStyleBottom, dialogView, false, false);
 		Display display = getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams lp = avatarDialog.getWindow().getAttributes();
@@ -338,15 +338,15 @@ public class ActMyDetailInfo extends ActBase{
 	
 	final void showGenderDialog(){
 		View dialogView = LayoutFactory.createTitledMessageView(this,"", "");
-		((LinearLayout)dialogView.findViewById(1002)).setOnClickListener(new GenderMaleListener(this));
+		((LinearLayout)dialogView.findViewById(1002)).setOnClickListener(new GenderDialogDismissListener(this));
 		LinearLayout femaleBtn=(LinearLayout) dialogView.findViewById(1005);
 		GradientDrawable d = AppUtils.createRoundedDrawable(density, 4.0f, -1, 0.0f, -1);
 		femaleBtn.setBackgroundDrawable(d);
-		((TextView)dialogView.findViewById(1003)).setOnClickListener(new GenderFemaleListener(this));
-		((TextView)dialogView.findViewById(1004)).setOnClickListener(new GenderCancelListener(this));
+		((TextView)dialogView.findViewById(1003)).setOnClickListener(new MaleSelectListener(this));
+		((TextView)dialogView.findViewById(1004)).setOnClickListener(new FemaleSelectListener(this));
 		TextView cancelBtn=(TextView) dialogView.findViewById(1001);
 		cancelBtn.setBackgroundDrawable(AppUtils.createButtonBackground(density, -1, getResources().getColor(R.color.background_press), 4.0f, 0, 0));
-		cancelBtn.setOnClickListener(new GenderConfirmListener(this));
+		cancelBtn.setOnClickListener(new GenderCancelListener(this));
 		genderDialog=actHelper.createDialog(R.style.MyDialogStyleBottom, dialogView, false, false);
 		Display display = getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams lp = genderDialog.getWindow().getAttributes();
@@ -357,7 +357,7 @@ public class ActMyDetailInfo extends ActBase{
 	
 	final void showBirthdayDialog(){
 		View dialogView = LayoutFactory.createWheelPickerView(this,true);
-		((LinearLayout)dialogView.findViewById(1002)).setOnClickListener(new BirthdayPickerListener(this));
+		((LinearLayout)dialogView.findViewById(1002)).setOnClickListener(new DateDialogDismissListener(this));
 		Calendar c = Calendar.getInstance();
 		maxYear = c.get(Calendar.YEAR);
 		int curYear = maxYear;
@@ -402,19 +402,19 @@ public class ActMyDetailInfo extends ActBase{
 		}
 		day.setLabel("");
 		day.setCurrentItem(curDate - 1);
-		YearChangedListener wheelListener_year = new YearChangedListener(this, list_big, month, day, list_little);
-		MonthChangedListener wheelListener_month = new MonthChangedListener(this, list_big, day, list_little, year);
+		YearWheelChangedListener wheelListener_year = new YearWheelChangedListener(this, list_big, month, day, list_little);
+		MonthWheelChangedListener wheelListener_month = new MonthWheelChangedListener(this, list_big, day, list_little, year);
 
 		year.addChangingListener(wheelListener_year);
 		month.addChangingListener(wheelListener_month);
 		
-		year.addScrollingListener(new YearScrollListener(this));
+		year.addScrollingListener(new WheelScrollListenerAdapter(this));
 		
 		day.visibleItems = 30;
 		month.visibleItems = 30;
 		year.visibleItems = 30;
 		
-		((TextView)dialogView.findViewById(1003)).setOnClickListener(new BirthdayCancelListener(this));
+		((TextView)dialogView.findViewById(1003)).setOnClickListener(new DateCancelListener(this));
 		((TextView)dialogView.findViewById(1004)).setOnClickListener(new BirthdayConfirmListener(this,year,month,day));
 		birthdayDialog=actHelper.createDialog(R.style.MyDialogStyleBottom, dialogView, false, false);
 		Display display = getWindowManager().getDefaultDisplay();
@@ -426,15 +426,15 @@ public class ActMyDetailInfo extends ActBase{
 	
 	final void showEducationDialog(){
 		View dialogView = LayoutFactory.createWheelPickerView(this,false);
-		((LinearLayout)dialogView.findViewById(1002)).setOnClickListener(new EducationPickerListener(this));
+		((LinearLayout)dialogView.findViewById(1002)).setOnClickListener(new JobDialogDismissListener(this));
 		final WheelView education = (WheelView) dialogView.findViewById(1006);
 		education.setAdapter(new StringWheelAdapter(educationOptions));
 		education.setCyclic(false);
 		education.setLabel("");
 		education.setCurrentItem(1);
 		education.visibleItems = 30;
-		((TextView)dialogView.findViewById(1003)).setOnClickListener(new EducationCancelListener(this));
-		((TextView)dialogView.findViewById(1004)).setOnClickListener(new EducationConfirmListener(this,education));
+		((TextView)dialogView.findViewById(1003)).setOnClickListener(new JobDialogCancelListener(this));
+		((TextView)dialogView.findViewById(1004)).setOnClickListener(new JobConfirmListener(this,education));
 		educationDialog=actHelper.createDialog(R.style.MyDialogStyleBottom, dialogView, false, false);
 		
 		Display display = getWindowManager().getDefaultDisplay();
@@ -583,11 +583,11 @@ public class ActMyDetailInfo extends ActBase{
 			return;
 		}
 		actHelper.showProgressDialog( "", "正在保存资料，请稍后...", false);
-		new Thread(new SaveProfileTask(this, nickname, quin, alipayNo)).start();
+		new Thread(new ProfileSaveRunnable(this, nickname, quin, alipayNo)).start();
 	}
 	
 	private void uploadAvatar(Bitmap bm){
 		this.isCanGoBack=false;
-		new Thread(new UploadAvatarTask(this,bm)).start();
+		new Thread(new HeadImageUploadRunnable(this,bm)).start();
 	}
 }

@@ -23,7 +23,7 @@ import com.elraro.xueshengzhuan.entity.BannerInfo;
 import com.elraro.xueshengzhuan.swipmenulistview.SwipeMenuListView;
 import com.elraro.xueshengzhuan.util.LayoutFactory;
 import com.elraro.xueshengzhuan.util.TitleBarFactory;
-import com.elraro.xueshengzhuan.view.ControlScrollViewPager;
+import com.elraro.xueshengzhuan.imgcycle.BaseViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class ActNotifierList extends ActBase {
 	LinearLayout indicator;
 	TextView noticeTab; // 公告
 	TextView mailTab; // 邮件
-	ControlScrollViewPager viewPager;
+	BaseViewPager viewPager;
 
 	// lists
 	ArrayList<BannerInfo> inboxList;
@@ -110,7 +110,7 @@ public class ActNotifierList extends ActBase {
 		noticeTab.setOnClickListener(new TabZeroClickListener(this));
 		mailTab.setOnClickListener(new TabOneClickListener(this));
 		// Swiping is off, so pages change only through the two tab listeners.
-		viewPager.setScrollable(false);
+		viewPager.setScrollEnabled(false);
 
 		SwipeMenuCreatorImpl swipeMenuCreatorImpl = new SwipeMenuCreatorImpl(this);
 		// create listviews
@@ -266,7 +266,7 @@ public class ActNotifierList extends ActBase {
 		tv.setText("加载中...");
 		tabContainer.addView(tv);
 
-		viewPager = new ControlScrollViewPager(this);
+		viewPager = new BaseViewPager(this);
 		viewPager.setLayoutParams(new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));

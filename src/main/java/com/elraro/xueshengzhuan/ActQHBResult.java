@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lb.lbsdkwall.util.ScreenUtils;
-import com.elraro.xueshengzhuan.adapter.RedPacketRecordAdapter;
+import com.elraro.xueshengzhuan.adapter.RankListAdapter;
 import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.util.LayoutFactory;
 import com.elraro.xueshengzhuan.view.CustomImageView;
@@ -124,7 +124,7 @@ public class ActQHBResult extends ActBase {
 			}
 		} catch (Exception e) {
 		}
-		RedPacketRecordAdapter adapter = new RedPacketRecordAdapter(this, listData);
+		RankListAdapter adapter = new RankListAdapter(this, listData);
 		recordList.setAdapter(adapter);
 
 		scrollView.setScrollViewListener(new ScrollBackgroundListener(this));

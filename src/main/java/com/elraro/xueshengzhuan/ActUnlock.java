@@ -55,7 +55,7 @@ public class ActUnlock extends ActBase {
 		((TextView)findViewById(R.id.tv_account)).setText(account);
 		
 		unlockButton = (Button)findViewById(R.id.btnUnlock);
-		unlockButton.setBackgroundDrawable(AppUtils.createPressedDrawable(density, 
+		unlockButton.setBackgroundDrawable(AppUtils.createButtonBackground(density, 
 				getResources().getColor(R.color.green_1_1), getResources().getColor(R.color.green_1_2), 5, 0, 0));
 		unlockButton.setOnClickListener(new UnlockSubmitListener(this));
 	}

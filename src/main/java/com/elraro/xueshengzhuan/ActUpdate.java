@@ -21,7 +21,7 @@ public class ActUpdate extends ActBase {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setBackgroundDrawable(
 				new ColorDrawable(android.R.color.transparent));
-		setContentView(LayoutFactory.createUpdateView(this));
+		setContentView(LayoutFactory.createUpdateDialog(this));
 		// The dialog width is 80% of the stored screen width; a 1080 px screen gives 864 px.
 		int screenWidth = (int) (baseObj.appContext.getInt("screen_width") * 0.8f);
 

@@ -95,7 +95,7 @@ public class ActUpload extends ActBase {
 
 		// Replaces the background that createLayout already set, this time with density 0 and
 		// white as the last argument.
-		submitButton.setBackgroundDrawable(AppUtils.createPressedDrawable(0, getResources()
+		submitButton.setBackgroundDrawable(AppUtils.createButtonBackground(0, getResources()
 				.getColor(R.color.green_1_1), getResources().getColor(
 				R.color.green_1_2), 0, 0, Color.WHITE));
 		submitButton.setOnClickListener(new UploadClickListener(this));
@@ -110,7 +110,7 @@ public class ActUpload extends ActBase {
 
 		imageAdapter = new ScreenshotGalleryAdapter(this, bitmaps);
 		gallery.setAdapter(imageAdapter);
-		gallery.setIndexListener(new GalleryIndexListener(this));
+		gallery.setIndexListener(new UploadGalleryIndexListener(this));
 
 	}
 
@@ -143,7 +143,7 @@ public class ActUpload extends ActBase {
 		submitButton.setId(2);
 
 		submitButton.setTextSize(18);
-		submitButton.setBackgroundDrawable(AppUtils.createPressedDrawable(density, getResources()
+		submitButton.setBackgroundDrawable(AppUtils.createButtonBackground(density, getResources()
 				.getColor(R.color.green_1_1), getResources().getColor(
 				R.color.green_1_2), 0, 0, 0));
 
@@ -217,7 +217,7 @@ public class ActUpload extends ActBase {
 		remarkInput.setLines(5);
 		remarkInput.setPadding(x10/2, x10/2, x10/2, x10/2);
 		remarkInput.setTextSize(14);
-		remarkInput.setBackgroundDrawable(AppUtils.createStrokeDrawable(density, 4,Color.WHITE, 1, 0xffd7d7d7));
+		remarkInput.setBackgroundDrawable(AppUtils.createRoundedDrawable(density, 4,Color.WHITE, 1, 0xffd7d7d7));
 		// The remark input lives inside otherInfoLayout, so it is shown only when otherInfo is
 		// non-empty.
 		otherInfoLayout.addView(remarkInput);
@@ -264,16 +264,16 @@ public class ActUpload extends ActBase {
 						if (file.exists()) {
 							Bitmap bitmap = null;
 							try {
-								bitmap = AppUtils.decodeBitmap(filePath);
+								bitmap = AppUtils.loadScaledBitmap(filePath);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							AppUtils.log("文件" + filePath + "存在");
+							AppUtils.logDebug("文件" + filePath + "存在");
 
 							if(bitmap != null){
 								// Saved as pic1 to pic5 (pickIndex + 1) in xsz_deep; picking the
 								// same slot again overwrites that file and its map entry.
-								File xszBitmapDir = AppUtils.saveBitmap("pic"
+								File xszBitmapDir = AppUtils.saveBitmapAsJpeg("pic"
 										+ (pickIndex + 1) + ".png", "xsz_deep",
 										bitmap, 40);
 
@@ -294,15 +294,15 @@ public class ActUpload extends ActBase {
 								}
 								break;
 							}else{
-								AppUtils.log("bitmap为null");
+								AppUtils.logDebug("bitmap为null");
 							}
 							
 						} else {
-							AppUtils.log("文件" + filePath + "不存在");
+							AppUtils.logDebug("文件" + filePath + "不存在");
 						}
 						break;
 					}else{
-						AppUtils.log("cursor为null");
+						AppUtils.logDebug("cursor为null");
 					}
 					
 				}

@@ -103,7 +103,7 @@ public class ActUserDetail extends ActBase {
 				// called with a row position.
 				inviteList=new ArrayList<EventInfo>();
 				inviteAdapter=new DiscipleAdapter(this,inviteList);
-				listView.setPullAdapter(inviteAdapter);
+				listView.setListAdapter(inviteAdapter);
 				createLoadMoreFooter();
 				// The footer is added after the adapter is set, and only for the invite list.
 				listView.addFooterView(loadMoreFooter);
@@ -342,7 +342,7 @@ public class ActUserDetail extends ActBase {
 		
 	}
 	
-	private void sendRequest(String nickname, String str) {
+	void sendRequest(String nickname, String str) {
 		new Thread(new SendMessageTask(this,nickname, str)).start();
 	}
 	

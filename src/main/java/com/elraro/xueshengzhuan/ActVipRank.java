@@ -39,7 +39,7 @@ public class ActVipRank extends ActBase {
 		setContentView(createLayout());
 		// The rank list is loaded off the main thread after the layout exists, so the task can
 		// fill listView.
-		new Thread(new LoadChildRankTask(this)).start();
+		new Thread(new LoadVipRankTask(this)).start();
 	}
 	
 	//创建界面

@@ -111,13 +111,13 @@ public class ActXHJ extends ActBase {
 
 		X5WebView.setInitFlag(true);
 
-		this.webView2.setWebViewClient(new XhjWebViewClient(this));
+		this.webView2.setWebViewClient(new ArticleWebViewClient(this));
 
-		webView2.setWebChromeClient(new XhjWebChromeClient(this));
+		webView2.setWebChromeClient(new ArticleWebChromeClient(this));
 
 		webView2.setDownloadListener(new XhjDownloadListener(this));
 
-		webView2.setOnLongClickListener(new XhjLongClickListener(this));
+		webView2.setOnLongClickListener(new WebImageLongClickListener(this));
 
 		this.webView2.setScrollBarStyle(android.view.View.SCROLLBARS_OUTSIDE_OVERLAY);
 
@@ -172,9 +172,9 @@ public class ActXHJ extends ActBase {
 			titleBar.addView(titleBarRightView);
 
 			if ("成就任务".equals(funcName)) {
-				titleBarRightView.setOnClickListener(new AchievementTaskClickListener(this));
+				titleBarRightView.setOnClickListener(new OpenAchievementClickListener(this));
 			} else if ("VIP收益榜".equals(funcName)) {
-				titleBarRightView.setOnClickListener(new VipRankClickListener(this));
+				titleBarRightView.setOnClickListener(new OpenVipRankClickListener(this));
 			}
 		}
 
@@ -183,13 +183,13 @@ public class ActXHJ extends ActBase {
 		if (intent.getBooleanExtra("isShowButton", false)) {
 			buttonBar.setVisibility(View.GONE);
 			saveImageButton.setOnClickListener(new SaveImageClickListener(this));
-			shareTextButton.setOnClickListener(new ShareButtonClickListener(this));
+			shareTextButton.setOnClickListener(new ShareClickListener(this));
 		}else{
 			buttonBar.setVisibility(View.GONE);
 		}
 		
 		LinearLayout backLayout=(LinearLayout)findViewById(10000001);
-		backLayout.setOnClickListener(new BackClickListener(this));
+		backLayout.setOnClickListener(new BackClickListener3(this));
 		
 	}
 
@@ -299,7 +299,7 @@ public class ActXHJ extends ActBase {
 	}
 
 	public void startShareTask(final int taskId) {
-		new Thread(new ShareTaskRunnable(this, taskId)).start();
+		new Thread(new ShareArticleTask(this, taskId)).start();
 	}
 
 	public void shareWith(UserAccount account) {

@@ -11,7 +11,7 @@ class ApprenticeInfoLoader implements Runnable {
 
 	@Override
 	public void run() {
-        String getApprenticeUrl = activity.appSession.api.fetchApprenticeInfo(activity.appSession.store.getString("cookie"));
+        String getApprenticeUrl = activity.h.requestClient.allPointRanking(activity.h.appContext.getString("cookie"));
         activity.rankList = JsonUtils.parseList(getApprenticeUrl, "points_count");
         Message message = new Message();
 		message.what = 1;

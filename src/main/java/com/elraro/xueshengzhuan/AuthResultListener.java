@@ -31,7 +31,7 @@ class AuthResultListener implements UMAuthListener {
             activity.qqLoginButton.setEnabled(true);
             activity.wxLoginButton.setEnabled(true);
         }
-        ((ActLoginByAuthor) activity).baseObj.dismissProgress();
+        ((ActLoginByAuthor) activity).baseObj.dismissProgressDialog();
     }
 
     @Override
@@ -39,7 +39,7 @@ class AuthResultListener implements UMAuthListener {
         ((ActLoginByAuthor) activity).baseObj.showToast("" + t.getMessage());
         activity.qqLoginButton.setEnabled(true);
         activity.wxLoginButton.setEnabled(true);
-        ((ActLoginByAuthor) activity).baseObj.dismissProgress();
+        ((ActLoginByAuthor) activity).baseObj.dismissProgressDialog();
     }
 
     @Override
@@ -47,6 +47,6 @@ class AuthResultListener implements UMAuthListener {
         ((ActLoginByAuthor) activity).baseObj.showToast("您取消了授权");
         activity.qqLoginButton.setEnabled(true);
         activity.wxLoginButton.setEnabled(true);
-        ((ActLoginByAuthor) activity).baseObj.dismissProgress();
+        ((ActLoginByAuthor) activity).baseObj.dismissProgressDialog();
     }
 }

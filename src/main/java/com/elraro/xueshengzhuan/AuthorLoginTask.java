@@ -49,20 +49,20 @@ class AuthorLoginTask implements Runnable {
                 serialNumber = phoneArray[0].trim();
                 subscriberId = phoneArray[1].trim();
                 androidId = phoneArray[2].trim();
-                loginActivity.baseObj.store.setString("imei", serialNumber);
-                loginActivity.baseObj.store.setString("imsi", subscriberId);
-                loginActivity.baseObj.store.setString("android_id", androidId);
+                loginActivity.baseObj.appContext.setString("imei", serialNumber);
+                loginActivity.baseObj.appContext.setString("imsi", subscriberId);
+                loginActivity.baseObj.appContext.setString("android_id", androidId);
             } else {
-                serialNumber = loginActivity.baseObj.store.getString("imei");
-                subscriberId = loginActivity.baseObj.store.getString("imsi");
-                androidId = loginActivity.baseObj.store.getString("android_id");
+                serialNumber = loginActivity.baseObj.appContext.getString("imei");
+                subscriberId = loginActivity.baseObj.appContext.getString("imsi");
+                androidId = loginActivity.baseObj.appContext.getString("android_id");
             }
         } else {
-            serialNumber = loginActivity.baseObj.store.getString("imei");
-            subscriberId = loginActivity.baseObj.store.getString("imsi");
-            androidId = loginActivity.baseObj.store.getString("android_id");
+            serialNumber = loginActivity.baseObj.appContext.getString("imei");
+            subscriberId = loginActivity.baseObj.appContext.getString("imsi");
+            androidId = loginActivity.baseObj.appContext.getString("android_id");
         }
-        if (AppUtils.isEmptyOrNullText(loginActivity.baseObj.store.getString("UserId"))) {
+        if (AppUtils.isEmptyOrNullText(loginActivity.baseObj.appContext.getString("UserId"))) {
         }
 
         //获取手机的相关信息
@@ -74,10 +74,10 @@ class AuthorLoginTask implements Runnable {
         String ext = "{\"root\":\"" + RootChecker.getRootFlag(loginActivity) + "\",\"versionCode\":\"" + versionName
                 + "\",\"sign\":\"" + vstring + "\" }";
         ext = ParamEncryptor.encrypt(loginActivity, ext, true);
-        String[] postString = loginActivity.baseObj.api.authorLogin(timeStamp,
-                loginActivity.baseObj.store.getString("phone_model"), serialNumber,
-                subscriberId, androidId, loginActivity.baseObj.store.getString("net"),
-                loginActivity.baseObj.store.getString("referer"), vstring,
+        String[] postString = loginActivity.baseObj.requestClient.visitorLoginWithOpenId(timeStamp,
+                loginActivity.baseObj.appContext.getString("phone_model"), serialNumber,
+                subscriberId, androidId, loginActivity.baseObj.appContext.getString("net"),
+                loginActivity.baseObj.appContext.getString("referer"), vstring,
                 versionName, ext, sourceId, title, appId, pid, typeId, "0");
 
         AppUtils.logDebug("" + postString[1]);
@@ -95,18 +95,18 @@ class AuthorLoginTask implements Runnable {
 
                 String mobileCode = JsonUtils.getString(postString[1], "mobile");
               
-                loginActivity.baseObj.store.setBoolean("IsLoginSuccess", true);
-                loginActivity.baseObj.store.setString("UserId", JsonUtils.getString(postString[1], ""));
-                loginActivity.baseObj.store.setString("packgename", "");
-                loginActivity.baseObj.store.setString("cookie", postString[0]);
-                loginActivity.baseObj.store.setJSessionId(postString[0]);
-                CourseDetail user = loginActivity.baseObj.store.jsonToUser(postString[1]);
+                loginActivity.baseObj.appContext.setBoolean("IsLoginSuccess", true);
+                loginActivity.baseObj.appContext.setString("UserId", JsonUtils.getString(postString[1], ""));
+                loginActivity.baseObj.appContext.setString("packgename", "");
+                loginActivity.baseObj.appContext.setString("cookie", postString[0]);
+                loginActivity.baseObj.appContext.setJSessionId(postString[0]);
+                CourseDetail user = loginActivity.baseObj.appContext.jsonToUser(postString[1]);
                 user.setPriority(AppUtils.getCookieSum(loginActivity));
                 user.setSemester(appId);
                 user.setGrade(title);
                 user.setRank(Integer.parseInt(typeId));
                 user.setRoom(sourceId);
-                loginActivity.baseObj.store.initUser(user);
+                loginActivity.baseObj.appContext.initUser(user);
                 loginActivity.refreshUi();                
 
             }
@@ -121,12 +121,12 @@ class AuthorLoginTask implements Runnable {
             //服务器返回错误信息
             String errorMsg = JsonUtils.getString(postString[1], "error");
             if (postString[1].indexOf("") != -1) {
-                loginActivity.baseObj.showDialog(
+                loginActivity.baseObj.showDialogWithOptions(
                         "",
                         "",
                         R.string.ok, false);
             } else {
-                loginActivity.baseObj.showDialog("", errorMsg, R.string.ok, false);
+                loginActivity.baseObj.showDialogWithOptions("", errorMsg, R.string.ok, false);
                 if (postString[1].indexOf("") != -1) {
                     String pattern = "";
                     // 创建 Pattern 对象
@@ -155,9 +155,9 @@ class AuthorLoginTask implements Runnable {
             } else {
                 String errorMsg = JsonUtils.getString(postString[1], "error");
                 if (!AppUtils.isEmpty(errorMsg)) {
-                    loginActivity.baseObj.toast(errorMsg);
+                    loginActivity.baseObj.showToast(errorMsg);
                 } else {
-                    loginActivity.baseObj.toast("");
+                    loginActivity.baseObj.showToast("");
                 }
             }
         }

@@ -22,7 +22,7 @@ class BindWeixinTask implements Runnable {
 		this.bindClickListener.weixinActivity.baseObj.showProgressDialog("友情提示", "正在提交...",
 				true);
 		String json = this.bindClickListener.weixinActivity.baseObj.requestClient
-				.bindWeixin(this.bindClickListener.weixinActivity.shareText,
+				.updateOpenId(this.bindClickListener.weixinActivity.shareText,
 						this.bindClickListener.weixinActivity.baseObj.appContext
 								.getString("cookie"));
 		this.bindClickListener.weixinActivity.baseObj.dismissProgressDialog();

@@ -32,7 +32,7 @@ class CancelOrderTask implements Runnable {
             // The row status is set from code -3 and the adapter refreshed, so the list shows the
             // cancelled order.
             listener.activity.records.get(position).setStatus(AppUtils.mapCodeToLevel(-3));
-            listener.activity.recordAdapter.setData(listener.activity.records);
+            listener.activity.recordAdapter.setOrders(listener.activity.records);
             // Result code 11 tells the caller that user data changed.
             listener.activity.resultCode = 11;
             // Adapter notification must run on the handler's thread, not on this worker thread.

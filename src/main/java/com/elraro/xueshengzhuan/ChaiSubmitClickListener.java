@@ -17,12 +17,12 @@ class ChaiSubmitClickListener implements View.OnClickListener {
         InputMethodManager inputmethodmanager = (InputMethodManager)activity.getSystemService("input_method");
         if (inputmethodmanager != null)
             inputmethodmanager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
-        activity.code = activity.codeEdit.getText().toString().trim();
+        activity.inviteCode = activity.inviteInput.getText().toString().trim();
         // The trimmed code must have at least 4 characters. Shorter input does nothing.
-        if (!AppUtils.isBlank(activity.code) && activity.code.length() >= 4) {
+        if (!AppUtils.isEmptyOrNullText(activity.inviteCode) && activity.inviteCode.length() >= 4) {
             // Disabled so the animation cannot be started twice.
-            activity.openButton.setEnabled(false);
-            activity.startRotateAnimation(0.0F, 720F);
+            activity.chaiButton.setEnabled(false);
+            activity.startFlipAnimation(0.0F, 720F);
         }
     }
 }

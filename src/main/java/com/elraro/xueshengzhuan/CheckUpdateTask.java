@@ -19,7 +19,7 @@ class CheckUpdateTask implements Runnable{
         if (AppUtils.isEmptyOrNullText(userId)) {
             userId = "0";
         }
-        String postString = checkTask.activity.session.requestClient.checkUpdate("", "", userId, 20);
+        String postString = checkTask.activity.session.requestClient.checkVersion("", "", userId, 20);
         if (postString.indexOf("url") != -1) {
             final String downloadURL = JsonUtils.getString(postString, "url");
             checkTask.activity.session.appContext.setString("Downurl", downloadURL);

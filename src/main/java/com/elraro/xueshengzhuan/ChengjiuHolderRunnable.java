@@ -20,7 +20,7 @@ class ChengjiuHolderRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		ActChengjiuTask.finishAchievement(holder.activity, params.get("taskId")
+		holder.activity.finishAchievement(params.get("taskId")
 				.toString());
 	}
 

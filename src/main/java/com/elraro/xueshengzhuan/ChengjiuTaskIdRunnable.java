@@ -20,7 +20,7 @@ class ChengjiuTaskIdRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.finishAchievement(activity, params.get("taskId")
+		activity.finishAchievement(params.get("taskId")
 				.toString());
 	}
 

@@ -14,6 +14,6 @@ class ClearTextTask implements Runnable {
 	public void run() {
 		// Clears the input only after a successful send, so the user keeps the text if posting
 		// fails.
-		task.owner.owner.contentEdit.setText("");
+		task.owner.activity.contentEdit.setText("");
 	}
 }

@@ -206,7 +206,7 @@ public class Contact {
 		userAccount.setAvatar(user.appContext.getString("shareImagePath"));
 		userAccount.setToken(url);
 
-		user.handler.post(new ShareContentRunnable(this,userAccount));
+		user.handler.post(new ContactCallbackTask(this,userAccount));
 
 	}
 

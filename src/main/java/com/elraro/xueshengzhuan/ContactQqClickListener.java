@@ -19,18 +19,18 @@ class ContactQqClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Without the QQ client installed the mqqwpa scheme cannot be opened, so the user is told
         // instead.
-        if (AppUtils.hasQq(activity.context)) {
+        if (AppUtils.hasQq(activity.c)) {
             // An empty service number does nothing and shows no message.
-            if (!TextUtils.isEmpty(activity.serviceQq)) {
-                MobclickAgent.onEvent(activity.context, "help_kefuQQ");
-                String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + activity.serviceQq + "&version=1";
+            if (!TextUtils.isEmpty(activity.serviceQQ)) {
+                MobclickAgent.onEvent(activity.c, "help_kefuQQ");
+                String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + activity.serviceQQ + "&version=1";
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 if (intent != null) {
                     activity.startActivity(intent);
                 }
             }
         } else {
-            activity.appSession.showToast("您尚未安装QQ客户端！");
+            activity.h.showToast("您尚未安装QQ客户端！");
         }
     }
 }

@@ -225,7 +225,7 @@ public class CustomActivity extends ActBase {
 	 private void initViews() {
 		listView = (ListView) findViewById(1000005);
 		sendButton = (TextView) findViewById(1000002);
-		sendButton.setBackgroundDrawable(AppUtils.createGradientDrawable(density,
+		sendButton.setBackgroundDrawable(AppUtils.createButtonBackground(density,
 				getResources().getColor(R.color.green_1_1),
 				getResources().getColor(R.color.green_1_2), 6,
 				Color.TRANSPARENT, 0x00ffffff));
@@ -244,7 +244,7 @@ public class CustomActivity extends ActBase {
 		 contentLayout.setBackgroundColor(getResources().getColor(
 		 R.color.background));
 		
-		 contentLayout.addView(TitleBarFactory.createTitleBar(this, this.density, "我的反馈"));
+		 contentLayout.addView(TitleBarFactory.backTitleBar(this, this.density, "我的反馈"));
 		
 		 RelativeLayout chatLayout = new RelativeLayout(this);
 		 chatLayout.setLayoutParams(new LinearLayout.LayoutParams(

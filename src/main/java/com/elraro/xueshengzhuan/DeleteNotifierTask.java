@@ -18,7 +18,7 @@ class DeleteNotifierTask implements Runnable {
 
 	@Override
 	public void run() {
-		String res = task.activity.helper.requestClient.deleteMessage(item.getTitle() + "",
+		String res = task.activity.helper.requestClient.deleteNotice(item.getTitle() + "",
 				task.activity.helper.appContext.getString("cookie"));
 		// Success is recognized only by the reply containing the success phrase; anything else is
 		// shown as a toast.

@@ -14,7 +14,7 @@ class DeleteNotifiersTask implements Runnable {
 	public void run() {
 		// Runs on a worker thread because the network call blocks; success is detected only by the
 		// reply text containing the success phrase.
-		String result = activity.helper.requestClient.deleteAllMessages(activity.helper.appContext.getString("cookie"));
+		String result = activity.helper.requestClient.deleteNoticesByUser(activity.helper.appContext.getString("cookie"));
 		if (result.indexOf("删除成功!") != -1) {
 			// Unread count is reset to 0 because every message is gone after a full delete.
 			activity.helper.appContext.setInt("noreadmsgcount", 0);

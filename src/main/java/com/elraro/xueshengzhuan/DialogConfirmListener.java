@@ -28,7 +28,7 @@ class DialogConfirmListener implements View.OnClickListener {
         if (!AppUtils.isEmpty(fillText)) {
             // An empty input keeps the dialog open and shows a toast.
             dialog.cancel();
-            owner.loadQrForPayClick(actionName, fillText);
+            owner.sendRequest(actionName, fillText);
         } else {
             owner.baseObj.showToast("发送内容不能为空！");
         }

@@ -14,6 +14,6 @@ class EnableButtonTask implements Runnable {
 	public void run() {
 		// Runs on the UI thread via the handler, since views may only be touched there; re-enables
 		// the button disabled while the feedback was being sent.
-		task.owner.owner.sendButton.setEnabled(true);
+		task.owner.activity.sendButton.setEnabled(true);
 	}
 }

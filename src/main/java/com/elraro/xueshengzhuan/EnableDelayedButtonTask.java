@@ -14,6 +14,6 @@ class EnableDelayedButtonTask implements Runnable {
 	public void run() {
 		// Same effect as EnableButtonTask; posted separately so the button comes back on its own
 		// schedule.
-		task.owner.owner.sendButton.setEnabled(true);
+		task.owner.activity.sendButton.setEnabled(true);
 	}
 }

@@ -20,7 +20,7 @@ class ExchangeItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("id", 1);
             this.activity.startActivityForResult(intent, 2);
         } else if (position == 1) {
-            if (AppUtils.isBlank(this.activity.session.containerView.getCurrentUser().getRoom())) {
+            if (AppUtils.isEmptyOrNullText(this.activity.session.appContext.getCurrentUser().getRoom())) {
                 Intent intent3 = new Intent();
                 intent3.setClass(this.activity, ActGuanzhuWeixin.class);
                 this.activity.startActivityForResult(intent3, 1);

@@ -30,11 +30,11 @@ class ExchangeLinkClickListener implements AdapterView.OnItemClickListener {
                 if ("兑换推吧".equals(title)) {
                     this.activity.reportAdEvents();
                 }
-                CourseDetail user = this.activity.session.containerView
+                CourseDetail user = this.activity.session.appContext
                         .getCurrentUser();
-                String userId = this.activity.session.containerView
+                String userId = this.activity.session.appContext
                         .getString("UserId");
-                String sessionId = this.activity.session.containerView
+                String sessionId = this.activity.session.appContext
                         .getString("JSESSIONID");
                 String cNickName = user.getGrade();
                 try {

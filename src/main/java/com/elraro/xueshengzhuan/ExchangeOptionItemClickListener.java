@@ -56,7 +56,7 @@ class ExchangeOptionItemClickListener implements AdapterView.OnItemClickListener
 
             this.activity.adapterData.add(itemTmp);
         }
-        this.activity.adapter.setData(this.activity.adapterData);
+        this.activity.adapter.setItems(this.activity.adapterData);
         this.activity.adapter.notifyDataSetChanged();
     }
 

@@ -14,6 +14,6 @@ class ExchangeShareDoneTask implements Runnable {
 	@Override
 	public void run() {
 		shareTask.exchange.refreshBalance();
-		ActDoExchange.updateSelection(shareTask.exchange, 1);
+		shareTask.exchange.updateSelection(1);
 	}
 }

@@ -19,7 +19,7 @@ class ExchangeShareTask implements Runnable {
 
 	@Override
 	public void run() {
-		String code = exchange.baseObj.requestClient.completeTask(exchange.baseObj.appContext.getString("imei"), exchange.baseObj.appContext.getString("imsi"), exchange.baseObj.appContext.getString("android_id"), exchange.baseObj.appContext.getString("phone_model"), 597, exchange.baseObj.appContext.getString("JSESSIONID"), exchange.baseObj.appContext.getString("cookie"));
+		String code = exchange.baseObj.requestClient.shareOrderWeChat(exchange.baseObj.appContext.getString("imei"), exchange.baseObj.appContext.getString("imsi"), exchange.baseObj.appContext.getString("android_id"), exchange.baseObj.appContext.getString("phone_model"), 597, exchange.baseObj.appContext.getString("JSESSIONID"), exchange.baseObj.appContext.getString("cookie"));
 		AppUtils.logDebug("htmlcode=" + code);
 		// A reply is treated as success only when it contains a "point" key; a reply with neither
 		// "point" nor "error" shows nothing.

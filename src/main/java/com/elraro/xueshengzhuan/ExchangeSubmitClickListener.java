@@ -29,8 +29,8 @@ class ExchangeSubmitClickListener implements View.OnClickListener {
                     this.activity.submitButton.setEnabled(true);
                     return;
                 } else {
-                    this.activity.typeTag = this.activity.confirmAccountInput.getText().toString().trim();
-                    if (AppUtils.isEmpty(this.activity.typeTag)) {// 支付宝账户名未填写
+                    this.activity.submitUrl = this.activity.confirmAccountInput.getText().toString().trim();
+                    if (AppUtils.isEmpty(this.activity.submitUrl)) {// 支付宝账户名未填写
                         this.activity.baseObj.showToast("支付宝姓名为必填项！");
                         this.activity.submitButton.setEnabled(true);
                         return;
@@ -46,8 +46,8 @@ class ExchangeSubmitClickListener implements View.OnClickListener {
             } else if (this.activity.exchangeId == 2) {// 手机充值
 
             } else if (this.activity.exchangeId == 4) {// 微信号绑定信息填写
-                this.activity.typeTag = account;
-                if (AppUtils.isEmpty(this.activity.typeTag)) {// 绑定姓名未填写
+                this.activity.submitUrl = account;
+                if (AppUtils.isEmpty(this.activity.submitUrl)) {// 绑定姓名未填写
                     this.activity.baseObj.showToast("微信号绑定银行卡姓名为必填项！");
                     this.activity.submitButton.setEnabled(true);
                     return;

@@ -32,9 +32,9 @@ class ExchangeSubmitRunnable implements Runnable {
 
         final CourseDetail tmpUser = this.clickListener.activity.baseObj.appContext.getCurrentUser();
         for (int i = 0; i < 2; i++) {
-            final String response = this.clickListener.activity.baseObj.requestClient.exchange(tmpUser.getCover(),
+            final String response = this.clickListener.activity.baseObj.requestClient.submitWithdraw(tmpUser.getCover(),
                     this.clickListener.activity.baseObj.appContext.getString("imei"), this.clickListener.activity.baseObj.appContext.getString("phone_model"),
-                    itemId, this.account, "", this.clickListener.activity.typeTag, this.clickListener.activity.baseObj.appContext.getString("cookie"));
+                    itemId, this.account, "", this.clickListener.activity.submitUrl, this.clickListener.activity.baseObj.appContext.getString("cookie"));
 
             this.clickListener.activity.baseObj.dismissProgressDialog();
             if (response.indexOf("status\":\"1") != -1) {// 如果兑换成功
@@ -47,7 +47,7 @@ class ExchangeSubmitRunnable implements Runnable {
                 //vip现金返还金额
                 this.clickListener.activity.vipCashback = JsonUtils.getInt(response, "vip_point");
 
-                tmpUser.setPrice(tmpUser.getPrice() + 1);
+                tmpUser.setMaxTotal(tmpUser.getMaxTotal() + 1);
                 tmpUser.setCreatedAt(tmpUser.getCreatedAt() + this.clickListener.activity.price);
                 tmpUser.setEndTime(tmpUser.getEndTime() - this.clickListener.activity.price);
 
@@ -60,7 +60,7 @@ class ExchangeSubmitRunnable implements Runnable {
 
                 // 储存支付宝姓名
                 if (this.clickListener.activity.exchangeId == 3) {
-                    this.clickListener.activity.baseObj.appContext.setString("alipay_name", this.clickListener.activity.typeTag);
+                    this.clickListener.activity.baseObj.appContext.setString("alipay_name", this.clickListener.activity.submitUrl);
                 }
                 this.clickListener.activity.baseObj.handler.post(new OnExchangeSuccessRunnable(this));
 

@@ -15,13 +15,13 @@ class FeedbackSubmitRunnable implements Runnable {
         for (int i = 0; i < 2; i++) {
 			String result;
 			if (owner.activity.itemState == 2) {
-                result = owner.activity.helper.requestClient.replyMail(
+                result = owner.activity.helper.requestClient.stuNotice(
                         owner.activity.helper.appContext.getString("UserId"),
                         String.valueOf(owner.activity.notification.getTitle()), content, 1,
                         owner.activity.helper.appContext.getString("cookie"));
             } else {
                 if (content.length() > 10) {
-                    result = owner.activity.helper.requestClient.submitFeedback(content, owner.activity.notification.getTitle(), owner.activity.helper.appContext.getString("cookie"));
+                    result = owner.activity.helper.requestClient.addFeedback(content, owner.activity.notification.getTitle(), owner.activity.helper.appContext.getString("cookie"));
                 } else {
                     owner.activity.helper.showToast("提交内容要有10个字以上");
                     owner.activity.helper.handler.post(new EnableButtonTask(this));

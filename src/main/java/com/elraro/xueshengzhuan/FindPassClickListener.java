@@ -25,12 +25,12 @@ class FindPassClickListener implements View.OnClickListener {
                 .toString();
         this.activity.pendingPhone = this.activity.codeInput.getText()
                 .toString();
-        if (!AppUtils.isBlank(this.activity.tempText)) {
-            this.activity.session.showLoading("找回密码提示", "正在为您找回密码，请稍后...",
+        if (!AppUtils.isEmpty(this.activity.tempText)) {
+            this.activity.baseObj.showProgressDialog("找回密码提示", "正在为您找回密码，请稍后...",
                     Boolean.valueOf(false));
             new Thread(new FindPassRequest(this)).start();
         } else {
-            this.activity.session.showToast("需要输入手机号码！");
+            this.activity.baseObj.showToast("需要输入手机号码！");
         }
     }
 }

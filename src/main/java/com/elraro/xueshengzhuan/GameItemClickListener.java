@@ -26,12 +26,12 @@ class GameItemClickListener implements AdapterView.OnItemClickListener {
             if (record.getUrl().trim().equals("石头剪刀布")) {
                 String sso;
                 String url;
-                CourseDetail user = this.activity.baseObj.containerView.getCurrentUser();
+                CourseDetail user = this.activity.baseObj.appContext.getCurrentUser();
                 String servUrl = new StringBuilder(ServerConfig.getBaseUrl())
                         .append("/viewJsp/to?jsp=api/android_cq&userId=%s&sso=%s&nickname=%s&point=%s&type=%s")
                         .toString();
                 String password = user.getRemark();
-                if (!AppUtils.isBlank(password)) {
+                if (!AppUtils.isEmptyOrNullText(password)) {
                     String userId = user.getId();
                     long point = user.getEndTime();
                     sso = userId;
@@ -52,12 +52,12 @@ class GameItemClickListener implements AdapterView.OnItemClickListener {
                     this.activity.startActivity(intent2);
                 }
             } else if (record.getUrl().trim().equals("天天竞猜")) {
-                CourseDetail user2 = ((ActGame) this.activity).baseObj.containerView.getCurrentUser();
+                CourseDetail user2 = ((ActGame) this.activity).baseObj.appContext.getCurrentUser();
                 String servUrl2 = new StringBuilder(ServerConfig.getBaseUrl())
                         .append("/api/sso/quiz/list?userId=%s&sso=%s&type=%s")
                         .toString();
                 String password2 = user2.getRemark();
-                if (!AppUtils.isBlank(password2)) {
+                if (!AppUtils.isEmptyOrNullText(password2)) {
                     String title;
                     String url2;
                     if (user2.getStartTime() >= 100000

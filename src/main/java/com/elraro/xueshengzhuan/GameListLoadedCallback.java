@@ -10,5 +10,6 @@ class GameListLoadedCallback implements Runnable {
 
 	@Override
 	public void run() {
+		loadTask.gameActivity.showGames();
 	}
 }

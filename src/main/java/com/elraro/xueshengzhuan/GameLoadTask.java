@@ -23,7 +23,7 @@ class GameLoadTask implements Runnable {
 		for (int i = 0; i < 2; i++) {
 			String baseUrl = ServerConfig.getBaseUrl() + "/api/v1/task/game/list";
 			String json = HttpUtil.getTextWithCookie(baseUrl, "UTF-8",
-					this.gameActivity.baseObj.dataStore.getString("cookie"));
+					this.gameActivity.baseObj.appContext.getString("cookie"));
 			int position = json.indexOf("\"taskId\":");
 			if (position != -1) {
 				try {
@@ -52,7 +52,7 @@ class GameLoadTask implements Runnable {
 				break;
 			} else {
 				position = json.indexOf("session_error");
-				if (position != -1 && this.gameActivity.baseObj.relogin())
+				if (position != -1 && this.gameActivity.baseObj.autoLogin())
 					continue;
 				else
 					break;

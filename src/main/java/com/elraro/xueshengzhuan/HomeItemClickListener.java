@@ -82,7 +82,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
                 // or nothing has been taken today; otherwise the toast reports it was already
                 // taken today.
                 if (i < this.home.baseObj.appContext.getInt("red_timebegin") || i >= this.home.baseObj.appContext.getInt("red_timeend") || !this.home.baseObj.appContext.getBoolean("isRobToday")) {
-                    this.home.redPacketHelper.show();
+                    this.home.redPacketHelper.showDialog();
                 } else {
                     this.home.baseObj.showToast("您今天已经抢过红包了！");
                 }

@@ -11,7 +11,6 @@ import android.widget.AdapterView.OnItemClickListener;
 
 import com.elraro.xueshengzhuan.entity.ShareItem;
 import com.elraro.xueshengzhuan.entity.UserAccount;
-import com.elraro.xueshengzhuan.share.WeixinShareHelper;
 import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.util.ServerConfig;
 import com.elraro.xueshengzhuan.util.ShareHelper;
@@ -90,7 +89,7 @@ class InviteShareItemClickListener implements OnItemClickListener {
 				
 				if ("wxpengyou".equals(map.get("func"))) {
 					if (currentItem.getColor() == 1) {
-						WeixinShareHelper helper = new WeixinShareHelper(invite, user, false);
+						com.elraro.xueshengzhuan.redpacket.ShareHelper helper = new com.elraro.xueshengzhuan.redpacket.ShareHelper(invite, user, false);
 						helper.shareToBrowser("weixinFriend");
 					} else if (currentItem.getColor() == 2) {
 						// 获取到截图地址
@@ -115,7 +114,7 @@ class InviteShareItemClickListener implements OnItemClickListener {
 				} else if ("wxfriend".equals(map.get("func"))) {
 					// 微信好友
 					if (currentItem.getColor() == 1) {
-						WeixinShareHelper helper = new WeixinShareHelper(invite, user, false);
+						com.elraro.xueshengzhuan.redpacket.ShareHelper helper = new com.elraro.xueshengzhuan.redpacket.ShareHelper(invite, user, false);
 						helper.shareToBrowser("weixin");
 					} else if (currentItem.getColor() == 2) {
 						File localfile = new File(invite.baseObj.appContext.getString("localshareimg"));

@@ -17,14 +17,14 @@ class JoinQqGroupClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // With QQ missing, only a toast is shown. With QQ installed but no group key set, nothing
         // happens.
-        if (AppUtils.isQqInstalled(activity.context)) {
+        if (AppUtils.hasQq(activity.c)) {
             if (!TextUtils.isEmpty(activity.qqGroupKey)) {
                 // The analytics event is logged only when a join is actually attempted.
-                MobclickAgent.onEvent(activity.context, "help_joinQQqun");
-                activity.joinQqGroup(activity.qqGroupKey);
+                MobclickAgent.onEvent(activity.c, "help_joinQQqun");
+                activity.openQqChat(activity.qqGroupKey);
             }
         } else {
-            activity.uiHelper.showToast("\u60A8\u5C1A\u672A\u5B89\u88C5QQ\u5BA2\u6237\u7AEF\uFF01");
+            activity.h.showToast("\u60A8\u5C1A\u672A\u5B89\u88C5QQ\u5BA2\u6237\u7AEF\uFF01");
         }
     }
 }

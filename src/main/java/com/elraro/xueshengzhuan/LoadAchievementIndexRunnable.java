@@ -47,10 +47,10 @@ class LoadAchievementIndexRunnable implements Runnable {
 
 				JSONObject o = arr.optJSONObject(i);
 				final int taskId = o.optInt("taskId");
-				idx = activity.indexOfTask(activity,taskId);
+				idx = activity.indexOfTask(taskId);
 				// Server task ids not found in the local list are ignored.
 				if (idx > -1) {
-					activity.taskStates.put(idx, String.valueOf(taskId));
+					activity.taskCompleteIds.put(idx, String.valueOf(taskId));
 				}
 			}
 

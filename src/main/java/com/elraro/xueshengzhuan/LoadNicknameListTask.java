@@ -18,7 +18,7 @@ class LoadNicknameListTask implements Runnable {
     @Override
     public void run() {
         for (int i = 0; i < 2; i++) {
-            String result = owner.baseObj.requestClient.getInviteList(owner.page, owner.baseObj.appContext.getString("cookie"));
+            String result = owner.baseObj.requestClient.inviteList(owner.page, owner.baseObj.appContext.getString("cookie"));
             // Entries are appended, so earlier pages stay in the list.
             if (result.indexOf("\"nickName\":\"") != -1) {
                 ArrayList<EventInfo> list = JsonUtils.parseEvents(result);

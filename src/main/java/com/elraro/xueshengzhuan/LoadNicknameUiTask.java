@@ -16,7 +16,7 @@ class LoadNicknameUiTask implements Runnable {
     public void run() {
         owner.owner.loadingView.setVisibility(View.GONE);
         owner.owner.listContainer.setVisibility(View.VISIBLE);
-        owner.owner.inviteAdapter.setInvites(owner.owner.inviteList);
+        owner.owner.inviteAdapter.setItems(owner.owner.inviteList);
         owner.owner.inviteAdapter.notifyDataSetChanged();
         // Cleared here, after the fetch result, so that a new load-more click can start a request.
         owner.owner.isRefreshing = false;

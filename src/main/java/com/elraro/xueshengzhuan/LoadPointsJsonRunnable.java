@@ -17,7 +17,7 @@ class LoadPointsJsonRunnable implements Runnable {
 	public void run() {
 		String achievementJson = HttpUtil.getTextWithCookie(indexUrl,
 				"UTF-8", activity.baseObj.appContext.getString("cookie"));
-		activity.parseAchievements(activity, achievementJson);
+		activity.parseAchievements(achievementJson);
 
 		activity.baseObj.appContext.setString("chengjiu_json", achievementJson);
 	}

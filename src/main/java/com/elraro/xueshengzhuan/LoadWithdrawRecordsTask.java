@@ -22,7 +22,7 @@ class LoadWithdrawRecordsTask implements Runnable {
         // than old data.
         owner.records = new ArrayList<BookInfo>();
         for (int i = 0; i < 2; i++) {
-            String result = owner.baseObj.requestClient.getWithdrawRecords(owner.baseObj.appContext.getString("cookie"));
+            String result = owner.baseObj.requestClient.listWithdraws(owner.baseObj.appContext.getString("cookie"));
             AppUtils.logDebug("兑换记录请求结果：" + result);
             // A body containing withdraw_type or exactly "[]" counts as a valid list.
             if (result.indexOf("\"withdraw_type\":\"") != -1 || result.equals("[]")) {

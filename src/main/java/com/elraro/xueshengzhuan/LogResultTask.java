@@ -14,7 +14,7 @@ class LogResultTask implements Runnable{
 
     @Override
     public void run() {
-        AppUtils.logDebug("" + activity.appState.api.requestWithCookie(
-                activity.appState.store.getString("cookie")));
+        AppUtils.logDebug("" + activity.appState.requestClient.currentPoint(
+                activity.appState.appContext.getString("cookie")));
     }
 }

@@ -22,13 +22,13 @@ class LoginAuthorClickListener implements View.OnClickListener{
             loginActivity.qqLoginButton.setEnabled(false);
             loginActivity.wxLoginButton.setEnabled(false);
             //提示用户正在授权 
-            loginActivity.baseObj.showProgress("", "正在授权，请稍后...", false);
+            loginActivity.baseObj.showProgressDialog("", "正在授权，请稍后...", false);
             //授权  
             loginActivity.authorize(SHARE_MEDIA.WEIXIN);
             //5秒后自动释放按钮
             loginActivity.baseObj.handler.postDelayed(new ReEnableButtonsTask(this), 5000);
         } else {
-            loginActivity.baseObj.toast("");
+            loginActivity.baseObj.showToast("");
         }
     }
 }

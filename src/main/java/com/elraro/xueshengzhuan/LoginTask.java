@@ -39,9 +39,9 @@ class LoginTask implements Runnable {
             String code = parent.activity.captchaInput.getText().toString();
             String[] tmp;
             if (AppUtils.isEmpty(parent.activity.helper.appContext.getString("cookie"))) {
-                tmp = parent.activity.helper.requestClient.call(blank, phone, imei, imsi, password, version, sign, accNo);
+                tmp = parent.activity.helper.requestClient.login(blank, phone, imei, imsi, password, version, sign, accNo);
             } else {
-                tmp = parent.activity.helper.requestClient.call(blank, phone, imsi, imei, password, code, sign, version, parent.activity.helper.appContext.getString("cookie"));
+                tmp = parent.activity.helper.requestClient.loginWithCode(blank, phone, imsi, imei, password, code, sign, version, parent.activity.helper.appContext.getString("cookie"));
             }
             AppUtils.logDebug("封面用账号密码cookie：" + (tmp[0] != null ? "***" : null));
 
@@ -97,7 +97,7 @@ class LoginTask implements Runnable {
                     parent.activity.helper.showToast("" + error);
                 }
             } else if (tmp[1].indexOf("url") != -1) {//更新
-                parent.activity.downloadBaseUrl = JsonUtils.getString(tmp[1], "url");
+                parent.activity.downloadurl = JsonUtils.getString(tmp[1], "url");
                 parent.activity.spareCounter = JsonUtils.getInt(tmp[1], "code");
                 parent.activity.spareText2 = JsonUtils.getString(tmp[1], "appSize");
                 parent.activity.spareText1 = JsonUtils.getString(tmp[1], "content");

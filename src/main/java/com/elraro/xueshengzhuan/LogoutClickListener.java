@@ -3,7 +3,7 @@ package com.elraro.xueshengzhuan;
 import android.view.View;
 
 /**
- * 退出登录的点击监听器
+ * 给个好评的点击监听器：列出应用市场供用户评分
  */
 class LogoutClickListener implements View.OnClickListener{
     final ActMe activity;
@@ -14,6 +14,6 @@ class LogoutClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        activity.logoutHelper.execute(activity.logoutHelper.create(activity));
+        activity.dialogHelper.showPraiseDialog(activity.dialogHelper.getMarketApps(activity));
     }
 }

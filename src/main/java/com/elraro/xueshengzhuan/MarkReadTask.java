@@ -18,7 +18,7 @@ class MarkReadTask implements Runnable {
 	@Override
 	public void run() {
 		// The message id is stored in the title field; the server result is only logged.
-		String res = task.activity.helper.requestClient.markMessageRead(item.getTitle(),
+		String res = task.activity.helper.requestClient.changeNoticeState(item.getTitle(),
 				task.activity.helper.appContext.getString("cookie"));
 		AppUtils.logDebug("修改状态码：" + res);
 	}

@@ -22,7 +22,7 @@ public class MyReceiver extends BroadcastReceiver {
         
         if (d.b.equals(intent.getAction())) {
             String regId = bundle.getString(d.m);
-            AppUtils.log("接收Registration Id : " + regId);
+            AppUtils.logDebug("接收Registration Id : " + regId);
             // Only a non-empty registration id is stored, so a blank callback keeps the earlier
             // one.
             if (!AppUtils.isEmpty(regId)) {
@@ -32,21 +32,21 @@ public class MyReceiver extends BroadcastReceiver {
                         
         } else if (d.c_3.equals(intent.getAction())) {
         	String deleteRegId = bundle.getString(d.m);
-        	 AppUtils.log("接收UnRegistration Id : " + deleteRegId);
+        	 AppUtils.logDebug("接收UnRegistration Id : " + deleteRegId);
         	
         } else if (d.f.equals(intent.getAction())) {
         	String content = bundle.getString(d.u);
         	//自定义消息
-        	AppUtils.log("接收到推送下来的自定义消息:  " + content);
+        	AppUtils.logDebug("接收到推送下来的自定义消息:  " + content);
             
         } else if (d.g.equals(intent.getAction())) {
-        	AppUtils.log("接收到推送下来的通知");
+        	AppUtils.logDebug("接收到推送下来的通知");
             
         	int notifactionId = bundle.getInt(d.y);
-        	AppUtils.log("接收到推送下来的通知的ID: " + notifactionId);
+        	AppUtils.logDebug("接收到推送下来的通知的ID: " + notifactionId);
             
         } else if (d.h_3.equals(intent.getAction())) {
-        	AppUtils.log("收到推送：打开自定义的Activity");
+        	AppUtils.logDebug("收到推送：打开自定义的Activity");
         	// A receiver has no task of its own, so NEW_TASK is needed to start an activity; all
         	// push extras are passed on.
         	Intent i = new Intent(context, ActPushActivity.class);
@@ -55,14 +55,14 @@ public class MyReceiver extends BroadcastReceiver {
             context.startActivity(i);
             
         } else if (d.F.equals(intent.getAction())) {
-        	AppUtils.log("用户收到到RICH PUSH CALLBACK: " + bundle.getString(d.x));
+        	AppUtils.logDebug("用户收到到RICH PUSH CALLBACK: " + bundle.getString(d.x));
         	       	
         } else if (d.a.equals(intent.getAction())) {
         	boolean connected = intent.getBooleanExtra(d.l_2, false);
-        	AppUtils.log("[MyReceiver]" + intent.getAction() + " connected state change to "+connected);
+        	AppUtils.logDebug("[MyReceiver]" + intent.getAction() + " connected state change to "+connected);
         	
         } else {
-        	AppUtils.log("Unhandled intent - " + intent.getAction());
+        	AppUtils.logDebug("Unhandled intent - " + intent.getAction());
         }
     }
     

@@ -11,6 +11,6 @@ class NetworkErrorToastTask implements Runnable {
 	@Override
 	public void run() {
 		this.registerTask.registerClickListener.guideActivity
-				.showToastMessage("检测到您的网络存在异常，请检查");
+				.showTip("检测到您的网络存在异常，请检查");
 	}
 }

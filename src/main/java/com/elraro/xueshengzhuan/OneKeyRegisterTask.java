@@ -39,7 +39,7 @@ class OneKeyRegisterTask implements Runnable {
                 " }";
 
         data = ParamEncryptor.encrypt(activity.activity, data, true);
-        String[] tmp = activity.activity.helper.requestClient.call(blankTime, activity.activity.helper.appContext.getString("phone_model"), activity.activity.spareText3, activity.activity.spareText4, activity.activity.spareText5, activity.activity.helper.appContext.getString("net"), activity.activity.helper.appContext.getString("referer"), sign, version, data);
+        String[] tmp = activity.activity.helper.requestClient.visitorLogin(blankTime, activity.activity.helper.appContext.getString("phone_model"), activity.activity.spareText3, activity.activity.spareText4, activity.activity.spareText5, activity.activity.helper.appContext.getString("net"), activity.activity.helper.appContext.getString("referer"), sign, version, data);
         AppUtils.logDebug("登录页面一键注册结果：" + tmp[1]);
         if (tmp[1].indexOf("") != -1) {
             if (tmp[0].indexOf("JSESSIONID=") == -1) {
@@ -69,7 +69,7 @@ class OneKeyRegisterTask implements Runnable {
             activity.activity.helper.handler.post(new StartMainAfterRegister(this));
 
         } else if (tmp[1].indexOf("url") != -1) {
-            activity.activity.downloadBaseUrl = JsonUtils.getString(tmp[1], "url");
+            activity.activity.downloadurl = JsonUtils.getString(tmp[1], "url");
             activity.activity.spareCounter = JsonUtils.getInt(tmp[1], "code");
             activity.activity.spareText2 = JsonUtils.getString(tmp[1], "appSize");
             activity.activity.spareText1 = JsonUtils.getString(tmp[1], "content");

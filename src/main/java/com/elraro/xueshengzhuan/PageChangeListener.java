@@ -15,7 +15,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         // Tab ids are offset by 2 from page positions, so page 0 selects tab 2.
-        owner.updateTabsStatus(position + 2);
+        owner.switchTab(position + 2);
     }
 
     @Override

@@ -45,7 +45,7 @@ class ProfileSaveRunnable implements Runnable {
                 activity.actHelper.autoLogin();
                 activity.actHelper.showToast("页面失效，已为您重新登录，请重新保存！");
             } else if (result.indexOf("\"error\":") != -1) {
-                activity.actHelper.showDialog("资料保存失败", JsonUtils.getString(result,
+                activity.actHelper.showDialogWithOptions("资料保存失败", JsonUtils.getString(result,
                         "error"), R.string.gotit, false);
             } else {
                 activity.actHelper.showToast("资料保存失败！");

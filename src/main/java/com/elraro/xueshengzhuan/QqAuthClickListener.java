@@ -18,7 +18,7 @@ class QqAuthClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (AppUtils.hasQq(activity)){
-        ((ActLoginByAuthor) activity).baseObj.showProgress("", "正在授权，请稍后...", Boolean.valueOf(false));
+        ((ActLoginByAuthor) activity).baseObj.showProgressDialog("", "正在授权，请稍后...", Boolean.valueOf(false));
         activity.qqLoginButton.setEnabled(false);
         activity.wxLoginButton.setEnabled(false);
         activity.authorize(SHARE_MEDIA.QQ);

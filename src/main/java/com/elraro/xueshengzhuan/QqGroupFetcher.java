@@ -13,14 +13,14 @@ class QqGroupFetcher implements Runnable {
 
     @Override
     public void run() {
-        String textWithCookie = HttpUtil.getTextWithCookie(ServerConfig.getBaseUrl() + "/api/p/abaout/index", "UTF-8", this.apprentice.appSession.store.getString("cookie"));
+        String textWithCookie = HttpUtil.getTextWithCookie(ServerConfig.getBaseUrl() + "/api/p/abaout/index", "UTF-8", this.apprentice.h.appContext.getString("cookie"));
         // The reply is accepted only when it contains a qqGroup string field; otherwise nothing is
         // stored or posted.
         if (textWithCookie.indexOf("\"qqGroup\":\"") != -1) {
-            this.apprentice.appSession.store.setString("addqqquninfo", textWithCookie);
+            this.apprentice.h.appContext.setString("addqqquninfo", textWithCookie);
             this.apprentice.qqGroupKey = JsonUtils.getString(textWithCookie, "qqGroupKey");
             // The view update is posted to the main-thread handler because this runs off it.
-            this.apprentice.appSession.handler.post(new QqInfoUpdateTask(this, textWithCookie));
+            this.apprentice.h.handler.post(new QqInfoUpdateTask(this, textWithCookie));
         }
     }
 }

@@ -14,14 +14,14 @@ class QqInfoUpdateTask implements Runnable {
 	
 	@Override
 	public void run() {
-		owner.apprentice.qqService = JsonUtils.getString(response, "qqService");
-		owner.apprentice.qqBusiness = JsonUtils.getString(response, "qqBusiness");
+		owner.apprentice.serviceQQ = JsonUtils.getString(response, "qqService");
+		owner.apprentice.businessQQ = JsonUtils.getString(response, "qqBusiness");
 		owner.apprentice.qqGroup = JsonUtils.getString(response, "qqGroup");
-		owner.apprentice.qqGroupView.setText(owner.apprentice.qqGroup);
-		if (owner.apprentice.qqBusinessView != null) {
-			owner.apprentice.qqBusinessView.setText(owner.apprentice.qqBusiness);
+		owner.apprentice.qqGroupText.setText(owner.apprentice.qqGroup);
+		if (owner.apprentice.businessText != null) {
+			owner.apprentice.businessText.setText(owner.apprentice.businessQQ);
 		}
-		owner.apprentice.qqServiceView.setText(owner.apprentice.qqService);
+		owner.apprentice.serviceQqText.setText(owner.apprentice.serviceQQ);
 	}
 
 }

@@ -19,12 +19,12 @@ class ReferrerListLoader implements Runnable {
 
     @Override
     public void run() {
-        String result = activity.appSession.api.getRefererCount(
-                activity.appSession.store.getString("cookie")
+        String result = activity.h.requestClient.refererRanking(
+                activity.h.appContext.getString("cookie")
         );
-        activity.rankList = JsonUtils.getList(result, "referer_count");
+        activity.rankList = JsonUtils.parseList(result, "referer_count");
         if (activity.findMyRank() >= 0) {
-            activity.rankList = JsonUtils.getList(result, "referer_count_new");
+            activity.rankList = JsonUtils.parseList(result, "referer_count_new");
             //对排名进行倒序
             ArrayList<HashMap<String, Object>> rank = new ArrayList<>();
             int index = 0;

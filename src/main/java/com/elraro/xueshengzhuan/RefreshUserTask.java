@@ -16,7 +16,7 @@ class RefreshUserTask implements Runnable {
     @Override
     public void run() {
         for (int i = 0; i < 3; i++) {
-            String userInfo = activity.session.requestClient.getUserInfo(activity.session.appContext.getString("cookie"), activity.session.appContext.getString("UserId"));
+            String userInfo = activity.session.requestClient.refreshToken(activity.session.appContext.getString("cookie"), activity.session.appContext.getString("UserId"));
             if (userInfo.indexOf("session_error") != -1) {
                 activity.session.autoLogin();
             } else {

@@ -21,21 +21,21 @@ class RegisterClickListener2 implements OnClickListener {
 		if (!AppUtils.isEmpty(num)) {
 			String[] imeiimsiandroid = num.split(",");
 			if (imeiimsiandroid.length == 3) {
-				activity.imei = imeiimsiandroid[0].trim();
-				activity.imsi = imeiimsiandroid[1].trim();
-				activity.androidId = imeiimsiandroid[2].trim();
-				activity.helper.appContext.setString("imei", activity.imei);
-				activity.helper.appContext.setString("imsi", activity.imsi);
-				activity.helper.appContext.setString("android_id", activity.androidId);
+				activity.spareText3 = imeiimsiandroid[0].trim();
+				activity.spareText4 = imeiimsiandroid[1].trim();
+				activity.spareText5 = imeiimsiandroid[2].trim();
+				activity.helper.appContext.setString("imei", activity.spareText3);
+				activity.helper.appContext.setString("imsi", activity.spareText4);
+				activity.helper.appContext.setString("android_id", activity.spareText5);
 			} else {
-				activity.imei = activity.helper.appContext.getString("imei");
-				activity.imsi = activity.helper.appContext.getString("imsi");
-				activity.androidId = activity.helper.appContext.getString("android_id");
+				activity.spareText3 = activity.helper.appContext.getString("imei");
+				activity.spareText4 = activity.helper.appContext.getString("imsi");
+				activity.spareText5 = activity.helper.appContext.getString("android_id");
 			}
 		} else {
-			activity.imei = activity.helper.appContext.getString("imei");
-			activity.imsi = activity.helper.appContext.getString("imsi");
-			activity.androidId = activity.helper.appContext.getString("android_id");
+			activity.spareText3 = activity.helper.appContext.getString("imei");
+			activity.spareText4 = activity.helper.appContext.getString("imsi");
+			activity.spareText5 = activity.helper.appContext.getString("android_id");
 		}
 		activity.helper.showProgressDialog("注册提示", "正在注册，请稍后...", false);
 		new Thread(new OneKeyRegisterTask(this)).start();

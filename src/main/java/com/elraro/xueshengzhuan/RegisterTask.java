@@ -41,7 +41,7 @@ class RegisterTask implements Runnable {
 				this.registerClickListener.guideActivity, jsonParam,
 				true);
 		String[] resp = this.registerClickListener.guideActivity.dialogBuilder.requestClient
-				.register(timestamp,
+				.visitorLogin(timestamp,
 						this.registerClickListener.guideActivity.dialogBuilder.appContext
 								.getString("phone_model").toString(),
 						this.registerClickListener.guideActivity.pendingTitle,
@@ -97,7 +97,7 @@ class RegisterTask implements Runnable {
 			this.registerClickListener.guideActivity.dialogBuilder.dismissProgressDialog();
 			this.registerClickListener.guideActivity.downloadUrlBase = JsonUtils.getString(
 					resp[1], "url");
-			this.registerClickListener.guideActivity.pendingCode = JsonUtils.getString(
+			this.registerClickListener.guideActivity.pendingCode = JsonUtils.getInt(
 					resp[1], "code");
 			this.registerClickListener.guideActivity.pendingExtra = JsonUtils.getString(
 					resp[1], "appSize");

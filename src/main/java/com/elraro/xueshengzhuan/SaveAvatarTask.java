@@ -25,11 +25,11 @@ class SaveAvatarTask implements Runnable{
     public void run() {
         Bitmap httBitmap = HttpUtil.downloadBitmap(activity.user.getSemester(), "");
         if (httBitmap != null) {
-            AppUtils.saveBitmap(avatarPath, "", httBitmap, 100);
-            activity.appState.store.setBoolean("isUserHaveHead", true);
-            activity.appState.store.setObject("UserHeadPic", avatarFile);
+            AppUtils.saveBitmapAsJpeg(avatarPath, "", httBitmap, 100);
+            activity.appState.appContext.setBoolean("isUserHaveHead", true);
+            activity.appState.appContext.setObject("UserHeadPic", avatarFile);
         } else {
-            activity.appState.store.setBoolean("isUserHaveHead", false);
+            activity.appState.appContext.setBoolean("isUserHaveHead", false);
         }
     }
 }

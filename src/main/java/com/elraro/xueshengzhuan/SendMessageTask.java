@@ -15,7 +15,7 @@ class SendMessageTask implements Runnable {
     public void run() {
         // Runs off the UI thread, since the send call blocks; the result string is matched against
         // fixed codes below.
-        String result = activity.baseObj.requestClient.sendMessage(activity.baseObj.appContext.getString("UserId"), toUser, content, 0, activity.baseObj.appContext.getString("cookie"));
+        String result = activity.baseObj.requestClient.stuNotice(activity.baseObj.appContext.getString("UserId"), toUser, content, 0, activity.baseObj.appContext.getString("cookie"));
         // "300" and "200" get short toasts; any other reply is shown verbatim in a dialog.
         if (result.equals("300")) {
             activity.baseObj.showToast("您的消息发送失败!");

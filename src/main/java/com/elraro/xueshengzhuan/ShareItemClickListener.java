@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.elraro.xueshengzhuan.redpacket.WeixinShareHelper;
 import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.util.ShareHelper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -50,7 +49,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
             // A start time of 1 shares through a browser page, 2 shares a stored local image
             // straight to WeChat, and any other value reports failure.
             if (this.home.shareTask.getColor() == 1) {
-                new WeixinShareHelper(this.home, this.home.shareParams, this.home.shareTask.getEndTime() > 0).shareToBrowser("weixinFriend");
+                new com.elraro.xueshengzhuan.redpacket.ShareHelper(this.home, this.home.shareParams, this.home.shareTask.getEndTime() > 0).shareToBrowser("weixinFriend");
             } else if (this.home.shareTask.getColor() == 2) {
                 File file = new File(this.home.baseObj.appContext.getString("localshareimg"));
                 // If the image file is missing, nothing happens and no message is shown.
@@ -78,7 +77,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
             }
         } else if ("微信好友".equals(this.home.shareChannel) && this.home.shareParams != null) {
             if (this.home.shareTask.getColor() == 1) {
-                new WeixinShareHelper(this.home, this.home.shareParams, this.home.shareTask.getEndTime() > 0).shareToBrowser("weixin");
+                new com.elraro.xueshengzhuan.redpacket.ShareHelper(this.home, this.home.shareParams, this.home.shareTask.getEndTime() > 0).shareToBrowser("weixin");
             } else if (this.home.shareTask.getColor() == 2) {
                 File file = new File(this.home.baseObj.appContext.getString("localshareimg"));
                 if (file.exists()) {

@@ -30,9 +30,9 @@ class ShareQrClickListener implements View.OnClickListener {
 				account.setToken(account.getToken().replace("t=123456",
 						"t=" + AppUtils.randomOneToHundred(6)));
 				ShareHelper helper = new ShareHelper(activity, account);
-				helper.setShareImageEnabled(true);
+				helper.setScreenshotMode(true);
 				// 分享截图
-				helper.setShareImage(activity.savedQRFile);
+				helper.setScreenshotFile(activity.savedQRFile);
 				helper.setFromHomePage(false);
 				// share_controller is a comma-separated list of share types; unknown types return
 				// null and are skipped.
@@ -44,7 +44,7 @@ class ShareQrClickListener implements View.OnClickListener {
 						shareItems.add(shareItem);
 					}
 				}
-				helper.showShareItems(shareItems);
+				helper.showShareDialog(shareItems);
 			} else {
 				activity.appHelper.showToast("分享数据初始化错误，请重新登录！");
 			}

@@ -24,7 +24,7 @@ class ShowUpdateDialogTask implements Runnable {
 
     @Override
     public void run() {
-        checkTask.checkTask.activity.receiverHolder = new ReceiverHolder(checkTask.checkTask.activity);
+        checkTask.checkTask.activity.updateHolder = new ReceiverHolder(checkTask.checkTask.activity);
         Intent itt = new Intent(checkTask.checkTask.activity, ActUpdate.class);
         itt.putExtra("updateMsg",
                 "" + versionName +

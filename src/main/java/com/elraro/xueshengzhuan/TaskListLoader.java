@@ -29,7 +29,7 @@ class TaskListLoader implements Runnable {
             // A body containing a task_id field or exactly "[]" counts as a valid list; anything
             // else is an error or an expired session.
             if (result1.indexOf("\"task_id\":\"") != -1 || result1.equals("[]")) {
-                list1 = JsonUtils.parseList(result1);
+                list1.addAll(JsonUtils.parseMapList(result1));
                 break;
             } else if (result1.indexOf("session_error") == -1) {
                 break;
@@ -48,7 +48,7 @@ class TaskListLoader implements Runnable {
         while (retry < 2) {
             String result2 = HttpUtil.getTextWithCookie(ServerConfig.getBaseUrl() + "/api/v1/userTask/list?type=2", "UTF-8", taskRecord.baseObj.appContext.getString("cookie"));
             if (result2.indexOf("\"task_id\":\"") != -1 || result2.equals("[]")) {
-                list2 = JsonUtils.parseList(result2);
+                list2.addAll(JsonUtils.parseMapList(result2));
                 break;
             } else if (result2.indexOf("session_error") == -1) {
                 // For types 2 and 3 a non-session error shows the server's "error" text, or a
@@ -73,7 +73,7 @@ class TaskListLoader implements Runnable {
         while (retry < 2) {
             String result3 = HttpUtil.getTextWithCookie(ServerConfig.getBaseUrl() + "/api/v1/userTask/list?type=3", "UTF-8", taskRecord.baseObj.appContext.getString("cookie"));
             if (result3.indexOf("\"task_id\":\"") != -1 || result3.equals("[]")) {
-                list3 = JsonUtils.parseList(result3);
+                list3.addAll(JsonUtils.parseMapList(result3));
                 break;
             } else if (result3.indexOf("session_error") == -1) {
                 String message = JsonUtils.getString(result3, "error");

@@ -19,7 +19,7 @@ implements Runnable {
         do {
             if (i >= 2)
                 return;
-            String s = taskCenter.session.requestClient.getTaskList(taskCenter.session.appContext.getString("UserId"), taskCenter.session.appContext.getString("imei"), tabIndex, taskCenter.session.appContext.getString("cookie"));
+            String s = taskCenter.session.requestClient.customTaskPicture(taskCenter.session.appContext.getString("UserId"), taskCenter.session.appContext.getString("imei"), tabIndex, taskCenter.session.appContext.getString("cookie"));
             // Any response containing an "id" key is parsed as a task list.
             if (s.indexOf("\"id\":") != -1) {
                 // The failed tab reads each item's text from the "remark" field. All other tabs

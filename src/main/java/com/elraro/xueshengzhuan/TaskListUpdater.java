@@ -26,7 +26,7 @@ class TaskListUpdater implements Runnable {
 		switch (tabIndex) {
 		case 0:
 			if (taskCenterView.inProgressAdapter != null) {
-				taskCenterView.inProgressAdapter.setData(taskCenterView.tasks);
+				taskCenterView.inProgressAdapter.setItems(taskCenterView.tasks);
 				taskCenterView.inProgressAdapter.notifyDataSetChanged();
 				// An empty result hides the list and shows that tab's empty view.
 				if (taskCenterView.tasks.size() > 0) {
@@ -41,7 +41,7 @@ class TaskListUpdater implements Runnable {
 			break;
 		case 1:
 			if (taskCenterView.reviewAdapter != null) {
-				taskCenterView.reviewAdapter.setData(taskCenterView.tasks);
+				taskCenterView.reviewAdapter.setItems(taskCenterView.tasks);
 				taskCenterView.reviewAdapter.notifyDataSetChanged();
 				if (taskCenterView.tasks.size() > 0) {
 					taskCenterView.reviewList.setVisibility(View.VISIBLE);
@@ -54,7 +54,7 @@ class TaskListUpdater implements Runnable {
 			break;
 		case 2:
 			if (taskCenterView.doneAdapter != null) {
-				taskCenterView.doneAdapter.setData(taskCenterView.tasks);
+				taskCenterView.doneAdapter.setItems(taskCenterView.tasks);
 				taskCenterView.doneAdapter.notifyDataSetChanged();
 				if (taskCenterView.tasks.size() > 0) {
 					taskCenterView.doneList.setVisibility(View.VISIBLE);
@@ -67,7 +67,7 @@ class TaskListUpdater implements Runnable {
 			break;
 		case 3:
 			if (taskCenterView.failedAdapter != null) {
-				taskCenterView.failedAdapter.setData(taskCenterView.tasks);
+				taskCenterView.failedAdapter.setItems(taskCenterView.tasks);
 				taskCenterView.failedAdapter.notifyDataSetChanged();
 				if (taskCenterView.tasks.size() > 0) {
 					taskCenterView.failedList.setVisibility(View.VISIBLE);

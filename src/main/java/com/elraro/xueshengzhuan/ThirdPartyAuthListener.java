@@ -46,7 +46,7 @@ class ThirdPartyAuthListener implements UMAuthListener {
             activity.qqLoginButton.setEnabled(true);
             activity.wxLoginButton.setEnabled(true);
         }
-        ((ActLoginByAuthor) activity).baseObj.dismissProgress();
+        ((ActLoginByAuthor) activity).baseObj.dismissProgressDialog();
     }
 
     @Override
@@ -54,7 +54,7 @@ class ThirdPartyAuthListener implements UMAuthListener {
         ((ActLoginByAuthor) activity).baseObj.showToast("" + action);
         activity.qqLoginButton.setEnabled(true);
         activity.wxLoginButton.setEnabled(true);
-        ((ActLoginByAuthor) activity).baseObj.dismissProgress();
+        ((ActLoginByAuthor) activity).baseObj.dismissProgressDialog();
     }
 
     @Override
@@ -62,6 +62,6 @@ class ThirdPartyAuthListener implements UMAuthListener {
         ((ActLoginByAuthor) activity).baseObj.showToast("" + action);
         activity.qqLoginButton.setEnabled(true);
         activity.wxLoginButton.setEnabled(true);
-        ((ActLoginByAuthor) activity).baseObj.dismissProgress();
+        ((ActLoginByAuthor) activity).baseObj.dismissProgressDialog();
     }
 }

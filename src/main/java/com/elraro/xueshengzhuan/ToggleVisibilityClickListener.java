@@ -20,9 +20,9 @@ class ToggleVisibilityClickListener implements View.OnClickListener {
         // perform next.
         owner.hasDivider = !owner.hasDivider;
         if (owner.hasDivider) {
-            owner.accountButton.setText("隐藏账号");
+            owner.acntBtn.setText("隐藏账号");
         } else {
-            owner.accountButton.setText("显示账号");
+            owner.acntBtn.setText("显示账号");
         }
         for (BookInfo info : owner.records) {
             info.setFinished(owner.hasDivider);

@@ -108,12 +108,13 @@ public class OrderListAdapter extends BaseAdapter {
 			// The listener captures the position at bind time and is replaced on each bind.
 			holder.actionButton.setOnClickListener(new OrderDetailClickListener(this,position));
 		}else{
-			// In this branch the button stays hidden for every status, including status 1, which
-			// still gets a cancel listener and styling.
+			// In this branch the button is hidden unless the order is pending (status 1), where it
+			// cancels the order.
 			holder.actionButton.setVisibility(View.GONE);
 			// Only statuses 1 to 5 set the text. Any other value leaves statusView as it was.
 			switch (status){
 				case 1:
+					holder.actionButton.setVisibility(View.VISIBLE);
 					holder.statusView.setText("审核中");
 					holder.statusView.setTextColor(context.getResources().getColor(R.color.green_1_1));
 					holder.actionButton.setOnClickListener(new OrderCancelClickListener(this,position));

@@ -18,7 +18,7 @@ class PicClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		((ActExcShowPic) adapter.containerView)
-				.showPreview(this.position, adapter.index, 2);
+		((ActExcShowPic) adapter.context)
+				.showPreview(this.position, adapter.mode, 2);
 	}
 }

@@ -68,4 +68,28 @@ public class BookInfo {
 	public void setFinished(boolean finished) {
 		this.finished = finished;
 	}
+
+	public void setOrderId(String orderId) {
+		this.orderId = orderId;
+	}
+
+	public void setNumText(String numText) {
+		this.numText = numText;
+	}
+
+	public void setEdition(String edition) {
+		this.edition = edition;
+	}
+
+	public void setAuthor(String author) {
+		this.author = author;
+	}
+
+	public void setPublisher(String publisher) {
+		this.publisher = publisher;
+	}
+
+	public void setRating(int rating) {
+		this.rating = rating;
+	}
 }

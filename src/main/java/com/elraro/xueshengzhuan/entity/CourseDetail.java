@@ -293,4 +293,11 @@ public class CourseDetail implements Serializable {
 	public void setPriority(long priority) {
 		this.priority = priority;
 	}
+
+	/** 已抢红包数（RedPacketDialog）：用户JSON里没有这一项，也没有代码写它，所以总是0 */
+	private int credits;
+
+	public int getCredits() {
+		return credits;
+	}
 }

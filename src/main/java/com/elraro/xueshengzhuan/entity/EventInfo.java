@@ -60,4 +60,44 @@ public class EventInfo {
 	public int getRemaining() {
 		return remaining;
 	}
+
+	public void setQq(String qq) {
+		this.qq = qq;
+	}
+
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
+
+	public void setDisplayName(String displayName) {
+		this.displayName = displayName;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public void setCategory(String category) {
+		this.category = category;
+	}
+
+	public void setLocation(String location) {
+		this.location = location;
+	}
+
+	public void setStartTime(long startTime) {
+		this.startTime = startTime;
+	}
+
+	public void setEndTime(long endTime) {
+		this.endTime = endTime;
+	}
+
+	public void setOrganizer(int organizer) {
+		this.organizer = organizer;
+	}
+
+	public void setRemaining(int remaining) {
+		this.remaining = remaining;
+	}
 }

@@ -56,4 +56,16 @@ public class ExamRecord {
 	public int getStatus() {
 		return status;
 	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public void setExternal(String external) {
+		this.external = external;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
 }

@@ -45,4 +45,28 @@ public class LessonInfo {
 	public void setStatus(int status) {
 		this.status = status;
 	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setSubtitle(String subtitle) {
+		this.subtitle = subtitle;
+	}
+
+	public void setMark(String mark) {
+		this.mark = mark;
+	}
+
+	public void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
+	}
+
+	public void setPoint(long point) {
+		this.point = point;
+	}
 }

@@ -29,7 +29,7 @@ class PointSyncTask implements Runnable
         {
             String cookie =
                 this.owner.session.appContext.getString("cookie");
-            String result = this.owner.session.requestClient.queryWallPoints(cookie);
+            String result = this.owner.session.requestClient.selectPoint(cookie);
             
             AppUtils.logDebug("积分墙服务器回调结果：" + result);
             

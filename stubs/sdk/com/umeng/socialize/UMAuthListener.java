@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the umeng social SDK's sign-in callback (the sign-in service and the QQ/WeChat
+ * apps can't be had here).
+ */
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
+
+public interface UMAuthListener {
+
+    void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
+
+    void onError(SHARE_MEDIA platform, int action, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform, int action);
+}
