@@ -57,9 +57,6 @@ public class AppContext extends MyApplicaion {
         mContext = this;
         appConfig = this;
         TuiaSDK.init(this);
-        // the image loader the screens show their pictures with (task icons, example pictures, banners)
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
-                com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
     }
 
     /**

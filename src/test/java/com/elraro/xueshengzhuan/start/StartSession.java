@@ -87,7 +87,7 @@ public class StartSession {
     @Test
     public void run() throws Exception {
         stubserver.Backend.start();
-        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the device's storage
+        Device.prepare(); // mounted storage, a connected network
         app = RuntimeEnvironment.getApplication();
         pkg = app.getPackageName();
         looper = shadowOf(Looper.getMainLooper());

@@ -1,0 +1,91 @@
+package com.elraro.xueshengzhuan.start;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.LocalActivityManager;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.view.Window;
+import android.widget.TabHost;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowViewGroup;
+
+/**
+ * Shadows that let Android's own TabActivity, ActivityGroup, TabHost and its TabSpec run (robolectric.properties names
+ * them): Robolectric's defaults keep a detached tab host and never start the tabs' activities. The group's
+ * LocalActivityManager starts each tab's activity through Robolectric (Android's path needs a device's ActivityThread),
+ * as a child of the group, and pauses the tab it leaves.
+ */
+public final class RealTabs {
+    private RealTabs() {
+    }
+
+    @Implements(TabHost.class)
+    public static class Host extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class Spec {
+    }
+
+    @Implements(ActivityGroup.class)
+    public static class Group extends ShadowActivity {
+    }
+
+    @Implements(LocalActivityManager.class)
+    public static class Manager {
+        @RealObject
+        private LocalActivityManager real;
+        private final java.util.Map<String, ActivityController<? extends Activity>> children = new java.util.HashMap<>();
+        private ActivityController<? extends Activity> current;
+
+        @Implementation
+        protected Window startActivity(String id, Intent intent) {
+            ActivityController<? extends Activity> child = children.get(id);
+            if (child == current && child != null) {
+                return child.get().getWindow();
+            }
+            if (current != null) {
+                current.pause();
+            }
+            if (child == null) {
+                Class<? extends Activity> cls;
+                try {
+                    cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalArgumentException(e);
+                }
+                child = Robolectric.buildActivity(cls, intent);
+                ReflectionHelpers.setField(child.get(), "mParent", ReflectionHelpers.getField(real, "mParent"));
+                child.create().start().postCreate(null).resume();
+                children.put(id, child);
+            } else {
+                child.resume();
+            }
+            current = child;
+            return child.get().getWindow();
+        }
+
+        @Implementation
+        protected Activity getCurrentActivity() {
+            return current == null ? null : current.get();
+        }
+
+        @Implementation
+        protected Activity getActivity(String id) {
+            ActivityController<? extends Activity> child = children.get(id);
+            return child == null ? null : child.get();
+        }
+    }
+
+    @Implements(TabActivity.class)
+    public static class Tabs extends Group {
+    }
+}
