@@ -5,7 +5,7 @@
  * (progress, and each stage claimed once when the user's counter has reached it), the account
  * unlock applications (kept), the games list with the games' pages (which check the link's sso
  * token) and the WeChat binding by the code the official account gives. On static.example it
- * serves the achievement definitions and the pictures it names (game icons, WeChat heads); on
+ * serves the achievement definitions and the pictures it names (task and game icons, WeChat heads); on
  * tasks.example the lb wall's deep-task screenshot upload (its data parameter encrypted as the
  * SDK does). Reviews are the operator's: review/reviewDeep pass or fail an upload, a pass credits
  * its points once. Seeded from stubs/server/tasks.json; what users did is kept in memory.
@@ -184,7 +184,7 @@ public class TaskService {
                 achievements.forEach((id, a) -> list.add(Map.of("id", id, "point", a[0], "condition", a[1])));
                 return Response.json(Backend.toJson(list));
             }
-            if (req.path.matches("/(game|weixin)/[\\w-]+\\.png")) {
+            if (req.path.matches("/(task|game|weixin)/[\\w-]+\\.png")) {
                 return new Response(200, "image/png", image(req.path));
             }
             return null;
@@ -210,7 +210,7 @@ public class TaskService {
             Upload u = mine.get(t.id);
             if ((u == null ? TODO : u.state) == Integer.parseInt(tab)) {
                 list.add(Map.of("id", t.id, "title", t.title, "description", t.description, "remark",
-                        u == null ? "" : u.remark, "mark", t.mark, "icon", "", "point", t.point));
+                        u == null ? "" : u.remark, "mark", t.mark, "icon", "http://" + STATIC_HOST + "/task/" + t.id + ".png", "point", t.point));
             }
         }
         return Response.json(Backend.toJson(list));
