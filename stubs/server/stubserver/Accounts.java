@@ -317,7 +317,7 @@ public class Accounts {
                 "qq", u.qq, "points_count", u.points, "available_points_count", u.available, "password", u.passwordMd5,
                 "exchanged_count", u.exchanged, "exchanged_points_count", u.exchangedPoints,
                 "number", u.qq, "alipay", u.alipay, "job", u.job, "birthday", u.birthday, "headUrl", u.headUrl,
-                "referer_count", u.invited, "spread_count", u.inviteIncome);
+                "referer_count", u.invited, "spread_count", u.inviteIncome, "referer", String.valueOf(u.referer));
         return u.counts.isEmpty() ? json : json.substring(0, json.length() - 1) + "," + Backend.toJson(u.counts).substring(1);
     }
 

@@ -2,8 +2,9 @@
  * Stand-in for the app backend's endpoints of the me side (api.example under /app): the profile
  * (kept on the user and sent back with the user's record) and the avatar upload, the password
  * change (only with the right old password), phone binding with a code "sent" to the phone (kept
- * in Accounts.sentCodes), the user's mail (read, deleted, cleared, replied to; private messages
- * to invitees arrive as mail), feedback on notices, the newest version with its apk (resumable),
+ * in Accounts.sentCodes), the system notices (通知公告) and feedback on them, the user's mail
+ * (listed by stuNotice without content, read, deleted, cleared, replied to; private messages to
+ * invitees arrive as mail), the apk of the newest version StartService names (resumable),
  * the invite list, the invite and points rankings, the VIP ranking and the QQ numbers of the
  * about page. On static.example it serves the uploaded avatars and the apk; on app.example,
  * share.example and portal.example the achievement and VIP pages the me tab opens, which check
@@ -33,8 +34,6 @@ import stubserver.Backend.Response;
 
 public class MeService {
     public static final String STATIC_HOST = "static.example";
-    /** The apk's address; the app appends "id=" and the referer to it. */
-    static final String APK_URL = "http://" + STATIC_HOST + "/download/xueshengzhuan.apk?";
     /** Invitees an invite-list page holds. */
     static final int PAGE_SIZE = 20;
     static final String DELETED = "删除成功!";
@@ -59,9 +58,11 @@ public class MeService {
     }
 
     final Accounts accounts;
-    private final JSONObject version, about;
+    private final JSONObject about;
     private final byte[] apk;
     public final List<Mail> mail = new ArrayList<>();
+    /** The system notices, each {id, biaoti (title), content, time}. */
+    public final List<Map<String, Object>> notices = new ArrayList<>();
     public final List<Invite> invites = new ArrayList<>();
     public final List<Map<String, Object>> vipRank = new ArrayList<>();
     /** Feedback on notices ("userId noticeId content") and replies to mail ("userId mailId content"). */
@@ -76,9 +77,8 @@ public class MeService {
         this.accounts = accounts;
         try {
             JSONObject root = new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8));
-            version = root.getJSONObject("version");
             about = root.getJSONObject("about");
-            apk = new byte[version.getInt("apkBytes")];
+            apk = new byte[root.getInt("apkBytes")];
             for (int i = 0; i < apk.length; i++) {
                 apk[i] = (byte) (i * 31 + 7);
             }
@@ -109,6 +109,12 @@ public class MeService {
                 JSONObject o = list.getJSONObject(i);
                 addMail(o.getInt("user"), o.getString("title"), o.getString("content"), o.getString("time"))
                         .state = o.getInt("state");
+            }
+            list = root.getJSONArray("notices");
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject o = list.getJSONObject(i);
+                notices.add(map("id", o.getString("id"), "biaoti", o.getString("biaoti"),
+                        "content", o.getString("content"), "time", o.getString("time")));
             }
             list = root.getJSONArray("vipRank");
             for (int i = 0; i < list.length(); i++) {
@@ -151,10 +157,6 @@ public class MeService {
         if (req.host.equals("api.example") && req.path.startsWith("/app/")) {
             String path = req.path.substring("/app".length());
             switch (path) {
-                case "/api/v1/version/new":
-                    return Response.json(Backend.json("status", 1, "url", APK_URL,
-                            "appSize", version.optString("appSize"), "versionName", version.optString("versionName"),
-                            "content", version.optString("content")));
                 case "/api/p/abaout/index":
                     return Response.json(about.toString());
                 case "/api/p/userVip/rank":
@@ -179,7 +181,7 @@ public class MeService {
                 case "/api/v1/users/sms/bindTelNew":
                     return bindPhone(req, u);
                 case "/api/v1/getNoticeList":
-                    return mailList(u);
+                    return Response.json(Backend.toJson(notices));
                 case "/api/v1/chageNoticeState": {
                     Mail m = mail(req.param("noticeId"), u);
                     if (m == null) {
@@ -200,7 +202,8 @@ public class MeService {
                     mail.removeIf(m -> m.userId == u.id);
                     return text(DELETED);
                 case "/api/v1/addFeedback":
-                    if (req.param("content").trim().isEmpty()) {
+                    if (req.param("content").trim().isEmpty()
+                            || notices.stream().noneMatch(n -> n.get("id").equals(req.param("noticeId")))) {
                         return text("300");
                     }
                     feedback.add(u.id + " " + req.param("noticeId") + " " + req.param("content"));
@@ -218,7 +221,7 @@ public class MeService {
             }
         }
         if (req.host.equals(STATIC_HOST)) {
-            if (req.path.equals("/download/xueshengzhuan.apk")) {
+            if (req.path.equals("/xueshengzhuan.apk")) {
                 return apk(req);
             }
             if (req.path.startsWith("/head/") && avatars.containsKey(req.path.substring("/head/".length()))) {
@@ -398,11 +401,15 @@ public class MeService {
     }
 
     /**
-     * A private message (type 0: toUid is the invitee's id, it arrives in the invitee's mail) or a
-     * reply to a mail (type 1: toUid is the mail's id); "200" sent, "300" not.
+     * The user's mail (no content and no toUid), a private message (type 0: toUid is the invitee's
+     * id, it arrives in the invitee's mail) or a reply to a mail (type 1: toUid is the mail's id);
+     * "200" sent, "300" not.
      */
     private Response message(Request req, Accounts.User u) {
         String content = req.param("content").trim(), to = req.param("toUid");
+        if (content.isEmpty() && to.isEmpty()) {
+            return mailList(u);
+        }
         if (content.isEmpty()) {
             return text("300");
         }
@@ -476,7 +483,11 @@ public class MeService {
         return Response.json(Backend.toJson(list));
     }
 
-    /** The apk, whole or from the byte a Range header names. */
+    /**
+     * The apk, whole or from the byte a Range header names. Each answer names its range, the whole one too:
+     * the app's DownloadService reads the total from the Content-Range of its first, plain request before it
+     * asks for the rest of a partly downloaded file.
+     */
     private Response apk(Request req) {
         String range = req.header("Range");
         int from = 0;
@@ -484,10 +495,9 @@ public class MeService {
             from = Math.min(apk.length, Integer.parseInt(range.substring(6, range.length() - 1)));
         }
         byte[] body = java.util.Arrays.copyOfRange(apk, from, apk.length);
-        Response res = new Response(from > 0 ? 206 : 200, "application/vnd.android.package-archive", body)
-                .header("Accept-Ranges", "bytes");
-        return from > 0 ? res.header("Content-Range", "bytes " + from + "-" + (apk.length - 1) + "/" + apk.length)
-                : res;
+        return new Response(from > 0 ? 206 : 200, "application/vnd.android.package-archive", body)
+                .header("Accept-Ranges", "bytes")
+                .header("Content-Range", "bytes " + from + "-" + (apk.length - 1) + "/" + apk.length);
     }
 
     private static Response page(String title, String text) {

@@ -64,7 +64,7 @@ public class ActFindPass extends ActBase {
 		submit.setBackgroundResource(R.drawable.login_btn_bg);
 		submit.setTextColor(Color.WHITE);
 		submit.setTextSize(16);
-		submit.setText("找回密码");
+		submit.setText("提交");
 		submit.setOnClickListener(new FindPassClickListener(this));
 		layout.addView(submit);
 		setContentView(layout);

@@ -21,7 +21,7 @@ class BackClickListener3 implements View.OnClickListener {
         if (!activity.webView2.canGoBack()) {
             activity.finish();
         } else {
-            // This compares the web view object to a string.
+            // webView holds the page's title (the "title" extra).
             if (!activity.webView.equals("用户反馈")) {
                 activity.webView2.goBack();
             } else {

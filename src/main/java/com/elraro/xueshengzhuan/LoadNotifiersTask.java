@@ -33,7 +33,7 @@ class LoadNotifiersTask implements Runnable {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 			ArrayList<BannerInfo> bannerList = new ArrayList<>();
 			activity.inboxList = new ArrayList<>();
-			String result = activity.helper.requestClient.announcements(activity.helper.appContext.getString("cookie"));
+			String result = activity.helper.requestClient.noticeList(activity.helper.appContext.getString("cookie"));
 			AppUtils.logDebug("系统公告结果：" + result);
 			List<HashMap<String, Object>> list2 = JsonUtils.parseMapList(result);
 			// 限制加载条数为30
@@ -72,7 +72,8 @@ class LoadNotifiersTask implements Runnable {
 		else {
 			ArrayList<BannerInfo> bannerList = new ArrayList<>();
 			activity.sentList = new ArrayList<>();
-			String jsonResult = activity.helper.requestClient.noticeList(activity.helper.appContext.getString("cookie"));
+			String jsonResult = activity.helper.requestClient.stuNotice(activity.helper.appContext.getString("UserId"), "", "", 0,
+					activity.helper.appContext.getString("cookie"));
 			AppUtils.logDebug(jsonResult);
 			// Any reply containing a content key is treated as a message list; otherwise it is
 			// "[]", a session error, or an error object.

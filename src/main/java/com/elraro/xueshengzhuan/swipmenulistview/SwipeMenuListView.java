@@ -171,7 +171,9 @@ public class SwipeMenuListView extends ListView {
 		}
 
 		void close() {
-			content.setTranslationX(0);
+			if (content != null) {
+				content.setTranslationX(0);
+			}
 		}
 	}
 

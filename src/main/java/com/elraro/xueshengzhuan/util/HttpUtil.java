@@ -117,7 +117,7 @@ public class HttpUtil {
 	}
 
 	private static HttpURLConnection open(String url, String cookie) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(asciiUrl(url)).openConnection();
 		conn.setConnectTimeout(TIMEOUT);
 		conn.setReadTimeout(TIMEOUT);
 		conn.setInstanceFollowRedirects(true);
@@ -217,5 +217,14 @@ public class HttpUtil {
 			byte[] b = s.getBytes(Charset.forName("UTF-8"));
 			out.write(b, 0, b.length);
 		}
+	}
+
+	/** 与Android的HttpURLConnection一样，URL中的非ASCII字符和空格按UTF-8百分号编码后发送 */
+	private static String asciiUrl(String url) {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : url.getBytes(Charset.forName("UTF-8"))) {
+			sb.append(b < 0 || b == ' ' ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
+		}
+		return sb.toString();
 	}
 }

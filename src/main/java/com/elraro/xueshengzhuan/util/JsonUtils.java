@@ -199,7 +199,7 @@ public class JsonUtils {
 
 	/**
 	 * 排行榜数组{userId,nickname,<key>}，按名次：userID、name、paras（key字段的值）、id（名次，
-	 * 从1起），名次也放在列表适配器读名次用的键下
+	 * 从1起）
 	 */
 	public static java.util.ArrayList<java.util.HashMap<String, Object>> parseList(String json, String key) {
 		java.util.ArrayList<java.util.HashMap<String, Object>> list = new java.util.ArrayList<java.util.HashMap<String, Object>>();
@@ -209,7 +209,6 @@ public class JsonUtils {
 			map.put("name", o.optString("nickname"));
 			map.put("paras", o.optString(key));
 			map.put("id", Integer.valueOf(list.size() + 1));
-			map.put("", Integer.valueOf(list.size() + 1));
 			list.add(map);
 		}
 		return list;

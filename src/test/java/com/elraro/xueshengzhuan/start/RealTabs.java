@@ -13,6 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
@@ -62,9 +63,14 @@ public final class RealTabs {
                 } catch (ClassNotFoundException e) {
                     throw new IllegalArgumentException(e);
                 }
-                child = Robolectric.buildActivity(cls, intent);
-                ReflectionHelpers.setField(child.get(), "mParent", ReflectionHelpers.getField(real, "mParent"));
-                child.create().start().postCreate(null).resume();
+                child = Robolectric.buildActivity(cls, intent).create();
+                // after create, whose attach clears them: the group is the parent, and the tab's id routes the
+                // results of what the tab starts back to it (ActivityGroup.dispatchActivityResult)
+                Activity group = ReflectionHelpers.getField(real, "mParent");
+                ReflectionHelpers.setField(child.get(), "mParent", group);
+                ReflectionHelpers.setField(child.get(), "mEmbeddedID", id);
+                ((ShadowActivity) Shadow.extract(child.get())).setParent(group);
+                child.start().postCreate(null).resume();
                 children.put(id, child);
             } else {
                 child.resume();

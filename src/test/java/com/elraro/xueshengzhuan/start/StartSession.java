@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -70,6 +72,8 @@ public class StartSession {
         Intent requestIntent;
         int requestCode = -1;
         Entry caller;
+        /** The tab (a child of the caller, an ActivityGroup) that asked for the result. */
+        Activity requester;
         final List<Runnable> pendingResults = new ArrayList<>();
 
         Activity activity() {
@@ -215,6 +219,9 @@ public class StartSession {
         e.requestIntent = intent;
         e.requestCode = requestCode;
         e.caller = caller;
+        if (caller != null && caller.activity() instanceof ActivityGroup) {
+            e.requester = ((ActivityGroup) caller.activity()).getLocalActivityManager().getCurrentActivity();
+        }
         System.out.println("-> start " + cls.getName() + (requestCode >= 0 ? " (for result " + requestCode + ")" : ""));
         e.ctl = Robolectric.buildActivity((Class<Activity>) cls, intent);
         shadowOf(e.activity()).setIsTaskRoot(stack.isEmpty());
@@ -267,10 +274,24 @@ public class StartSession {
             int code = finished.getResultCode();
             Intent data = finished.getResultIntent();
             Activity to = e.caller.activity();
-            e.caller.pendingResults.add(() -> shadowOf(to).receiveResult(e.requestIntent, code, data));
+            // a tab's request is answered to the tab, as ActivityGroup.dispatchActivityResult does (Robolectric
+            // does not record which child started an activity)
+            e.caller.pendingResults.add(e.requester != null
+                    ? () -> ReflectionHelpers.callInstanceMethod(Activity.class, e.requester, "onActivityResult",
+                            ReflectionHelpers.ClassParameter.from(int.class, e.requestCode),
+                            ReflectionHelpers.ClassParameter.from(int.class, code),
+                            ReflectionHelpers.ClassParameter.from(Intent.class, data))
+                    : () -> shadowOf(to).receiveResult(e.requestIntent, code, data));
         }
         if (e.state == State.STARTED || e.state == State.PAUSED) e.ctl.stop();
+        IBinder token = e.activity().getWindow().getAttributes().token;
         e.ctl.destroy();
+        // as Android does for a destroyed activity, the windows it left open (its dialogs) are closed
+        for (View root : roots()) {
+            if (token != null && lp(root) != null && lp(root).token == token && root.isAttachedToWindow()) {
+                e.activity().getWindowManager().removeViewImmediate(root);
+            }
+        }
         System.out.println("-> finished " + e.activity().getClass().getName());
     }
 
@@ -366,6 +387,13 @@ public class StartSession {
 
     /** Every shown window root, topmost last; windows of the activities below the top are hidden. */
     private List<View> windows() {
+        List<View> out = roots();
+        out.removeIf(v -> !v.isAttachedToWindow() || v.getVisibility() != View.VISIBLE || hidden(v));
+        return out;
+    }
+
+    /** Every window root of the process. */
+    private static List<View> roots() {
         List<View> out = new ArrayList<>();
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
@@ -379,7 +407,6 @@ public class StartSession {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("cannot read the windows", e);
         }
-        out.removeIf(v -> !v.isAttachedToWindow() || v.getVisibility() != View.VISIBLE || hidden(v));
         return out;
     }
 
