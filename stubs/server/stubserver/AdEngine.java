@@ -13,9 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -28,7 +25,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import javax.imageio.ImageIO;
 
 import stubserver.Backend.Request;
 import stubserver.Backend.Response;
@@ -125,18 +121,7 @@ public class AdEngine {
 
     /** A 320x100 PNG of one colour; the slot's place in the data file picks the hue. */
     private static byte[] image(int index) {
-        BufferedImage img = new BufferedImage(320, 100, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(Color.getHSBColor(index * 0.37f % 1, 0.6f, 0.9f));
-        g.fillRect(0, 0, img.getWidth(), img.getHeight());
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(img, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
+        return Backend.png(320, 100, Color.getHSBColor(index * 0.37f % 1, 0.6f, 0.9f));
     }
 
     static String md5(String text) {

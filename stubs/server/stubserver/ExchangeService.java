@@ -16,9 +16,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -36,7 +33,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-import javax.imageio.ImageIO;
 
 import stubserver.Backend.Request;
 import stubserver.Backend.Response;
@@ -542,17 +538,6 @@ public class ExchangeService {
 
     /** A 360x640 PNG (a phone screenshot's shape) of one colour; the number picks the hue. */
     private static byte[] image(int index) {
-        BufferedImage img = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(Color.getHSBColor(index * 0.23f % 1, 0.35f, 0.95f));
-        g.fillRect(0, 0, img.getWidth(), img.getHeight());
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(img, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
+        return Backend.png(360, 640, Color.getHSBColor(index * 0.23f % 1, 0.35f, 0.95f));
     }
 }

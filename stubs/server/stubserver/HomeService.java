@@ -14,9 +14,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -28,7 +25,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 import stubserver.Backend.Request;
 import stubserver.Backend.Response;
@@ -188,17 +184,6 @@ public class HomeService {
 
     /** A 720x208 PNG (the banner's shape) of one colour; the activity's place in the list picks the hue. */
     private static byte[] image(int index) {
-        BufferedImage img = new BufferedImage(720, 208, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(Color.getHSBColor(index * 0.29f % 1, 0.5f, 0.95f));
-        g.fillRect(0, 0, img.getWidth(), img.getHeight());
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(img, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
+        return Backend.png(720, 208, Color.getHSBColor(index * 0.29f % 1, 0.5f, 0.95f));
     }
 }

@@ -11,15 +11,11 @@ package stubserver;
 import org.json.JSONObject;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import javax.imageio.ImageIO;
 
 import stubserver.Backend.Request;
 import stubserver.Backend.Response;
@@ -94,17 +90,6 @@ public class StartService {
     }
 
     private static byte[] shareIcon() {
-        BufferedImage img = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(new Color(0x2B, 0xB6, 0x73));
-        g.fillRect(0, 0, 120, 120);
-        g.dispose();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(img, "png", png);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return png.toByteArray();
+        return Backend.png(120, 120, new Color(0x2B, 0xB6, 0x73));
     }
 }

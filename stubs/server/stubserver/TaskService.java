@@ -16,9 +16,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -31,7 +28,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 import stubserver.Backend.Request;
 import stubserver.Backend.Response;
@@ -511,17 +507,6 @@ public class TaskService {
 
     /** A 96x96 PNG of one colour, its hue from the picture's name. */
     private static byte[] image(String name) {
-        BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.9f));
-        g.fillRect(0, 0, 96, 96);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(img, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
+        return Backend.png(96, 96, Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.9f));
     }
 }
