@@ -3,18 +3,12 @@ package com.talrevex.tuia.sdk;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Outline;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.widget.RelativeLayout;
 
-import com.talrevex.tuia.sdk.http.ActivityRequest;
-import com.talrevex.tuia.sdk.http.ActivityRequestBuilder;
-import com.talrevex.tuia.sdk.http.AdReport;
 import com.talrevex.tuia.sdk.http.AdResponse;
-import com.talrevex.tuia.sdk.http.HttpClient2;
-import com.talrevex.tuia.sdk.http.RequestBuilder;
 import com.talrevex.tuia.sdk.imageloader.WebImageView;
 import com.talrevex.tuia.sdk.util.AdUtils;
 
@@ -25,7 +19,6 @@ import com.talrevex.tuia.sdk.util.AdUtils;
  */
 public class AppWallView extends RelativeLayout {
 
-    private Context appContext;
     WebImageView closeImage;
     View closeButton;
     View adIcon;
@@ -35,9 +28,7 @@ public class AppWallView extends RelativeLayout {
     String extra;
     private boolean clicked = false;
 
-    private ActivityRequest adConfig;
-    private AdLoader adLoader;
-    private AdRequester reportTracker;
+    private final AdSession session;
 
     public AppWallView(Context context) {
         this(context, null);
@@ -45,7 +36,7 @@ public class AppWallView extends RelativeLayout {
 
     public AppWallView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        appContext = context.getApplicationContext();
+        session = new AdSession(context);
         inflate(context, R.layout.ad_layout, this);
         closeImage = (WebImageView) findViewById(R.id.image_content);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AppWallView);
@@ -89,41 +80,17 @@ public class AppWallView extends RelativeLayout {
     }
 
     public void loadAd(int adslotId) {
-        if (adConfig == null) {
-            adConfig = new ActivityRequestBuilder(appContext).setAdslotId(adslotId).build();
-        }
-        if (TextUtils.isEmpty(adConfig.getAdslotId()) || TextUtils.isEmpty(adConfig.getAppKey())) {
-            throw new IllegalStateException("app_key or adslot_id not set");
-        }
-        if (adLoader == null) {
-            adLoader = new AdLoader(new HttpClient2(), new AppWallAdListener(this), appContext);
-            adLoader.load(adConfig);
-        }
+        session.load(adslotId, new AppWallAdListener(this));
     }
 
     public void destroy() {
         closeImage.cancelPending(true);
-        if (adLoader != null) {
-            adLoader.cancel();
-            adLoader = null;
-        }
-        if (reportTracker != null) {
-            reportTracker.cancel();
-            reportTracker = null;
-        }
-        adConfig = null;
+        session.destroy();
         adResponse = null;
     }
 
     /** Reports the event (0 exposure, 1 click) of the ad on show. */
     static void reportClick(AppWallView view, int eventType) {
-        AdReport report = new RequestBuilder(view.appContext)
-                .setAdslotId(String.valueOf(eventType)).setApiVersion(view.adResponse.getAdslot_id())
-                .setAppPackage(view.adResponse.getActivity_id()).setAppVersion(view.extra)
-                .build();
-        if (view.reportTracker == null) {
-            view.reportTracker = new AdRequester(new HttpClient2(), new AppWallEmptyCallback(view));
-        }
-        view.reportTracker.requestAd(report);
+        view.session.report(view.adResponse, view.extra, eventType, new AppWallEmptyCallback(view));
     }
 }

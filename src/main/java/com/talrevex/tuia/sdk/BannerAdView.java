@@ -2,17 +2,11 @@ package com.talrevex.tuia.sdk;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.talrevex.tuia.sdk.http.ActivityRequest;
-import com.talrevex.tuia.sdk.http.ActivityRequestBuilder;
-import com.talrevex.tuia.sdk.http.AdReport;
 import com.talrevex.tuia.sdk.http.AdResponse;
-import com.talrevex.tuia.sdk.http.HttpClient2;
-import com.talrevex.tuia.sdk.http.RequestBuilder;
 import com.talrevex.tuia.sdk.imageloader.WebImageView;
 import com.talrevex.tuia.sdk.util.AdUtils;
 
@@ -23,7 +17,6 @@ import com.talrevex.tuia.sdk.util.AdUtils;
  */
 public class BannerAdView extends RelativeLayout {
 
-    private Context appContext;
     WebImageView imageView;
     View closeButton;
     View adIcon;
@@ -34,9 +27,7 @@ public class BannerAdView extends RelativeLayout {
     private boolean clicked = false;
     private int heightPer640;
 
-    private ActivityRequest adConfig;
-    private AdLoader adLoader;
-    private AdRequester reportTracker;
+    private final AdSession session;
 
     public BannerAdView(Context context) {
         this(context, null);
@@ -44,7 +35,7 @@ public class BannerAdView extends RelativeLayout {
 
     public BannerAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        appContext = context.getApplicationContext();
+        session = new AdSession(context);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BannerAdView);
         heightPer640 = a.getInt(R.styleable.BannerAdView_banner_size, 0) == 0 ? 100 : 200;
         a.recycle();
@@ -81,41 +72,17 @@ public class BannerAdView extends RelativeLayout {
     }
 
     public void loadAd(int adslotId) {
-        if (adConfig == null) {
-            adConfig = new ActivityRequestBuilder(appContext).setAdslotId(adslotId).build();
-        }
-        if (TextUtils.isEmpty(adConfig.getAdslotId()) || TextUtils.isEmpty(adConfig.getAppKey())) {
-            throw new IllegalStateException("app_key or adslot_id not set");
-        }
-        if (adLoader == null) {
-            adLoader = new AdLoader(new HttpClient2(), new BannerAdListener(this), appContext);
-            adLoader.load(adConfig);
-        }
+        session.load(adslotId, new BannerAdListener(this));
     }
 
     public void destroy() {
         imageView.cancelPending(true);
-        if (adLoader != null) {
-            adLoader.cancel();
-            adLoader = null;
-        }
-        if (reportTracker != null) {
-            reportTracker.cancel();
-            reportTracker = null;
-        }
-        adConfig = null;
+        session.destroy();
         adResponse = null;
     }
 
     /** Reports the event (0 exposure, 1 click) of the ad on show. */
     static void reportClick(BannerAdView view, int eventType) {
-        AdReport report = new RequestBuilder(view.appContext)
-                .setAdslotId(String.valueOf(eventType)).setApiVersion(view.adResponse.getAdslot_id())
-                .setAppPackage(view.adResponse.getActivity_id()).setAppVersion(view.extra)
-                .build();
-        if (view.reportTracker == null) {
-            view.reportTracker = new AdRequester(new HttpClient2(), new BannerEmptyCallback(view));
-        }
-        view.reportTracker.requestAd(report);
+        view.session.report(view.adResponse, view.extra, eventType, new BannerEmptyCallback(view));
     }
 }

@@ -2,15 +2,9 @@ package com.talrevex.tuia.sdk;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 
-import com.talrevex.tuia.sdk.http.ActivityRequest;
-import com.talrevex.tuia.sdk.http.ActivityRequestBuilder;
-import com.talrevex.tuia.sdk.http.AdReport;
 import com.talrevex.tuia.sdk.http.AdResponse;
-import com.talrevex.tuia.sdk.http.HttpClient2;
-import com.talrevex.tuia.sdk.http.RequestBuilder;
 import com.talrevex.tuia.sdk.imageloader.WebImageView;
 
 /**
@@ -30,12 +24,11 @@ public class InterstitialAd {
     String extra;
     boolean clicked = false;
 
-    private ActivityRequest adConfig;
-    private AdLoader adLoader;
-    private AdRequester reportTracker;
+    private final AdSession session;
 
     public InterstitialAd(Context context) {
         this.context = context;
+        session = new AdSession(context);
         dialog = new Dialog(context, R.style.Theme_CustomDialog);
         dialog.setContentView(R.layout.dialog_interstitial);
         imageView = (WebImageView) dialog.findViewById(R.id.image_content);
@@ -51,16 +44,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(int adslotId) {
-        if (adConfig == null) {
-            adConfig = new ActivityRequestBuilder(context.getApplicationContext()).setAdslotId(adslotId).build();
-        }
-        if (TextUtils.isEmpty(adConfig.getAdslotId()) || TextUtils.isEmpty(adConfig.getAppKey())) {
-            throw new IllegalStateException("app_key or adslot_id not set");
-        }
-        if (adLoader == null) {
-            adLoader = new AdLoader(new HttpClient2(), new InterstitialAdListener(this), context);
-            adLoader.load(adConfig);
-        }
+        session.load(adslotId, new InterstitialAdListener(this));
     }
 
     public void destroy() {
@@ -68,27 +52,12 @@ public class InterstitialAd {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
-        if (adLoader != null) {
-            adLoader.cancel();
-            adLoader = null;
-        }
-        if (reportTracker != null) {
-            reportTracker.cancel();
-            reportTracker = null;
-        }
-        adConfig = null;
+        session.destroy();
         adResponse = null;
     }
 
     /** Reports the event (0 exposure, 1 click) of the ad on show. */
     void reportClick(int eventType) {
-        AdReport report = new RequestBuilder(context.getApplicationContext())
-                .setAdslotId(String.valueOf(eventType)).setApiVersion(adResponse.getAdslot_id())
-                .setAppPackage(adResponse.getActivity_id()).setAppVersion(extra)
-                .build();
-        if (reportTracker == null) {
-            reportTracker = new AdRequester(new HttpClient2(), new InterstitialReportListener(this));
-        }
-        reportTracker.requestAd(report);
+        session.report(adResponse, extra, eventType, new InterstitialReportListener(this));
     }
 }

@@ -2,7 +2,6 @@ package com.talrevex.tuia.sdk;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -10,12 +9,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.talrevex.tuia.sdk.http.ActivityRequest;
-import com.talrevex.tuia.sdk.http.ActivityRequestBuilder;
-import com.talrevex.tuia.sdk.http.AdReport;
 import com.talrevex.tuia.sdk.http.AdResponse;
-import com.talrevex.tuia.sdk.http.HttpClient2;
-import com.talrevex.tuia.sdk.http.RequestBuilder;
 
 /**
  * Native ad: the ad's own HTML in a web view, with a close button. A tap (not a drag) opens the
@@ -24,7 +18,6 @@ import com.talrevex.tuia.sdk.http.RequestBuilder;
  */
 public class NativeAdView extends RelativeLayout {
 
-    private Context appContext;
     WebView webView;
     View closeButton;
     AdListener adListener;
@@ -40,9 +33,7 @@ public class NativeAdView extends RelativeLayout {
     int cornerRadius;
     private int heightPer750;
 
-    private ActivityRequest adConfig;
-    private AdLoader adLoader;
-    private AdRequester reportTracker;
+    private final AdSession session;
 
     public NativeAdView(Context context) {
         this(context, null);
@@ -50,7 +41,7 @@ public class NativeAdView extends RelativeLayout {
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        appContext = context.getApplicationContext();
+        session = new AdSession(context);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NativeAdView);
         heightPer750 = a.getInt(R.styleable.NativeAdView_native_size, 0) == 0 ? 180 : 420;
         a.recycle();
@@ -84,40 +75,16 @@ public class NativeAdView extends RelativeLayout {
     }
 
     public void loadAd(int adslotId) {
-        if (adConfig == null) {
-            adConfig = new ActivityRequestBuilder(appContext).setAdslotId(adslotId).build();
-        }
-        if (TextUtils.isEmpty(adConfig.getAdslotId()) || TextUtils.isEmpty(adConfig.getAppKey())) {
-            throw new IllegalStateException("app_key or adslot_id not set");
-        }
-        if (adLoader == null) {
-            adLoader = new AdLoader(new HttpClient2(), new NativeAdResponseListener(this), appContext);
-            adLoader.load(adConfig);
-        }
+        session.load(adslotId, new NativeAdResponseListener(this));
     }
 
     public void destroy() {
-        if (adLoader != null) {
-            adLoader.cancel();
-            adLoader = null;
-        }
-        if (reportTracker != null) {
-            reportTracker.cancel();
-            reportTracker = null;
-        }
-        adConfig = null;
+        session.destroy();
         adResponse = null;
     }
 
     /** Reports the event (0 exposure, 1 click) of the ad on show. */
     void reportClick(int eventType) {
-        AdReport report = new RequestBuilder(appContext)
-                .setAdslotId(String.valueOf(eventType)).setApiVersion(adResponse.getAdslot_id())
-                .setAppPackage(adResponse.getActivity_id()).setAppVersion(extra)
-                .build();
-        if (reportTracker == null) {
-            reportTracker = new AdRequester(new HttpClient2(), new NativeReportListener(this));
-        }
-        reportTracker.requestAd(report);
+        session.report(adResponse, extra, eventType, new NativeReportListener(this));
     }
 }
