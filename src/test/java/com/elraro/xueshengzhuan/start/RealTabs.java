@@ -22,7 +22,8 @@ import org.robolectric.shadows.ShadowViewGroup;
  * Shadows that let Android's own TabActivity, ActivityGroup, TabHost and its TabSpec run (robolectric.properties names
  * them): Robolectric's defaults keep a detached tab host and never start the tabs' activities. The group's
  * LocalActivityManager starts each tab's activity through Robolectric (Android's path needs a device's ActivityThread),
- * as a child of the group, and pauses the tab it leaves.
+ * as a child of the group, and pauses the tab it leaves; the current tab is resumed, paused, stopped and destroyed with
+ * the group, as LocalActivityManager's dispatch methods do.
  */
 public final class RealTabs {
     private RealTabs() {
@@ -46,6 +47,9 @@ public final class RealTabs {
         private LocalActivityManager real;
         private final java.util.Map<String, ActivityController<? extends Activity>> children = new java.util.HashMap<>();
         private ActivityController<? extends Activity> current;
+        /** The group's state, which the current tab follows. */
+        private boolean resumed;
+        private boolean stopped;
 
         @Implementation
         protected Window startActivity(String id, Intent intent) {
@@ -53,7 +57,7 @@ public final class RealTabs {
             if (child == current && child != null) {
                 return child.get().getWindow();
             }
-            if (current != null) {
+            if (current != null && resumed) {
                 current.pause();
             }
             if (child == null) {
@@ -70,13 +74,42 @@ public final class RealTabs {
                 ReflectionHelpers.setField(child.get(), "mParent", group);
                 ReflectionHelpers.setField(child.get(), "mEmbeddedID", id);
                 ((ShadowActivity) Shadow.extract(child.get())).setParent(group);
-                child.start().postCreate(null).resume();
+                child.start().postCreate(null);
                 children.put(id, child);
-            } else {
+                if (resumed) child.resume();
+            } else if (resumed) {
                 child.resume();
             }
             current = child;
             return child.get().getWindow();
+        }
+
+        @Implementation
+        protected void dispatchResume() {
+            resumed = true;
+            if (current == null) return;
+            if (stopped) current.restart();
+            stopped = false;
+            current.resume();
+        }
+
+        @Implementation
+        protected void dispatchPause(boolean finishing) {
+            if (resumed && current != null) current.pause();
+            resumed = false;
+        }
+
+        @Implementation
+        protected void dispatchStop() {
+            if (!stopped && current != null) current.stop();
+            stopped = true;
+        }
+
+        @Implementation
+        protected void dispatchDestroy(boolean finishing) {
+            for (ActivityController<? extends Activity> child : children.values()) child.destroy();
+            children.clear();
+            current = null;
         }
 
         @Implementation

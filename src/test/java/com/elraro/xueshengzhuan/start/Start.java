@@ -11,15 +11,18 @@ import org.junit.runner.notification.Failure;
  */
 public class Start {
     static final String ACTIVITY_PROPERTY = "start.activity";
+    /** Set when the session has read all its commands: what the app's threads do after that is not its failure. */
+    static final String ENDED_PROPERTY = "start.ended";
 
     public static void main(String[] args) {
         System.setProperty(ACTIVITY_PROPERTY, args.length > 0 && args[0] != null ? args[0].trim() : "");
         Result result = new JUnitCore().run(Request.method(StartSession.class, "run"));
-        for (Failure failure : result.getFailures()) {
+        boolean ended = System.getProperty(ENDED_PROPERTY) != null;
+        for (Failure failure : ended ? new java.util.ArrayList<Failure>() : result.getFailures()) {
             System.out.println("start failed: " + failure.getTrace());
         }
         System.out.flush();
         // Robolectric (and the app) leave threads behind
-        System.exit(result.wasSuccessful() ? 0 : 1);
+        System.exit(ended || result.wasSuccessful() ? 0 : 1);
     }
 }

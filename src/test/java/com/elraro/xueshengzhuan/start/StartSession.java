@@ -20,15 +20,17 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.InputDevice;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The host's part of a device for the start: the backend replacement, an activity stack that follows the
@@ -86,7 +88,9 @@ public class StartSession {
     private String pkg;
     private ShadowLooper looper;
     private int broadcastsSeen;
-    private Toast lastToast;
+    /** While the screen is printed: the handles given so far, and those still to be put before the next text. */
+    private int handleCount;
+    private String pending = "";
 
     @Test
     public void run() throws Exception {
@@ -111,34 +115,36 @@ public class StartSession {
         }
         open(new IntentForResult(intent, -1), null);
         settle();
-        if (closed()) return;
-        show(false);
-
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
-        for (String line; (line = in.readLine()) != null; ) {
+        if (!closed()) show(false);
+        for (String line; !stack.isEmpty() && (line = in.readLine()) != null; ) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
             int sp = line.indexOf(' ');
             String cmd = sp < 0 ? line : line.substring(0, sp);
             String arg = sp < 0 ? "" : line.substring(sp + 1).trim();
-            if (cmd.equals("quit")) return;
+            if (cmd.equals("quit")) break;
             switch (cmd) {
                 case "click": click(arg); break;
                 case "type": type(arg); break;
+                case "longclick": longClick(arg); break;
+                case "swipe": swipe(arg); break;
                 case "back": back(); break;
                 case "wait":
                     if (arg.matches("\\d+")) pass(Long.parseLong(arg));
                     else System.out.println("wait <ms>");
                     break;
                 case "shot": break;
-                default: System.out.println("commands: click <text or id> | type <id or hint> <text> | back"
-                        + " | wait <ms> | shot | quit");
+                default: System.out.println("commands: click <text, id or @handle> | longclick <text, id or @handle>"
+                        + " | type <id, hint or @handle> <text> | swipe [text, id or @handle] left|right|up|down"
+                        + " | back | wait <ms> | shot | quit");
             }
             settle();
-            if (closed()) return;
+            if (closed()) break;
             show(cmd.equals("shot"));
         }
+        System.setProperty(Start.ENDED_PROPERTY, "true");
     }
 
     // ---- activity stack -------------------------------------------------------------------------------------
@@ -444,38 +450,48 @@ public class StartSession {
         Entry t = top();
         System.out.println("== " + t.activity().getClass().getName());
         List<View> windows = windows();
+        handleCount = 0;
         for (View root : windows) {
             System.out.println("[" + label(root) + "]");
             List<String> lines = new ArrayList<>();
+            pending = "";
             texts(root, lines, true);
             for (String s : lines) System.out.println("  " + s);
         }
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast != null && toast != lastToast) {
-            lastToast = toast;
-            String text = ShadowToast.getTextOfLatestToast();
-            if ((text == null || text.isEmpty()) && toast.getView() != null) {
-                List<String> lines = new ArrayList<>();
-                texts(toast.getView(), lines, false);
-                text = String.join(" | ", lines);
-            }
-            System.out.println("toast: " + text);
-        }
+        for (String text : ShownToasts.take()) System.out.println("toast: " + text);
         if (shot) System.out.println("screen: " + screenshot(windows));
     }
 
+    /**
+     * The texts of v's tree, one a line; with ids, each view a finger can reach gets its handle {@code @n}, its place
+     * among them in this order (see {@link #handles()}): before its text, or on a line of its own when it shows none.
+     */
     private void texts(View v, List<String> out, boolean withIds) {
         if (v.getVisibility() != View.VISIBLE) return;
+        String handle = "";
+        if (withIds && touchable(v)) {
+            handle = "@" + (++handleCount) + " ";
+            if (!shows(v)) {
+                out.add(pending + handle + "(" + v.getClass().getSimpleName()
+                        + (v.getId() == View.NO_ID ? "" : " #" + idName(v)) + ")");
+                handle = "";
+                pending = "";
+            }
+        }
         if (v instanceof EditText) {
             EditText e = (EditText) v;
             String s = e.getText().length() > 0 ? e.getText().toString()
                     : "[" + (e.getHint() == null ? "" : e.getHint()) + "]";
-            out.add((withIds ? "edit #" + idName(v) + ": " : "") + oneLine(s));
+            String id = v.getId() == View.NO_ID ? "" : " #" + idName(v);
+            out.add(withIds ? pending + "edit " + handle.trim() + id + ": " + oneLine(s) : oneLine(s));
+            pending = "";
         } else if (v instanceof TextView) {
-            CharSequence s = ((TextView) v).getText();
-            if (s != null && s.toString().trim().length() > 0) out.add(oneLine(s.toString()));
-        } else if (withIds && v.isClickable() && v.getId() != View.NO_ID && !hasText(v)) {
-            out.add("(" + v.getClass().getSimpleName() + " #" + idName(v) + ")");
+            if (shows(v)) {
+                out.add(pending + handle + oneLine(((TextView) v).getText().toString()));
+                pending = "";
+            }
+        } else {
+            pending += handle;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -483,13 +499,26 @@ public class StartSession {
         }
     }
 
-    private static boolean hasText(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().length() > 0;
+    /** Whether v or a view in it shows a text (or is an edit field). */
+    private static boolean shows(View v) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof TextView) return v instanceof EditText || ((TextView) v).getText().toString().trim().length() > 0;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) if (hasText(g.getChildAt(i))) return true;
+            for (int i = 0; i < g.getChildCount(); i++) if (shows(g.getChildAt(i))) return true;
         }
         return false;
+    }
+
+    /** A view a finger can reach: it takes clicks or long clicks, is an edit field or a list's item, or handles touch itself. */
+    private static boolean touchable(View v) {
+        if (v instanceof EditText || v.isClickable() || v.isLongClickable() || v.getParent() instanceof AdapterView) return true;
+        try {
+            Class<?> own = v.getClass().getMethod("onTouchEvent", MotionEvent.class).getDeclaringClass();
+            return own != View.class && own != TextView.class;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
     }
 
     private static String oneLine(String s) {
@@ -584,14 +613,32 @@ public class StartSession {
         return idName(v).equals(arg);
     }
 
-    private void click(String arg) {
+    /** Views a finger can reach, in the order of the screen print: their handles {@code @1, @2, ...}. */
+    private List<View> handles() {
+        List<View> out = new ArrayList<>();
+        for (View root : windows()) collect(root, out);
+        out.removeIf(v -> !touchable(v));
+        return out;
+    }
+
+    /** The view a command names: its handle, else its text (exact first), else its id. */
+    private View target(String arg) {
+        if (arg.matches("@\\d+")) {
+            int n = Integer.parseInt(arg.substring(1));
+            List<View> handles = handles();
+            return n >= 1 && n <= handles.size() ? handles.get(n - 1) : null;
+        }
         List<Predicate<View>> tests = new ArrayList<>();
         tests.add(v -> arg.equals(text(v) == null ? null : text(v).trim()));
         tests.add(v -> text(v) != null && text(v).trim().equalsIgnoreCase(arg));
         tests.add(v -> text(v) != null && !arg.isEmpty() && text(v).contains(arg));
         tests.add(v -> text(v) != null && !arg.isEmpty() && text(v).toLowerCase().contains(arg.toLowerCase()));
         tests.add(v -> idIs(v, arg));
-        View v = find(shownViews(), tests);
+        return find(shownViews(), tests);
+    }
+
+    private void click(String arg) {
+        View v = target(arg);
         if (v == null) {
             System.out.println("nothing to click: " + arg);
             return;
@@ -619,6 +666,107 @@ public class StartSession {
         v.performClick();
     }
 
+    /** A long press: the first view from the named one up that takes long clicks, or the list item it is in. */
+    private void longClick(String arg) {
+        View v = target(arg);
+        if (v == null) {
+            System.out.println("nothing to long-click: " + arg);
+            return;
+        }
+        for (View c = v; c != null; ) {
+            ViewParent parent = c.getParent();
+            if (c.isLongClickable()) {
+                if (c instanceof WebView) pressOnPage((WebView) c);
+                c.performLongClick();
+                return;
+            }
+            if (parent instanceof AdapterView && ((AdapterView<?>) parent).getOnItemLongClickListener() != null) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(c);
+                if (position != AdapterView.INVALID_POSITION) {
+                    list.getOnItemLongClickListener().onItemLongClick(list, c, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+            }
+            c = parent instanceof View ? (View) parent : null;
+        }
+        System.out.println("(takes no long click)");
+    }
+
+    /**
+     * The renderer's part of a long press on a page: the press lands on the page's first image (Robolectric draws no
+     * page), so the web view's hit test names that image, or nothing when the page has none.
+     */
+    private static void pressOnPage(WebView web) {
+        ShadowWebView shadow = shadowOf(web);
+        String html = null;
+        String base = shadow.getLastLoadedUrl();
+        if (shadow.getLastLoadDataWithBaseURL() != null) {
+            html = shadow.getLastLoadDataWithBaseURL().data;
+            base = shadow.getLastLoadDataWithBaseURL().baseUrl;
+        } else if (base != null) {
+            try (java.io.InputStream in = new java.net.URL(base).openStream()) {
+                html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            } catch (java.io.IOException e) {
+                System.out.println("(the page did not load: " + e + ")");
+            }
+        }
+        java.util.regex.Matcher img = java.util.regex.Pattern.compile("<img[^>]*\\ssrc\\s*=\\s*[\"']([^\"']+)",
+                java.util.regex.Pattern.CASE_INSENSITIVE).matcher(html == null ? "" : html);
+        String src = null;
+        if (img.find()) {
+            src = img.group(1);
+            try {
+                if (base != null) src = new java.net.URL(new java.net.URL(base), src).toString();
+            } catch (java.net.MalformedURLException e) {
+                // keep it as the page gives it
+            }
+        }
+        shadow.setHitTestResult(ShadowWebView.createHitTestResult(
+                src == null ? WebView.HitTestResult.UNKNOWN_TYPE : WebView.HitTestResult.IMAGE_TYPE, src));
+        System.out.println(src == null ? "(no image on the page)" : "(pressed on the image " + src + ")");
+    }
+
+    /**
+     * A finger drawn across the named view (or the top window) in the given direction, over 60 % of its size, as
+     * touch events that its window dispatches; then the time for what it set going (pages, wheels, menus) to settle.
+     */
+    private void swipe(String arg) {
+        int sp = arg.lastIndexOf(' ');
+        String dir = (sp < 0 ? arg : arg.substring(sp + 1)).toLowerCase();
+        String name = sp < 0 ? "" : arg.substring(0, sp).trim();
+        int dx = dir.equals("left") ? -1 : dir.equals("right") ? 1 : 0;
+        int dy = dir.equals("up") ? -1 : dir.equals("down") ? 1 : 0;
+        List<View> windows = windows();
+        View v = name.isEmpty() ? (windows.isEmpty() ? null : windows.get(windows.size() - 1)) : target(name);
+        if (dx == 0 && dy == 0 || v == null) {
+            System.out.println(v == null ? "nothing to swipe: " + name : "swipe [text, id or @handle] left|right|up|down");
+            return;
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        float mx = dx * 0.6f * v.getWidth();
+        float my = dy * 0.6f * v.getHeight();
+        View root = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        touch(root, down, MotionEvent.ACTION_DOWN, x - mx / 2, y - my / 2);
+        for (int i = 1; i <= 10; i++) {
+            looper.idleFor(10, TimeUnit.MILLISECONDS);
+            touch(root, down, MotionEvent.ACTION_MOVE, x - mx / 2 + mx * i / 10, y - my / 2 + my * i / 10);
+        }
+        touch(root, down, MotionEvent.ACTION_UP, x + mx / 2, y + my / 2);
+        looper.idleFor(1, TimeUnit.SECONDS);
+    }
+
+    private static void touch(View root, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        root.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     private void type(String arg) {
         int sp = arg.indexOf(' ');
         String key = sp < 0 ? arg : arg.substring(0, sp);
@@ -629,8 +777,8 @@ public class StartSession {
                 && ((EditText) v).getHint().toString().equals(key));
         tests.add(v -> v instanceof EditText && ((EditText) v).getHint() != null
                 && ((EditText) v).getHint().toString().contains(key));
-        View v = find(shownViews(), tests);
-        if (v == null) {
+        View v = key.matches("@\\d+") ? target(key) : find(shownViews(), tests);
+        if (!(v instanceof EditText)) {
             System.out.println("no text field: " + key);
             return;
         }
