@@ -483,7 +483,6 @@ public class ActCover extends ActBase {
 	}
 
 	private void navigateToMain() {
-		AppUtils.handleAnnouncements(this, appContext.requestClient.announcements(appContext.appContext.getString("cookie")));
 		nextTarget = 1;
 		if (!this.hasBanner) {
 			appContext.handler.post(new CoverToMainTask(this));

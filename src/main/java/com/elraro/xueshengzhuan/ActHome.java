@@ -92,6 +92,7 @@ public class ActHome extends ActBase {
 		redPacketHelper=RedPacketDialog.getInstance(this);
 		setContentView(createLayout());
 		JhWallManager.initDianle(this,JhWallManager.getDianleKey(this),baseObj.appContext.getString("UserId"));
+		JhWallManager.setParameter(this,baseObj.appContext.getString("UserId"));
 		balanceText=(TextView) findViewById(10000003);
 		balanceText.setOnClickListener(new MakeMoneyClickListener(this));
 		taskGrid.setOnItemClickListener(new HomeItemClickListener(this));

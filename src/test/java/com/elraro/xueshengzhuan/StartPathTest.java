@@ -32,6 +32,7 @@ import com.elraro.xueshengzhuan.start.Device;
 import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.util.Md5Util2;
 import com.elraro.xueshengzhuan.util.ServerConfig;
+import com.lb.lbsdkwall.manager.LbWallManager;
 import com.umeng.socialize.UMShareAPI;
 
 import org.junit.After;
@@ -247,12 +248,16 @@ public class StartPathTest {
         Intent toGuide = waitFor(ActGuideActivity.class);
         ActGuideActivity guide = open(ActGuideActivity.class, toGuide);
         guide.registerButton.performClick();
-        waitFor(ActMain.class);
+        Intent toMain = waitFor(ActMain.class);
         assertTrue(guide.isFinishing());
         Accounts.User user = deviceUser();
         assertNotNull(user);
         assertEquals(user, backend.accounts.sessions.get(app.getString("JSESSIONID")).user);
         assertEquals(String.valueOf(user.id), app.getString("UserId"));
+        assertFalse(app.getString("huodongStr").isEmpty()); // the announcements, stored before ActMain on each path
+        assertFalse(app.getString("marqueeStr").isEmpty());
+        open(ActMain.class, toMain); // home hands the user to the walls, whose finished offers credit that account
+        assertEquals(String.valueOf(user.id), LbWallManager.getParameter(app));
         assertTrue(app.getBoolean("IsNotFirstBoot"));
         assertTrue(AppUtils.readFileAscii(ServerConfig.rootDir + "sys/sys_info/serial_number3")
                 .startsWith(app.getString("imei") + ","));
@@ -262,8 +267,6 @@ public class StartPathTest {
         waitFor(ActMain.class);
         assertEquals(user, backend.accounts.sessions.get(app.getString("JSESSIONID")).user);
         assertFalse(first.equals(app.getString("JSESSIONID")));
-        assertFalse(app.getString("huodongStr").isEmpty()); // the announcements, stored before ActMain
-        assertFalse(app.getString("marqueeStr").isEmpty());
         assertEquals(1, backend.accounts.users.values().stream().filter(u -> u.imei.equals(user.imei)).count());
     }
 

@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import android.util.Base64;
 
 import com.elraro.xueshengzhuan.entity.CourseDetail;
+import com.elraro.xueshengzhuan.util.ApiRequests;
 import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.util.JsonUtils;
 import com.elraro.xueshengzhuan.util.Md5Util2;
@@ -380,6 +381,8 @@ public class AppContext extends MyApplicaion {
      */
     public void initUser(CourseDetail course) {
         setObject("user",course);
+        // 每条进入主界面的登录都经过这里：取公告（首页横幅、兑换页活动）
+        AppUtils.handleAnnouncements(this, new ApiRequests().announcements(getString("cookie")));
     }
 
     /**
