@@ -52,9 +52,9 @@ public class Accounts {
         /** Who invited the user (0 none), how many the user invited and the points they brought. */
         public int referer, invited;
         public long inviteIncome;
-        /** The QQ/WeChat account the user signed in with (third-party login), or "". */
+        /** The QQ/WeChat account the user signed in with (third-party login) or bound (TaskService), or "". */
         public String openId = "";
-        /** Counters the app reads under these keys (downTaskCount, sign_count, tasks_count, spread_valid, vipType), kept by TaskService. */
+        /** Counters the app reads under these keys (downTaskCount, sign_count, tasks_count, spread_valid, vipType), seeded by TaskService; OfferWall advances the first two. */
         public final Map<String, Long> counts = new LinkedHashMap<>();
     }
 
@@ -252,13 +252,13 @@ public class Accounts {
         return new Response(200, "image/png", png.toByteArray()).cookie("JSESSIONID=" + s.id);
     }
 
-    /** Sends a reset code to a registered phone (kept in sentCodes), tied to a new session. */
+    /** Sends a reset code to a registered phone (kept in sentCodes), tied to a new session that any answer carries. */
     private Response sendResetCode(Request req) {
         String mobile = req.param("user[mobile]");
-        if (findByMobile(mobile) == null) {
-            return error("该手机号码未注册");
-        }
         Session s = newSession();
+        if (findByMobile(mobile) == null) {
+            return error("该手机号码未注册").cookie("JSESSIONID=" + s.id);
+        }
         s.smsMobile = mobile;
         s.smsCode = String.valueOf(100000 + random.nextInt(900000));
         sentCodes.add(mobile + " " + s.smsCode);
@@ -315,9 +315,10 @@ public class Accounts {
     static String userJson(User u) {
         String json = Backend.json("status", 1, "id", String.valueOf(u.id), "mobile", u.mobile, "nickname", u.nickname,
                 "qq", u.qq, "points_count", u.points, "available_points_count", u.available, "password", u.passwordMd5,
-                "exchanged_count", u.exchanged, "exchanged_points_count", u.exchangedPoints,
+                "exchanged_count", u.exchanged, "level", u.exchanged, "exchanged_points_count", u.exchangedPoints,
                 "number", u.qq, "alipay", u.alipay, "job", u.job, "birthday", u.birthday, "headUrl", u.headUrl,
-                "referer_count", u.invited, "spread_count", u.inviteIncome, "referer", String.valueOf(u.referer));
+                "referer_count", u.invited, "spread_count", u.inviteIncome, "referer", String.valueOf(u.referer),
+                "openId", u.openId);
         return u.counts.isEmpty() ? json : json.substring(0, json.length() - 1) + "," + Backend.toJson(u.counts).substring(1);
     }
 

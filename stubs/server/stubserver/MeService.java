@@ -339,6 +339,7 @@ public class MeService {
         String key = Accounts.hex(b);
         codes.put(key, code);
         accounts.sentCodes.add(tel + " " + code.code);
+        System.out.println("[backend] binding code for " + tel + ": " + code.code);
         return Response.json(Backend.json("status", 1, "key", key));
     }
 

@@ -317,6 +317,9 @@ public class OfferWall {
                 user.points += credit;
                 user.available += credit;
                 user.today += credit;
+                if (type != DEEP) { // the achievements' counters of downloaded offers and sign-ins
+                    user.counts.merge(type == INSTALL ? "downTaskCount" : "sign_count", 1L, Long::sum);
+                }
                 credits.add(new Credit(user.id, String.valueOf(o.texts.get("appName")), credit));
             }
         }

@@ -460,6 +460,7 @@ public class TaskService {
         synchronized (accounts) {
             s.user.nickname = weixin[1];
             s.user.headUrl = headUrl;
+            s.user.openId = weixin[0];
         }
         return Response.json(Backend.json("status", 1, "openid", weixin[0], "nickName", weixin[1], "headUrl", headUrl));
     }

@@ -356,8 +356,11 @@ public class StartPathTest {
         ForResult request = new ForResult(login);
         ActFindPass find = open(ActFindPass.class, request.intent);
         assertEquals("", find.phoneInput.getText().toString());
-        type(find.phoneInput, PHONE);
+        type(find.phoneInput, "13900000099");
         View submit = ((ViewGroup) find.codeLayout.getParent()).getChildAt(3);
+        submit.performClick();
+        until(() -> "该手机号码未注册".equals(toast()));
+        type(find.phoneInput, PHONE);
         submit.performClick();
         until(() -> find.codeLayout.getVisibility() == View.VISIBLE);
         String sent = backend.accounts.sentCodes.get(backend.accounts.sentCodes.size() - 1);

@@ -48,6 +48,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Backend;
@@ -232,6 +233,9 @@ public class TaskScreensTest {
 
     @Test
     public void achievementsShowTheirProgressAndAFinishedStageIsClaimedOnce() throws Exception {
+        Map<String, Long> counts = backend.accounts.users.get(10001).counts; // as seeded (the wall tests' offers count)
+        counts.put("downTaskCount", 12L);
+        counts.put("sign_count", 2L);
         login("13800000001", "abc123");
         backend.tasks.claimed.remove(10001);
         long before = backend.accounts.users.get(10001).available;
@@ -335,7 +339,7 @@ public class TaskScreensTest {
         deep.btnPost.performClick();
         until(() -> app.getBoolean("isUploadForDeepTask10003002"));
         assertEquals("SX2024", backend.tasks.uploads.get(10001).get("10003002").fields.get("otherInfo"));
-        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(b ->
+        until(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(b -> // sent just after the flag
                 "jhsdk.broadcastreceiverregister.install.finish2".equals(b.getAction()) && b.getLongExtra("viewTag", 0) == 7));
     }
 
@@ -450,9 +454,13 @@ public class TaskScreensTest {
             assertEquals(Integer.valueOf(10001), backend.tasks.weixinBound.get("wx-open-0001"));
             assertTrue(dialogText().contains("微信用户甲，恭喜绑定微信成功"));
             assertTrue(app.getBoolean("isUserHaveHead"));
+            login("13800000001", "abc123"); // a new login keeps it: 微信 now opens its exchange
+            exchange.exchangeGrid.performItemClick(null, 1, 1);
+            assertEquals(ActDoExchange.class.getName(), next(exchange).getComponent().getClassName());
         } finally { // the seeded name for the other tests
             u.nickname = nickname;
             u.headUrl = head;
+            u.openId = "";
         }
     }
 
