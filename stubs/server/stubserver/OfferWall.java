@@ -133,6 +133,9 @@ public class OfferWall {
         if (req.path.startsWith(APK)) {
             return apk(req, req.path.substring(APK.length()));
         }
+        if (req.path.startsWith("/LbWall/img/")) { // the offers' icons, screenshots and deep steps' example pictures
+            return new Response(200, "image/png", Backend.png(240, 240, java.awt.Color.getHSBColor((req.path.hashCode() & 0xff) / 255f, 0.5f, 0.9f)));
+        }
         if (!req.path.startsWith(API)) {
             return null;
         }

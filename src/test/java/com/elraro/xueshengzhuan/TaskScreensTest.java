@@ -31,6 +31,7 @@ import com.elraro.xueshengzhuan.start.AppRunner;
 import com.elraro.xueshengzhuan.start.Device;
 import com.elraro.xueshengzhuan.util.UnlockRequester;
 import com.vellator.jh.wall.manager.JhWallManager;
+import com.vellator.jh.wall.ui.downstate.DownActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -307,17 +308,22 @@ public class TaskScreensTest {
     }
 
     @Test
-    public void jhDeepTaskDownloadsTheAppThenSendsTheTextReadFromItsExample() throws Exception {
+    public void jhDeepTaskFromTheHomeListDownloadsTheAppThenSendsTheTextReadFromItsExample() throws Exception {
         login("13800000001", "abc123");
         backend.tasks.uploads.remove(10001);
-        // the extras DownActivity.launchDeepTask gives (its step 0)
-        Intent intent = new Intent(app, ActDeepTaskUpload.class).putExtra("id", 10003002).putExtra("remindMsg", "注册账号")
-                .putExtra("pic", "http://www.adtask.example/LbWall/img/3002/s1.jpg##").putExtra("point", 80f)
-                .putExtra("installCount", 1).putExtra("viewTag", 7L).putExtra("position", 0)
-                .putExtra("packageName", "com.example.offer2").putExtra("appName", "书香阅读[深度]")
-                .putExtra("appDownUrl", "http://www.adtask.example/LbWall/apk/3002.apk");
+        ActHome home = Robolectric.buildActivity(ActHome.class).setup().get();
+        until(() -> home.offwallView.listView.getAdapter() != null && home.offwallView.listView.getCount() > 0);
+        home.offwallView.listView.performItemClick(null, 0, 0); // 书香阅读, the deep offer, comes first
+        Activity detail = Robolectric.buildActivity(DownActivity.class, next(home)).setup().get();
+        String example = "http://www.adtask.example/LbWall/img/3002/step0.png";
+        assertEquals(example, ((TextView) detail.findViewById(1002)).getText().toString()); // step 0's desc
+        detail.findViewById(13).performClick();
+        Intent intent = next(detail);
+        assertEquals(ActDeepTaskUpload.class.getName(), intent.getComponent().getClassName());
+        assertEquals(example, intent.getStringExtra("pic"));
         ActivityController<ActDeepTaskUpload> ctl = Robolectric.buildActivity(ActDeepTaskUpload.class, intent).setup();
         ActDeepTaskUpload deep = ctl.get();
+        assertEquals(example, deep.PicUrl);
         assertEquals("下载任务", deep.btnPost.getText().toString());
         deep.btnPost.performClick();
         Intent download = shadowOf(deep).getNextStartedService();
@@ -336,7 +342,7 @@ public class TaskScreensTest {
         until(() -> app.getBoolean("isUploadForDeepTask10003002"));
         assertEquals("SX2024", backend.tasks.uploads.get(10001).get("10003002").fields.get("otherInfo"));
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(b ->
-                "jhsdk.broadcastreceiverregister.install.finish2".equals(b.getAction()) && b.getLongExtra("viewTag", 0) == 7));
+                "jhsdk.broadcastreceiverregister.install.finish2".equals(b.getAction()) && b.getLongExtra("viewTag", 0) != 0));
     }
 
     @Test
