@@ -3,7 +3,8 @@
  * www.adtask.example, paths under /LbWall/): the host app's wall settings (getApp), the offer list
  * (award/list), the sign-in tasks (addAward/list), reports of offers to hide (filter/pkg), download
  * statistics (download), task completions that earn points (finish) and the offers' APKs.
- * Offers come from stubs/server/offers.json; what each device (imei) did is kept in memory.
+ * Offers come from stubs/server/offers.json; what each device (imei) did is kept in memory. Those of
+ * channel 15 are the Baidu wall's instead (host appoffers.example): its list and finished offers.
  * Answers use the SDK's envelope {"status":1,"msg":...,"other":...} / {"status":0,"msg":...}.
  */
 package stubserver;
@@ -42,6 +43,9 @@ public class OfferWall {
     public static final String HOST = "www.adtask.example";
     /** The aggregated wall's channel settings and the app backend's Baidu points query. */
     public static final String CHANNEL_HOST = "www.wall-service.example", POINTS_HOST = "points.example";
+    /** The Baidu wall's server (channel 15): its offers are those of the data file's channel 15. */
+    public static final String BAIDU_HOST = "appoffers.example";
+    static final int BAIDU = 15;
     static final String API = "/LbWall/api/v1/adTask/", APK = "/LbWall/apk/";
     static final Set<String> PATHS = Set.of("getApp", "award/list", "addAward/list", "filter/pkg", "download", "finish");
     /** Task types of a completion (finish): install, sign-in stage, deep step. */
@@ -62,7 +66,7 @@ public class OfferWall {
 
     /** One offer of the data file. */
     static class Offer {
-        int id, adType, apkSize;
+        int id, adType, apkSize, channel;
         String installPoint, signArr, depthArr, packageName, version;
         final Map<String, Object> texts = new LinkedHashMap<>();
     }
@@ -70,7 +74,7 @@ public class OfferWall {
     public final Map<String, Device> devices = new LinkedHashMap<>();
     private final Map<String, String> app = new LinkedHashMap<>();
     private final Map<String, Object> channel = new LinkedHashMap<>();
-    /** Points the Baidu wall credited, by "userId/package" (its server calls them in; none without offers). */
+    /** Points the Baidu wall credited, by "userId/package" (its server's finish, baidu). */
     public final Map<String, Long> baiduPoints = new LinkedHashMap<>();
     /** Points finish credited to an account, in order: what the app backend's point query reports (HomeService). */
     public record Credit(int userId, String taskName, long points) {}
@@ -98,6 +102,7 @@ public class OfferWall {
                 Offer offer = new Offer();
                 offer.id = o.getInt("id");
                 offer.adType = o.optInt("adType");
+                offer.channel = o.optInt("channel", 14);
                 offer.apkSize = o.getInt("apkSize");
                 offer.installPoint = o.optString("installPoint");
                 offer.signArr = o.optString("signArr");
@@ -126,6 +131,48 @@ public class OfferWall {
         }
         Long points = baiduPoints.get(req.param("userId") + "/" + req.param("pkg"));
         return points == null ? fail("暂未获得积分", null) : ok(Backend.json("point", points), null);
+    }
+
+    /**
+     * The Baidu wall's server: GET /list (count) answers its offers; GET /finish (userId, pkg), which its SDK sends
+     * once the offer's app is installed, credits the offer's points to the user once (baiduPoints and the account),
+     * scaled as the aggregated wall shows them (JhWallManager.getPoint, then the channel's pointRate).
+     */
+    synchronized Response baidu(Request req) {
+        if (req.path.equals("/list")) {
+            List<String> list = new ArrayList<>();
+            for (Offer o : offers.values()) {
+                if (o.channel == BAIDU && list.size() < Math.max(toInt(req.param("count")), 0)) {
+                    list.add(Backend.json("name", o.texts.get("appName"), "desc", o.texts.get("adTitle"), "reward",
+                            o.texts.get("installHowDo"), "icon", o.texts.get("appIcon"), "sizeKb", o.apkSize / 1024,
+                            "points", toDouble(o.installPoint), "pkg", o.packageName, "url", "http://" + HOST + APK + o.id + ".apk"));
+                }
+            }
+            return ok("[" + String.join(",", list) + "]", null);
+        }
+        if (!req.path.equals("/finish")) {
+            return null;
+        }
+        Offer offer = null;
+        for (Offer o : offers.values()) {
+            offer = o.channel == BAIDU && o.packageName.equals(req.param("pkg")) ? o : offer;
+        }
+        String key = req.param("userId") + "/" + req.param("pkg");
+        if (offer == null || baiduPoints.containsKey(key)) {
+            return fail(offer == null ? "任务不存在" : "任务已完成", null);
+        }
+        long credit = Math.round(toDouble(offer.installPoint) * 100000 * toDouble(String.valueOf(channel.get("pointRate"))));
+        baiduPoints.put(key, credit);
+        synchronized (accounts) {
+            Accounts.User user = accounts.users.get(toInt(req.param("userId")));
+            if (user != null) {
+                user.points += credit;
+                user.available += credit;
+                user.today += credit;
+                credits.add(new Credit(user.id, String.valueOf(offer.texts.get("appName")), credit));
+            }
+        }
+        return ok(Backend.json("point", credit), null);
     }
 
     /** Answers the service's paths, or null for others. */
@@ -184,7 +231,7 @@ public class OfferWall {
         int max = pageSize.matches("\\d+") ? Integer.parseInt(pageSize) : Integer.MAX_VALUE;
         List<Object> list = new ArrayList<>();
         for (Offer o : offers.values()) {
-            if (list.size() < max && !device.hidden.contains(o.id)) {
+            if (list.size() < max && !device.hidden.contains(o.id) && o.channel != BAIDU) {
                 Map<String, Object> item = entry(o);
                 List<String[]> steps = split(o.depthArr, ",");
                 double depthSum = 0;

@@ -199,7 +199,7 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("您今天已经抢过红包了！", toast());
 
-        until(() -> home.offwallView.listView.getAdapter() != null && home.offwallView.listView.getCount() == 4);
+        until(() -> home.offwallView.listView.getAdapter() != null && home.offwallView.listView.getCount() == 6);
         assertTrue(home.offwallView.listView.getLayoutParams().height > 0); // fitted to its rows (HomeHandler what 1)
         assertFalse(home.newUserFlow); // (what 2) 15 tasks done: no guide, the red-packet popup is allowed
         assertTrue(app.getBoolean("showQianghongbao", false));
@@ -279,7 +279,7 @@ public class HomeTest {
     @Test
     public void downloadFromTheWallSyncsTheCreditedPointsOnReturn() throws Exception {
         openHome("13800000001", "abc123");
-        until(() -> home.offwallView.listView.getAdapter() != null && home.offwallView.listView.getCount() == 4);
+        until(() -> home.offwallView.listView.getAdapter() != null && home.offwallView.listView.getCount() == 6);
         home.offwallView.listView.performItemClick(null, 1, 1);
         DownActivity detail = Robolectric.buildActivity(DownActivity.class, started(DownActivity.class).intent)
                 .setup().get();

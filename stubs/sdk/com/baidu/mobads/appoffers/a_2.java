@@ -1,6 +1,6 @@
 /*
  * Stand-in for the channel-15 offer-wall SDK's set-up class (an ad service that can't be had
- * here): keeps the user id it is given.
+ * here): keeps the user id it is given, to whom its server credits the finished offers.
  */
 package com.baidu.mobads.appoffers;
 
@@ -8,7 +8,8 @@ import android.content.Context;
 
 public class a_2 {
 
-    private static String userId;
+    /** The user id the offers are credited to. */
+    public static String userId = "";
 
     private a_2() {
     }

@@ -92,7 +92,7 @@ public class JhWallTest {
         Lb22MainActivity wall = offerWall();
 
         assertEquals("14:11:12:13:15", JhWallManager.getDevApp(wall).getJuheOrder());
-        assertEquals(4, wall.offwallView.listView.getCount());
+        assertEquals(6, wall.offwallView.listView.getCount());
         WallAd first = (WallAd) wall.offwallView.listView.getItemAtPosition(0);
         assertEquals(14, first.getRank());
         TextView name = (TextView) wall.offwallView.listView.getAdapter().getView(1, null, wall.offwallView.listView)
@@ -150,27 +150,30 @@ public class JhWallTest {
     }
 
     @Test
-    public void baiduDialogAsksThePointsServerAfterTheInstall() throws Exception {
+    public void baiduOfferInstalledFromItsDialogIsCreditedAndThePointsQueryFinishesIt() throws Exception {
         Lb22MainActivity wall = offerWall();
-        WallAd ad = new WallAd();
-        ad.setRank((short) 15);
-        ad.setIconUrl("com.example.baidu1");
-        ad.setName("百度任务");
-        install(wall, "com.example.baidu1");
-        Intent intent = new Intent(wall, AlertDownActivity.class).putExtra("position", 0).putExtra("viewTag", 1L)
-                .putExtra("object", ad);
+        long before = backend.accounts.users.get(10001).available;
+        wall.offwallView.listView.performItemClick(null, 4, 4); // after the lb wall's four
+        Intent intent = shadowOf(wall).getNextStartedActivity();
+        assertEquals(AlertDownActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<AlertDownActivity> dialog = Robolectric.buildActivity(AlertDownActivity.class, intent).setup();
         TextView tip = (TextView) dialog.get().findViewById(4);
+        dialog.get().findViewById(5).performClick();
+        until(() -> shadowOf(dialog.get()).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(dialog.get()).getNextStartedActivity().getType());
 
+        install(wall, "com.example.baidu1");
         Thread.sleep(5100); // the dialog asks only once the app has been installed for more than 5 s
         dialog.pause().resume();
         until(() -> tip.getText().toString().startsWith("暂未获得积分"));
 
-        backend.offerWall.baiduPoints.put("10001/com.example.baidu1", 50L);
+        wall.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.baidu1")));
+        until(() -> backend.offerWall.baiduPoints.containsKey("10001/com.example.baidu1"));
+        assertEquals(before + 60, backend.accounts.users.get(10001).available);
         Thread.sleep(5100);
         dialog.pause().resume();
-        until(() -> shadowOf(wall.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(i -> "jhsdk.broadcastreceiverregister.install.finish".equals(i.getAction())));
+        until(() -> tip.getText().toString().startsWith("获得60"));
+        assertTrue(dialog.get().isFinishing());
     }
 
     @Test
