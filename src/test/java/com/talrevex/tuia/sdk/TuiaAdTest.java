@@ -347,6 +347,21 @@ public class TuiaAdTest {
     }
 
     @Test
+    public void aFailedImageIsReportedOnTheMainThread() throws Exception {
+        WebImageView image = new WebImageView(activity);
+        image.setLoadCallback(new com.talrevex.tuia.sdk.imageloader.LoadCallback() {
+            @Override public void onLoadSuccess() { heard.add("loaded"); }
+            @Override public void onLoadFailure() {
+                heard.add(Looper.myLooper() == Looper.getMainLooper() ? "main" : "loader");
+            }
+        });
+        // the engine has no image for a slot without ad
+        image.setImageUrl("https://engine.tuia.cn/images/999.png", R.drawable.default_image_background);
+        until(() -> !heard.isEmpty());
+        assertEquals("[main]", heard.toString());
+    }
+
+    @Test
     public void deviceTokenAgentGivesItsDegradedReportOnceTheAppStarted() throws Exception {
         String token = FMAgent.onEvent(activity);
         JSONObject report = new JSONObject(new String(Base64.decode(token, Base64.DEFAULT), "UTF-8"));

@@ -108,9 +108,14 @@ public class WebImageView extends ImageView implements ImageLoadListener {
 
 	@Override
 	public void onError() {
-		if (loadCallback != null) {
-			loadCallback.onLoadFailure();
-		}
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (loadCallback != null) {
+					loadCallback.onLoadFailure();
+				}
+			}
+		});
 	}
 
 }
