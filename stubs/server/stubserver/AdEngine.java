@@ -3,7 +3,7 @@
  * the ad of a slot (GET /api/v1/activity/get), exposure and click reports (/api/v1/activity/report),
  * the ads' images (/images/<slot>.png, one plain colour per slot, drawn on the fly) and landing pages
  * (/landing/<activity_id>). The app key and the ads come from stubs/server/tuia.json; reports are
- * kept in memory. Both API paths carry token = lowercase hex MD5 of the other parameters' values
+ * kept in memory and printed. Both API paths carry token = lowercase hex MD5 of the other parameters' values
  * joined in key order, and answer one flat JSON object with error_code 0 and message "ok", or
  * BAD_TOKEN, BAD_APP_KEY, NO_AD (no ad for the slot) or BAD_REPORT. Backend serves it over HTTPS.
  */
@@ -98,6 +98,8 @@ public class AdEngine {
                 return error(BAD_REPORT, "invalid report");
             }
             reports.add(new LinkedHashMap<>(req.params));
+            System.out.println("[ad engine] " + (req.param("type").equals("0") ? "exposure" : "click") + " of slot "
+                    + req.param("adslot_id") + ", activity " + req.param("activity_id") + ", track " + req.param("track_id"));
             return Response.json(Backend.json("error_code", 0, "message", "ok"));
         }
         if (req.path.startsWith(IMAGES) && req.path.endsWith(".png")) {
