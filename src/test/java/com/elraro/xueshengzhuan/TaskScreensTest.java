@@ -285,7 +285,7 @@ public class TaskScreensTest {
         ctl.pause().resume();
         until(() -> app.getCurrentUser().getWeeks() == user.getWeeks() + 1);
         assertEquals(user.getEndTime() + 120, app.getCurrentUser().getEndTime());
-        assertTrue(dialogText().contains("完成《口袋记账》"));
+        until(() -> dialogText().contains("完成《口袋记账》")); // posted after the user is updated
     }
 
     @Test
