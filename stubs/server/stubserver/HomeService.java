@@ -92,12 +92,12 @@ public class HomeService {
         }
         String address = "http://" + HOST + req.path;
         if (req.path.equals("/article/share_article.html")) {
-            return page(req, "更多分享", moreShare);
+            return page(req, "更多分享", moreShare, null);
         }
         for (int i = 0; i < activities.size(); i++) {
             Map<String, Object> a = activities.get(i);
             if (address.equals(a.get("url"))) {
-                return page(req, (String) a.get("title"), (String) a.get("subtitle"));
+                return page(req, (String) a.get("title"), (String) a.get("subtitle"), (String) a.get("picId"));
             }
             if (address.equals(a.get("picId")) && req.path.endsWith(".png")) {
                 return new Response(200, "image/png", image(i));
@@ -169,8 +169,11 @@ public class HomeService {
                 "taskSize", String.valueOf(rewards.size()), "rewardJson", rewards));
     }
 
-    /** A small page; with a link not signed for a live session of its user it says the link has expired. */
-    private Response page(Request req, String title, String text) {
+    /**
+     * A small page with the activity's picture (image, or none); with a link not signed for a live session of its user
+     * it says the link has expired.
+     */
+    private Response page(Request req, String title, String text, String image) {
         Accounts.Session s = accounts.sessions.get(req.param("sessionId"));
         boolean valid = s != null && s.user != null && String.valueOf(s.user.id).equals(req.param("userId"))
                 && Accounts.md5(req.param("userId") + req.param("sessionId") + req.param("time"))
@@ -178,7 +181,7 @@ public class HomeService {
         String body = valid ? "<h1>" + title + "</h1><p>" + text + "</p><p>" + s.user.nickname + "</p>"
                 : "<h1>" + title + "</h1><p>链接已失效，请返回后重新打开</p>";
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
-                + body + "</body></html>";
+                + (image == null ? "" : "<img src=\"" + image + "\">") + body + "</body></html>";
         return new Response(200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 

@@ -91,6 +91,7 @@ public class StartSession {
     /** While the screen is printed: the handles given so far, and those still to be put before the next text. */
     private int handleCount;
     private String pending = "";
+    private Canvas frame;
 
     @Test
     public void run() throws Exception {
@@ -365,14 +366,18 @@ public class StartSession {
 
     // ---- time -----------------------------------------------------------------------------------------------
 
-    /** After a command: run the main looper, give background threads a moment, follow the app. */
+    /**
+     * After a command: run the main looper, give background threads and the screen a moment (the looper's clock moves
+     * on with them), follow the app.
+     */
     private void settle() throws InterruptedException {
         looper.idle();
         follow();
         for (int i = 0; i < 6; i++) {
             Thread.sleep(50);
             boolean busy = !looper.isIdle();
-            looper.idle();
+            looper.idleFor(50, TimeUnit.MILLISECONDS);
+            frame();
             busy |= follow();
             if (!busy) break;
         }
@@ -384,9 +389,19 @@ public class StartSession {
             long slice = Math.min(50, left);
             Thread.sleep(slice);
             looper.idleFor(slice, TimeUnit.MILLISECONDS);
+            frame();
             follow();
             left -= slice;
         }
+    }
+
+    /** The display draws a frame of each window, which moves on what scrolls and animates as it is drawn. */
+    private void frame() {
+        if (frame == null) {
+            frame = new Canvas(Bitmap.createBitmap(app.getResources().getDisplayMetrics().widthPixels,
+                    app.getResources().getDisplayMetrics().heightPixels, Bitmap.Config.ARGB_8888));
+        }
+        for (View root : windows()) root.draw(frame);
     }
 
     // ---- screen ---------------------------------------------------------------------------------------------
@@ -645,6 +660,14 @@ public class StartSession {
         }
         for (View c = v; c != null; ) {
             ViewParent parent = c.getParent();
+            if (listens(c)) { // a view that reads the touch itself gets the finger's down and up
+                int[] at = center(c);
+                long down = SystemClock.uptimeMillis();
+                touch(c.getRootView(), down, MotionEvent.ACTION_DOWN, at[0], at[1]);
+                looper.idleFor(50, TimeUnit.MILLISECONDS);
+                touch(c.getRootView(), down, MotionEvent.ACTION_UP, at[0], at[1]);
+                return;
+            }
             if (c.isClickable()) {
                 if (!c.isEnabled()) {
                     System.out.println("(not enabled)");
@@ -728,8 +751,9 @@ public class StartSession {
     }
 
     /**
-     * A finger drawn across the named view (or the top window) in the given direction, over 60 % of its size, as
-     * touch events that its window dispatches; then the time for what it set going (pages, wheels, menus) to settle.
+     * A finger drawn from the middle of the named view (its list row, or the top window) in the given direction, over 45 %
+     * of its size, as touch events that its window dispatches; then the time for what it set going (pages, wheels, menus)
+     * to settle.
      */
     private void swipe(String arg) {
         int sp = arg.lastIndexOf(' ');
@@ -743,21 +767,36 @@ public class StartSession {
             System.out.println(v == null ? "nothing to swipe: " + name : "swipe [text, id or @handle] left|right|up|down");
             return;
         }
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
-        float mx = dx * 0.6f * v.getWidth();
-        float my = dy * 0.6f * v.getHeight();
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            if (c.getParent() instanceof AdapterView) v = c; // across the list's row the text is in
+        }
+        int[] at = center(v);
+        float x = at[0];
+        float y = at[1];
+        float mx = dx * 0.45f * v.getWidth();
+        float my = dy * 0.45f * v.getHeight();
         View root = v.getRootView();
         long down = SystemClock.uptimeMillis();
-        touch(root, down, MotionEvent.ACTION_DOWN, x - mx / 2, y - my / 2);
+        touch(root, down, MotionEvent.ACTION_DOWN, x, y);
         for (int i = 1; i <= 10; i++) {
             looper.idleFor(10, TimeUnit.MILLISECONDS);
-            touch(root, down, MotionEvent.ACTION_MOVE, x - mx / 2 + mx * i / 10, y - my / 2 + my * i / 10);
+            touch(root, down, MotionEvent.ACTION_MOVE, x + mx * i / 10, y + my * i / 10);
         }
-        touch(root, down, MotionEvent.ACTION_UP, x + mx / 2, y + my / 2);
+        touch(root, down, MotionEvent.ACTION_UP, x + mx, y + my);
         looper.idleFor(1, TimeUnit.SECONDS);
+    }
+
+    /** The middle of v in its window. */
+    private static int[] center(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new int[] {at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2};
+    }
+
+    /** Whether v has a touch listener of the app's. */
+    private static boolean listens(View v) {
+        Object info = ReflectionHelpers.getField(v, "mListenerInfo");
+        return info != null && ReflectionHelpers.getField(info, "mOnTouchListener") != null;
     }
 
     private static void touch(View root, long down, int action, float x, float y) {
