@@ -109,7 +109,7 @@ public class HomeService {
     /**
      * The daily share (GET /api/v1/userPoint/share/task/new, sign = md5(imei + ts)): the first of
      * the day earns the reward of the user's share count, added to the account; later ones today
-     * are refused.
+     * are refused, so the answer offers no further share today ("more" false: home keeps 每日分享).
      */
     private Response dailyShare(Request req) {
         Accounts.Session s = accounts.session(req);
@@ -143,7 +143,7 @@ public class HomeService {
             u.available += point;
             u.today += point;
         }
-        return Response.json(Backend.json("status", 1, "point", point, "more", "true"));
+        return Response.json(Backend.json("status", 1, "point", point, "more", "false"));
     }
 
     /** The offer-wall points credited to the user since the last query (GET /api/v1/juhe/select/point). */

@@ -59,7 +59,11 @@ public class MeService {
 
     final Accounts accounts;
     private final JSONObject about;
-    private final byte[] apk;
+    private final StartService start;
+    /** The size of the newest version's apk, and the apk made for that version. */
+    private final int apkBytes;
+    private byte[] apk;
+    private String apkVersion;
     public final List<Mail> mail = new ArrayList<>();
     /** The system notices, each {id, biaoti (title), content, time}. */
     public final List<Map<String, Object>> notices = new ArrayList<>();
@@ -73,15 +77,13 @@ public class MeService {
     private final SecureRandom random = new SecureRandom();
     private int nextMail = 1, nextAvatar = 1;
 
-    MeService(Accounts accounts, File data) throws IOException {
+    MeService(Accounts accounts, StartService start, File data) throws IOException {
         this.accounts = accounts;
+        this.start = start;
         try {
             JSONObject root = new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8));
             about = root.getJSONObject("about");
-            apk = new byte[root.getInt("apkBytes")];
-            for (int i = 0; i < apk.length; i++) {
-                apk[i] = (byte) (i * 31 + 7);
-            }
+            apkBytes = root.getInt("apkBytes");
             JSONArray list = root.getJSONArray("invites");
             for (int i = 0; i < list.length(); i++) {
                 JSONObject o = list.getJSONObject(i);
@@ -489,7 +491,12 @@ public class MeService {
      * the app's DownloadService reads the total from the Content-Range of its first, plain request before it
      * asks for the rest of a partly downloaded file.
      */
-    private Response apk(Request req) {
+    private synchronized Response apk(Request req) {
+        String version = start.version.optString("versionName");
+        if (!version.equals(apkVersion)) {
+            apk = Backend.apk("com.elraro.xueshengzhuan", version, "学生赚", apkBytes, 7);
+            apkVersion = version;
+        }
         String range = req.header("Range");
         int from = 0;
         if (range != null && range.matches("bytes=\\d+-")) {

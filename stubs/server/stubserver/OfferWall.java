@@ -12,7 +12,6 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -29,12 +28,8 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.zip.CRC32;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import stubserver.Backend.Request;
 import stubserver.Backend.Response;
@@ -399,44 +394,9 @@ public class OfferWall {
                 .header("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
     }
 
-    /** A zip of exactly apkSize bytes: a note naming the offer and a stored entry of seeded random bytes. */
+    /** The offer's APK: its package, version and name, apkSize bytes. */
     static byte[] generateApk(Offer o) {
-        byte[] note = ("package=" + o.packageName + "\nversion=" + o.version + "\n")
-                .getBytes(StandardCharsets.UTF_8);
-        int size = o.apkSize;
-        byte[] filler = new byte[0];
-        for (int pass = 0; pass < 2; pass++) {
-            byte[] zip = zip(note, filler);
-            if (pass == 1) {
-                return zip;
-            }
-            filler = new byte[size - zip.length];
-            new Random(o.id).nextBytes(filler);
-        }
-        throw new IllegalStateException();
-    }
-
-    private static byte[] zip(byte[] note, byte[] filler) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            String[] names = {"META-INF/OFFER.txt", "assets/payload.bin"};
-            byte[][] contents = {note, filler};
-            for (int i = 0; i < 2; i++) {
-                ZipEntry e = new ZipEntry(names[i]);
-                CRC32 crc = new CRC32();
-                crc.update(contents[i]);
-                e.setMethod(ZipEntry.STORED);
-                e.setSize(contents[i].length);
-                e.setCrc(crc.getValue());
-                e.setTime(1577836800000L);
-                zip.putNextEntry(e);
-                zip.write(contents[i]);
-                zip.closeEntry();
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
+        return Backend.apk(o.packageName, o.version, String.valueOf(o.texts.get("appName")), o.apkSize, o.id);
     }
 
     /** Reads a "data" parameter that is not encrypted: URL-safe Base64 of JSON text. */

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the umeng social SDK's share request (the share service and the QQ/WeChat apps
- * can't be had here): the share reports "cancelled" on the main thread, as without the app,
- * unless a test has set a result with UMShareAPI.setResult.
+ * can't be had here): the share succeeds where the platform's app is on the device signed in
+ * (UMShareAPI.signIn) or a test has set a result with UMShareAPI.setResult; otherwise it reports
+ * "cancelled" on the main thread, as without the app.
  */
 package com.umeng.socialize;
 
@@ -52,7 +53,7 @@ public class ShareAction {
     }
 
     public void share() {
-        final boolean shared = UMShareAPI.result() != null;
+        final boolean shared = UMShareAPI.result(platform) != null;
         final SHARE_MEDIA platform = this.platform;
         final UMShareListener listener = this.listener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -317,18 +317,14 @@ public class HomeTest {
         platforms.performItemClick(null, 0, 0);
         assertFalse(share.isShowing());
 
-        until(() -> "更多分享".equals(home.taskItems.get(0).getTitle()));
+        until(() -> ShadowToast.getLatestToast() != null
+                && ("完成《每日分享》，奖励" + AppUtils.formatMoney(30000, 2, true)).equals(toast()));
         assertEquals(before + 30000, user().available);
-        assertEquals("完成《每日分享》，奖励" + AppUtils.formatMoney(30000, 2, true), toast());
-        assertTrue(app.getBoolean("isShareToday"));
-        assertEquals("余额" + AppUtils.formatMoney(app.getCurrentUser().getEndTime(), 2, true),
-                home.balanceText.getText().toString());
-        clickTile(0);
-        Intent more = started(ActXHJ.class).intent;
-        assertEquals("更多分享", more.getStringExtra("title"));
-        assertTrue(more.getStringExtra("loadurl").startsWith("http://app.example/article/share_article.html?userId="));
-
-        home.reportShareSuccess(4); // a second share today
+        until(() -> ("余额" + AppUtils.formatMoney(app.getCurrentUser().getEndTime(), 2, true))
+                .equals(home.balanceText.getText().toString()));
+        assertEquals("每日分享", home.taskItems.get(0).getTitle()); // no further share offered today
+        clickTile(0); // a second share today
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(1000)).performItemClick(null, 0, 0);
         until(() -> toast().startsWith("今天已经完成每日分享了"));
         assertEquals(before + 30000, user().available);
     }

@@ -776,9 +776,13 @@ public class MeScreensTest {
                 .onStartCommand(download, 0, 1);
         Intent install = started(i -> "application/vnd.android.package-archive".equals(i.getType()));
         byte[] apk = java.nio.file.Files.readAllBytes(new File(install.getData().getPath()).toPath());
-        assertEquals(300000, apk.length);
-        for (int i = 0; i < apk.length; i++) {
-            assertEquals((byte) (i * 31 + 7), apk[i]);
+        byte[] whole;
+        try (java.io.InputStream in = new java.net.URL(version("url", null) + "id=").openStream()) {
+            whole = in.readAllBytes();
+        }
+        assertEquals(whole.length, apk.length);
+        for (int i = 0; i < apk.length; i++) { // the bytes already there, then the rest from the server
+            assertEquals(i < head.length ? head[i] : whole[i], apk[i]);
         }
         // the progress counts on from the bytes already there
         int first = shadowOf(app).getBroadcastIntents().stream().filter(b -> "update_dialog".equals(b.getAction()))

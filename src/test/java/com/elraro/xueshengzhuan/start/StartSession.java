@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.ActivityGroup;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -15,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
@@ -38,14 +40,18 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -55,7 +61,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The host's part of a device for the start: the backend replacement, an activity stack that follows the
@@ -83,7 +88,27 @@ public class StartSession {
         }
     }
 
+    /** A screen of another app over the app's activities: the gallery (pkg null) or an installed app in front. */
+    private static final class Foreign {
+        final IntentForResult request;
+        final Entry caller;
+        final Activity requester;
+        final String pkg;
+
+        Foreign(IntentForResult request, Entry caller, Activity requester, String pkg) {
+            this.request = request;
+            this.caller = caller;
+            this.requester = requester;
+            this.pkg = pkg;
+        }
+    }
+
     private final List<Entry> stack = new ArrayList<>();
+    /** The app's services that run, by class name. */
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private int lastStartId;
+    private Foreign foreign;
+    private OtherApps others;
     private Application app;
     private String pkg;
     private ShadowLooper looper;
@@ -100,20 +125,10 @@ public class StartSession {
         app = RuntimeEnvironment.getApplication();
         pkg = app.getPackageName();
         looper = shadowOf(Looper.getMainLooper());
-        String name = System.getProperty(Start.ACTIVITY_PROPERTY, "");
-        Intent intent;
-        if (name.isEmpty()) {
-            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
-            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
-            if (found.isEmpty()) throw new IllegalStateException("the manifest names no launcher activity");
-            intent = main.setComponent(new ComponentName(pkg, found.get(0).activityInfo.name))
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        } else {
-            Class<?> cls = activityClass(name.startsWith(".") ? pkg + name : name);
-            if (cls == null) cls = activityClass(pkg + "." + name);
-            if (cls == null) throw new IllegalArgumentException("no activity class " + name);
-            intent = new Intent().setComponent(new ComponentName(pkg, cls.getName()));
-        }
+        others = new OtherApps(app);
+        others.signIn("qq", "com.tencent.mobileqq", SHARE_MEDIA.QQ);
+        others.signIn("wechat", "com.tencent.mm", SHARE_MEDIA.WEIXIN);
+        Intent intent = startIntent(System.getProperty(Start.ACTIVITY_PROPERTY, ""));
         open(new IntentForResult(intent, -1), null);
         settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -132,6 +147,14 @@ public class StartSession {
                 case "longclick": longClick(arg); break;
                 case "swipe": swipe(arg); break;
                 case "back": back(); break;
+                case "pick": pick(arg); break;
+                case "start": // am start on the running device
+                    try {
+                        open(new IntentForResult(startIntent(arg), -1), null);
+                    } catch (IllegalArgumentException e) {
+                        System.out.println(e.getMessage());
+                    }
+                    break;
                 case "wait":
                     if (arg.matches("\\d+")) pass(Long.parseLong(arg));
                     else System.out.println("wait <ms>");
@@ -139,13 +162,49 @@ public class StartSession {
                 case "shot": break;
                 default: System.out.println("commands: click <text, id or @handle> | longclick <text, id or @handle>"
                         + " | type <id, hint or @handle> <text> | swipe [text, id or @handle] left|right|up|down"
-                        + " | back | wait <ms> | shot | quit");
+                        + " | back | pick <file> | start <as -Dstart> | wait <ms> | shot | quit");
             }
             settle();
             if (closed()) break;
             show(cmd.equals("shot"));
         }
         System.setProperty(Start.ENDED_PROPERTY, "true");
+    }
+
+    /**
+     * The intent the start opens, as {@code am start} takes it: [activity] [-a action] [-d data URI] [--es key value]...;
+     * with neither activity nor data, the manifest's launcher; with data alone, the activity whose filter takes it (VIEW).
+     */
+    private Intent startIntent(String line) {
+        Intent intent = new Intent();
+        String name = null;
+        String[] words = line.isEmpty() ? new String[0] : line.split("\\s+");
+        for (int i = 0; i < words.length; i++) {
+            boolean option = words[i].equals("-a") || words[i].equals("-d") || words[i].equals("--es");
+            if (option && i + (words[i].equals("--es") ? 2 : 1) >= words.length) {
+                throw new IllegalArgumentException(words[i] + " lacks its value");
+            }
+            if (words[i].equals("-a")) intent.setAction(words[++i]);
+            else if (words[i].equals("-d")) intent.setData(Uri.parse(words[++i]));
+            else if (words[i].equals("--es")) intent.putExtra(words[++i], words[++i]);
+            else name = words[i];
+        }
+        if (name != null) {
+            Class<?> cls = activityClass(name.startsWith(".") ? pkg + name : name);
+            if (cls == null) cls = activityClass(pkg + "." + name);
+            if (cls == null) throw new IllegalArgumentException("no activity class " + name);
+            return intent.setComponent(new ComponentName(pkg, cls.getName()));
+        }
+        if (intent.getData() != null) {
+            if (intent.getAction() == null) intent.setAction(Intent.ACTION_VIEW);
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent.setPackage(pkg), 0);
+            if (ri == null) throw new IllegalArgumentException("no activity takes " + intent.getData());
+            return intent.setComponent(new ComponentName(pkg, ri.activityInfo.name));
+        }
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) throw new IllegalStateException("the manifest names no launcher activity");
+        return main.setComponent(new ComponentName(pkg, found.get(0).activityInfo.name)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     // ---- activity stack -------------------------------------------------------------------------------------
@@ -173,7 +232,7 @@ public class StartSession {
         return true;
     }
 
-    /** Opens what the app asked for: an activity of this app on top of the stack, anything else is reported. */
+    /** Opens what the app asked for: an activity of this app on top of the stack, or what the device hands it to. */
     private void open(IntentForResult started, Entry caller) {
         Intent intent = started.intent;
         ComponentName cn = intent.getComponent();
@@ -186,7 +245,7 @@ public class StartSession {
         }
         Class<?> cls = cn != null && pkg.equals(cn.getPackageName()) ? activityClass(cn.getClassName()) : null;
         if (cls == null) {
-            System.out.println("-> activity of another app, not opened: " + describe(intent));
+            handOver(started, caller);
             return;
         }
         int flags = intent.getFlags();
@@ -226,9 +285,7 @@ public class StartSession {
         e.requestIntent = intent;
         e.requestCode = requestCode;
         e.caller = caller;
-        if (caller != null && caller.activity() instanceof ActivityGroup) {
-            e.requester = ((ActivityGroup) caller.activity()).getLocalActivityManager().getCurrentActivity();
-        }
+        e.requester = requester(caller);
         System.out.println("-> start " + cls.getName() + (requestCode >= 0 ? " (for result " + requestCode + ")" : ""));
         e.ctl = Robolectric.buildActivity((Class<Activity>) cls, intent);
         shadowOf(e.activity()).setIsTaskRoot(stack.isEmpty());
@@ -242,10 +299,19 @@ public class StartSession {
             e.ctl.resume().visible().topActivityResumed(true);
             e.state = State.RESUMED;
         }
-        if (below != null && below.state == State.PAUSED && !finishing(e)) {
-            below.ctl.saveInstanceState(new Bundle()).stop();
-            below.state = State.STOPPED;
-        }
+        if (below != null && !finishing(e)) stop(below);
+    }
+
+    /** The tab that asks, where the caller is a tab host (Robolectric does not record which child started it). */
+    private static Activity requester(Entry caller) {
+        return caller != null && caller.activity() instanceof ActivityGroup
+                ? ((ActivityGroup) caller.activity()).getLocalActivityManager().getCurrentActivity() : null;
+    }
+
+    private void stop(Entry e) {
+        if (e.state != State.PAUSED) return;
+        e.ctl.saveInstanceState(new Bundle()).stop();
+        e.state = State.STOPPED;
     }
 
     private void pause(Entry e) {
@@ -278,17 +344,8 @@ public class StartSession {
         pause(e);
         if (e.requestCode >= 0 && e.caller != null && stack.contains(e.caller)) {
             ShadowActivity finished = shadowOf(e.activity());
-            int code = finished.getResultCode();
-            Intent data = finished.getResultIntent();
-            Activity to = e.caller.activity();
-            // a tab's request is answered to the tab, as ActivityGroup.dispatchActivityResult does (Robolectric
-            // does not record which child started an activity)
-            e.caller.pendingResults.add(e.requester != null
-                    ? () -> ReflectionHelpers.callInstanceMethod(Activity.class, e.requester, "onActivityResult",
-                            ReflectionHelpers.ClassParameter.from(int.class, e.requestCode),
-                            ReflectionHelpers.ClassParameter.from(int.class, code),
-                            ReflectionHelpers.ClassParameter.from(Intent.class, data))
-                    : () -> shadowOf(to).receiveResult(e.requestIntent, code, data));
+            answer(e.caller, e.requester, new IntentForResult(e.requestIntent, e.requestCode), finished.getResultCode(),
+                    finished.getResultIntent());
         }
         if (e.state == State.STARTED || e.state == State.PAUSED) e.ctl.stop();
         IBinder token = e.activity().getWindow().getAttributes().token;
@@ -299,7 +356,137 @@ public class StartSession {
                 e.activity().getWindowManager().removeViewImmediate(root);
             }
         }
-        System.out.println("-> finished " + e.activity().getClass().getName());
+        ShadowActivity shadow = shadowOf(e.activity());
+        Intent data = shadow.getResultIntent();
+        System.out.println("-> finished " + e.activity().getClass().getName() + (shadow.getResultCode() == 0 && data == null
+                ? "" : " (result " + shadow.getResultCode() + (data == null || data.getExtras() == null ? ""
+                : " " + extras(data.getExtras())) + ")"));
+    }
+
+    /**
+     * Queues the answer to a request for a result, given when the caller comes back up; a tab's request is answered to
+     * the tab, as ActivityGroup.dispatchActivityResult does.
+     */
+    private void answer(Entry caller, Activity requester, IntentForResult request, int code, Intent data) {
+        Activity to = caller.activity();
+        caller.pendingResults.add(requester != null
+                ? () -> ReflectionHelpers.callInstanceMethod(Activity.class, requester, "onActivityResult",
+                        ReflectionHelpers.ClassParameter.from(int.class, request.requestCode),
+                        ReflectionHelpers.ClassParameter.from(int.class, code),
+                        ReflectionHelpers.ClassParameter.from(Intent.class, data))
+                : () -> shadowOf(to).receiveResult(request.intent, code, data));
+    }
+
+    // ---- the device's other apps ----------------------------------------------------------------------------
+
+    /**
+     * An activity of another app: the package installer, the gallery (waiting for pick), its crop screen (confirmed at
+     * once), an installed app (in front until back); anything else is reported.
+     */
+    private void handOver(IntentForResult started, Entry caller) {
+        Intent intent = started.intent;
+        String action = intent.getAction() == null ? "" : intent.getAction();
+        String type = intent.getType() == null ? "" : intent.getType();
+        String other = others.target(intent);
+        if (type.equals(OtherApps.APK_TYPE)) {
+            System.out.println("-> " + others.install(intent.getData()));
+        } else if (action.equals("com.android.camera.action.CROP")) {
+            Intent cropped;
+            try {
+                cropped = others.crop(intent);
+            } catch (java.io.IOException e) {
+                cropped = null;
+            }
+            System.out.println("-> crop screen: " + (cropped == null ? "the picture can't be read" : "cropped and saved"));
+            front(new Foreign(started, caller, requester(caller), null));
+            leave(cropped == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, cropped);
+        } else if ((action.equals(Intent.ACTION_PICK) || action.equals(Intent.ACTION_GET_CONTENT)) && type.startsWith("image/")) {
+            front(new Foreign(started, caller, requester(caller), null));
+            System.out.println("-> gallery (pick <file> chooses a picture of this machine, back leaves it)");
+        } else if (other != null) {
+            front(new Foreign(started, caller, requester(caller), other));
+            System.out.println("-> " + other + " runs in front (back returns to the app)");
+        } else {
+            System.out.println("-> activity of another app, not opened: " + describe(intent));
+        }
+    }
+
+    /** Another app's screen comes in front: the app's top activity is paused and stopped. */
+    private void front(Foreign f) {
+        foreign = f;
+        Entry t = top();
+        if (t != null) {
+            pause(t);
+            stop(t);
+        }
+        others.processes(f.pkg);
+    }
+
+    /** The other app's screen goes away with its answer to the caller's request; the app's top comes back up. */
+    private void leave(int code, Intent data) {
+        Foreign f = foreign;
+        foreign = null;
+        others.processes(null);
+        if (f.request.requestCode >= 0 && f.caller != null && stack.contains(f.caller)) {
+            answer(f.caller, f.requester, f.request, code, data);
+        }
+        if (!stack.isEmpty()) bringUp(top(), null);
+    }
+
+    private void pick(String file) {
+        if (foreign == null || foreign.pkg != null) {
+            System.out.println("no gallery open");
+            return;
+        }
+        try {
+            Uri picked = others.pick(file);
+            System.out.println("-> gallery: " + picked.getPath());
+            leave(Activity.RESULT_OK, new Intent().setData(picked));
+        } catch (java.io.IOException e) {
+            System.out.println("cannot read " + file + ": " + e);
+        }
+    }
+
+    // ---- services -------------------------------------------------------------------------------------------
+
+    /** Runs a service of the app that it started: created once, then a start command for each start. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent s) {
+        ComponentName cn = s.getComponent();
+        Class<?> cls = null;
+        try {
+            if (cn != null && pkg.equals(cn.getPackageName())) cls = Class.forName(cn.getClassName(), false, getClass().getClassLoader());
+        } catch (ClassNotFoundException | LinkageError e) {
+            // not a class of the app
+        }
+        if (cls == null || !Service.class.isAssignableFrom(cls)) {
+            System.out.println("-> service not run by the host: " + describe(s));
+            return;
+        }
+        ServiceController<? extends Service> ctl = services.get(cls.getName());
+        if (ctl == null) {
+            System.out.println("-> service " + cls.getName() + " started");
+            ctl = Robolectric.buildService((Class<Service>) cls, s).create();
+            services.put(cls.getName(), ctl);
+        }
+        ctl.withIntent(s).startCommand(0, ++lastStartId);
+    }
+
+    /** Destroys the services stopped by the app or by themselves. */
+    private void stopServices() {
+        for (Intent s; (s = shadowOf(app).getNextStoppedService()) != null; ) {
+            if (s.getComponent() != null) stopService(s.getComponent().getClassName());
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) stopService(name);
+        }
+    }
+
+    private void stopService(String name) {
+        ServiceController<? extends Service> ctl = services.remove(name);
+        if (ctl == null) return;
+        ctl.destroy();
+        System.out.println("-> service " + name + " stopped");
     }
 
     /** Follows the app: opens started activities, reports other intents, removes finished activities. */
@@ -314,8 +501,10 @@ public class StartSession {
             }
             ShadowApplication sa = shadowOf(app);
             for (Intent s; (s = sa.getNextStartedService()) != null; ) {
-                System.out.println("-> service not run by the host: " + describe(s));
+                startService(s);
+                changed = true;
             }
+            stopServices();
             List<Intent> broadcasts = sa.getBroadcastIntents();
             for (; broadcastsSeen < broadcasts.size(); broadcastsSeen++) {
                 System.out.println("-> broadcast: " + describe(broadcasts.get(broadcastsSeen)));
@@ -360,8 +549,13 @@ public class StartSession {
         if (intent.getType() != null) b.append(intent.getType()).append(' ');
         if (intent.getComponent() != null) b.append(intent.getComponent().flattenToShortString()).append(' ');
         Bundle extras = intent.getExtras();
-        if (extras != null && !extras.isEmpty()) b.append("extras ").append(extras.keySet());
+        if (extras != null && !extras.isEmpty()) b.append(extras(extras));
         return b.toString().trim();
+    }
+
+    private static String extras(Bundle extras) {
+        return extras.keySet().stream().sorted().map(k -> k + "=" + extras.get(k))
+                .collect(java.util.stream.Collectors.joining(", ", "{", "}"));
     }
 
     // ---- time -----------------------------------------------------------------------------------------------
@@ -433,7 +627,7 @@ public class StartSession {
 
     private boolean hidden(View root) {
         IBinder token = lp(root) == null ? null : lp(root).token;
-        for (int i = 0; i < stack.size() - 1; i++) {
+        for (int i = 0; i < stack.size() - (foreign == null ? 1 : 0); i++) {
             Activity a = stack.get(i).activity();
             if (root == a.getWindow().peekDecorView()) return true;
             if (token != null && token == a.getWindow().getAttributes().token) return true;
@@ -463,7 +657,8 @@ public class StartSession {
 
     private void show(boolean shot) throws Exception {
         Entry t = top();
-        System.out.println("== " + t.activity().getClass().getName());
+        System.out.println("== " + (foreign == null ? t.activity().getClass().getName()
+                : foreign.pkg == null ? "(the gallery)" : "(" + foreign.pkg + ")"));
         List<View> windows = windows();
         handleCount = 0;
         for (View root : windows) {
@@ -507,6 +702,9 @@ public class StartSession {
             }
         } else {
             pending += handle;
+        }
+        if (v instanceof WebView && withIds) {
+            for (String control : Pages.controls((WebView) v)) out.add("  (page) " + oneLine(control));
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -655,17 +853,21 @@ public class StartSession {
     private void click(String arg) {
         View v = target(arg);
         if (v == null) {
+            for (View page : shownViews()) if (page instanceof WebView && Pages.tap((WebView) page, arg)) return;
             System.out.println("nothing to click: " + arg);
             return;
         }
         for (View c = v; c != null; ) {
             ViewParent parent = c.getParent();
             if (listens(c)) { // a view that reads the touch itself gets the finger's down and up
-                int[] at = center(c);
+                // Robolectric's web view lays out no page and stays 0 x 0, so the finger's touch goes to it straight
+                boolean unsized = c.getWidth() == 0 || c.getHeight() == 0;
+                View to = unsized ? c : c.getRootView();
+                int[] at = unsized ? new int[2] : center(c);
                 long down = SystemClock.uptimeMillis();
-                touch(c.getRootView(), down, MotionEvent.ACTION_DOWN, at[0], at[1]);
+                touch(to, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
                 looper.idleFor(50, TimeUnit.MILLISECONDS);
-                touch(c.getRootView(), down, MotionEvent.ACTION_UP, at[0], at[1]);
+                touch(to, down, MotionEvent.ACTION_UP, at[0], at[1]);
                 return;
             }
             if (c.isClickable()) {
@@ -699,7 +901,7 @@ public class StartSession {
         for (View c = v; c != null; ) {
             ViewParent parent = c.getParent();
             if (c.isLongClickable()) {
-                if (c instanceof WebView) pressOnPage((WebView) c);
+                if (c instanceof WebView) Pages.pressOnImage((WebView) c);
                 c.performLongClick();
                 return;
             }
@@ -714,40 +916,6 @@ public class StartSession {
             c = parent instanceof View ? (View) parent : null;
         }
         System.out.println("(takes no long click)");
-    }
-
-    /**
-     * The renderer's part of a long press on a page: the press lands on the page's first image (Robolectric draws no
-     * page), so the web view's hit test names that image, or nothing when the page has none.
-     */
-    private static void pressOnPage(WebView web) {
-        ShadowWebView shadow = shadowOf(web);
-        String html = null;
-        String base = shadow.getLastLoadedUrl();
-        if (shadow.getLastLoadDataWithBaseURL() != null) {
-            html = shadow.getLastLoadDataWithBaseURL().data;
-            base = shadow.getLastLoadDataWithBaseURL().baseUrl;
-        } else if (base != null) {
-            try (java.io.InputStream in = new java.net.URL(base).openStream()) {
-                html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-            } catch (java.io.IOException e) {
-                System.out.println("(the page did not load: " + e + ")");
-            }
-        }
-        java.util.regex.Matcher img = java.util.regex.Pattern.compile("<img[^>]*\\ssrc\\s*=\\s*[\"']([^\"']+)",
-                java.util.regex.Pattern.CASE_INSENSITIVE).matcher(html == null ? "" : html);
-        String src = null;
-        if (img.find()) {
-            src = img.group(1);
-            try {
-                if (base != null) src = new java.net.URL(new java.net.URL(base), src).toString();
-            } catch (java.net.MalformedURLException e) {
-                // keep it as the page gives it
-            }
-        }
-        shadow.setHitTestResult(ShadowWebView.createHitTestResult(
-                src == null ? WebView.HitTestResult.UNKNOWN_TYPE : WebView.HitTestResult.IMAGE_TYPE, src));
-        System.out.println(src == null ? "(no image on the page)" : "(pressed on the image " + src + ")");
     }
 
     /**
@@ -827,6 +995,10 @@ public class StartSession {
 
     private void back() {
         List<View> windows = windows();
+        if (foreign != null && windows.isEmpty()) { // the other app's screen goes away
+            leave(Activity.RESULT_CANCELED, null);
+            return;
+        }
         if (windows.isEmpty()) {
             System.out.println("no window");
             return;

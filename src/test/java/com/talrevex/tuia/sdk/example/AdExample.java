@@ -45,7 +45,8 @@ public class AdExample extends Activity {
             int side = (int) (120 * getResources().getDisplayMetrics().density);
             list.addView(wall = new AppWallView(this), new LinearLayout.LayoutParams(side, side));
             list.addView(banner = new BannerAdView(this));
-            list.addView(nativeAd = new NativeAdView(this));
+            list.addView(nativeAd = new NativeAdView(this), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT));
             ScrollView scroll = new ScrollView(this);
             scroll.addView(list);
             setContentView(scroll);
