@@ -901,8 +901,14 @@ public class StartSession {
         for (View c = v; c != null; ) {
             ViewParent parent = c.getParent();
             if (c.isLongClickable()) {
-                if (c instanceof WebView) Pages.pressOnImage((WebView) c);
-                c.performLongClick();
+                Object info = ReflectionHelpers.getField(c, "mListenerInfo");
+                View.OnLongClickListener listener = info == null ? null : ReflectionHelpers.getField(info, "mOnLongClickListener");
+                if (c instanceof WebView && listener != null) { // Robolectric's web view hands its long press to no listener
+                    Pages.pressOnImage((WebView) c);
+                    listener.onLongClick(c);
+                } else {
+                    c.performLongClick();
+                }
                 return;
             }
             if (parent instanceof AdapterView && ((AdapterView<?>) parent).getOnItemLongClickListener() != null) {
