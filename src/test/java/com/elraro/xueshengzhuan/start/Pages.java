@@ -43,7 +43,9 @@ final class Pages {
         if (url == null || !url.startsWith("http")) return new String[] {null, url};
         String html = fetched.get(url);
         if (html == null) {
-            try (InputStream in = new URL(url).openStream()) {
+            StringBuilder ascii = new StringBuilder(); // as a web view sends it: other characters as %-escaped UTF-8
+            for (byte b : url.getBytes(StandardCharsets.UTF_8)) ascii.append(b < 0 ? String.format("%%%02X", b & 0xff) : (char) b);
+            try (InputStream in = new URL(ascii.toString()).openStream()) {
                 html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
                 fetched.put(url, html);
             } catch (IOException e) {

@@ -607,6 +607,24 @@ public class StartSession {
         return out;
     }
 
+    /**
+     * The windows a touch reaches, topmost last: the topmost that keeps the touches it does not take from those behind
+     * (an activity, a dialog: focusable and not FLAG_NOT_TOUCH_MODAL) and those above it, less those that take none.
+     */
+    private List<View> touched() {
+        List<View> out = windows();
+        int passes = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+        for (int i = out.size() - 1; i > 0; i--) {
+            if (lp(out.get(i)) != null && (lp(out.get(i)).flags & passes) == 0) {
+                out.subList(0, i).clear();
+                break;
+            }
+        }
+        out.removeIf(v -> lp(v) != null && (lp(v).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0);
+        return out;
+    }
+
     /** Every window root of the process. */
     private static List<View> roots() {
         List<View> out = new ArrayList<>();
@@ -660,12 +678,13 @@ public class StartSession {
         System.out.println("== " + (foreign == null ? t.activity().getClass().getName()
                 : foreign.pkg == null ? "(the gallery)" : "(" + foreign.pkg + ")"));
         List<View> windows = windows();
+        List<View> touched = touched();
         handleCount = 0;
         for (View root : windows) {
             System.out.println("[" + label(root) + "]");
             List<String> lines = new ArrayList<>();
             pending = "";
-            texts(root, lines, true);
+            texts(root, lines, touched.contains(root));
             for (String s : lines) System.out.println("  " + s);
         }
         for (String text : ShownToasts.take()) System.out.println("toast: " + text);
@@ -791,10 +810,10 @@ public class StartSession {
 
     // ---- touch ----------------------------------------------------------------------------------------------
 
-    /** Shown views of the windows, topmost window first. */
+    /** Shown views of the windows a touch reaches, topmost window first. */
     private List<View> shownViews() {
         List<View> out = new ArrayList<>();
-        List<View> windows = windows();
+        List<View> windows = touched();
         for (int i = windows.size() - 1; i >= 0; i--) collect(windows.get(i), out);
         return out;
     }
@@ -829,12 +848,12 @@ public class StartSession {
     /** Views a finger can reach, in the order of the screen print: their handles {@code @1, @2, ...}. */
     private List<View> handles() {
         List<View> out = new ArrayList<>();
-        for (View root : windows()) collect(root, out);
+        for (View root : touched()) collect(root, out);
         out.removeIf(v -> !touchable(v));
         return out;
     }
 
-    /** The view a command names: its handle, else its text (exact first), else its id. */
+    /** The view a command names: its handle, else its text, else its id, else a text that holds it. */
     private View target(String arg) {
         if (arg.matches("@\\d+")) {
             int n = Integer.parseInt(arg.substring(1));
@@ -844,9 +863,9 @@ public class StartSession {
         List<Predicate<View>> tests = new ArrayList<>();
         tests.add(v -> arg.equals(text(v) == null ? null : text(v).trim()));
         tests.add(v -> text(v) != null && text(v).trim().equalsIgnoreCase(arg));
+        tests.add(v -> idIs(v, arg));
         tests.add(v -> text(v) != null && !arg.isEmpty() && text(v).contains(arg));
         tests.add(v -> text(v) != null && !arg.isEmpty() && text(v).toLowerCase().contains(arg.toLowerCase()));
-        tests.add(v -> idIs(v, arg));
         return find(shownViews(), tests);
     }
 
@@ -935,7 +954,7 @@ public class StartSession {
         String name = sp < 0 ? "" : arg.substring(0, sp).trim();
         int dx = dir.equals("left") ? -1 : dir.equals("right") ? 1 : 0;
         int dy = dir.equals("up") ? -1 : dir.equals("down") ? 1 : 0;
-        List<View> windows = windows();
+        List<View> windows = touched();
         View v = name.isEmpty() ? (windows.isEmpty() ? null : windows.get(windows.size() - 1)) : target(name);
         if (dx == 0 && dy == 0 || v == null) {
             System.out.println(v == null ? "nothing to swipe: " + name : "swipe [text, id or @handle] left|right|up|down");
