@@ -50,6 +50,9 @@ import org.robolectric.Robolectric;
  */
 final class OtherApps {
     static final String APK_TYPE = "application/vnd.android.package-archive";
+    /** The package installer, and how long its screen is in front: the user's confirming, the install, its 完成. */
+    static final String INSTALLER = "com.android.packageinstaller";
+    static final long INSTALL_MS = 8000;
 
     private final Application app;
     private final PackageManager pm;

@@ -117,10 +117,11 @@ public class StartSession {
     private int handleCount;
     private String pending = "";
     private Canvas frame;
+    private stubserver.Backend backend;
 
     @Test
     public void run() throws Exception {
-        stubserver.Backend.start();
+        backend = stubserver.Backend.start();
         Device.prepare(); // mounted storage, a connected network
         app = RuntimeEnvironment.getApplication();
         pkg = app.getPackageName();
@@ -148,6 +149,7 @@ public class StartSession {
                 case "swipe": swipe(arg); break;
                 case "back": back(); break;
                 case "pick": pick(arg); break;
+                case "review": review(arg); break;
                 case "start": // am start on the running device
                     try {
                         open(new IntentForResult(startIntent(arg), -1), null);
@@ -162,7 +164,8 @@ public class StartSession {
                 case "shot": break;
                 default: System.out.println("commands: click <text, id or @handle> | longclick <text, id or @handle>"
                         + " | type <id, hint or @handle> <text> | swipe [text, id or @handle] left|right|up|down"
-                        + " | back | pick <file> | start <as -Dstart> | wait <ms> | shot | quit");
+                        + " | back | pick <file> | start <as -Dstart> | review [<user> [deep] <task> pass|fail ...]"
+                        + " | wait <ms> | shot | quit");
             }
             settle();
             if (closed()) break;
@@ -258,6 +261,13 @@ public class StartSession {
         boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || mode != ActivityInfo.LAUNCH_MULTIPLE;
         boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || mode >= ActivityInfo.LAUNCH_SINGLE_TASK;
         int clear = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        if (!stack.isEmpty() && (flags & (clear | Intent.FLAG_ACTIVITY_CLEAR_TOP)) == Intent.FLAG_ACTIVITY_NEW_TASK
+                && Intent.ACTION_MAIN.equals(intent.getAction()) && intent.hasCategory(Intent.CATEGORY_LAUNCHER)) {
+            System.out.println("-> the app's task comes to the front"); // the launcher's intent of the running app
+            if (foreign == null) bringUp(top(), null);
+            else if (foreign.pkg != null) leave(Activity.RESULT_CANCELED, null); // another app leaves; the gallery is in the task
+            return;
+        }
         if ((flags & clear) == clear) {
             while (!stack.isEmpty()) remove(stack.size() - 1);
         } else if (clearTop || singleTop) {
@@ -388,8 +398,16 @@ public class StartSession {
         String action = intent.getAction() == null ? "" : intent.getAction();
         String type = intent.getType() == null ? "" : intent.getType();
         String other = others.target(intent);
-        if (type.equals(OtherApps.APK_TYPE)) {
+        if (type.equals(OtherApps.APK_TYPE)) { // the installer's screen is in front while it installs, then closes
+            Foreign installer = new Foreign(started, caller, requester(caller), OtherApps.INSTALLER);
+            front(installer);
             System.out.println("-> " + others.install(intent.getData()));
+            try {
+                pass(OtherApps.INSTALL_MS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            if (foreign == installer) leave(Activity.RESULT_CANCELED, null);
         } else if (action.equals("com.android.camera.action.CROP")) {
             Intent cropped;
             try {
@@ -444,6 +462,39 @@ public class StartSession {
             leave(Activity.RESULT_OK, new Intent().setData(picked));
         } catch (java.io.IOException e) {
             System.out.println("cannot read " + file + ": " + e);
+        }
+    }
+
+    // ---- the operator's side of the backend ----------------------------------------------------------------
+
+    /**
+     * review: the uploads under review; review <user> <task> pass|fail [remark]: a picture task's; review <user> deep
+     * <key> pass|fail [points [name]]: a deep task's (the jh wall's id, or lb/ and the lb wall's).
+     */
+    private void review(String arg) {
+        boolean deep = arg.matches("\\S+ deep .*");
+        String[] w = (deep ? arg.replaceFirst(" deep ", " ") : arg).split("\\s+", deep ? 5 : 4);
+        try {
+            if (arg.isEmpty()) {
+                List<String> open = new ArrayList<>();
+                synchronized (backend.tasks) {
+                    backend.tasks.uploads.forEach((user, sent) -> sent.forEach((key, u) -> {
+                        if (u.state == stubserver.TaskService.REVIEW) open.add(user + (u.deep ? " deep " : " ") + key);
+                    }));
+                }
+                System.out.println(open.isEmpty() ? "(no upload under review)" : "under review: " + String.join(", ", open));
+            } else if (w.length < 3 || !w[2].matches("pass|fail")) {
+                System.out.println("review [<user> <task> pass|fail [remark] | <user> deep <key> pass|fail [points [name]]]");
+            } else if (deep) {
+                backend.tasks.reviewDeep(Integer.parseInt(w[0]), w[1], w[2].equals("pass"),
+                        w.length > 4 ? w[4] : "", w.length > 3 ? Long.parseLong(w[3]) : 0);
+                System.out.println("(reviewed)");
+            } else {
+                backend.tasks.review(Integer.parseInt(w[0]), w[1], w[2].equals("pass"), w.length > 3 ? w[3] : "");
+                System.out.println("(reviewed)");
+            }
+        } catch (IllegalArgumentException e) { // a number that is none, or no such upload under review
+            System.out.println(e.getMessage());
         }
     }
 
