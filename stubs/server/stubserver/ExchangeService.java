@@ -5,8 +5,9 @@
  * order, which gives the points back; the share of an exchange, rewarded once a day; the order
  * pictures ("晒单") wall with its pages, the user's own posts, likes (once per user and post, each
  * first like rewarded) and new posts (multipart, one per order made); the daily red packet, robbed
- * once a day within its hours from a pool of a fixed number of packets a day; and the new-user red
- * packet, claimed once per user with an inviter's code or a QQ number. On static.example it serves
+ * once a day within the hours of StartService's config (red_packet_hour) from a pool of a fixed
+ * number of packets a day; and the new-user red packet, claimed once per user with an inviter's
+ * code (recorded as MeService's invite) or a QQ number. On static.example it serves
  * the posts' pictures (uploaded ones as sent, seeded ones drawn on the fly). Seeded from
  * stubs/server/exchange.json; everything users do is kept in memory.
  */
@@ -76,14 +77,16 @@ public class ExchangeService {
     }
 
     final Accounts accounts;
+    private final StartService start;
+    private final MeService me;
     public final Map<Integer, Item> catalogue = new LinkedHashMap<>();
     public final List<Order> orders = new ArrayList<>();
     /** The wall, oldest first. */
     public final List<Post> posts = new ArrayList<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     public long likePoint, sharePoint, newUserPoint;
-    /** The daily red packet: hours [begin, end), packets a day, amount range, winners listed. */
-    public int redBegin, redEnd, redCount, redListSize;
+    /** The daily red packet: packets a day, amount range, winners listed. */
+    public int redCount, redListSize;
     public long redMin, redMax;
     /** Today's winners, latest last, and the day they belong to. */
     public final List<Winner> winners = new ArrayList<>();
@@ -95,8 +98,10 @@ public class ExchangeService {
     private final Random random = new Random();
     private int nextOrder = 1, nextPost = 1;
 
-    ExchangeService(Accounts accounts, File data) throws IOException {
+    ExchangeService(Accounts accounts, StartService start, MeService me, File data) throws IOException {
         this.accounts = accounts;
+        this.start = start;
+        this.me = me;
         try {
             JSONObject root = new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8));
             JSONArray items = root.getJSONArray("catalogue");
@@ -160,8 +165,6 @@ public class ExchangeService {
             sharePoint = root.getLong("sharePoint");
             newUserPoint = root.getLong("newUserPoint");
             JSONObject red = root.getJSONObject("redPacket");
-            redBegin = red.getInt("begin");
-            redEnd = red.getInt("end");
             redCount = red.getInt("count");
             redMin = red.getLong("min");
             redMax = red.getLong("max");
@@ -445,7 +448,8 @@ public class ExchangeService {
     }
 
     /**
-     * The daily red packet (POST /api/v1/redPacket/rob): within its hours, once a day per user,
+     * The daily red packet (POST /api/v1/redPacket/rob): within the hours of the config's
+     * red_packet_hour ("20:00-21:00": from 20 o'clock to before 21), once a day per user,
      * while today's pool lasts (then packet 0); the answer lists today's total and latest winners.
      */
     private Response rob(Accounts.User u) {
@@ -453,8 +457,9 @@ public class ExchangeService {
             winners.clear();
             winnersDay = LocalDate.now();
         }
+        String[] hours = start.config.optString("red_packet_hour").split("-");
         int hour = LocalTime.now().getHour();
-        if (hour < redBegin || hour >= redEnd) {
+        if (hours.length != 2 || hour < parseInt(hours[0].split(":")[0]) || hour >= parseInt(hours[1].split(":")[0])) {
             return Accounts.error("现在不是抢红包的时间");
         }
         for (Winner w : winners) {
@@ -494,7 +499,13 @@ public class ExchangeService {
             if (inviter == u.id || !accounts.users.containsKey(inviter)) {
                 return Accounts.error("邀请码不存在");
             }
-            u.referer = inviter;
+            MeService.Invite invite = new MeService.Invite();
+            invite.user = u.id;
+            invite.referer = inviter;
+            invite.createDate = LocalDate.now().toString();
+            synchronized (me) {
+                me.addInvite(invite);
+            }
         } else {
             String qq = req.param("qq").trim();
             if (!qq.matches("\\d{5,11}")) {

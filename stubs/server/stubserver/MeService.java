@@ -7,8 +7,8 @@
  * invitees arrive as mail), the apk of the newest version StartService names (resumable),
  * the invite list, the invite and points rankings, the VIP ranking and the QQ numbers of the
  * about page. On static.example it serves the uploaded avatars and the apk; on app.example,
- * share.example and portal.example the achievement and VIP pages the me tab opens, which check
- * the link against the session. Seeded from stubs/server/me.json; what users do is kept in memory.
+ * share.example and portal.example the achievement and VIP pages the me tab opens, each on the
+ * hosts the code names for it, which check the link against the session. Seeded from stubs/server/me.json; what users do is kept in memory.
  */
 package stubserver;
 
@@ -240,7 +240,7 @@ public class MeService {
             return page("我的成就", s.user.nickname + "：累计赚取" + s.user.points / 100000.0 + "元，邀请好友"
                     + s.user.invited + "人");
         }
-        if (req.host.equals("portal.example") && req.path.equals("/user_vip.html")) {
+        if ((req.host.equals("portal.example") || req.host.equals(HomeService.HOST)) && req.path.equals("/user_vip.html")) {
             Accounts.Session s = accounts.sessions.get(req.param("sessionId"));
             String sign = Accounts.md5(req.param("userId") + req.param("sessionId") + req.param("time"));
             if (s == null || s.user == null || !String.valueOf(s.user.id).equals(req.param("userId"))

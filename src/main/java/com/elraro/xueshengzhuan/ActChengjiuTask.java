@@ -240,21 +240,21 @@ public class ActChengjiuTask extends ActBase {
 					e.printStackTrace();
 				}
 				long ts = System.currentTimeMillis();
-				// The signature covers user id, session key and timestamp in that order; the time
-				// parameter sent below is the task progress, not ts.
+				// The signature covers user id, session key and timestamp in that order; the
+				// timestamp is sent as the time parameter.
 				String sign = Md5Util2.md5Hex(userId + userKey + ts);
 				String url = "https://app.example/user_vip.html";
 				// The fixed address has no query string, so the else branch is the one that runs;
 				// the check keeps the parameters valid if the address ever carries a query.
 				if (url.indexOf("?") != -1) {
 					url += "&userId=" + userId + "&sessionId=" + userKey
-							+ "&time" + "=" + curVal + "&sign=" + sign
+							+ "&time" + "=" + ts + "&sign=" + sign
 							+ "&app=android&appVersion="
 							+ AppUtils.getVersionName(this) + "&nickName="
 							+ nickName;
 				} else {
 					url += "?userId=" + userId + "&sessionId=" + userKey
-							+ "&time" + "=" + curVal + "&sign=" + sign
+							+ "&time" + "=" + ts + "&sign=" + sign
 							+ "&app=android&appVersion="
 							+ AppUtils.getVersionName(this) + "&nickName="
 							+ nickName;

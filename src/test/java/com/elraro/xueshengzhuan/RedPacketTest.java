@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 
@@ -49,7 +50,8 @@ public class RedPacketTest {
     AppContext app;
     Accounts.User user;
     private long available, points;
-    private int referer, redBegin, redEnd, redCount;
+    private int referer, redCount, invites, invited;
+    private String redHours;
     /** The hour now; the windows set around it are two hours wide, so a test may cross into the next hour. */
     final int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 
@@ -62,8 +64,9 @@ public class RedPacketTest {
         available = user.available;
         points = user.points;
         referer = user.referer;
-        redBegin = backend.exchange.redBegin;
-        redEnd = backend.exchange.redEnd;
+        redHours = redHours(null);
+        invites = backend.me.invites.size();
+        invited = backend.accounts.users.get(10001).invited;
         redCount = backend.exchange.redCount;
         backend.exchange.winners.removeIf(w -> w.userId() == USER);
         backend.exchange.newUserPackets.remove(USER);
@@ -72,23 +75,33 @@ public class RedPacketTest {
     }
 
     @After
-    public void restore() {
+    public void restore() throws Exception {
         user.available = available;
         user.points = points;
         user.referer = referer;
-        backend.exchange.redBegin = redBegin;
-        backend.exchange.redEnd = redEnd;
+        redHours(redHours);
+        backend.me.invites.subList(invites, backend.me.invites.size()).clear();
+        backend.accounts.users.get(10001).invited = invited;
         backend.exchange.redCount = redCount;
         RedPacketDialog.instance = null;
     }
 
-    /** The red packet's switch and hours as the cover stores them from the config, and the backend's hours. */
-    void hours(int begin, int end) {
+    /** The red packet's switch and hours as the cover stores them from the config, and the config's hours. */
+    void hours(int begin, int end) throws Exception {
         app.setString("red_switch", "true");
         app.setInt("red_timebegin", begin);
         app.setInt("red_timeend", end);
-        backend.exchange.redBegin = begin;
-        backend.exchange.redEnd = end;
+        redHours(begin + ":00-" + end + ":00");
+    }
+
+    /** The config's red-packet hours (its JSON lives outside the sandbox); sets them unless null. */
+    String redHours(String hours) throws Exception {
+        Object config = ReflectionHelpers.getField(backend.start, "config");
+        String old = (String) config.getClass().getMethod("optString", String.class).invoke(config, "red_packet_hour");
+        if (hours != null) {
+            config.getClass().getMethod("put", String.class, Object.class).invoke(config, "red_packet_hour", hours);
+        }
+        return old;
     }
 
     static <T extends View> T find(View root, Class<T> type, String text) {
@@ -184,10 +197,9 @@ public class RedPacketTest {
         until(() -> "已经抢过红包了".equals(toast()));
         assertFalse(dialog().isShowing());
 
-        // the backend keeps its own hours
+        // the backend checks the config's hours, changed since the cover fetched them
         backend.exchange.winners.removeIf(w -> w.userId() == USER);
-        backend.exchange.redBegin = hour + 2;
-        backend.exchange.redEnd = hour + 3;
+        redHours((hour + 2) + ":00-" + (hour + 3) + ":00");
         app.setBoolean("isRobToday", false);
         openRedPacket(home);
         until(() -> shows("恭喜发财，大吉大利！"));
@@ -223,6 +235,8 @@ public class RedPacketTest {
         assertEquals(AppUtils.formatMoney(backend.exchange.newUserPoint, 2, false), chai.amountText.getText().toString());
         assertEquals(available + backend.exchange.newUserPoint, user.available);
         assertEquals(10001, user.referer);
+        assertEquals(USER, backend.me.invites.get(invites).user);
+        assertEquals(invited + 1, backend.accounts.users.get(10001).invited);
         assertEquals("10001", app.getCurrentUser().getDepartment());
         chai.confirmButton.performClick();
         assertEquals(1, shadowOf(chai).getResultCode());

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.robolectric.shadows.ShadowWebView;
@@ -29,6 +30,7 @@ final class Pages {
     private static final Pattern CALL = Pattern.compile("(?:window\\.)?(\\w+)\\.(\\w+)\\((.*)\\)");
     private static final Map<String, String> fetched = new HashMap<>();
     private static final Map<String, String> failures = new HashMap<>();
+    private static final Map<WebView, String> loaded = new WeakHashMap<>();
 
     private Pages() {
     }
@@ -51,6 +53,15 @@ final class Pages {
             }
         }
         return new String[] {html, url};
+    }
+
+    /** The load of the page the view was last given: its client hears it start and finish, once a page. */
+    static void load(WebView web) {
+        String url = shadowOf(web).getLastLoadedUrl();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        if (url == null || client == null || url.equals(loaded.put(web, url))) return;
+        client.onPageStarted(web, url, null);
+        client.onPageFinished(web, url);
     }
 
     /** The texts of the page's buttons and links. */

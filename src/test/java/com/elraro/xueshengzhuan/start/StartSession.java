@@ -589,13 +589,21 @@ public class StartSession {
         }
     }
 
-    /** The display draws a frame of each window, which moves on what scrolls and animates as it is drawn. */
+    /** The display draws a frame of each window, which moves on what scrolls and animates as it is drawn; web pages load. */
     private void frame() {
         if (frame == null) {
             frame = new Canvas(Bitmap.createBitmap(app.getResources().getDisplayMetrics().widthPixels,
                     app.getResources().getDisplayMetrics().heightPixels, Bitmap.Config.ARGB_8888));
         }
-        for (View root : windows()) root.draw(frame);
+        for (View root : windows()) {
+            root.draw(frame);
+            loadPages(root);
+        }
+    }
+
+    private static void loadPages(View v) {
+        if (v instanceof WebView) Pages.load((WebView) v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) loadPages(((ViewGroup) v).getChildAt(i));
     }
 
     // ---- screen ---------------------------------------------------------------------------------------------
