@@ -52,7 +52,7 @@ public class AppUiHelper {
 		handler.post(new ShowProgressTask(this,t,c,b));
 	}
 	public void dismissProgressDialog(){
-		if(progressDialog!=null){handler.post(new DismissProgressTask(this));}
+		handler.post(new DismissProgressTask(this));
 	}
 	public Dialog createBottomDialog(String title,String content,
 			String buttonText,View customView,boolean outsideTouchable,

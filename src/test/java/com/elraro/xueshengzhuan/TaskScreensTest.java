@@ -1,6 +1,7 @@
 package com.elraro.xueshengzhuan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -613,7 +614,9 @@ public class TaskScreensTest {
         ActGuanzhuWeixin bind = Robolectric.buildActivity(ActGuanzhuWeixin.class, link).setup().get();
         assertEquals("000000", bind.codeInput.getText().toString());
         bind.submitButton.performClick();
+        Thread.sleep(500); // the answer comes before the main thread has shown the progress dialog
         until(() -> "绑定微信号失败！验证码错误".equals(toast()) && bind.submitButton.isEnabled());
+        assertFalse(bind.baseObj.progressDialog.isShowing());
         bind.codeInput.setText("561930");
         bind.submitButton.performClick();
         until(() -> "绑定微信号失败！该微信号已绑定其他账号".equals(toast()) && bind.submitButton.isEnabled());
