@@ -87,6 +87,9 @@ public class OffwallView {
 			}
 			if (intent.getAction().endsWith("finish2")) {
 				items.get(position).setLevel(ItemType.TaskStatus.COMPLETED);
+				if (items.get(position).getRank() == 14) {
+					items.get(position).getDetail().setInstallCount(1);
+				}
 			} else {
 				items.remove(position);
 			}

@@ -143,6 +143,7 @@ public class JhWallTest {
         }
         WallAd offer = (WallAd) wall.offwallView.listView.getItemAtPosition(1);
         until(() -> offer.getLevel() == ItemType.TaskStatus.COMPLETED);
+        assertEquals(1, offer.getDetail().getInstallCount()); // a second tap goes on to the deep steps, as after a reload
 
         assertTrue(page.get().isFinishing());
         assertEquals("true", LbWallManager.getInstallFinishState(wall, 3001));
