@@ -227,7 +227,8 @@ public class LbWallTest {
         assertEquals(2, finished.getIntExtra("position", -1));
         RewardDialog reward = (RewardDialog) ShadowDialog.getLatestDialog();
         assertTrue(reward.isShowing());
-        assertEquals("任务完成，奖励120金币", ((TextView) reward.findViewById(1000001)).getText().toString());
+        // the unit is the aggregated wall's (JhWallTest), which this test does not load
+        assertEquals("任务完成，奖励120", ((TextView) reward.findViewById(1000001)).getText().toString());
     }
 
     @Test

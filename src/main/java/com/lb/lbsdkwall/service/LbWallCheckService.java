@@ -12,12 +12,13 @@ import com.lb.lbsdkwall.manager.AppPackageUtils;
 import com.lb.lbsdkwall.manager.AppTaskManager;
 import com.lb.lbsdkwall.manager.LbWallManager;
 import com.lb.lbsdkwall.model.ApiResponse;
-import com.lb.lbsdkwall.model.AppTask;
 import com.lb.lbsdkwall.model.TaskRecord;
 import com.lb.lbsdkwall.ui.RewardDialog;
 import com.lb.lbsdkwall.util.Logger;
 import com.lb.lbsdkwall.util.SoundPlayer;
 import com.lb.lbsdkwall.util.ValueUtils;
+import com.vellator.jh.wall.manager.JhWallManager;
+import com.vellator.jh.wall.model.AdChannel;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -151,7 +152,7 @@ public class LbWallCheckService extends Service {
 			}
 			wallManager.getConfigStore().putBoolean("customtaskPoint", true);
 			SoundPlayer.playReceiveSound(this);
-			AppTask devApp = wallManager.getTaskCache().findById(LbWallManager.getAppId(this));
+			AdChannel devApp = JhWallManager.getDevApp(this); // the unit the offer list shows
 			RewardDialog dialog = new RewardDialog(this);
 			dialog.showReward(record.getTaskPoint(), devApp == null ? "" : devApp.getUnit(), pkg);
 			dialog.show();

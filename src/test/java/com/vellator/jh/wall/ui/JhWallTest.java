@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,6 +149,9 @@ public class JhWallTest {
         assertTrue(page.get().isFinishing());
         assertEquals("true", LbWallManager.getInstallFinishState(wall, 3001));
         assertEquals(before + 120, backend.accounts.users.get(10001).available);
+        // the reward in the unit the list shows
+        TextView reward = (TextView) ShadowDialog.getLatestDialog().findViewById(1000001);
+        assertEquals("任务完成，奖励120金币", reward.getText().toString());
     }
 
     @Test
