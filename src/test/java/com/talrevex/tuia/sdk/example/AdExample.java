@@ -19,15 +19,22 @@ import com.talrevex.tuia.sdk.SplashAdView;
  * it hears. Start: {@code mvn -q test-compile exec:exec -Dstart=com.talrevex.tuia.sdk.example.AdExample}
  */
 public class AdExample extends Activity {
+    private SplashAdView splash;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SplashAdView splash = new SplashAdView(this);
+        splash = new SplashAdView(this);
         setContentView(splash);
         splash.setTargetClass(this, Ads.class);
         splash.setAdListener(new Printer("splash"));
         splash.loadAd(348);
+    }
+
+    @Override
+    protected void onDestroy() {
+        splash.destroy();
+        super.onDestroy();
     }
 
     /** The page after the splash. */
