@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,10 +144,14 @@ public class JhWallTest {
         }
         WallAd offer = (WallAd) wall.offwallView.listView.getItemAtPosition(1);
         until(() -> offer.getLevel() == ItemType.TaskStatus.COMPLETED);
+        assertEquals(1, offer.getDetail().getInstallCount()); // a second tap goes on to the deep steps, as after a reload
 
         assertTrue(page.get().isFinishing());
         assertEquals("true", LbWallManager.getInstallFinishState(wall, 3001));
         assertEquals(before + 120, backend.accounts.users.get(10001).available);
+        // the reward in the unit the list shows
+        TextView reward = (TextView) ShadowDialog.getLatestDialog().findViewById(1000001);
+        assertEquals("任务完成，奖励120金币", reward.getText().toString());
     }
 
     @Test
