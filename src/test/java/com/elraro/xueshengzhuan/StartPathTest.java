@@ -478,5 +478,9 @@ public class StartPathTest {
         assertTrue(exchange.getLocalActivityManager().getCurrentActivity() instanceof ActExchange);
         ActMain invite = open(ActMain.class, new Intent(app, ActMain.class).putExtra("type", 1));
         assertTrue(invite.getLocalActivityManager().getCurrentActivity() instanceof ActInvite);
+        for (ActMain m : new ActMain[] {main, exchange, invite}) { // each home's offer list loads before the next test
+            ActHome home = (ActHome) m.getLocalActivityManager().getActivity("home");
+            until(() -> !home.firstLaunch);
+        }
     }
 }
