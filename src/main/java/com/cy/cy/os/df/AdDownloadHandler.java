@@ -151,7 +151,7 @@ class AdDownloadHandler {
                 adTask.setAppInfo(adPackage);
                 VersionInfo adVersion = new VersionInfo();
                 adVersion.setVersionCode(appDetailObject.getVersionCode());
-                adVersion.setUrl(appDetailObject.getUrl());
+                adVersion.setUrl(appDetailObject.getApkDownloadUrl());
                 adVersion.setMd5(appDetailObject.getApkMd5());
                 adTask.setVersionInfo(adVersion);
                 TaskBehavior apkTask = new TaskBehavior();
