@@ -1,6 +1,7 @@
 package com.elraro.xueshengzhuan;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,6 +98,8 @@ public class ActChangePass extends ActBase {
 		oldPasswordInput.setGravity(Gravity.CENTER_VERTICAL);
 		oldPasswordInput.setMaxWidth(50);
 		oldPasswordInput.setSingleLine(true);
+		oldPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT
+				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		oldPasswordInput.setTextSize(15);
 		oldPasswordInput
 				.setTextColor(getResources().getColor(R.color.black2));
@@ -145,6 +148,8 @@ public class ActChangePass extends ActBase {
 		newPasswordInput.setHint("请输入新密码");
 		newPasswordInput.setMaxWidth(50);
 		newPasswordInput.setSingleLine(true);
+		newPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT
+				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		newPasswordInput.setTextSize(15);
 		newPasswordInput
 				.setTextColor(getResources().getColor(R.color.black2));
@@ -192,6 +197,8 @@ public class ActChangePass extends ActBase {
 		confirmPasswordInput.setHint("请确认新密码");
 		confirmPasswordInput.setMaxWidth(50);
 		confirmPasswordInput.setSingleLine(true);
+		confirmPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT
+				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		confirmPasswordInput.setTextSize(15);
 		confirmPasswordInput.setTextColor(getResources().getColor(
 				R.color.black2));
