@@ -449,7 +449,7 @@ public class ActExcShowPic extends ActBase {
     // * 3 + 75) = 1695 px at density 3 with a 75 px status bar.
     layoutParams.height = (int)(baseObj.appContext.getInt("screen_height") - (50 * density + statusBarHeight));
     // The top offset is the same 50dp plus status bar that was subtracted from the height.
-    layoutParams.verticalMargin = (int)(50 * density + statusBarHeight);
+    layoutParams.verticalMargin = (50 * density + statusBarHeight) / (float) baseObj.appContext.getInt("screen_height");
     picDialog.getWindow().setAttributes((WindowManager.LayoutParams)layoutParams);
     picDialog.show();
   }
