@@ -183,6 +183,7 @@ public class ActLingquQB extends ActBase {
 		passwordInput.setHint("请设置登陆密码");
 		passwordInput.setMaxWidth(50);
 		passwordInput.setSingleLine(true);
+		passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		passwordInput.setTextSize(15.0F);
 		passwordInput.setTextColor(getResources().getColor(R.color.black1));
 		passwordInput.setHintTextColor(getResources().getColor(R.color.black2));
@@ -219,6 +220,7 @@ public class ActLingquQB extends ActBase {
 		confirmPasswordInput.setHint("请确认登陆密码");
 		confirmPasswordInput.setMaxWidth(50);
 		confirmPasswordInput.setSingleLine(true);
+		confirmPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		confirmPasswordInput.setTextSize(15.0F);
 		confirmPasswordInput.setTextColor(getResources().getColor(R.color.black1));
 		confirmPasswordInput.setHintTextColor(getResources().getColor(R.color.black2));
