@@ -377,7 +377,7 @@ public class ActXHJ extends ActBase {
 		} else if (requestCode == 10) {
 			if (resultCode == Activity.RESULT_OK) {
 				switch (requestCode) {
-				case 0:
+				case 10:
 					if (filePathCallback != null) {
 						Uri result = data == null || resultCode != RESULT_OK ? null
 								: data.getData();
