@@ -62,7 +62,8 @@ class BindPhoneTask implements Runnable {
 					}
 					break;
 				}
-				if (!clickListener.activity.helper.autoLogin()) {
+				if (!clickListener.activity.helper.autoLogin() || counter >= 2) {
+					clickListener.activity.helper.handler.post(new EnableBindButton(this));
 					break;
 				}
 			}
