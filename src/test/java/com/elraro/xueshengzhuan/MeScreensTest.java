@@ -252,6 +252,12 @@ public class MeScreensTest {
         assertEquals(2, again.gender);
         assertEquals(4, again.education);
         assertEquals("2004-02-29", text(again.birthdayText));
+
+        // a nickname with & is saved whole
+        again.nicknameInput.setText("小明&小红");
+        again.saveButton.performClick();
+        until(() -> "小明&小红".equals(u.nickname));
+        assertEquals("55667788", u.qq);
     }
 
     @Test
