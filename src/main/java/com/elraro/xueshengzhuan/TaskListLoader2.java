@@ -17,8 +17,10 @@ implements Runnable {
         // 会话失效时重新登录后重试，最多请求两次
         int i = 0;
         do {
-            if (i >= 2)
+            if (i >= 2) {
+                taskCenter.notifyLoaded(tabIndex);
                 return;
+            }
             String s = taskCenter.session.requestClient.customTaskPicture(taskCenter.session.appContext.getString("UserId"), taskCenter.session.appContext.getString("imei"), tabIndex, taskCenter.session.appContext.getString("cookie"));
             // Any response containing an "id" key is parsed as a task list.
             if (s.indexOf("\"id\":") != -1) {
@@ -43,7 +45,7 @@ implements Runnable {
                 return;
             }
             if (s.indexOf("session_error") != -1) {
-                // If the second attempt also returns session_error, the loop ends without calling
+                // If the second attempt also returns session_error, the loop ends and calls
                 // notifyLoaded.
                 taskCenter.session.autoLogin();
                 i++;
