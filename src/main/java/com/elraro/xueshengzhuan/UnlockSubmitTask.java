@@ -1,5 +1,8 @@
 package com.elraro.xueshengzhuan;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.util.HttpUtil;
 import com.elraro.xueshengzhuan.util.JsonUtils;
@@ -22,10 +25,10 @@ class UnlockSubmitTask implements Runnable {
         if (owner.owner.statusText == null) {
             owner.owner.statusText = "";
         }
-        // Values are concatenated into the URL without encoding, so characters such as & or spaces
-        // in the reason or nickname change the query.
-        String result = HttpUtil.getTextWithCookie(ServerConfig.getBaseUrl() + "/api/userLockApply/insert?qq=" + owner.owner.statusText + "&tel=" + owner.owner.account + "&userId=" +
-                owner.owner.userId + "&reason=" + owner.owner.tempText + "&nickname=" + owner.owner.extraText , "UTF-8",  owner.owner.baseObj.appContext.getString("cookie"));
+        // The QQ, reason and nickname are URL-encoded so characters such as & or spaces keep the
+        // query intact.
+        String result = HttpUtil.getTextWithCookie(ServerConfig.getBaseUrl() + "/api/userLockApply/insert?qq=" + encodeParam(owner.owner.statusText) + "&tel=" + owner.owner.account + "&userId=" +
+                owner.owner.userId + "&reason=" + encodeParam(owner.owner.tempText) + "&nickname=" + encodeParam(owner.owner.extraText) , "UTF-8",  owner.owner.baseObj.appContext.getString("cookie"));
         int status = JsonUtils.getInt(result, "status");
         // Only status 1 counts as accepted; any other value shows the server error or a generic
         // busy message.
@@ -37,6 +40,15 @@ class UnlockSubmitTask implements Runnable {
                 message = "系统繁忙，请稍后再试！";
             }
             owner.owner.baseObj.showToast(message);
+        }
+    }
+
+    private static String encodeParam(Object value) {
+        String text = String.valueOf(value);
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
         }
     }
 }
