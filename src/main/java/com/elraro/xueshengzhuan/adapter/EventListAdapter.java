@@ -99,6 +99,10 @@ public class EventListAdapter extends BaseAdapter {
 		if (AppUtils.isEmptyOrNullText(title)) {
 			holder.container.setBackgroundDrawable(AppUtils.createRoundedDrawable(density, 1, -1, 0, 0));
 			holder.finishedMark.setVisibility(View.GONE);
+			holder.titleView.setText("");
+			holder.subtitleView.setText("");
+			ImageLoader.getInstance().cancelDisplayTask(holder.icon);
+			holder.icon.setImageDrawable(null);
 		} else {
 			holder.container.setBackgroundDrawable(AppUtils.createButtonBackground(density, -1, context.getResources().getColor(R.color.background_press), 0, 0, 0));
 
@@ -195,8 +199,8 @@ public class EventListAdapter extends BaseAdapter {
 		subtitleView.setEllipsize(TextUtils.TruncateAt.END);  //显示的部分会以省略号表示
 		LinearLayout.LayoutParams subtitleLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		subtitleView.setLayoutParams(subtitleLP);
-		// The subtitle starts hidden; getView sets its text and colour but not its visibility.
-		subtitleView.setVisibility(View.GONE);
+		// The subtitle starts visible and empty; getView sets its text and colour.
+		subtitleView.setVisibility(View.VISIBLE);
 		container.addView(subtitleView);
 
 		// finished mask
