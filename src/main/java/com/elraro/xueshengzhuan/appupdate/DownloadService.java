@@ -115,6 +115,7 @@ public class DownloadService extends Service {
 				long downloadTotalSize = downloadUpdateFile(downloadUrl, tempFile);
 				if (downloadTotalSize > 0) {
 					if(downloadTotalSize == 1){ // 不需要下载
+						tempFile.renameTo(apkFile);
 						handler.sendMessage(message);
 					}else{
 						tempFile.renameTo(apkFile);
