@@ -79,7 +79,7 @@ public class HomeTest {
         app = (AppContext) RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
         helper = new AppUiHelper(app);
-        RedPacketDialog.instance = null; // the singleton keeps the first home screen it saw
+        RedPacketDialog.instance = null; // each test is a new start
         activities = new ArrayList<>(backend.home.activities);
         UMShareAPI.setResult(null);
         // what the start path leaves: the device, screen settings, a session, the config and the announcements

@@ -8,9 +8,13 @@ import static com.elraro.xueshengzhuan.ExchangeTest.toast;
 import static com.elraro.xueshengzhuan.ExchangeTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -206,6 +210,22 @@ public class RedPacketTest {
         robButton().performClick();
         until(() -> "现在不是抢红包的时间".equals(toast()));
         assertEquals(available, user.available);
+    }
+
+    @Test
+    public void aHomeScreenMadeAnewOpensTheRedPacketOnItself() throws Exception {
+        hours(hour + 2, hour + 3);
+        login(app);
+        Robolectric.buildActivity(ActMain.class).setup().pause().stop().destroy();
+        ActMain main = Robolectric.buildActivity(ActMain.class).setup().get();
+        ActHome home = (ActHome) main.getLocalActivityManager().getCurrentActivity();
+        openRedPacket(home);
+        until(() -> shows("每晚20:00抢红包"));
+        Context owner = dialog().getContext();
+        while (!(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        assertSame(main, owner);
     }
 
     /** The new-user red packet as the home tab opens it (for result 32), shown. */

@@ -38,12 +38,16 @@ import java.util.Timer;
 public class RedPacketDialog {
     /**
      * Lazily created singleton with no locking, so it is meant to be reached from the UI thread
-     * only. The first context passed in is kept for the life of the process.
+     * only. A new instance is built whenever a different context is passed in.
      */
     public static RedPacketDialog instance;
 
     public static RedPacketDialog getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
+            if (instance != null && instance.timer != null) {
+                instance.timer.cancel();
+                instance.timer = null;
+            }
             instance = new RedPacketDialog(context);
         }
         return instance;
