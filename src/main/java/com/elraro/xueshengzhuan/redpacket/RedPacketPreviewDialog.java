@@ -85,9 +85,9 @@ public class RedPacketPreviewDialog {
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = appState.appContext.getInt("screen_width");
         lp.height = appState.appContext.getInt("screen_height") - statusBarHeight;
-        // The status bar height is stored as verticalMargin, a fraction of the screen, as it
-        // stands.
-        lp.verticalMargin = statusBarHeight;
+        // The status bar height is stored as verticalMargin, as a fraction of the screen height.
+        lp.verticalMargin = statusBarHeight
+                / (float) appState.appContext.getInt("screen_height");
         dialog.getWindow().setAttributes(lp);
         dialog.show();
 
