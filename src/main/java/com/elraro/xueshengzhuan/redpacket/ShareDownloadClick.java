@@ -31,7 +31,7 @@ class ShareDownloadClick implements View.OnClickListener {
 		// 开始下载service
 		Intent intent = new Intent(share.context, DownloadService.class);
 		intent.putExtra("DownUrl",
-				"http://downloads.example/UCBrowser_V11.0.apk");
+				"https://downloads.example/UCBrowser_V11.0.apk");
 		intent.putExtra("ApkName", "uc浏览器");
 		intent.putExtra("isShowProDialog", true);
 		intent.putExtra("isDeleteExist", false);
