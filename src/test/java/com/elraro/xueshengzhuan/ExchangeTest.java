@@ -248,6 +248,20 @@ public class ExchangeTest {
         assertEquals(1000000, user.available);
     }
 
+    @Test
+    public void anAlipayOrderKeepsTheAccountAndTheNameAsTyped() throws Exception {
+        login();
+        ActDoExchange alipay = Robolectric.buildActivity(ActDoExchange.class, new Intent().putExtra("id", 3)).setup().get();
+        alipay.accountInput.setText("li+ming@example.com");
+        alipay.confirmAccountInput.setText("李明");
+        int orders = backend.exchange.orders.size();
+        submit(alipay);
+        until(() -> backend.exchange.orders.size() > orders);
+        ExchangeService.Order order = backend.exchange.orders.get(orders);
+        assertEquals("li+ming@example.com", order.account);
+        assertEquals("李明", order.username);
+    }
+
     /** The order list as the exchange tab's "兑换记录" opens it, loaded. */
     static ActUserDetail orderList() throws InterruptedException {
         ActUserDetail list = Robolectric.buildActivity(ActUserDetail.class, new Intent().putExtra("index", 1)).setup().get();

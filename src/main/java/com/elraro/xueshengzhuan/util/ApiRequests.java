@@ -1,8 +1,18 @@
 package com.elraro.xueshengzhuan.util;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 public class ApiRequests {
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
+	}
 
 	/**
 	 * 解出cookie中携带的JSON（如 user=%7B%22sum%22%3A%225%22%7D），没有时返回空字符串
@@ -109,8 +119,8 @@ public class ApiRequests {
 								+ "&users[imsi]=" + imsi + "&sign=" + sign
 								+ "&net=" + net + "&version_code="
 								+ version_code + "&data=" + data + "&openid="
-								+ openId + "&nickname=" + nickname
-								+ "&headUrl=" + headUrl + "&userId=" + userId + "&loginType=" + loginType + "&sex=" + sex, "");
+								+ openId + "&nickname=" + encodeParam(nickname)
+								+ "&headUrl=" + encodeParam(headUrl) + "&userId=" + userId + "&loginType=" + loginType + "&sex=" + sex, "");
 	}
 
 	/**
@@ -218,9 +228,9 @@ public class ApiRequests {
 				+ "/api/v1/userOrder/withdraws", "UTF-8",
 				"withdraw[user_id]=" + userId + "&withdraw[imei]=" + imei
 						+ "&withdraw[withdraw_type]=" + withdrawType
-						+ "&withdraw[account]=" + account
+						+ "&withdraw[account]=" + encodeParam(account)
 						+ "&withdraw[userCouponId]=" + userCouponId
-						+ "&withdraw[username]=" + userName + "&phoneModel="
+						+ "&withdraw[username]=" + encodeParam(userName) + "&phoneModel="
 						+ phoneModel, "", cookie);
 	}
 
@@ -398,14 +408,14 @@ public class ApiRequests {
 	 */
 	public String addFeedback(String content, String noticeId, String cookie) {
 		return HttpUtil.postWithCookie(ServerConfig.getBaseUrl()
-				+ "/api/v1/addFeedback", "UTF-8", "content=" + content
+				+ "/api/v1/addFeedback", "UTF-8", "content=" + encodeParam(content)
 				+ "&noticeId=" + noticeId, "", cookie);
 	}
 
 	public String stuNotice(String userId, String toId, String content,
 			int type, String cookie) {
 		return HttpUtil.postWithCookie(ServerConfig.getBaseUrl()
-				+ "/api/v1/stuNotice", "UTF-8", "content=" + content
+				+ "/api/v1/stuNotice", "UTF-8", "content=" + encodeParam(content)
 				+ "&user_id=" + userId + "&toUid=" + toId + "&type=" + type,
 				"", cookie);
 	}
