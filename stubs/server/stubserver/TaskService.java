@@ -467,8 +467,8 @@ public class TaskService {
 
     /**
      * A game's page: the link's sso token (Md5Util2.buildToken: password + length of the id + step
-     * + the id spread every step characters among random ones + md5(md5(that))) must carry the
-     * user's id and password.
+     * + the id spread every step characters among random ones, at least 30 more than the id
+     * + md5(md5(that))) must carry the user's id and password.
      */
     private Response gamePage(Request req, String title) {
         String userId = req.param("userId");
@@ -488,9 +488,9 @@ public class TaskService {
             return false;
         }
         int step = rest.charAt(length.length()) - '0';
-        String spread = rest.substring(length.length() + 1, length.length() + 1 + id.length() + 30);
+        String spread = rest.substring(length.length() + 1, rest.length() - 32);
         if (step < 2 || step > 5 || !Accounts.md5(Accounts.md5(spread)).equalsIgnoreCase(
-                rest.substring(length.length() + 1 + spread.length()))) {
+                rest.substring(rest.length() - 32))) {
             return false;
         }
         for (int i = 0; i < id.length(); i++) {

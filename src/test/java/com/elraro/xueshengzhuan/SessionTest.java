@@ -14,6 +14,10 @@ import com.elraro.xueshengzhuan.util.Md5Util2;
 import com.elraro.xueshengzhuan.util.SignUtils;
 import com.lb.lbsdkwall.enc.ParamEncryptor;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +75,23 @@ public class SessionTest {
         assertEquals(300, app.getCurrentUser().getStartTime());
         assertEquals(35, app.getCurrentUser().getPriority());
         assertFalse(app.getString("JSESSIONID").isEmpty());
+    }
+
+    @Test
+    public void phoneLoginTakesAPasswordInChinese() throws Exception {
+        Accounts.User user = backend.accounts.users.get(10002);
+        String saved = user.passwordMd5;
+        // the backend's MD5 of the password's UTF-8 bytes
+        user.passwordMd5 = String.format("%032x", new BigInteger(1,
+                MessageDigest.getInstance("MD5").digest("学生赚密码".getBytes(StandardCharsets.UTF_8))));
+        try {
+            app.setString("userphone", "13800000002");
+            app.setString("userpass", "学生赚密码");
+            assertTrue(helper.autoLogin());
+            assertEquals("小红", app.getCurrentUser().getGrade());
+        } finally {
+            user.passwordMd5 = saved;
+        }
     }
 
     @Test

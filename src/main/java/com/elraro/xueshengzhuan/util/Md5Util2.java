@@ -29,12 +29,12 @@ public class Md5Util2
      * 对字符串进行MD5加密
      * @param plaintext
      * @return
-     */public static String md5Hex(String plaintext)
+     */public static synchronized String md5Hex(String plaintext)
     {
         resetState();
         byte[] data = plaintext.getBytes();// 将字符串转换成字节;
-        // 长度按字符数计算
-        updateDigest(data, plaintext.length());
+        // 长度按字节数计算
+        updateDigest(data, data.length);
         finishDigest();
         digestHex = "";
         for (int i = 0; i < 16; i++)
@@ -313,7 +313,7 @@ public class Md5Util2
     
     
  	public static final String interleaveRandom(int n, String p, int d) {  
- 		int m = n + 30;
+ 		int m = Math.max(n + 30, (n - 1) * d + 1);
  		if (random == null) {
  			random = new SecureRandom();
  			alphabet = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
