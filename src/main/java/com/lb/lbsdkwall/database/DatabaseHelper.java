@@ -49,6 +49,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        this.openCount.incrementAndGet();
         try {
             // Drops the version-1 table only. Rows now live in adTaskApp2, which TaskAppDao
             // creates on demand. If the table is missing, the exception is printed and the upgrade
@@ -58,7 +59,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // Decrements openCount, which was never incremented for this upgrade call.
+            // Decrements openCount, balancing the increment made at the start of this upgrade call.
             this.closeDatabase();
         }
 
