@@ -220,13 +220,11 @@ public class AppTaskManager {
 					"亲,请先安装该应用或退出界面在试试");
 		} else {
 			paramActivity.startActivity(localIntent);
-			if (AppPackageUtils.getRunningPackages(paramActivity).containsKey(pkg)) {
-				long startRun = AppTaskManager.getRunTime(paramActivity, tag, taskId);
-				Logger.logDebug("startAppById time:" + startRun);
-				if (startRun == 0) {
-					AppTaskManager.putRunTime(paramActivity, tag, taskId, 
-							System.currentTimeMillis());
-				}
+			long startRun = AppTaskManager.getRunTime(paramActivity, tag, taskId);
+			Logger.logDebug("startAppById time:" + startRun);
+			if (startRun == 0) {
+				AppTaskManager.putRunTime(paramActivity, tag, taskId, 
+						System.currentTimeMillis());
 			}
 		}
 	}
