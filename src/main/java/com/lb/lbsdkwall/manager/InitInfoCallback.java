@@ -9,7 +9,7 @@ import com.lb.lbsdkwall.net.HttpCallback;
 import com.lb.lbsdkwall.util.Logger;
 
 /**
- * Handles the init-info response: saves the config, then always goes on to load the sign list.
+ * Handles the init-info response: saves the config, then goes on to load the sign list.
  */
 class InitInfoCallback implements HttpCallback {
     private final Context context;
@@ -30,12 +30,13 @@ class InitInfoCallback implements HttpCallback {
         ApiResponse apiRes = ApiResponse.parse(response);
         if (apiRes.isSuccess()) {
             AppTask config = AppTask.fromJson(apiRes.getMessage());
-            // A null config or a save that returns 0 reports an error, yet the code still falls
-            // through to set the cache and request the sign list.
+            // A null config or a save that returns 0 reports an error and stops here, without
+            // setting the cache or requesting the sign list.
             if (config == null ||
                 WallManager.getInstance(context).getConfigStore().getDevDao().save(config) == 0) {
                 callback.onError("获取初始化信息失败");
                 WallManager.getInstance(context).uiHelper.showToast(null, "初始化信息失败");
+                return;
             }
             WallManager.getInstance(context).getConfigStore().putString(
                 "weijiaappDataCache", "true", 600);
