@@ -32,10 +32,10 @@ class InitRequestHandler implements HttpCallback {
             if (!ok) {
                 listener.onError("获取初始化信息失败");
                 WallManager.getInstance(context).uiHelper.showToast(null, "初始化信息失败");
+                return;
             }
-            // Runs even after an error was reported, so getAdList2 may receive a null task and the
-            // listener may get further callbacks. The 600 is passed as ConfigStore's lifetime
-            // argument.
+            // Runs only after the task was parsed and saved. The 600 is passed as ConfigStore's
+            // lifetime argument.
             WallManager.getInstance(context).getConfigStore().putString("weijiaappDataCache", "true", 600);
             LbWallManager.getAdList2(context, listener, task, adType, forceRefresh);
         } else {
