@@ -311,7 +311,7 @@ public class AppItem implements Serializable {
                     }
 
                     //设置深度游戏的状态
-                    if (signKey>10000){
+                    if (signKey>10000 && stepMap!=null){
                         // For example, key 10003 targets step id 3.
                         int id = signKey - 10000;
                         AppStep appStep = stepMap.get(id);
@@ -323,7 +323,6 @@ public class AppItem implements Serializable {
                                 signCount ++;
                             }
                         }else {
-                            appStep.setStepStatus(AppStep.STATE_PENDING);
                             signCount=1;
                         }
                     }
