@@ -2,6 +2,7 @@ package com.lb.lbsdkwall.net;
 
 import android.app.Activity;
 
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -34,7 +35,7 @@ class GetTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// Params are appended without URL encoding, in HashMap order, so order is not
+			// Param values are URL encoded and appended in HashMap order, so order is not
 			// guaranteed. For example, {a=1,b=2} gives url?a=1&b=2 or url?b=2&a=1.
 			String actionUrl = url;
 			if (params != null && params.size() > 0) {
@@ -44,9 +45,9 @@ class GetTask implements Runnable {
 				while (iterator.hasNext()) { // 遍历hashMap
 					String key = (String) iterator.next();
 					if (i == 0) { // 参数前加？
-						actionUrl += "?" + key + "=" + (String) params.get(key);
+						actionUrl += "?" + key + "=" + URLEncoder.encode(String.valueOf((String) params.get(key)), "UTF-8");
 					} else { // 后面的参数前加& 连接
-						actionUrl += "&" + key + "=" + (String) params.get(key);
+						actionUrl += "&" + key + "=" + URLEncoder.encode(String.valueOf((String) params.get(key)), "UTF-8");
 					}
 					i++;
 				}
