@@ -9,6 +9,7 @@ import com.talrevex.tuia.sdk.http.ApiException;
 import com.talrevex.tuia.sdk.util.AdLogger;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -68,13 +69,12 @@ class AdFetchTask extends AsyncTask<ActivityRequest, Void, Object> {
             if (connection.getResponseCode() == 200) {
 
                 InputStream in = new BufferedInputStream(connection.getInputStream());
-                StringBuilder builder = new StringBuilder();
+                ByteArrayOutputStream builder = new ByteArrayOutputStream();
                 int length;
                 byte[] buffer = new byte[8192];
                 while ((length = in.read(buffer)) != -1) {
 
-                    String s = new String(buffer, 0, length, "UTF-8");
-                    builder.append(s);
+                    builder.write(buffer, 0, length);
 
                     // Checked after each chunk of up to 8192 bytes, so cancellation stops the read
                     // early; AsyncTask then calls onCancelled instead of onPostExecute.
@@ -83,7 +83,7 @@ class AdFetchTask extends AsyncTask<ActivityRequest, Void, Object> {
                     }
                 }
 
-                String raw = builder.toString();
+                String raw = builder.toString("UTF-8");
                 result = owner.apiClient.execute(raw);
 
             } else {
