@@ -44,9 +44,8 @@ public final class ActivityRequestBuilder {
 		try {
 			ApplicationInfo ai = pm.getApplicationInfo(appPackage,
 					PackageManager.GET_META_DATA);
-			// Throws NullPointerException when the app has no meta-data, because only
-			// NameNotFoundException is caught.
-			appKey = ai.metaData.getString("TUIA_APPKEY");
+			// appKey stays null when the app has no meta-data.
+			appKey = ai.metaData != null ? ai.metaData.getString("TUIA_APPKEY") : null;
 			PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
 			this.appVersion = packageInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
