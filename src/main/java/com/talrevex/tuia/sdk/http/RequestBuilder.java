@@ -51,9 +51,10 @@ public final class RequestBuilder {
 		try {
 			ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
-			// If the manifest has no meta-data block, metaData is null and this throws
-			// NullPointerException, which the catch below does not handle.
-			appKey = ai.metaData.getString("TUIA_APPKEY");
+			// If the manifest has no meta-data block, metaData is null and appKey stays unset.
+			if (ai.metaData != null) {
+				appKey = ai.metaData.getString("TUIA_APPKEY");
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
