@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * Uses hashed file paths as a disk cache and falls back to the network.
@@ -92,13 +93,26 @@ public class FileImageLoader extends SampledImageLoader {
         // A failed decode leaves the bitmap null, and saveToDisk ignores that.
         Bitmap bitmap = downloadBitmap(hashFileName(url));
         if (bitmap == null) {
+            URLConnection connection = null;
+            InputStream stream = null;
             try {
-                bitmap = BitmapFactory.decodeStream((InputStream) new URL(url)
-                        .getContent());
+                connection = new URL(url).openConnection();
+                stream = (InputStream) connection.getContent();
+                bitmap = BitmapFactory.decodeStream(stream);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException e) {
+                    }
+                }
+                if (connection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) connection).disconnect();
+                }
             }
             if (url.contains(".png")) {
                 saveToDisk(bitmap, hashFileName(url), ".png");
