@@ -34,6 +34,9 @@ public abstract class SampledImageLoader extends ImageLoader {
 				return spec;
 			}
 		} else {
+			if (width != 0) {
+				spec = buildCachePath(absolutePath, width, height);
+			}
 			saveIfNeeded(scaledTargetPath, spec, width, height, ext);
 			return spec;
 		}
