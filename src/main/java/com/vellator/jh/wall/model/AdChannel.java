@@ -39,8 +39,8 @@ public class AdChannel implements Serializable
 	private HashMap<Integer, List<String>> whitelistRules;
 
 	/**
-	 * Returns null when body is not a JSON object; if a required key is missing it returns a
-	 * partly filled channel. Only whitelist is optional.
+	 * Returns null when body is not a JSON object or a required key is missing. Only whitelist
+	 * is optional.
 	 */
 	public static AdChannel fromJson(String body)
 	{
@@ -80,6 +80,7 @@ public class AdChannel implements Serializable
 		catch (JSONException e)
 		{
 			e.printStackTrace();
+			channel = null;
 		}
 
 		return channel;
