@@ -82,7 +82,10 @@ public class AlertDownActivity extends Activity implements View.OnClickListener{
 		Serializable object= getIntent().getSerializableExtra("object");
 		devApp = JhWallManager.getDevApp(this);
 		taskInfo = (WallAd)object;
-		if(taskInfo==null || devApp==null) return;
+		if(taskInfo==null || devApp==null) {
+			finish();
+			return;
+		}
 		packageName=taskInfo.getIconUrl();
 		adContainer=(ViewGroup)TaskDetailViews.buildCompactCard(this, taskInfo, null, 0, devApp);
 		setContentView(adContainer);
