@@ -1,5 +1,6 @@
 package com.lb.lbsdkwall.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -42,12 +43,15 @@ public class RewardDialog extends Dialog {
     public RewardDialog(Context context) {
         super(context);
         this.context = context;
-        // Below API 19 the dialog is typed as a system alert window; from 19 on it uses the toast
-        // window type. Either way it can show from a non-activity context.
+        // Below API 19 the dialog is typed as a system alert window; from 19 to 25 it uses the toast
+        // window type. From 26 on it stays an application window for an activity context, and
+        // uses the application overlay type for any other context.
         if (Build.VERSION.SDK_INT < 19) {
             this.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-        } else {
+        } else if (Build.VERSION.SDK_INT < 26) {
             this.getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
+        } else if (!(context instanceof Activity)) {
+            this.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         }
         // Feature id 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView,
         // which is why it happens here in the constructor.
