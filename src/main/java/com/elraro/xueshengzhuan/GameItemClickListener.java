@@ -1,6 +1,7 @@
 package com.elraro.xueshengzhuan;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -36,7 +37,7 @@ class GameItemClickListener implements AdapterView.OnItemClickListener {
                     long point = user.getEndTime();
                     sso = userId;
                     String key = Md5Util2.buildToken(sso, password);
-                    url = String.format(servUrl, userId, key, user.getGrade(), Long.valueOf(point), "0");
+                    url = String.format(servUrl, userId, key, Uri.encode(user.getGrade()), Long.valueOf(point), "0");
                     Intent intent = new Intent(this.activity, ActXHJ.class);
                     intent.putExtra("title", this.activity.getString(R.string.caiquan));
                     intent.putExtra("loadurl", url);
@@ -44,7 +45,7 @@ class GameItemClickListener implements AdapterView.OnItemClickListener {
                 } else {
                     sso = user.getId();
                     String key2 = Md5Util2.buildToken(sso, "");
-                    url = String.format(servUrl, sso, key2, user.getGrade(),
+                    url = String.format(servUrl, sso, key2, Uri.encode(user.getGrade()),
                             Long.valueOf(user.getEndTime()), "1");
                     Intent intent2 = new Intent(this.activity, ActXHJ.class);
                     intent2.putExtra("title", this.activity.getString(R.string.caiquan));
