@@ -40,7 +40,7 @@ import stubserver.Backend;
 import stubserver.ExchangeService;
 
 /**
- * Issue 8: the exchange tab, an exchange with its share, the order list's cancel and delivery, the
+ * The exchange tab, an exchange with its share, the order list's cancel and delivery, the
  * order-pictures wall and a post, with the backend's rules they rest on. The seeded user 10010 is
  * the area's own (a balance that covers the cheaper items, a gift order with its delivery).
  */

@@ -44,7 +44,7 @@ import stubserver.Backend;
 import stubserver.ExchangeService;
 
 /**
- * Issue 8: the daily red packet from the home tab with its result screen, the new-user red packet,
+ * The daily red packet from the home tab with its result screen, the new-user red packet,
  * and the backend's rules for both.
  */
 @RunWith(AppRunner.class)
