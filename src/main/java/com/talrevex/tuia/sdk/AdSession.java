@@ -7,7 +7,7 @@ import com.talrevex.tuia.sdk.http.ActivityRequest;
 import com.talrevex.tuia.sdk.http.ActivityRequestBuilder;
 import com.talrevex.tuia.sdk.http.AdReport;
 import com.talrevex.tuia.sdk.http.AdResponse;
-import com.talrevex.tuia.sdk.http.HttpClient2;
+import com.talrevex.tuia.sdk.http.AdResponseReader;
 import com.talrevex.tuia.sdk.http.RequestBuilder;
 
 /**
@@ -33,7 +33,7 @@ class AdSession {
             throw new IllegalStateException("app_key or adslot_id not set");
         }
         if (adLoader == null) {
-            adLoader = new AdLoader(new HttpClient2(), listener, appContext);
+            adLoader = new AdLoader(new AdResponseReader(), listener, appContext);
             adLoader.load(adConfig);
         }
     }
@@ -45,7 +45,7 @@ class AdSession {
                 .setAppPackage(ad.getActivity_id()).setAppVersion(trackId)
                 .build();
         if (reportTracker == null) {
-            reportTracker = new AdRequester(new HttpClient2(), callback);
+            reportTracker = new AdRequester(new AdResponseReader(), callback);
         }
         reportTracker.requestAd(report);
     }

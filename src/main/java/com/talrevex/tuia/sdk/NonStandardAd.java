@@ -7,7 +7,7 @@ import com.talrevex.tuia.sdk.http.ActivityRequest;
 import com.talrevex.tuia.sdk.http.ActivityRequestBuilder;
 import com.talrevex.tuia.sdk.http.AdReport;
 import com.talrevex.tuia.sdk.http.AdResponse;
-import com.talrevex.tuia.sdk.http.HttpClient2;
+import com.talrevex.tuia.sdk.http.AdResponseReader;
 import com.talrevex.tuia.sdk.http.RequestBuilder;
 
 /**
@@ -68,7 +68,7 @@ public class NonStandardAd {
         }
 
         if (adLoader == null) {
-            adLoader = new AdLoader(new HttpClient2(),
+            adLoader = new AdLoader(new AdResponseReader(),
                     new NonStandardAdListener(this),
                     context);
             adLoader.load(adConfig);
@@ -109,7 +109,7 @@ public class NonStandardAd {
 
         // One requester is reused for every report of this ad.
         if (reportTracker == null) {
-            reportTracker = new AdRequester(new HttpClient2(),
+            reportTracker = new AdRequester(new AdResponseReader(),
                     new NonStandardReportListener(this));
         }
         reportTracker.requestAd(report);

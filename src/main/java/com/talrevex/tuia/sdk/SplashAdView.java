@@ -15,7 +15,7 @@ import com.talrevex.tuia.sdk.http.ActivityRequest;
 import com.talrevex.tuia.sdk.http.ActivityRequestBuilder;
 import com.talrevex.tuia.sdk.http.AdReport;
 import com.talrevex.tuia.sdk.http.AdResponse;
-import com.talrevex.tuia.sdk.http.HttpClient2;
+import com.talrevex.tuia.sdk.http.AdResponseReader;
 import com.talrevex.tuia.sdk.http.RequestBuilder;
 import com.talrevex.tuia.sdk.imageloader.WebImageView;
 
@@ -113,7 +113,7 @@ public class SplashAdView extends RelativeLayout {
         }
 
         if (adLoader == null) {
-            adLoader = new AdLoader(new HttpClient2(),
+            adLoader = new AdLoader(new AdResponseReader(),
                     new SplashAdResponseListener(this),
                     appContext);
             adLoader.load(adConfig);
@@ -168,7 +168,7 @@ public class SplashAdView extends RelativeLayout {
                 .build();
 
         if (reportTracker == null) {
-            reportTracker = new AdRequester(new HttpClient2(),
+            reportTracker = new AdRequester(new AdResponseReader(),
                     new SplashReportListener(this));
         }
         reportTracker.requestAd(report);

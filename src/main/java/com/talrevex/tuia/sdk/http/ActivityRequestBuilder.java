@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import com.talrevex.tuia.sdk.util.AdUtils;
 import com.talrevex.tuia.sdk.util.DeviceInfo;
 import com.talrevex.tuia.sdk.util.LocationInfo;
-import com.talrevex.tuia.sdk.util.NetworkInfo2;
+import com.talrevex.tuia.sdk.util.AdNetworkInfo;
 
 /**
  * Gathers device, location, network and manifest data for an ActivityRequest.
@@ -23,7 +23,7 @@ public final class ActivityRequestBuilder {
 	String appKey;
 	DeviceInfo deviceInfo;
 	LocationInfo locationInfo;
-	NetworkInfo2 networkInfo;
+	AdNetworkInfo networkInfo;
 
 	/**
 	 * The request id uses appKey as it is at call time, and the constructor sets it, so this must
@@ -38,7 +38,7 @@ public final class ActivityRequestBuilder {
 	public ActivityRequestBuilder(Context context){
 		this.deviceInfo = new DeviceInfo(context);
 		locationInfo = new LocationInfo(context);
-		this.networkInfo = new NetworkInfo2(context);
+		this.networkInfo = new AdNetworkInfo(context);
 		appPackage = context.getPackageName();
 		PackageManager pm = context.getPackageManager();
 		try {

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import cn.zenbedex.android.shell.talrevex.FMAgent;
 
 import com.talrevex.tuia.sdk.util.DeviceInfo;
-import com.talrevex.tuia.sdk.util.NetworkInfo2;
+import com.talrevex.tuia.sdk.util.AdNetworkInfo;
 
 /**
  * Collects app, device and network fields for an AdReport; the constructor fills everything except
@@ -21,7 +21,7 @@ public final class RequestBuilder {
 	String appVersion;
 	String appKey;
 	DeviceInfo deviceInfo;
-	NetworkInfo2 networkInfo;
+	AdNetworkInfo networkInfo;
 	String deviceToken;
 
 	public RequestBuilder setApiVersion(String apiVersion) {
@@ -46,7 +46,7 @@ public final class RequestBuilder {
 
 	public RequestBuilder(Context context) {
 		this.deviceInfo = new DeviceInfo(context);
-		this.networkInfo = new NetworkInfo2(context);
+		this.networkInfo = new AdNetworkInfo(context);
 		PackageManager pm = context.getPackageManager();
 		try {
 			ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(),

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Reads the body the request tasks downloaded into an AdResponse.
  */
-public class HttpClient2 implements ApiClient {
+public class AdResponseReader implements ApiClient {
 
     @Override
     public AdCallback execute(String body) throws ApiException {

@@ -18,7 +18,7 @@ import java.util.Collections;
  * The network fields of ad requests and reports. What the app may not read stays null and is
  * left out of the request.
  */
-public class NetworkInfo2 {
+public class AdNetworkInfo {
 
     private final ConnectivityManager cm;
     private final TelephonyManager tm;
@@ -26,7 +26,7 @@ public class NetworkInfo2 {
     private final NetworkInfo active;
     private final WifiInfo wifi;
 
-    public NetworkInfo2(Context context) {
+    public AdNetworkInfo(Context context) {
         cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
