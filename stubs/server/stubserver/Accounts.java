@@ -343,7 +343,7 @@ public class Accounts {
         }
     }
 
-    /** MD5 in upper-case hex, as the app's Md5Util2 writes it. */
+    /** MD5 in upper-case hex, as the app's Md5Util writes it. */
     static String md5(String s) {
         try {
             return hex(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))).toUpperCase();

@@ -466,7 +466,7 @@ public class TaskService {
     }
 
     /**
-     * A game's page: the link's sso token (Md5Util2.buildToken: password + length of the id + step
+     * A game's page: the link's sso token (Md5Util.buildToken: password + length of the id + step
      * + the id spread every step characters among random ones, at least 30 more than the id
      * + md5(md5(that))) must carry the user's id and password.
      */

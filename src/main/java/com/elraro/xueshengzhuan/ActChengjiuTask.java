@@ -16,7 +16,7 @@ import com.elraro.xueshengzhuan.entity.ScoreRecord;
 import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.util.HttpUtil;
 import com.elraro.xueshengzhuan.util.JsonUtils;
-import com.elraro.xueshengzhuan.util.Md5Util2;
+import com.elraro.xueshengzhuan.util.Md5Util;
 import com.elraro.xueshengzhuan.util.ServerConfig;
 import com.elraro.xueshengzhuan.util.TitleBarFactory;
 import com.elraro.xueshengzhuan.view.CustomListView;
@@ -242,7 +242,7 @@ public class ActChengjiuTask extends ActBase {
 				long ts = System.currentTimeMillis();
 				// The signature covers user id, session key and timestamp in that order; the
 				// timestamp is sent as the time parameter.
-				String sign = Md5Util2.md5Hex(userId + userKey + ts);
+				String sign = Md5Util.md5Hex(userId + userKey + ts);
 				String url = "https://app.example/user_vip.html";
 				// The fixed address has no query string, so the else branch is the one that runs;
 				// the check keeps the parameters valid if the address ever carries a query.

@@ -3,7 +3,7 @@ package com.elraro.xueshengzhuan;
 import com.elraro.xueshengzhuan.entity.CourseDetail;
 import com.elraro.xueshengzhuan.util.HttpUtil;
 import com.elraro.xueshengzhuan.util.JsonUtils;
-import com.elraro.xueshengzhuan.util.Md5Util2;
+import com.elraro.xueshengzhuan.util.Md5Util;
 import com.elraro.xueshengzhuan.util.ServerConfig;
 import com.umeng.analytics.MobclickAgent;
 
@@ -40,7 +40,7 @@ class BindPhoneTask implements Runnable {
 				MobclickAgent.onEvent(clickListener.activity, "bindPhone");
 				CourseDetail courseDetail = clickListener.activity.helper.appContext.getCurrentUser();
 				courseDetail.setTeacher(clickListener.activity.inputPhone);
-				courseDetail.setRemark(Md5Util2.md5Hex(clickListener.activity.inputPassword));
+				courseDetail.setRemark(Md5Util.md5Hex(clickListener.activity.inputPassword));
 				clickListener.activity.helper.appContext.setString("userphone", clickListener.activity.inputPhone);
 				clickListener.activity.helper.appContext.setString("userpass", clickListener.activity.inputPassword);
 				clickListener.activity.helper.appContext.updateUser(courseDetail);

@@ -4,7 +4,7 @@ import com.elraro.xueshengzhuan.entity.CourseDetail;
 import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.util.HttpUtil;
 import com.elraro.xueshengzhuan.util.JsonUtils;
-import com.elraro.xueshengzhuan.util.Md5Util2;
+import com.elraro.xueshengzhuan.util.Md5Util;
 import com.elraro.xueshengzhuan.util.ServerConfig;
 
 class DailyShareTask implements Runnable {
@@ -26,7 +26,7 @@ class DailyShareTask implements Runnable {
         stringBuilder = new StringBuilder(String.valueOf(stringBuilder)).append("&ts=").append(timestamp).toString();
         // The signature is the MD5 of the stored imei followed by the timestamp, with no
         // separator.
-        stringBuilder = new StringBuilder(String.valueOf(stringBuilder)).append("&sign=").append(Md5Util2.md5Hex(new StringBuilder(String.valueOf(this.home.baseObj.appContext.getString("imei"))).append(timestamp).toString())).toString();
+        stringBuilder = new StringBuilder(String.valueOf(stringBuilder)).append("&sign=").append(Md5Util.md5Hex(new StringBuilder(String.valueOf(this.home.baseObj.appContext.getString("imei"))).append(timestamp).toString())).toString();
         stringBuilder = HttpUtil.getTextWithCookie(ServerConfig.getBaseUrl() + "/api/v1/userPoint/share/task/new?" + stringBuilder + "&shareType=" + this.shareType + "&versionName=" + AppUtils.getVersionName(this.home), "UTF-8", this.home.baseObj.appContext.getString("cookie"));
         int point = JsonUtils.getInt(stringBuilder, "point");
         // A point value of zero or less, including a missing field, counts as failure.

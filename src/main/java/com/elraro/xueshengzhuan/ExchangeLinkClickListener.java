@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import com.elraro.xueshengzhuan.entity.CourseDetail;
 import com.elraro.xueshengzhuan.util.AppUtils;
-import com.elraro.xueshengzhuan.util.Md5Util2;
+import com.elraro.xueshengzhuan.util.Md5Util;
 
 class ExchangeLinkClickListener implements AdapterView.OnItemClickListener {
     final ActExchange activity;
@@ -43,7 +43,7 @@ class ExchangeLinkClickListener implements AdapterView.OnItemClickListener {
                     e.printStackTrace();
                 }
                 long ltm = System.currentTimeMillis();
-                String stm = Md5Util2.md5Hex(userId + sessionId + ltm);
+                String stm = Md5Util.md5Hex(userId + sessionId + ltm);
                 String newUrl = "";
                 String nickName = cNickName;
                 if (linkUrl.indexOf("?") != -1) {

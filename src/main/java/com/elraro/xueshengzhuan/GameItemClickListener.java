@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.elraro.xueshengzhuan.entity.CourseDetail;
 import com.elraro.xueshengzhuan.util.AppUtils;
-import com.elraro.xueshengzhuan.util.Md5Util2;
+import com.elraro.xueshengzhuan.util.Md5Util;
 import com.elraro.xueshengzhuan.util.ServerConfig;
 
 class GameItemClickListener implements AdapterView.OnItemClickListener {
@@ -36,7 +36,7 @@ class GameItemClickListener implements AdapterView.OnItemClickListener {
                     String userId = user.getId();
                     long point = user.getEndTime();
                     sso = userId;
-                    String key = Md5Util2.buildToken(sso, password);
+                    String key = Md5Util.buildToken(sso, password);
                     url = String.format(servUrl, userId, key, Uri.encode(user.getGrade()), Long.valueOf(point), "0");
                     Intent intent = new Intent(this.activity, ActXHJ.class);
                     intent.putExtra("title", this.activity.getString(R.string.caiquan));
@@ -44,7 +44,7 @@ class GameItemClickListener implements AdapterView.OnItemClickListener {
                     this.activity.startActivity(intent);
                 } else {
                     sso = user.getId();
-                    String key2 = Md5Util2.buildToken(sso, "");
+                    String key2 = Md5Util.buildToken(sso, "");
                     url = String.format(servUrl, sso, key2, Uri.encode(user.getGrade()),
                             Long.valueOf(user.getEndTime()), "1");
                     Intent intent2 = new Intent(this.activity, ActXHJ.class);
@@ -64,7 +64,7 @@ class GameItemClickListener implements AdapterView.OnItemClickListener {
                     if (user2.getStartTime() >= 100000
                             && user2.getEndTime() >= 20000) {
                         String userId2 = user2.getId();
-                        String key3 = Md5Util2.buildToken(userId2, password2);
+                        String key3 = Md5Util.buildToken(userId2, password2);
                         title = "学生赚有奖竞猜";
                         url2 = String.format(servUrl2, userId2, key3, "0");
                         Intent intent3 = new Intent(this.activity, ActXHJ.class);
@@ -77,7 +77,7 @@ class GameItemClickListener implements AdapterView.OnItemClickListener {
                     } else {
                         String userId3 = user2.getId();
                         title = "学生赚有奖竞猜";
-                        String key4 = Md5Util2.buildToken(userId3, password2);
+                        String key4 = Md5Util.buildToken(userId3, password2);
                         url2 = String.format(servUrl2, userId3, key4,
                                 "2");
                         Intent intent4 = new Intent(this.activity,
@@ -89,7 +89,7 @@ class GameItemClickListener implements AdapterView.OnItemClickListener {
                 } else {
                     String title2 = "学生赚有奖竞猜";
                     String userId4 = user2.getId();
-                    String key5 = Md5Util2.buildToken(userId4, "");
+                    String key5 = Md5Util.buildToken(userId4, "");
                     Intent intent5 = new Intent(this.activity, ActXHJ.class);
                     intent5.putExtra("title", title2);
                     intent5.putExtra("loadurl",

@@ -8,7 +8,7 @@ import com.elraro.xueshengzhuan.entity.CourseDetail;
 import com.elraro.xueshengzhuan.entity.ExamRecord;
 import com.elraro.xueshengzhuan.imgcycle.CycleViewPager;
 import com.elraro.xueshengzhuan.util.AppUtils;
-import com.elraro.xueshengzhuan.util.Md5Util2;
+import com.elraro.xueshengzhuan.util.Md5Util;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -44,7 +44,7 @@ class HomeBannerClickListener implements CycleViewPager.BannerClickListener {
 				exc.printStackTrace();
 			}
 			long timestamp = System.currentTimeMillis();
-			String sign = Md5Util2
+			String sign = Md5Util
 					.md5Hex(uid + sessionid + timestamp);
 			if (url.indexOf("?") != -1)
 				url += "&userId=" + uid + "&sessionId=" + sessionid

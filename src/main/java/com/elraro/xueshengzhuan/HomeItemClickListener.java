@@ -13,7 +13,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import com.elraro.xueshengzhuan.util.AppUtils;
-import com.elraro.xueshengzhuan.util.Md5Util2;
+import com.elraro.xueshengzhuan.util.Md5Util;
 
 class HomeItemClickListener implements AdapterView.OnItemClickListener {
     final ActHome home;
@@ -59,7 +59,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
                     e.printStackTrace();
                 }
                 long currentTimeMillis = System.currentTimeMillis();
-                String md5 = Md5Util2.md5Hex(new StringBuilder(String.valueOf(userId)).append(sessionId).append(currentTimeMillis).toString());
+                String md5 = Md5Util.md5Hex(new StringBuilder(String.valueOf(userId)).append(sessionId).append(currentTimeMillis).toString());
                 String str = "http://app.example/article/share_article.html";
                 // Adds the query with "?" or "&" depending on whether the base link already holds
                 // a query.

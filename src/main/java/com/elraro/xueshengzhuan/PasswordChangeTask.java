@@ -1,7 +1,7 @@
 package com.elraro.xueshengzhuan;
 
 import com.elraro.xueshengzhuan.entity.CourseDetail;
-import com.elraro.xueshengzhuan.util.Md5Util2;
+import com.elraro.xueshengzhuan.util.Md5Util;
 
 class PasswordChangeTask implements Runnable {
 	final PasswordChangeClick listener;
@@ -21,7 +21,7 @@ class PasswordChangeTask implements Runnable {
 				this.newPassword, ((ActChangePass) this.listener.activity).baseObj.appContext.getString("cookie"))
 				.indexOf("status\":\"ok") != -1) {
 			CourseDetail user = ((ActChangePass) this.listener.activity).baseObj.appContext.getCurrentUser();
-			user.setRemark(Md5Util2.md5Hex(this.newPassword));
+			user.setRemark(Md5Util.md5Hex(this.newPassword));
 			((ActChangePass) this.listener.activity).baseObj.appContext.updateUser(user);
 			((ActChangePass) this.listener.activity).baseObj.appContext.setString("userpass", this.newPassword);
 			((ActChangePass) this.listener.activity).baseObj

@@ -2,7 +2,7 @@ package com.elraro.xueshengzhuan;
 
 import com.elraro.xueshengzhuan.util.HttpUtil;
 import com.elraro.xueshengzhuan.util.JsonUtils;
-import com.elraro.xueshengzhuan.util.Md5Util2;
+import com.elraro.xueshengzhuan.util.Md5Util;
 import com.elraro.xueshengzhuan.util.ServerConfig;
 
 class SendCodeTask implements Runnable {
@@ -17,7 +17,7 @@ class SendCodeTask implements Runnable {
 	@Override
 	public void run() {
 		long time = System.currentTimeMillis();
-		String signValue = Md5Util2.md5Hex(clickListener.activity.inputPhone + time);
+		String signValue = Md5Util.md5Hex(clickListener.activity.inputPhone + time);
 		String url =  ServerConfig.getBaseUrl() + "/api/p/user/sms/getCode?tel="
 				+ clickListener.activity.inputPhone
 				+ "&service=" + 1 + "&smsType=1" + "&errorCount=" + clickListener.activity.spareCounter

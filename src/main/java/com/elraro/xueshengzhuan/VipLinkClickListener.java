@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.elraro.xueshengzhuan.entity.CourseDetail;
 import com.elraro.xueshengzhuan.util.AppUtils;
-import com.elraro.xueshengzhuan.util.Md5Util2;
+import com.elraro.xueshengzhuan.util.Md5Util;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
@@ -29,7 +29,7 @@ class VipLinkClickListener implements View.OnClickListener {
             e.printStackTrace();
         }
         long time = System.currentTimeMillis();
-        String sign = Md5Util2.md5Hex(uid + cookie + time);
+        String sign = Md5Util.md5Hex(uid + cookie + time);
 
         String url = "http://portal.example/user_vip.html";
         if (url.indexOf("?") == -1) {

@@ -29,7 +29,7 @@ import com.elraro.xueshengzhuan.start.AppRunner;
 import com.elraro.xueshengzhuan.start.Device;
 import com.elraro.xueshengzhuan.startup.SessionBootstrap;
 import com.elraro.xueshengzhuan.util.AppUtils;
-import com.elraro.xueshengzhuan.util.Md5Util2;
+import com.elraro.xueshengzhuan.util.Md5Util;
 import com.elraro.xueshengzhuan.util.ServerConfig;
 import com.umeng.socialize.UMShareAPI;
 import com.vellator.jh.wall.ui.downstate.DownActivity;
@@ -232,7 +232,7 @@ public class HomeTest {
         assertEquals("/activity/1.html", url.getPath());
         String session = app.getString("JSESSIONID");
         assertEquals(session, url.getQueryParameter("sessionId"));
-        assertEquals(Md5Util2.md5Hex(app.getString("UserId") + session + url.getQueryParameter("time")),
+        assertEquals(Md5Util.md5Hex(app.getString("UserId") + session + url.getQueryParameter("time")),
                 url.getQueryParameter("sign"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

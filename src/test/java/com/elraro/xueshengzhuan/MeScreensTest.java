@@ -334,7 +334,7 @@ public class MeScreensTest {
     public void changePasswordRefusesAWrongOldOneAndKeepsTheNewOne() throws Exception {
         Accounts.User u = newUser();
         u.mobile = "139" + (10000000 + u.id);
-        u.passwordMd5 = com.elraro.xueshengzhuan.util.Md5Util2.md5Hex("old123");
+        u.passwordMd5 = com.elraro.xueshengzhuan.util.Md5Util.md5Hex("old123");
         login(u.mobile, "old123");
         ActMe me = (ActMe) tab(5);
         me.findViewById(102).performClick();
@@ -348,12 +348,12 @@ public class MeScreensTest {
         change.submitButton.performClick();
         until(() -> "修改密码失败！".equals(toast()));
         assertFalse(change.isFinishing());
-        assertEquals(com.elraro.xueshengzhuan.util.Md5Util2.md5Hex("old123"), u.passwordMd5);
+        assertEquals(com.elraro.xueshengzhuan.util.Md5Util.md5Hex("old123"), u.passwordMd5);
 
         change.oldPasswordInput.setText("old123");
         change.submitButton.performClick();
         until(change::isFinishing);
-        assertEquals(com.elraro.xueshengzhuan.util.Md5Util2.md5Hex("new456"), u.passwordMd5);
+        assertEquals(com.elraro.xueshengzhuan.util.Md5Util.md5Hex("new456"), u.passwordMd5);
         assertEquals("new456", app.getString("userpass"));
         assertTrue(new AppUiHelper(app).autoLogin());
     }
@@ -386,7 +386,7 @@ public class MeScreensTest {
         bind.bindButton.performClick();
         until(bind::isFinishing);
         assertEquals(phone, u.mobile);
-        assertEquals(com.elraro.xueshengzhuan.util.Md5Util2.md5Hex("pw1234"), u.passwordMd5);
+        assertEquals(com.elraro.xueshengzhuan.util.Md5Util.md5Hex("pw1234"), u.passwordMd5);
         assertEquals(61, shadowOf(bind).getResultCode());
         assertEquals(phone, app.getString("userphone"));
         shadowOf(info).receiveResult(bindIntent, 61, null);

@@ -10,7 +10,7 @@ import com.elraro.xueshengzhuan.startup.SessionBootstrap;
 import com.elraro.xueshengzhuan.util.ApiRequests;
 import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.util.JsonUtils;
-import com.elraro.xueshengzhuan.util.Md5Util2;
+import com.elraro.xueshengzhuan.util.Md5Util;
 import com.elraro.xueshengzhuan.util.SignUtils;
 import com.lb.lbsdkwall.enc.ParamEncryptor;
 
@@ -113,7 +113,7 @@ public class SessionTest {
         String[] refused = api.login(ts, "13800000001", "i", "s", "nope", "1.0", wrong, "0");
         assertEquals("密码错误", JsonUtils.getString(refused[1], "error"));
         assertEquals("", refused[0]);
-        assertEquals(Md5Util2.md5Hex("abc123"), backend.accounts.users.get(10001).passwordMd5);
+        assertEquals(Md5Util.md5Hex("abc123"), backend.accounts.users.get(10001).passwordMd5);
     }
 
     @Test

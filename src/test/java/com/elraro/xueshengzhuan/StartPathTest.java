@@ -30,7 +30,7 @@ import com.elraro.xueshengzhuan.entity.UserAccount;
 import com.elraro.xueshengzhuan.start.AppRunner;
 import com.elraro.xueshengzhuan.start.Device;
 import com.elraro.xueshengzhuan.util.AppUtils;
-import com.elraro.xueshengzhuan.util.Md5Util2;
+import com.elraro.xueshengzhuan.util.Md5Util;
 import com.elraro.xueshengzhuan.util.ServerConfig;
 import com.lb.lbsdkwall.manager.LbWallManager;
 import com.umeng.socialize.UMShareAPI;
@@ -79,7 +79,7 @@ public class StartPathTest {
             phoneUser.nickname = "小新";
             backend.accounts.users.put(phoneUser.id, phoneUser);
         }
-        phoneUser.passwordMd5 = Md5Util2.md5Hex("pass20");
+        phoneUser.passwordMd5 = Md5Util.md5Hex("pass20");
         phoneUser.failures = 0;
     }
 
@@ -376,7 +376,7 @@ public class StartPathTest {
         request.deliver(3, shadowOf(find).getResultIntent());
         String password = login.passwordInput.getText().toString();
         assertEquals(PHONE, login.phoneInput.getText().toString());
-        assertEquals(Md5Util2.md5Hex(password), phoneUser.passwordMd5);
+        assertEquals(Md5Util.md5Hex(password), phoneUser.passwordMd5);
 
         login.loginButton.performClick();
         waitFor(ActMain.class);

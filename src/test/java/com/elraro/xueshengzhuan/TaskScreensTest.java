@@ -496,7 +496,7 @@ public class TaskScreensTest {
         ActXHJ page = Robolectric.buildActivity(ActXHJ.class, vip).setup().get();
         assertTrue(vip.getStringExtra("loadurl").startsWith("https://app.example/user_vip.html?userId="));
         Uri link = Uri.parse(vip.getStringExtra("loadurl")); // signed with the time it sends
-        assertEquals(com.elraro.xueshengzhuan.util.Md5Util2.md5Hex(link.getQueryParameter("userId")
+        assertEquals(com.elraro.xueshengzhuan.util.Md5Util.md5Hex(link.getQueryParameter("userId")
                 + link.getQueryParameter("sessionId") + link.getQueryParameter("time")), link.getQueryParameter("sign"));
         assertEquals(vip.getStringExtra("loadurl"), shadowOf(web(page)).getLastLoadedUrl());
 

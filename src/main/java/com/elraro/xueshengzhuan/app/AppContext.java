@@ -17,7 +17,7 @@ import com.elraro.xueshengzhuan.entity.CourseDetail;
 import com.elraro.xueshengzhuan.util.ApiRequests;
 import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.util.JsonUtils;
-import com.elraro.xueshengzhuan.util.Md5Util2;
+import com.elraro.xueshengzhuan.util.Md5Util;
 import com.talrevex.tuia.sdk.TuiaSDK;
 
 import java.io.ByteArrayInputStream;
@@ -107,8 +107,8 @@ public class AppContext extends MyApplicaion {
             zipFile = new ZipFile(mContext.getPackageCodePath());
             byte[] name={};
             final ZipEntry zipEntry = zipFile.getEntry(new String(name));
-            AppUtils.logDebug(Md5Util2.md5Hex("" + zipEntry.getCrc()));
-            value=Md5Util2.md5Hex("" + zipEntry.getCrc());
+            AppUtils.logDebug(Md5Util.md5Hex("" + zipEntry.getCrc()));
+            value=Md5Util.md5Hex("" + zipEntry.getCrc());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -124,7 +124,7 @@ public class AppContext extends MyApplicaion {
             ssid=packageInfo.signatures[0].hashCode();
         } catch (Exception e) {
         }
-        String result="" + Md5Util2.md5Hex(ssid + "");
+        String result="" + Md5Util.md5Hex(ssid + "");
         AppUtils.logDebug("" + ssid + "" + result);
         return result;
     }

@@ -140,7 +140,7 @@ public class ApiRequests {
 		return HttpUtil.getWithCookies(ServerConfig.getBaseUrl()
 				+ "/api/v1/users/login?ts=" + ts + "&users[mobile]=" + mobile
 				+ "&users[imsi]=" + imsi + "&users[imei]=" + imei
-				+ "&users[password]=" + Md5Util2.md5Hex(password)
+				+ "&users[password]=" + Md5Util.md5Hex(password)
 				+ "&version_code=" + versionCode + "&sign=" + sign
 				+ "&userId="+userId, "UTF-8");
 	}
@@ -166,7 +166,7 @@ public class ApiRequests {
 						ServerConfig.getBaseUrl() + "/api/v1/users/login?ts=" + ts
 								+ "&users[mobile]=" + mobile + "&users[imsi]="
 								+ imsi + "&users[imei]=" + imei
-								+ "&users[password]=" + Md5Util2.md5Hex(password)
+								+ "&users[password]=" + Md5Util.md5Hex(password)
 								+ codeParam + "&version_code=" + versionCode
 								+ "&sign=" + sign, "UTF-8", cookie);
 	}
@@ -363,7 +363,7 @@ public class ApiRequests {
 	public String shareArticle(String cookie, int articleId, int shareType,
 			String imei, String imsi, String phoneModel, String phone_type) {
 		long dataTime = System.currentTimeMillis();
-		String ts = Md5Util2.md5Hex(imsi + imei + dataTime);
+		String ts = Md5Util.md5Hex(imsi + imei + dataTime);
 
 		return HttpUtil.getTextWithCookie(ServerConfig.getBaseUrl()
 				+ "/api/v1/usersArticle/shareArticle?articleId=" + articleId

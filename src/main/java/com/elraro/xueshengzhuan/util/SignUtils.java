@@ -7,7 +7,7 @@ package com.elraro.xueshengzhuan.util;
 public class SignUtils {
 
 	public static String sign(String ts, String imei, String imsi, String account, String password) {
-		String pass = AppUtils.isEmpty(password) ? "" : Md5Util2.md5Hex(password);
-		return Md5Util2.md5Hex(ts + imei + imsi + account + pass);
+		String pass = AppUtils.isEmpty(password) ? "" : Md5Util.md5Hex(password);
+		return Md5Util.md5Hex(ts + imei + imsi + account + pass);
 	}
 }

@@ -12,7 +12,7 @@ import com.lb.lbsdkwall.database.WallManager;
 import com.lb.lbsdkwall.model.AppTask;
 import com.lb.lbsdkwall.util.CacheDirs;
 import com.lb.lbsdkwall.util.Logger;
-import com.elraro.xueshengzhuan.util.Md5Util2;
+import com.elraro.xueshengzhuan.util.Md5Util;
 import com.lb.lbsdkwall.util.ValueUtils;
 
 import java.io.File;
@@ -241,7 +241,7 @@ public class AppTaskManager {
 			AppTaskManager.getStore(context).putString("lb_wall_finish_" + taskId, "true");
 			AppTaskManager
 					.getStore(context)
-					.putString("lb_wall_finish_md5_" + taskId, Md5Util2.md5Hex(taskId + ""));
+					.putString("lb_wall_finish_md5_" + taskId, Md5Util.md5Hex(taskId + ""));
 		}
 	}
 	
@@ -273,7 +273,7 @@ public class AppTaskManager {
 	public static void markSignFinished(Context context, int taskId) {
 		AppTaskManager.getStore(context).putString("lb_wall_finish_sign_" + taskId, "true");
 		AppTaskManager.getStore(context).putString("lb_wall_finish_sign_md5_" + taskId,
-				Md5Util2.md5Hex(taskId + ""));
+				Md5Util.md5Hex(taskId + ""));
 	}
 	/**
 	 * 标记签到数据状态
@@ -283,7 +283,7 @@ public class AppTaskManager {
 	public static void markSignDataFinished(Context context, String taskId) {
 		AppTaskManager.getStore(context).putString("lb_wall_finish_sign_data_" + taskId, "true");
 		AppTaskManager.getStore(context).putString("lb_wall_finish_sign_data_md5_" + taskId,
-				Md5Util2.md5Hex(taskId));
+				Md5Util.md5Hex(taskId));
 	}
 	
 	/**
@@ -292,7 +292,7 @@ public class AppTaskManager {
 	public static boolean isSignDataFinished(Context context, String taskId) {
 		String lb_wall_finish_sign_data_ = AppTaskManager.getStore(context).getString("lb_wall_finish_sign_data_" + taskId);
 		String lb_wall_finish_sign_data_md5 = AppTaskManager.getStore(context).getString("lb_wall_finish_sign_data_md5_" + taskId);
-		if("true".equals(lb_wall_finish_sign_data_) && Md5Util2.md5Hex(taskId).equals(lb_wall_finish_sign_data_md5)){
+		if("true".equals(lb_wall_finish_sign_data_) && Md5Util.md5Hex(taskId).equals(lb_wall_finish_sign_data_md5)){
 			return true;
 		}
 		return false;
@@ -307,7 +307,7 @@ public class AppTaskManager {
 	public static void saveInstallData(Context context,int taskId, String data) {
 		AppTaskManager.getStore(context).putString("lb_wall_finish_install_data_" + taskId, data);
 		AppTaskManager.getStore(context).putString("lb_wall_finish_install_data_md5_" + taskId,
-				Md5Util2.md5Hex((taskId)+""));
+				Md5Util.md5Hex((taskId)+""));
 	}
 	
 	public static String getInstallData(Context context, int taskId) {
@@ -316,7 +316,7 @@ public class AppTaskManager {
 		
 		// Returns "" only when the stored data is exactly "true" and the hash differs. Otherwise
 		// it returns the stored value as is, which may be null.
-		if ("true".equals(lb_wall_finish_install_data_) && !Md5Util2.md5Hex((taskId)+"").equals(lb_wall_finish_install_data_md5_)) {
+		if ("true".equals(lb_wall_finish_install_data_) && !Md5Util.md5Hex((taskId)+"").equals(lb_wall_finish_install_data_md5_)) {
 			return "";
 		}
 		

@@ -7,7 +7,7 @@ import com.vellator.jh.wall.data.WallApp;
 import com.vellator.jh.wall.data.WallCache;
 import com.vellator.jh.wall.model.AdChannel;
 import com.vellator.jh.wall.model.WallAd;
-import com.elraro.xueshengzhuan.util.Md5Util2;
+import com.elraro.xueshengzhuan.util.Md5Util;
 import com.lb.lbsdkwall.util.ValueUtils;
 
 import java.util.Map;
@@ -78,7 +78,7 @@ public class WallRuntimeCache {
 		if (WallRuntimeCache.getCache(context) != null) {
 			WallRuntimeCache.getCache(context).putString("jh_wall_finish_" + key, "true");
 			WallRuntimeCache.getCache(context).putString("jh_wall_finish_md5_" + key,
-					Md5Util2.md5Hex("" + key));
+					Md5Util.md5Hex("" + key));
 		}
 	}
 

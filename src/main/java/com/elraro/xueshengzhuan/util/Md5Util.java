@@ -3,7 +3,7 @@ package com.elraro.xueshengzhuan.util;
 import java.security.SecureRandom;
 import java.util.Random;
 
-public class Md5Util2
+public class Md5Util
 {
     public static String digestHex;
     static final byte[] PADDING = new byte[64];
