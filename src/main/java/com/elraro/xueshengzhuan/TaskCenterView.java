@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.lb.lbsdkwall.util.ScreenUtils;
 import com.elraro.xueshengzhuan.adapter.MyPagerAdapter;
-import com.elraro.xueshengzhuan.adapter.TaskListAdapter2;
+import com.elraro.xueshengzhuan.adapter.TaskCenterListAdapter;
 import com.elraro.xueshengzhuan.entity.LessonInfo;
 import com.elraro.xueshengzhuan.util.TitleBarFactory;
 
@@ -80,13 +80,13 @@ public class TaskCenterView {
 	
 	public LessonInfo selectedTask;
 	
-	TaskListAdapter2 inProgressAdapter;
+	TaskCenterListAdapter inProgressAdapter;
 	
-	TaskListAdapter2 reviewAdapter;
+	TaskCenterListAdapter reviewAdapter;
 	
-	TaskListAdapter2 doneAdapter;
+	TaskCenterListAdapter doneAdapter;
 	
-	TaskListAdapter2 failedAdapter;
+	TaskCenterListAdapter failedAdapter;
 	
 	LinearLayout inProgressEmpty;
 	
@@ -331,10 +331,10 @@ public class TaskCenterView {
         
         // All four adapters start on the same list. TaskListUpdater hands new data only to the
         // adapter of the tab that was loaded.
-        inProgressAdapter = new TaskListAdapter2(context, tasks);
-        reviewAdapter = new TaskListAdapter2(context, tasks);
-        doneAdapter = new TaskListAdapter2(context, tasks);
-        failedAdapter = new TaskListAdapter2(context, tasks);
+        inProgressAdapter = new TaskCenterListAdapter(context, tasks);
+        reviewAdapter = new TaskCenterListAdapter(context, tasks);
+        doneAdapter = new TaskCenterListAdapter(context, tasks);
+        failedAdapter = new TaskCenterListAdapter(context, tasks);
         
         inProgressList.setAdapter(inProgressAdapter);
         reviewList.setAdapter(reviewAdapter);
@@ -472,7 +472,7 @@ public class TaskCenterView {
 	public void loadTasks(int rank){
 		// Every call starts its own thread. Loads that overlap all write to the shared tasks list,
 		// and the last one to finish wins.
-		new Thread(new TaskListLoader2(this, rank)).start();
+		new Thread(new TaskCenterListLoader(this, rank)).start();
 	}
 	
 	

@@ -2,12 +2,12 @@ package com.elraro.xueshengzhuan;
 
 import java.util.ArrayList;
 
-class TaskListLoader2
+class TaskCenterListLoader
 implements Runnable {
     private final int tabIndex;
     final TaskCenterView taskCenter;
 
-    TaskListLoader2(TaskCenterView taskcenterview, int i) {
+    TaskCenterListLoader(TaskCenterView taskcenterview, int i) {
         taskCenter = taskcenterview;
         tabIndex = i;
     }

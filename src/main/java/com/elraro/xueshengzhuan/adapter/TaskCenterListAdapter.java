@@ -24,14 +24,14 @@ import com.elraro.xueshengzhuan.util.AppUtils;
 
 import java.util.List;
 
-public class TaskListAdapter2 extends BaseAdapter {
+public class TaskCenterListAdapter extends BaseAdapter {
 
 	List<com.elraro.xueshengzhuan.entity.LessonInfo> items;
 	private LayoutInflater inflater;
 	private Context context;
 	float density;
 
-	public TaskListAdapter2(Context context, List<com.elraro.xueshengzhuan.entity.LessonInfo> items) {
+	public TaskCenterListAdapter(Context context, List<com.elraro.xueshengzhuan.entity.LessonInfo> items) {
 		super();
 		this.context = context;
 		density = context.getResources().getDisplayMetrics().density;
