@@ -53,7 +53,7 @@ public class ActGuanzhuWeixin extends ActBase {
 		// with is in place.
 		AutoHideImeHelper.attach(this);
 		
-		((LinearLayout) findViewById(10000001)).setOnClickListener(new BackClickListener2(this));
+		((LinearLayout) findViewById(10000001)).setOnClickListener(new WeixinBackClickListener(this));
 		// The stroke background replaces the plain TextView background. Its fill is 0x00ffffff,
 		// which has zero alpha, so only the border shows.
 		tipView.setBackgroundDrawable(AppUtils.createRoundedDrawable(density, 6,

@@ -62,9 +62,9 @@ public class ActLogin extends ActBase {
 		phone = helper.appContext.getString("userphone");
 		password = helper.appContext.getString("userpass");
 		setContentView(buildLayout());
-		this.forgotPasswordLink.setOnClickListener(new FindPassClickListener2(
+		this.forgotPasswordLink.setOnClickListener(new OpenFindPassClickListener(
 				this));
-		this.registerLink.setOnClickListener(new RegisterClickListener2(this));
+		this.registerLink.setOnClickListener(new OneKeyRegisterClickListener(this));
 		this.captchaImage
 				.setOnClickListener(new RefreshCodeClickListener(this));
 

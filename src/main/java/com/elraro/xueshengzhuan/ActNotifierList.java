@@ -321,7 +321,7 @@ public class ActNotifierList extends ActBase {
 		rbbtn.setText("取消");
 
 		lbbtn.setOnClickListener(new DialogConfirmClickListener(this, dialog));
-		rbbtn.setOnClickListener(new DialogCancelListener2(this, dialog));
+		rbbtn.setOnClickListener(new NotifierDialogCancelListener(this, dialog));
 		dialog.show();
 	}
 

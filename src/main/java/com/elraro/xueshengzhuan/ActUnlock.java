@@ -32,7 +32,7 @@ public class ActUnlock extends ActBase {
 		account = k.getStringExtra("account");
 		setContentView(R.layout.unlockaccount);
 		((LinearLayout) findViewById(R.id.ll_Back))
-				.setOnClickListener(new FinishClickListener2(this));
+				.setOnClickListener(new UnlockFinishClickListener(this));
 		((TextView) findViewById(R.id.textView1)).setText("申请解封");
 		
 		nicknameInput = (EditText)findViewById(R.id.et_nickname);

@@ -333,7 +333,7 @@ public class ActUserDetail extends ActBase {
 	    	TextView cancelBtn=(TextView) messageInputView.findViewById(3);
 	    	cancelBtn.setText("取消");
 	    	sendBtn.setOnClickListener(new DialogConfirmListener(this, inputText1, dialog, nickname));
-	    	cancelBtn.setOnClickListener(new DialogCancelListener3(this, dialog));
+	    	cancelBtn.setOnClickListener(new MessageCancelListener(this, dialog));
 	    	
 	    	//创建对话框并在点击发送时发出请求
 			dialog.show();
@@ -356,7 +356,7 @@ public class ActUserDetail extends ActBase {
 		TextView noLink = (TextView)confirmView.findViewById(3);
 		noLink.setText("不");
 		yesLink.setOnClickListener(new CancelOrderClickListener(this, dialog, index));
-		noLink.setOnClickListener(new DismissDialogClickListener2(this, dialog));
+		noLink.setOnClickListener(new KeepOrderClickListener(this, dialog));
 		
 		dialog.show();
 	}

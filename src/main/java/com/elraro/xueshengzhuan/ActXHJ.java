@@ -189,7 +189,7 @@ public class ActXHJ extends ActBase {
 		}
 		
 		LinearLayout backLayout=(LinearLayout)findViewById(10000001);
-		backLayout.setOnClickListener(new BackClickListener3(this));
+		backLayout.setOnClickListener(new ArticleBackClickListener(this));
 		
 	}
 

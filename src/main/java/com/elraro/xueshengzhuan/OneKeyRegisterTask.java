@@ -18,9 +18,9 @@ import java.util.regex.Pattern;
  * <h1 class="title">学生赚用户登录注册界面OneKeyRegisterTask</h1><br>
  */
 class OneKeyRegisterTask implements Runnable {
-    final RegisterClickListener2 activity;
+    final OneKeyRegisterClickListener activity;
 
-    OneKeyRegisterTask(RegisterClickListener2 callback) {
+    OneKeyRegisterTask(OneKeyRegisterClickListener callback) {
         activity = callback;
     }
 

@@ -141,6 +141,6 @@ class RegisterTask implements Runnable {
 				this.registerClickListener.guideActivity.dialogBuilder.showToast("系统繁忙，请稍后再试！");
 			AppUtils.appendSysInfo("html.txt", resp[1], false);
 		}
-		this.registerClickListener.guideActivity.dialogBuilder.handler.post(new EnableButtonTask2(this));
+		this.registerClickListener.guideActivity.dialogBuilder.handler.post(new EnableRegisterButtonTask(this));
 	}
 }

@@ -27,7 +27,7 @@ class ShareArticleTask implements Runnable {
         if (result.indexOf("success") != -1 || result.indexOf("error:分享成功") != -1) {
             MobclickAgent.onEvent(activity, "shareArticlePoint");
             int points = activity.articleInfo.getRewardPoints();
-            // The per-article flag keyed by shareIndex is what BackClickListener3 checks to decide
+            // The per-article flag keyed by shareIndex is what ArticleBackClickListener checks to decide
             // the result code.
             activity.user.appContext.setBoolean("shareArticle" + activity.shareIndex, true);
             activity.user.showToast("分享成功！奖励" + AppUtils.formatMoney(points, 2, true));

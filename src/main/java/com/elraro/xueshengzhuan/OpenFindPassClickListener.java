@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 
 import com.elraro.xueshengzhuan.util.AppUtils;
 
-class FindPassClickListener2 implements OnClickListener {
+class OpenFindPassClickListener implements OnClickListener {
 	
 	final ActLogin activity;
 	
-	FindPassClickListener2(ActLogin activity) {
+	OpenFindPassClickListener(ActLogin activity) {
 		super();
 		this.activity = activity;
 	}

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Cancels the dialog without taking any other action.
  */
-class DialogCancelListener3 implements View.OnClickListener {
+class MessageCancelListener implements View.OnClickListener {
     final ActUserDetail owner;
     private final Dialog dialog;
 
-    DialogCancelListener3(ActUserDetail owner, Dialog dlg) {
+    MessageCancelListener(ActUserDetail owner, Dialog dlg) {
         this.owner = owner;
         dialog = dlg;
     }

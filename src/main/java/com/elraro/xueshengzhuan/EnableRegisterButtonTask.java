@@ -1,10 +1,10 @@
 package com.elraro.xueshengzhuan;
 
-class EnableButtonTask2 implements Runnable {
+class EnableRegisterButtonTask implements Runnable {
 
 	final RegisterTask registerTask;
 
-	EnableButtonTask2(RegisterTask task) {
+	EnableRegisterButtonTask(RegisterTask task) {
 		this.registerTask = task;
 	}
 

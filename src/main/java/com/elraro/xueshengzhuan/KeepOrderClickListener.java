@@ -3,11 +3,11 @@ package com.elraro.xueshengzhuan;
 import android.app.Dialog;
 import android.view.View;
 
-class DismissDialogClickListener2 implements View.OnClickListener {
+class KeepOrderClickListener implements View.OnClickListener {
     final ActUserDetail activity;
     private final Dialog dialog;
 
-    DismissDialogClickListener2(ActUserDetail activity, Dialog dialog) {
+    KeepOrderClickListener(ActUserDetail activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -2,10 +2,10 @@ package com.elraro.xueshengzhuan;
 
 import android.view.View;
 
-class BackClickListener3 implements View.OnClickListener {
+class ArticleBackClickListener implements View.OnClickListener {
     final ActXHJ activity;
 
-    BackClickListener3(ActXHJ activity) {
+    ArticleBackClickListener(ActXHJ activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the unlock screen without submitting.
  */
-class FinishClickListener2 implements View.OnClickListener {
+class UnlockFinishClickListener implements View.OnClickListener {
     final ActUnlock owner;
 
-    FinishClickListener2(ActUnlock owner) {
+    UnlockFinishClickListener(ActUnlock owner) {
         this.owner = owner;
     }
 

@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.util.ServerConfig;
 
-class RegisterClickListener2 implements OnClickListener {
+class OneKeyRegisterClickListener implements OnClickListener {
 	
 	final ActLogin activity;
 	
-	RegisterClickListener2(ActLogin activity) {
+	OneKeyRegisterClickListener(ActLogin activity) {
 		super();
 		this.activity = activity;
 	}

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-class BackClickListener2 implements View.OnClickListener {
+class WeixinBackClickListener implements View.OnClickListener {
 
 	final ActGuanzhuWeixin weixinActivity;
 
-	BackClickListener2(ActGuanzhuWeixin activity) {
+	WeixinBackClickListener(ActGuanzhuWeixin activity) {
 		this.weixinActivity = activity;
 	}
 

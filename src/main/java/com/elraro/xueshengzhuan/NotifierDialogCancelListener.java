@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * 清空前弹出的提示框的取消按钮点击
  */
-class DialogCancelListener2 implements View.OnClickListener {
+class NotifierDialogCancelListener implements View.OnClickListener {
 	final ActNotifierList activity;
 	private final Dialog dialog;
 
-	DialogCancelListener2(ActNotifierList activity, Dialog dialog) {
+	NotifierDialogCancelListener(ActNotifierList activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
