@@ -505,9 +505,9 @@ public class ActHome extends ActBase {
 	}
 	public void loadTaskItems(){
 		taskItems=new ArrayList<TaskItem>();
-		// When this is not the first launch of the day, the share flag is cleared and the plain
-		// "每日分享" item is shown.
-		if(AppUtils.isFirstLaunchToday(this)){
+		// On the first launch of a new day, the share flag is cleared and the plain "每日分享" item
+		// is shown.
+		if(AppUtils.isSameDayAsLastLaunch(this)){
 			if(baseObj.appContext.getBoolean("isShareToday")){
 				taskItems.add(new TaskItem("更多分享","每日分享可赚","0.3",
 						2,303,"gengduofenxiang",R.drawable.meirifenx));

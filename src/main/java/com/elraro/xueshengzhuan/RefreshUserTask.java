@@ -27,7 +27,7 @@ class RefreshUserTask implements Runnable {
                 {
                     int priority = AppUtils.getCookieSum(activity);
                     //满足条件时取本地值与已保存用户的priority中较大的一个
-                    if (AppUtils.isFirstLaunchToday(activity)) {
+                    if (AppUtils.isSameDayAsLastLaunch(activity)) {
                         CourseDetail temp2 = activity.session.appContext.getCurrentUser();
                         if (priority >= temp2.getPriority()) {
                             temp.setPriority(priority);

@@ -722,9 +722,9 @@ public class AppUtils {
 	}
 	
 	/**
-	 * 判断应用是否是当天第一次开启
+	 * 判断应用是否仍在上次开启的同一天（第一次开启也算）；新的一天记下今天并返回false
 	 */
-	public static boolean isFirstLaunchToday(Context context) {
+	public static boolean isSameDayAsLastLaunch(Context context) {
 		AppUiHelper helper = new AppUiHelper(context);
 		if (TextUtils.isEmpty(helper.appContext.getString("dayIsToday"))) {
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
