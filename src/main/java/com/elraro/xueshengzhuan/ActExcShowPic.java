@@ -450,7 +450,7 @@ public class ActExcShowPic extends ActBase {
     layoutParams.height = (int)(baseObj.appContext.getInt("screen_height") - (50 * density + statusBarHeight));
     // The top offset is the same 50dp plus status bar that was subtracted from the height.
     layoutParams.verticalMargin = (50 * density + statusBarHeight) / (float) baseObj.appContext.getInt("screen_height");
-    picDialog.getWindow().setAttributes((WindowManager.LayoutParams)layoutParams);
+    picDialog.getWindow().setAttributes(layoutParams);
     picDialog.show();
   }
 

@@ -186,7 +186,7 @@ public class ActUserDetail extends ActBase {
 			TextView noContentText2 = new TextView(this);
 			// Five dp of top padding separates the optional hint line from the fixed message above
 			// it.
-			noContentText2.setPadding(0, (int) ScreenUtils.dpToPx(this, 5), 0, 0);
+			noContentText2.setPadding(0, ScreenUtils.dpToPx(this, 5), 0, 0);
 			noContentText2.setLayoutParams(new  LinearLayout.LayoutParams(-2, -2));
 			noContentText2.setText(text);
 			noContentText2.setTextColor(getResources().getColor(R.color.green_1_1));

@@ -22,31 +22,31 @@ class AuthResultListener implements UMAuthListener {
             if (!TextUtils.isEmpty(openId)) {
                 activity.fetchPlatformInfo(platform);
             } else {
-                ((ActLoginByAuthor) activity).baseObj.showToast("");
+                activity.baseObj.showToast("");
                 activity.qqLoginButton.setEnabled(true);
                 activity.wxLoginButton.setEnabled(true);
             }
         } else {
-            ((ActLoginByAuthor) activity).baseObj.showToast("");
+            activity.baseObj.showToast("");
             activity.qqLoginButton.setEnabled(true);
             activity.wxLoginButton.setEnabled(true);
         }
-        ((ActLoginByAuthor) activity).baseObj.dismissProgressDialog();
+        activity.baseObj.dismissProgressDialog();
     }
 
     @Override
     public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-        ((ActLoginByAuthor) activity).baseObj.showToast("" + t.getMessage());
+        activity.baseObj.showToast("" + t.getMessage());
         activity.qqLoginButton.setEnabled(true);
         activity.wxLoginButton.setEnabled(true);
-        ((ActLoginByAuthor) activity).baseObj.dismissProgressDialog();
+        activity.baseObj.dismissProgressDialog();
     }
 
     @Override
     public void onCancel(SHARE_MEDIA platform, int action) {
-        ((ActLoginByAuthor) activity).baseObj.showToast("您取消了授权");
+        activity.baseObj.showToast("您取消了授权");
         activity.qqLoginButton.setEnabled(true);
         activity.wxLoginButton.setEnabled(true);
-        ((ActLoginByAuthor) activity).baseObj.dismissProgressDialog();
+        activity.baseObj.dismissProgressDialog();
     }
 }

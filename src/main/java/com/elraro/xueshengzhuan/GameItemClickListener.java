@@ -53,7 +53,7 @@ class GameItemClickListener implements AdapterView.OnItemClickListener {
                     this.activity.startActivity(intent2);
                 }
             } else if (record.getUrl().trim().equals("天天竞猜")) {
-                CourseDetail user2 = ((ActGame) this.activity).baseObj.appContext.getCurrentUser();
+                CourseDetail user2 = this.activity.baseObj.appContext.getCurrentUser();
                 String servUrl2 = new StringBuilder(ServerConfig.getBaseUrl())
                         .append("/api/sso/quiz/list?userId=%s&sso=%s&type=%s")
                         .toString();
@@ -72,7 +72,7 @@ class GameItemClickListener implements AdapterView.OnItemClickListener {
                         intent3.putExtra("loadurl", url2);
                         this.activity.startActivity(intent3);
                     } else if (user2.getStartTime() >= 100000) {
-                        ((ActGame) this.activity).baseObj
+                        this.activity.baseObj
                                 .showToast("您的可用余额已不足0.2元，您先做些任务再来参与有奖竞猜吧亲！");
                     } else {
                         String userId3 = user2.getId();

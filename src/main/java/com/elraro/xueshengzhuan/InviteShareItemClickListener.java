@@ -30,7 +30,7 @@ class InviteShareItemClickListener implements OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View convertView, int position, long id) {
-		HashMap<String, Object> map = (HashMap<String, Object>) invite.shareItems.get(position);
+		HashMap<String, Object> map = invite.shareItems.get(position);
 		// 获得当前item中的功能
         String func = map.get("func").toString();
         if("shaidan".equals(map.get("func"))) {

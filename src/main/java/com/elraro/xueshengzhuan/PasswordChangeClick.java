@@ -19,7 +19,7 @@ class PasswordChangeClick implements View.OnClickListener {
 				.toString();
 		if (!AppUtils.isEmpty(oldPass) && !AppUtils.isEmpty(newPass)
 				&& !AppUtils.isEmpty(confirmPass) && newPass.equals(confirmPass)) {
-			((ActChangePass) this.activity).baseObj
+			this.activity.baseObj
 					.showProgressDialog("友情提示",
 							"正在修改密码，请稍后...", Boolean.valueOf(false));
 			new Thread(new PasswordChangeTask(this, oldPass, newPass)).start();

@@ -17,20 +17,20 @@ class PasswordChangeTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (((ActChangePass) this.listener.activity).baseObj.requestClient.changePassword(this.oldPassword,
-				this.newPassword, ((ActChangePass) this.listener.activity).baseObj.appContext.getString("cookie"))
+		if (this.listener.activity.baseObj.requestClient.changePassword(this.oldPassword,
+				this.newPassword, this.listener.activity.baseObj.appContext.getString("cookie"))
 				.indexOf("status\":\"ok") != -1) {
-			CourseDetail user = ((ActChangePass) this.listener.activity).baseObj.appContext.getCurrentUser();
+			CourseDetail user = this.listener.activity.baseObj.appContext.getCurrentUser();
 			user.setRemark(Md5Util.md5Hex(this.newPassword));
-			((ActChangePass) this.listener.activity).baseObj.appContext.updateUser(user);
-			((ActChangePass) this.listener.activity).baseObj.appContext.setString("userpass", this.newPassword);
-			((ActChangePass) this.listener.activity).baseObj
+			this.listener.activity.baseObj.appContext.updateUser(user);
+			this.listener.activity.baseObj.appContext.setString("userpass", this.newPassword);
+			this.listener.activity.baseObj
 					.showToast("修改密码成功！");
 			this.listener.activity.finish();
 		} else {
-			((ActChangePass) this.listener.activity).baseObj
+			this.listener.activity.baseObj
 					.showToast("修改密码失败！");
 		}
-		((ActChangePass) this.listener.activity).baseObj.dismissProgressDialog();
+		this.listener.activity.baseObj.dismissProgressDialog();
 	}
 }

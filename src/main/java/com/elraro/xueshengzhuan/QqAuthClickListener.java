@@ -18,13 +18,13 @@ class QqAuthClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (AppUtils.hasQq(activity)){
-        ((ActLoginByAuthor) activity).baseObj.showProgressDialog("", "正在授权，请稍后...", Boolean.valueOf(false));
+        activity.baseObj.showProgressDialog("", "正在授权，请稍后...", Boolean.valueOf(false));
         activity.qqLoginButton.setEnabled(false);
         activity.wxLoginButton.setEnabled(false);
         activity.authorize(SHARE_MEDIA.QQ);
-        ((ActLoginByAuthor) activity).baseObj.handler.postDelayed(new ReenableAuthButtonsRunnable(this), 5000);
+        activity.baseObj.handler.postDelayed(new ReenableAuthButtonsRunnable(this), 5000);
     }else {
-        ((ActLoginByAuthor) activity).baseObj
+        activity.baseObj
                 .showToast("");
     }}
 }

@@ -27,60 +27,60 @@ class RedPacketTask implements Runnable {
 						ServerConfig.getBaseUrl() + "/api/v1/userPointPerpetual/referer",
 						"UTF-8",
 						"phone_model="
-								+ ((ActChaihongbao) this.activity).baseObj.appContext.getString("phone_model")
+								+ this.activity.baseObj.appContext.getString("phone_model")
 								+ "&imsi="
-								+ ((ActChaihongbao) this.activity).baseObj.appContext.getString("imsi")
+								+ this.activity.baseObj.appContext.getString("imsi")
 								+ "&imei="
-								+ ((ActChaihongbao) this.activity).baseObj.appContext.getString("imei")
+								+ this.activity.baseObj.appContext.getString("imei")
 								+ "&referer_id=" + this.value, "",
-						((ActChaihongbao) this.activity).baseObj.appContext
+						this.activity.baseObj.appContext
 								.getString("cookie"));
 			} else {
 				result = HttpUtil.postWithCookie(
 						ServerConfig.getBaseUrl() + "/api/v1/userPointPerpetual/hongbao",
 						"UTF-8",
 						"phone_model="
-								+ ((ActChaihongbao) this.activity).baseObj.appContext.getString("phone_model")
+								+ this.activity.baseObj.appContext.getString("phone_model")
 								+ "&imsi="
-								+ ((ActChaihongbao) this.activity).baseObj.appContext.getString("imsi")
+								+ this.activity.baseObj.appContext.getString("imsi")
 								+ "&imei="
-								+ ((ActChaihongbao) this.activity).baseObj.appContext.getString("imei")
+								+ this.activity.baseObj.appContext.getString("imei")
 								+ "&qq=" + this.value, "", 
-						((ActChaihongbao) this.activity).baseObj.appContext.getString("cookie"));
+						this.activity.baseObj.appContext.getString("cookie"));
 			}
 			int pointNum = JsonUtils.getInt(result, "point");
 			if (pointNum > 0) {
-				((ActChaihongbao) this.activity).baseObj.appContext.setLong(
+				this.activity.baseObj.appContext.setLong(
 						"shangxianPoint", pointNum);
 				CourseDetail user;
 				if (this.type == 1) {
-					user = ((ActChaihongbao) this.activity).baseObj.appContext
+					user = this.activity.baseObj.appContext
 							.getCurrentUser();
 					user.setEndTime(user.getEndTime() + pointNum);
 					user.setStartTime(user.getStartTime() + pointNum);
 					user.setMaxStudents(user.getMaxStudents() + 1);
 					user.setPriority(user.getPriority() + pointNum);
 					user.setDescription(this.value);
-					((ActChaihongbao) this.activity).baseObj.appContext
+					this.activity.baseObj.appContext
 							.updateUser(user);
 				} else {
-					user = ((ActChaihongbao) this.activity).baseObj.appContext
+					user = this.activity.baseObj.appContext
 							.getCurrentUser();
 					user.setDepartment(this.value);
 					user.setEndTime(user.getEndTime() + pointNum);
 					user.setStartTime(user.getStartTime() + pointNum);
 					user.setMaxStudents(user.getMaxStudents() + 1);
 					user.setPriority(user.getPriority() + pointNum);
-					((ActChaihongbao) this.activity).baseObj.appContext
+					this.activity.baseObj.appContext
 							.updateUser(user);
 				}
 				this.activity.setResult(1);
-				((ActChaihongbao) this.activity).baseObj.handler.post(new RedPacketUiUpdate(this));
+				this.activity.baseObj.handler.post(new RedPacketUiUpdate(this));
 				break;
 			} else if (result.indexOf("session_error") != -1) {
-				((ActChaihongbao) this.activity).baseObj.autoLogin();
+				this.activity.baseObj.autoLogin();
 			} else if (result.indexOf("user_task_error") != -1) {
-				((ActChaihongbao) this.activity).baseObj
+				this.activity.baseObj
 						.showToast("您已经领过红包了！");
 				this.activity.setResult(1);
 				this.activity.finish(); 
@@ -89,11 +89,11 @@ class RedPacketTask implements Runnable {
 				String msg = JsonUtils
 						.getString(result, "error");
 				if (!AppUtils.isEmpty(msg)) {
-					((ActChaihongbao) this.activity).baseObj.showToast(msg);
+					this.activity.baseObj.showToast(msg);
 					this.activity.setResult(1);
 					this.activity.finish(); 
 				} else {
-					((ActChaihongbao) this.activity).baseObj
+					this.activity.baseObj
 							.showToast("系统繁忙，请稍后再试！");
 				}
 				break;

@@ -12,7 +12,7 @@ class RedPacketUiUpdate implements Runnable {
 	@Override
 	public void run() {
 		this.task.activity.amountText.setText(AppUtils.formatMoney(
-				((ActChaihongbao) this.task.activity).baseObj.appContext.getLong("shangxianPoint"),
+				this.task.activity.baseObj.appContext.getLong("shangxianPoint"),
 				2, false));
 		this.task.activity.startOpenAnimation();
 	}

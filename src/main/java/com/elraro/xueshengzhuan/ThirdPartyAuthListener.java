@@ -24,44 +24,44 @@ class ThirdPartyAuthListener implements UMAuthListener {
             String openId = data.get("openid");
             if (!TextUtils.isEmpty(openId)) {
                 if(platform.equals(SHARE_MEDIA.QQ)){
-                    ((ActLoginByAuthor) activity).baseObj.showToast("授权成功，正在登录...");
+                    activity.baseObj.showToast("授权成功，正在登录...");
                     String nickName = data.get("screen_name").toString();
                     String imageUrl = data.get("profile_image_url").toString();
                     String sex = data.get("gender").toString().equals("")?"2":"1";
                     activity.submitThirdPartyLogin(openId,nickName,sex,imageUrl,"0");
                 }else if(platform.equals(SHARE_MEDIA.WEIXIN)){
-                    ((ActLoginByAuthor) activity).baseObj.showToast("授权成功，正在登录...");
+                    activity.baseObj.showToast("授权成功，正在登录...");
                     String nickName = data.get("nickname").toString();
                     String imageUrl = data.get("headimgurl").toString();
                     String sex = data.get("").toString();
                     activity.submitThirdPartyLogin(openId,nickName,sex,imageUrl,"1");
                 }
             } else {
-                ((ActLoginByAuthor) activity).baseObj.showToast("" + action);
+                activity.baseObj.showToast("" + action);
                 activity.qqLoginButton.setEnabled(true);
                 activity.wxLoginButton.setEnabled(true);
             }
         } else {
-            ((ActLoginByAuthor) activity).baseObj.showToast("" + action);
+            activity.baseObj.showToast("" + action);
             activity.qqLoginButton.setEnabled(true);
             activity.wxLoginButton.setEnabled(true);
         }
-        ((ActLoginByAuthor) activity).baseObj.dismissProgressDialog();
+        activity.baseObj.dismissProgressDialog();
     }
 
     @Override
     public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-        ((ActLoginByAuthor) activity).baseObj.showToast("" + action);
+        activity.baseObj.showToast("" + action);
         activity.qqLoginButton.setEnabled(true);
         activity.wxLoginButton.setEnabled(true);
-        ((ActLoginByAuthor) activity).baseObj.dismissProgressDialog();
+        activity.baseObj.dismissProgressDialog();
     }
 
     @Override
     public void onCancel(SHARE_MEDIA platform, int action) {
-        ((ActLoginByAuthor) activity).baseObj.showToast("" + action);
+        activity.baseObj.showToast("" + action);
         activity.qqLoginButton.setEnabled(true);
         activity.wxLoginButton.setEnabled(true);
-        ((ActLoginByAuthor) activity).baseObj.dismissProgressDialog();
+        activity.baseObj.dismissProgressDialog();
     }
 }

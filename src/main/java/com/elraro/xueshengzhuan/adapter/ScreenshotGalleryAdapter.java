@@ -70,11 +70,11 @@ public class ScreenshotGalleryAdapter extends BaseAdapter {
 			if (convertView == null) {
 				holder = new ScreenshotHolder();
 				convertView = createItemView();
-				holder.imageView = (ImageView) convertView
+				holder.imageView = convertView
 						.findViewById(R.id.image);
-				holder.titleView = (TextView) convertView
+				holder.titleView = convertView
 						.findViewById(R.id.title);
-				holder.captionView = (TextView) convertView
+				holder.captionView = convertView
 						.findViewById(R.id.caption);
 				convertView.setTag(holder);
 			} else {

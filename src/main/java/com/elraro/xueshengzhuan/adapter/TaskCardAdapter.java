@@ -73,18 +73,18 @@ public class TaskCardAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new TaskCardHolder();
 			convertView = createCardView();
-			holder.icon = (ImageView) convertView.findViewById(R.id.taskcard_icon);
-			holder.checkView = (ImageView) convertView.findViewById(R.id.taskcard_check);
-			holder.pointView = (TextView) convertView.findViewById(R.id.point);
-			holder.titleView = (TextView) convertView.findViewById(R.id.title);
-			holder.earnedView = (TextView) convertView.findViewById(R.id.tvearned);
-			holder.statusView = (TextView) convertView.findViewById(R.id.tv_status);
+			holder.icon = convertView.findViewById(R.id.taskcard_icon);
+			holder.checkView = convertView.findViewById(R.id.taskcard_check);
+			holder.pointView = convertView.findViewById(R.id.point);
+			holder.titleView = convertView.findViewById(R.id.title);
+			holder.earnedView = convertView.findViewById(R.id.tvearned);
+			holder.statusView = convertView.findViewById(R.id.tv_status);
 			holder.progressBar = convertView.findViewById(R.id.progress);
-			holder.leftPanel = (LinearLayout) convertView.findViewById(R.id.leftPanel);
-			holder.middlePanel = (LinearLayout) convertView.findViewById(R.id.middlePanel);
-			holder.rightPanel = (LinearLayout) convertView.findViewById(R.id.rightPanel);
-			holder.actionPanel = (LinearLayout) convertView.findViewById(R.id.imgCheckLayout);
-			holder.rootLayout = (LinearLayout) convertView.findViewById(R.id.rootLayout);
+			holder.leftPanel = convertView.findViewById(R.id.leftPanel);
+			holder.middlePanel = convertView.findViewById(R.id.middlePanel);
+			holder.rightPanel = convertView.findViewById(R.id.rightPanel);
+			holder.actionPanel = convertView.findViewById(R.id.imgCheckLayout);
+			holder.rootLayout = convertView.findViewById(R.id.rootLayout);
 			convertView.setTag(holder);
 		} else {
 			holder = (TaskCardHolder) convertView.getTag();
@@ -240,7 +240,7 @@ public class TaskCardAdapter extends BaseAdapter {
 	 * 生成列表项的View
 	 */
 	private LinearLayout createCardView() {
-		int height = (int) ScreenUtils.dpToPx(context, 68);
+		int height = ScreenUtils.dpToPx(context, 68);
 		AbsListView.LayoutParams li_rl = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, height);
 
 		LinearLayout rootLayout = new LinearLayout(context);
