@@ -122,8 +122,7 @@ public class ActApprentice extends ActBase {
 			promoteTab.setTextColor(getResources().getColor(R.color.green_1_1));
 			incomeTab.setClickable(true);
 			incomeTab.setTextColor(getResources().getColor(R.color.black_invite));
-			Thread t = new Thread(new ReferrerListLoader(this));
-			t.start();
+			new Thread(new ReferrerListLoader(this)).start();
 			// The break keeps case 2 from falling into case 3 and starting both loaders.
 			break;
 		case 3:
@@ -135,8 +134,7 @@ public class ActApprentice extends ActBase {
 					.setTextColor(getResources().getColor(R.color.black_invite));
 			incomeTab.setClickable(false);
 			incomeTab.setTextColor(getResources().getColor(R.color.green_1_1));
-			Thread t2 = new Thread(new ApprenticeInfoLoader(this));
-			t2.start();
+			new Thread(new ApprenticeInfoLoader(this)).start();
 		}
 
 	}

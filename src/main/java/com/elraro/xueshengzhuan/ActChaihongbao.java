@@ -385,8 +385,7 @@ public class ActChaihongbao extends ActBase {
 	 * Each call starts a new thread, so a repeated flip sends another request.
 	 */
 	private void submitInvite(String invite, int inputState) {
-		Thread myThread = new Thread(new RedPacketTask(this, inputState, invite));
-		myThread.start();
+		new Thread(new RedPacketTask(this, inputState, invite)).start();
 	}
 
 	

@@ -123,8 +123,7 @@ public class ActCover extends ActBase {
 			headPicFile.delete();
 		}
 
-		View layout = buildLayout();
-		setContentView(layout);
+		setContentView(buildLayout());
 		if (hasBanner) {
 			splashAd = new SplashAD(this, bannerContainer, appContext.appContext.getString("GDT_AppId"),
 					appContext.appContext.getString("GDT_SplashId"), splashListener);

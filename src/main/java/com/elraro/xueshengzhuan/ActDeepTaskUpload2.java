@@ -84,8 +84,7 @@ public class ActDeepTaskUpload2 extends ActBase {
 		this.appName = appName.replace("[深度]", "");
 		this.appDownUrl = myIntent.getStringExtra("appDownUrl");
 		this.point = myIntent.getFloatExtra("point", 0);
-		final View contentView = buildContentView();
-		setContentView(contentView);
+		setContentView(buildContentView());
 		// taskId is filled after setContentView but before it goes into timerParam and postParams,
 		// so those maps always see the real id. A missing "id" extra becomes "0".
 		taskId = String.valueOf(myIntent.getIntExtra("id", 0));

@@ -46,8 +46,7 @@ public class ActGuanzhuWeixin extends ActBase {
 		// buildLayout must run before any findViewById or field use below. It sets tipView,
 		// codeInput and submitButton, and it creates the views with ids 10, 11 and 12. If it ran
 		// later, those calls would return null.
-		View mainView = buildLayout();
-		setContentView(mainView);
+		setContentView(buildLayout());
 		
 		// This is installed after setContentView, once the view tree that the helper will work
 		// with is in place.

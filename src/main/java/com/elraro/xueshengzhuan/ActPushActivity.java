@@ -25,8 +25,7 @@ public class ActPushActivity extends ActBase {
 		helper = new AppUiHelper(this);
 		
 		// 弹出确定提示窗口
-		View confirmDialog = LayoutFactory.createConfirmDialog(this, false);
-		setContentView(confirmDialog);
+		setContentView(LayoutFactory.createConfirmDialog(this, false));
 
 		// 调整窗口的大小
 		Display display = getWindowManager().getDefaultDisplay();

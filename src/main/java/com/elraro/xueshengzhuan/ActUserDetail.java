@@ -307,8 +307,7 @@ public class ActUserDetail extends ActBase {
 			String chat = "mqqwpa://im/chat?chat_type=wpa&uin=" + id;
 			// If no app handles the chat link, the exception is swallowed and nothing is shown.
 			try {
-				Intent qq = new Intent(Intent.ACTION_VIEW, Uri.parse(chat));
-				startActivity(qq);
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(chat)));
 				
 			} catch (Exception e) {
 				return ;

@@ -21,14 +21,12 @@ class ApprenticeHandler extends Handler {
                 case 2:
                     this.activity.loadingLayout.setVisibility(View.GONE);
                     this.activity.inviteList.setVisibility(View.VISIBLE);
-                    ApprenticeAdapter adapter1 = new ApprenticeAdapter(this.activity, this.activity.rankList);
-                    this.activity.inviteList.setAdapter(adapter1);
+                    this.activity.inviteList.setAdapter(new ApprenticeAdapter(this.activity, this.activity.rankList));
                     break;
                 case 3:
                     this.activity.loadingLayout.setVisibility(View.GONE);
                     this.activity.incomeList.setVisibility(View.VISIBLE);
-                    ApprenticeAdapter adapter2 = new ApprenticeAdapter(this.activity, this.activity.rankList);
-                    this.activity.incomeList.setAdapter(adapter2);
+                    this.activity.incomeList.setAdapter(new ApprenticeAdapter(this.activity, this.activity.rankList));
                     break;
             }
             int rank = this.activity.findMyRank();

@@ -37,7 +37,6 @@ class BindPhoneClickListener implements OnClickListener {
 			return;
 		}
 		activity.bindButton.setEnabled(false);
-		Thread bindThread = new Thread(new BindPhoneTask(this));
-		bindThread.start();
+		new Thread(new BindPhoneTask(this)).start();
 	}
 }

@@ -18,7 +18,6 @@ class FeedbackClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v){
         MobclickAgent.onEvent(activity, "wodefankui");
-        Intent intent = new Intent(activity, CustomActivity.class);
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(activity, CustomActivity.class));
     }
 }

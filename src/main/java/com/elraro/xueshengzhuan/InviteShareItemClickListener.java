@@ -46,8 +46,7 @@ class InviteShareItemClickListener implements OnItemClickListener {
 			return;
         } else if("erweima".equals(map.get("func"))) {
         	MobclickAgent.onEvent(invite.context, "shoutu_ercode");
-        	Intent intent2 = new Intent(invite, ActShowMyQRCode.class);
-			invite.startActivity(intent2);
+			invite.startActivity(new Intent(invite, ActShowMyQRCode.class));
 			return;
         } else if("copy".equals(map.get("func"))) {
             UserAccount user = (UserAccount) invite.baseObj.appContext.getObject("shareParams");

@@ -18,7 +18,6 @@ class OpenDetailInfoListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         MobclickAgent.onEvent(activity, "");
-        Intent intent = new Intent(activity, ActMyDetailInfo.class);
-        activity.startActivityForResult(intent, 4);
+        activity.startActivityForResult(new Intent(activity, ActMyDetailInfo.class), 4);
     }
 }

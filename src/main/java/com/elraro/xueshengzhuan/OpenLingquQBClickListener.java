@@ -17,7 +17,6 @@ class OpenLingquQBClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.cancel();
-        final Intent i = new Intent(this.activity,ActLingquQB.class);
-        this.activity.startActivity(i);
+        this.activity.startActivity(new Intent(this.activity,ActLingquQB.class));
     }
 }

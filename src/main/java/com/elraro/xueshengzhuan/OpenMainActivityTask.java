@@ -12,8 +12,7 @@ class OpenMainActivityTask implements Runnable {
 
 	@Override
 	public void run() {
-		Intent intent = new Intent(this.registerTask.registerClickListener.guideActivity, ActMain.class);
-		this.registerTask.registerClickListener.guideActivity.startActivity(intent);
+		this.registerTask.registerClickListener.guideActivity.startActivity(new Intent(this.registerTask.registerClickListener.guideActivity, ActMain.class));
 		this.registerTask.registerClickListener.guideActivity.finish();
 	}
 }

@@ -14,8 +14,7 @@ class OpenMainRunnable implements Runnable{
 
     @Override
     public void run() {
-        Intent intent = new Intent(loginActivity, ActMain.class);
-        loginActivity.startActivity(intent);
+        loginActivity.startActivity(new Intent(loginActivity, ActMain.class));
         loginActivity.finish();
     }
 }

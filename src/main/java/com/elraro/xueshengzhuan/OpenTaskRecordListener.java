@@ -16,7 +16,6 @@ class OpenTaskRecordListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        Intent itt = new Intent(activity, ActTaskRecord.class);
-        activity.startActivity(itt);
+        activity.startActivity(new Intent(activity, ActTaskRecord.class));
     }
 }

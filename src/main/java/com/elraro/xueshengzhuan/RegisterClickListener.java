@@ -49,7 +49,6 @@ class RegisterClickListener implements View.OnClickListener {
 		this.guideActivity.registerButton.setEnabled(false);
 		this.guideActivity.dialogBuilder.showProgressDialog("登陆提示", "正在注册，请稍后...",
 				false);
-		Thread registerThread = new Thread(new RegisterTask(this));
-		registerThread.start();
+		new Thread(new RegisterTask(this)).start();
 	}
 }

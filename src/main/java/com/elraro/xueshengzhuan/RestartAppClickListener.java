@@ -25,8 +25,7 @@ class RestartAppClickListener implements View.OnClickListener {
             try {
                 // getLaunchIntentForPackage may return null; the catch block logs any failure to
                 // start the activity.
-                Intent i = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
-                activity.startActivity(i);
+                activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName()));
             } catch (Exception e) {
                 e.printStackTrace();
                 if (e != null) {

@@ -21,7 +21,6 @@ class SendCodeClickListener implements OnClickListener {
 			return;
 		}
 		activity.voiceVerifyButton.setEnabled(false);
-		Thread getCodeThread = new Thread(new SendCodeTask(this));
-		getCodeThread.start();
+		new Thread(new SendCodeTask(this)).start();
 	}
 }

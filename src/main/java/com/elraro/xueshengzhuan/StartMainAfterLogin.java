@@ -14,8 +14,7 @@ class StartMainAfterLogin implements Runnable {
 
     @Override
     public void run() {
-        Intent intent = new Intent(parent.parent.activity, ActMain.class);
-        parent.parent.activity.startActivity(intent);
+        parent.parent.activity.startActivity(new Intent(parent.parent.activity, ActMain.class));
         parent.parent.activity.finish();
     }
 }

@@ -14,8 +14,7 @@ class StartMainAfterRegister implements Runnable {
 
     @Override
     public void run() {
-        Intent intent = new Intent(parent.activity.activity, ActMain.class);
-        parent.activity.activity.startActivity(intent);
+        parent.activity.activity.startActivity(new Intent(parent.activity.activity, ActMain.class));
         parent.activity.activity.finish();
     }
 }

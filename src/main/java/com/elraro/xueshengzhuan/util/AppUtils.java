@@ -529,8 +529,7 @@ public class AppUtils {
 		// The sum is read only when the decoded cookie contains a quoted "sum" field; otherwise
 		// this returns 0.
 		if (cookie.indexOf("\"sum\":\"") != -1) {
-			int sum = JsonUtils.getInt(cookie, "sum");
-			return sum;
+			return JsonUtils.getInt(cookie, "sum");
 		} else {
 			return 0;
 		}
