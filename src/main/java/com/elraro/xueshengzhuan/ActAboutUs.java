@@ -76,7 +76,7 @@ public class ActAboutUs extends ActBase {
 		LinearLayout lv = new LinearLayout(this);
 		lv.setOrientation(LinearLayout.VERTICAL);
 		lv.setGravity(Gravity.CENTER_HORIZONTAL);
-		LayoutParams lp = new LayoutParams(-1, -2);
+		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// 位于标题栏下方
 		lp.addRule(RelativeLayout.BELOW, 10000000);
 		lv.setLayoutParams(lp);
@@ -93,11 +93,11 @@ public class ActAboutUs extends ActBase {
 		tv1.setTextSize(22);
 		tv1.setGravity(Gravity.CENTER);
 		tv1.setTextColor(getResources().getColor(R.color.black1));
-		tv1.setLayoutParams(new LinearLayout.LayoutParams(-2, ScreenUtils
+		tv1.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, ScreenUtils
 				.dpToPx(this, 40)));
 		lv.addView(tv1);
 		tv1 = new TextView(this);
-		tv1.setLayoutParams(new LinearLayout.LayoutParams(-2, ScreenUtils
+		tv1.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, ScreenUtils
 				.dpToPx(this, 24)));
 		tv1.setPadding(ScreenUtils.dpToPx(this, 14), 0,
 				ScreenUtils.dpToPx(this, 14), 0);
@@ -107,14 +107,14 @@ public class ActAboutUs extends ActBase {
 				+ AppUtils.getVersionName(this));
 		lv.addView(tv1);
 		View v = new View(this);
-		v.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils.dpToPx(
+		v.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(
 				this, 20)));
 		lv.addView(v);
 		listView = new ListView(this);
-		listView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		listView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		listView.setCacheColorHint(0);
 		lv.addView(listView);
-		lp = new LayoutParams(-1, -2);
+		lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		lp.bottomMargin = ScreenUtils.dpToPx(this, 20);
 		TextView tv = new TextView(this);

@@ -184,14 +184,14 @@ public class ActApprentice extends ActBase {
 		indicator.setLayoutParams(indicatorParams);
 
 		inviteList = new ListView(this);
-		inviteList.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		inviteList.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		inviteList.setCacheColorHint(0);
 		// The divider height is set after setDivider, because setting a divider can reset the
 		// height to that drawable's own height.
 		inviteList.setDivider(new ColorDrawable(0xffdadcdd));
 		inviteList.setDividerHeight(1);
 		incomeList = new ListView(this);
-		incomeList.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		incomeList.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		incomeList.setCacheColorHint(0);
 		incomeList.setDivider(new ColorDrawable(0xffdadcdd));
 		incomeList.setDividerHeight(1);
@@ -218,30 +218,30 @@ public class ActApprentice extends ActBase {
 	 */
 	private View buildLayout() {
 		LinearLayout root = new LinearLayout(this);
-		root.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		root.setBackgroundColor(getResources().getColor(R.color.background));
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.addView(TitleBarFactory.backTitleBar(this, density, "达人榜单"));
 
 		LinearLayout l = new LinearLayout(this);
-		l.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		l.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		l.setBackgroundColor(0xffffffff);
 		l.setOrientation(LinearLayout.VERTICAL);
 
 		LinearLayout titlelayout = new LinearLayout(this);
-		titlelayout.setLayoutParams(new LinearLayout.LayoutParams(-1,
+		titlelayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ScreenUtils.dpToPx(this, 34)));
 		promoteTab = new TextView(this);
 		promoteTab.setGravity(Gravity.CENTER);
-		// A width of -1 with weight 1 on both tabs splits the row evenly around the 1dp divider
+		// A MATCH_PARENT width with weight 1 on both tabs splits the row evenly around the 1dp divider
 		// line.
-		promoteTab.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1));
+		promoteTab.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1));
 		promoteTab.setText("推广周榜");
 		promoteTab.setTextSize(16);
 
 		View line = new View(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				ScreenUtils.dpToPx(this, 1), -1);
+				ScreenUtils.dpToPx(this, 1), ViewGroup.LayoutParams.MATCH_PARENT);
 		params.topMargin = ScreenUtils.dpToPx(this, 8);
 		params.bottomMargin = ScreenUtils.dpToPx(this, 7);
 		line.setLayoutParams(params);
@@ -249,7 +249,7 @@ public class ActApprentice extends ActBase {
 
 		incomeTab = new TextView(this);
 		incomeTab.setGravity(Gravity.CENTER);
-		incomeTab.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1));
+		incomeTab.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1));
 		incomeTab.setText("收入周榜");
 		incomeTab.setTextSize(16);
 
@@ -265,27 +265,27 @@ public class ActApprentice extends ActBase {
 		indicator.setBackgroundColor(getResources().getColor(R.color.green_1_1));
 
 		View line1 = new View(this);
-		line1.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+		line1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
 		line1.setBackgroundColor(getResources().getColor(R.color.background));
 		l.addView(line1);
 
 		root.addView(l);
 
 		View line2 = new View(this);
-		line2.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils
+		line2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils
 				.dpToPx(this, 10)));
 		line2.setBackgroundColor(getResources().getColor(R.color.background));
 		root.addView(line2);
 
 		LinearLayout ll1 = new LinearLayout(this);
-		ll1.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils.dpToPx(this, 36)));
+		ll1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 36)));
 		ll1.setGravity(Gravity.CENTER_VERTICAL);
 		ll1.setBackgroundColor(0xffffffff);
 		root.addView(ll1);
 
 		View v3 = new View(this);
 		v3.setBackgroundColor(getResources().getColor(R.color.green_1_1));
-		v3.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 6), -1));
+		v3.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 6), ViewGroup.LayoutParams.MATCH_PARENT));
 		ll1.addView(v3);
 		TextView tx = new TextView(this);
 		tx.setText("我的排名："); 
@@ -302,13 +302,13 @@ public class ActApprentice extends ActBase {
 		myRankText.setTextSize(16);
 		ll1.addView(myRankText);
 		View line3 = new View(this);
-		line3.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils
+		line3.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils
 				.dpToPx(this, 10)));
 		line3.setBackgroundColor(getResources().getColor(R.color.background));
 		root.addView(line3);
 
 		LinearLayout ranktitle = new LinearLayout(this);
-		ranktitle.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils
+		ranktitle.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils
 				.dpToPx(this, 36)));
 		ranktitle.setGravity(Gravity.CENTER_VERTICAL);
 		ranktitle
@@ -317,7 +317,7 @@ public class ActApprentice extends ActBase {
 
 		TextView name1 = new TextView(this);
 		name1.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils
-				.dpToPx(this, 80), -1));
+				.dpToPx(this, 80), ViewGroup.LayoutParams.MATCH_PARENT));
 		name1.setText("名次");
 		name1.setTextColor(getResources().getColor(R.color.white));
 		name1.setTextSize(16);
@@ -330,7 +330,7 @@ public class ActApprentice extends ActBase {
 		ranktitle.addView(vl1);
 		TextView name2 = new TextView(this);
 		name2.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils
-				.dpToPx(this, 140), -1));
+				.dpToPx(this, 140), ViewGroup.LayoutParams.MATCH_PARENT));
 		name2.setText("用户名");
 		name2.setPadding(ScreenUtils.dpToPx(this, 5), 0, 0, 0);
 		name2.setTextColor(getResources().getColor(R.color.white));
@@ -343,7 +343,7 @@ public class ActApprentice extends ActBase {
 		vl2.setBackgroundColor(getResources().getColor(R.color.white));
 		ranktitle.addView(vl2);
 		totalEarningsText = new TextView(this);
-		totalEarningsText.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		totalEarningsText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		totalEarningsText.setText("任务总赚");
 		totalEarningsText.setPadding(ScreenUtils.dpToPx(this, 5), 0, 0, 0);
 		totalEarningsText.setTextColor(getResources().getColor(R.color.white));
@@ -354,10 +354,10 @@ public class ActApprentice extends ActBase {
 		// loadingLayout and viewPager fill the same RelativeLayout. The loaders toggle visibility
 		// to switch between the spinner and the list.
 		RelativeLayout rl = new RelativeLayout(this);
-		rl.setLayoutParams(new LinearLayout.LayoutParams(-1,-1));
+		rl.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 		root.addView(rl);
 		loadingLayout = new LinearLayout(this);
-		loadingLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1,-1));
+		loadingLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 		loadingLayout.setGravity(Gravity.CENTER);
 		rl.addView(loadingLayout);
 		ProgressBar b = new ProgressBar(this);
@@ -370,7 +370,7 @@ public class ActApprentice extends ActBase {
 		loadingLayout.addView(tv);
 
 		viewPager = new ViewPager(this);
-		viewPager.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		viewPager.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		rl.addView(viewPager);
 		return root;
 
@@ -385,7 +385,7 @@ public class ActApprentice extends ActBase {
 	private void showHelpPage(int makerViewId, String title) {
 
 		final LinearLayout root = new LinearLayout(c);
-		root.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		root.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.setBackgroundColor(getResources().getColor(R.color.background));
 
@@ -393,7 +393,7 @@ public class ActApprentice extends ActBase {
 
 		/** 在线时间 */
 		TextView tvLineTime = new TextView(c);
-		tvLineTime.setLayoutParams(new LinearLayout.LayoutParams(-1,
+		tvLineTime.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				(int) (density * 44)));
 		tvLineTime.setPadding((int) (density * 12), 0, 0, 0);
 		tvLineTime.setText("在线时间:周一至周六 9:00-18:00");
@@ -404,7 +404,7 @@ public class ActApprentice extends ActBase {
 		root.addView(tvLineTime);
 
 		LinearLayout rootline1 = new LinearLayout(c);
-		rootline1.setLayoutParams(new LinearLayout.LayoutParams(-1,
+		rootline1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				(int) (density * 0.7)));
 		rootline1
 				.setBackgroundColor(getResources().getColor(R.color.grayline));
@@ -412,7 +412,7 @@ public class ActApprentice extends ActBase {
 
 		/** QQ客服 */
 		LinearLayout lQQService = new LinearLayout(c);
-		lQQService.setLayoutParams(new LinearLayout.LayoutParams(-1,
+		lQQService.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				(int) (density * 44)));
 		lQQService.setBackgroundColor(0xffffffff);
 		lQQService.setGravity(Gravity.CENTER_VERTICAL);
@@ -420,7 +420,7 @@ public class ActApprentice extends ActBase {
 		root.addView(lQQService);
 
 		TextView tvQQ = new TextView(c);
-		tvQQ.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		tvQQ.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		tvQQ.setGravity(Gravity.CENTER_VERTICAL);
 		tvQQ.setTextSize(15);
 		tvQQ.setText("客服QQ:");
@@ -431,7 +431,7 @@ public class ActApprentice extends ActBase {
 		// not 12px.
 		final int margin = (int) density * 8;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				(int) (density * 80), -2);
+				(int) (density * 80), ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.setMargins(margin, 0, margin, 0);
 		ivQQService.setLayoutParams(params);
 		ivQQService.setScaleType(ScaleType.CENTER_INSIDE);
@@ -441,14 +441,14 @@ public class ActApprentice extends ActBase {
 		lQQService.addView(ivQQService);
 
 		TextView tvQQNo0 = new TextView(c);
-		tvQQNo0.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		tvQQNo0.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		tvQQNo0.setGravity(Gravity.CENTER_VERTICAL);
 		tvQQNo0.setTextSize(15);
 		tvQQNo0.setText("(QQ:");
 		lQQService.addView(tvQQNo0);
 
 		serviceQqText = new TextView(c);
-		serviceQqText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		serviceQqText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		serviceQqText.setGravity(Gravity.CENTER_VERTICAL);
 		serviceQqText.setTextSize(15);
 		serviceQqText.setTextColor(getResources().getColor(R.color.red));
@@ -457,14 +457,14 @@ public class ActApprentice extends ActBase {
 		lQQService.addView(serviceQqText);
 
 		TextView tvQQNoEnd = new TextView(c);
-		tvQQNoEnd.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		tvQQNoEnd.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		tvQQNoEnd.setGravity(Gravity.CENTER_VERTICAL);
 		tvQQNoEnd.setTextSize(15);
 		tvQQNoEnd.setText(")");
 		lQQService.addView(tvQQNoEnd);
 
 		LinearLayout rootline0 = new LinearLayout(c);
-		rootline0.setLayoutParams(new LinearLayout.LayoutParams(-1,
+		rootline0.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				(int) (density * 0.7)));
 		rootline0
 				.setBackgroundColor(getResources().getColor(R.color.grayline));
@@ -472,7 +472,7 @@ public class ActApprentice extends ActBase {
 
 		/** QQ群 */
 		LinearLayout lQQGroup = new LinearLayout(c);
-		lQQGroup.setLayoutParams(new LinearLayout.LayoutParams(-1,
+		lQQGroup.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				(int) (density * 44)));
 		lQQGroup.setBackgroundColor(0xffffffff);
 		lQQGroup.setGravity(Gravity.CENTER_VERTICAL);
@@ -480,7 +480,7 @@ public class ActApprentice extends ActBase {
 		root.addView(lQQGroup);
 
 		TextView tvQQGroup = new TextView(c);
-		tvQQGroup.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		tvQQGroup.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		tvQQGroup.setGravity(Gravity.CENTER_VERTICAL);
 		tvQQGroup.setTextSize(15);
 		tvQQGroup.setText("QQ群:");
@@ -488,7 +488,7 @@ public class ActApprentice extends ActBase {
 
 		ImageView ivQQGroup = new ImageView(c);
 		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
-				(int) (density * 88), -2);
+				(int) (density * 88), ViewGroup.LayoutParams.WRAP_CONTENT);
 		params2.setMargins(margin, 0, margin, 0);
 		ivQQGroup.setLayoutParams(params2);
 		ivQQGroup.setScaleType(ScaleType.CENTER_INSIDE);
@@ -498,14 +498,14 @@ public class ActApprentice extends ActBase {
 		lQQGroup.addView(ivQQGroup);
 
 		TextView tvQQGroupNo0 = new TextView(c);
-		tvQQGroupNo0.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		tvQQGroupNo0.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		tvQQGroupNo0.setGravity(Gravity.CENTER_VERTICAL);
 		tvQQGroupNo0.setTextSize(15);
 		tvQQGroupNo0.setText("(QQ群:");
 		lQQGroup.addView(tvQQGroupNo0);
 
 		qqGroupText = new TextView(c);
-		qqGroupText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		qqGroupText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		qqGroupText.setGravity(Gravity.CENTER_VERTICAL);
 		qqGroupText.setTextSize(15);
 		qqGroupText.setTextColor(getResources().getColor(R.color.red));
@@ -513,33 +513,33 @@ public class ActApprentice extends ActBase {
 		lQQGroup.addView(qqGroupText);
 
 		TextView tvQQGroupNoEnd = new TextView(c);
-		tvQQGroupNoEnd.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		tvQQGroupNoEnd.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		tvQQGroupNoEnd.setGravity(Gravity.CENTER_VERTICAL);
 		tvQQGroupNoEnd.setTextSize(15);
 		tvQQGroupNoEnd.setText(")");
 		lQQGroup.addView(tvQQGroupNoEnd);
 
 		LinearLayout rootline = new LinearLayout(c);
-		rootline.setLayoutParams(new LinearLayout.LayoutParams(-1,
+		rootline.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				(int) (density * 0.7)));
 		rootline.setBackgroundColor(getResources().getColor(R.color.grayline));
 		root.addView(rootline);
 
 		LinearLayout rootline3 = new LinearLayout(c);
-		rootline3.setLayoutParams(new RelativeLayout.LayoutParams(-1,
+		rootline3.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				(int) (density * 10)));
 		root.addView(rootline3);
 
 		LinearLayout rootline2 = new LinearLayout(c);
-		rootline2.setLayoutParams(new RelativeLayout.LayoutParams(-1,
+		rootline2.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				(int) (density * 0.7)));
 		rootline2
 				.setBackgroundColor(getResources().getColor(R.color.grayline));
 		root.addView(rootline2);
 
 		final ListView listView = new ListView(this);
-		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-1,
-				-2);
+		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
 		listView.setCacheColorHint(0);
 		listView.setBackgroundColor(0xffffffff);
 		listView.setDivider(getResources().getDrawable(R.drawable.list_divider));
@@ -548,7 +548,7 @@ public class ActApprentice extends ActBase {
 		root.addView(listView);
 
 		LinearLayout rootline4 = new LinearLayout(c);
-		rootline4.setLayoutParams(new RelativeLayout.LayoutParams(-1,
+		rootline4.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				(int) (density * 0.7)));
 		rootline4
 				.setBackgroundColor(getResources().getColor(R.color.grayline));

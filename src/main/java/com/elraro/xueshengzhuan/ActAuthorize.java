@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
@@ -55,14 +56,14 @@ public class ActAuthorize extends Activity {
 		int darkButtonColor = 0xff019ad9;
 		RelativeLayout title = new RelativeLayout(this);
 		lv.addView(title);
-		title.setLayoutParams(new LinearLayout.LayoutParams(-1, doubleImageSize));
+		title.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, doubleImageSize));
 		title.setBackgroundColor(themeColor);
 		LinearLayout backImg = new LinearLayout(this);
 		backImg.setGravity(Gravity.CENTER);
 		backImg.setLayoutParams(new RelativeLayout.LayoutParams(
-				(int) (40 * screenDensity), -1));
+				(int) (40 * screenDensity), ViewGroup.LayoutParams.MATCH_PARENT));
 		ImageView iv = new ImageView(this);
-		iv.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		iv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		iv.setScaleType(ScaleType.CENTER_INSIDE);
 		iv.setImageResource(R.drawable.back_normal);
 		backImg.addView(iv);
@@ -70,7 +71,7 @@ public class ActAuthorize extends Activity {
 		backImg.setOnClickListener(new CloseClickListener(this));
 		TextView midText = new TextView(this);
 		title.addView(midText);
-		midText.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+		midText.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		RelativeLayout.LayoutParams rparams = (RelativeLayout.LayoutParams) midText
 				.getLayoutParams();
 		rparams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -78,7 +79,7 @@ public class ActAuthorize extends Activity {
 		midText.setTextSize(18);
 		midText.setText("学生赚授权");
 		LinearLayout iconLayout = new LinearLayout(this);
-		iconLayout.setLayoutParams(new LinearLayout.LayoutParams(-1,
+		iconLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				(int) (150 * screenDensity)));
 		iconLayout.setOrientation(LinearLayout.VERTICAL);
 		iconLayout.setBackgroundColor(Color.WHITE);
@@ -90,8 +91,8 @@ public class ActAuthorize extends Activity {
 		iv.setImageResource(R.drawable.ic_launcher);
 		TextView iconText = new TextView(this);
 		iconText.setText(getString(R.string.app_name));
-		LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(-2,
-				-2);
+		LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
 		lparams.topMargin = (int) (10 * screenDensity);
 		iconText.setLayoutParams(lparams);
 		iconText.setTextSize(15);
@@ -101,7 +102,7 @@ public class ActAuthorize extends Activity {
 		authButton.setText("确认授权");
 		authButton.setTextColor(Color.WHITE);
 		int buttonHeight = (int) (44 * screenDensity);
-		lparams = new LinearLayout.LayoutParams(-1, buttonHeight);
+		lparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, buttonHeight);
 		lparams.leftMargin = (int) (14 * screenDensity);
 		lparams.rightMargin = (int) (14 * screenDensity);
 		lparams.topMargin = (int) (50 * screenDensity);

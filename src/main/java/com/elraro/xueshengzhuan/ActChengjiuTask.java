@@ -162,7 +162,7 @@ public class ActChengjiuTask extends ActBase {
 	private LinearLayout createLayout() {
 		int topHeight = (int) (50.0F * density);
 		LinearLayout main = new LinearLayout(this);
-		main.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		main.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		main.setOrientation(LinearLayout.VERTICAL);
 		main.setBackgroundColor(getResources().getColor(R.color.background));
 
@@ -179,7 +179,7 @@ public class ActChengjiuTask extends ActBase {
 		listView.setDivider(new ColorDrawable(getResources().getColor(
 				R.color.background)));
 		listView.setDividerHeight(px5 / 2);
-		listView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		listView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		listView.setSelector(new ColorDrawable(android.R.color.transparent));
 		listView.setVerticalScrollBarEnabled(false);
 		listView.setOnItemClickListener(new AchievementItemClick(this));
@@ -187,7 +187,7 @@ public class ActChengjiuTask extends ActBase {
 		// The list sits inside a ScrollView and takes wrap-content height, which depends on
 		// CustomListView measuring all of its rows.
 		final ScrollView scrollView = new ScrollView(this);
-		scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		scrollView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		scrollView.addView(listView);
 		main.addView(scrollView);
 		return main;

@@ -115,7 +115,7 @@ public class ActDeepTaskUpload extends ActBase {
 	private View getRootView() {
 		int padding = ScreenUtils.dpToPx(this, 10f);
 		RelativeLayout rootView = new RelativeLayout(this);
-		rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		rootView.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		// Translucent black backdrop so the screen behind shows through like a dialog.
 		rootView.setBackgroundColor(0xC0000000);
 
@@ -182,7 +182,7 @@ public class ActDeepTaskUpload extends ActBase {
 		float webViewHeight = (screenWidth * 0.86f - density * 10 * 2)* 167 / 342;
 
 		llExamplePic = new LinearLayout(this);
-		LinearLayout.LayoutParams contentBoxViewParam = new  LinearLayout.LayoutParams(-1, (int) webViewHeight);
+		LinearLayout.LayoutParams contentBoxViewParam = new  LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) webViewHeight);
 		contentBoxViewParam.topMargin = padding;
 		contentBoxViewParam.leftMargin = padding;
 		contentBoxViewParam.rightMargin = padding;
@@ -202,7 +202,7 @@ public class ActDeepTaskUpload extends ActBase {
 		contentBoxView.addView(notifyView);
 
 		View hengLine = new View(this);
-		hengLine.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+		hengLine.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1));
 		hengLine.setBackgroundColor(0xFFD7D7D7);
 		contentBoxView.addView(hengLine);
 
@@ -249,7 +249,7 @@ public class ActDeepTaskUpload extends ActBase {
 		llExamplePic.setOrientation(LinearLayout.HORIZONTAL);
 
 		ImageView mageView = new ImageView(this);
-		mageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		mageView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		mageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		ImageLoader.getInstance().displayImage(PicUrl,mageView);
 		llExamplePic.addView(mageView);

@@ -59,8 +59,8 @@ public class ActDoExchange extends ActBase{
 		balanceText.setTextSize(14);
 		RelativeLayout.LayoutParams balLP = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		balLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		balLP.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		balLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		balLP.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		balanceText.setLayoutParams(balLP);
 		balanceText.setPadding((int)(density * 12), 0, (int)(density * 12), 0);
 		titleBar.addView(balanceText);
@@ -163,7 +163,7 @@ public class ActDoExchange extends ActBase{
 		int h = (int) (baseObj.appContext.getInt("screen_height") * 60f / 848f);
         
 		LinearLayout ll = new LinearLayout(this);
-        ll.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        ll.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ll.setBackgroundColor(this.getResources().getColor(R.color.background));
         ll.setOrientation(LinearLayout.VERTICAL);
         
@@ -171,16 +171,16 @@ public class ActDoExchange extends ActBase{
         ll.addView(titleBar);
         
         View view = new View(this);
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, pad2));
+        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, pad2));
         ll.addView(view);
         
         LinearLayout linearLayout = new LinearLayout(this);
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         linearLayout.setBackgroundColor(-1);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         ll.addView(linearLayout);
         
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ScreenUtils.dpToPx(this, 50));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 50));
         params.leftMargin = ScreenUtils.dpToPx(this, 14);
         
         LinearLayout linearLayout1 = new LinearLayout(this);
@@ -189,19 +189,19 @@ public class ActDoExchange extends ActBase{
         linearLayout.addView(linearLayout1);
         
         logoIcon = new ImageView(this);
-        logoIcon.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 15), -2));
+        logoIcon.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 15), ViewGroup.LayoutParams.WRAP_CONTENT));
         linearLayout1.addView(logoIcon);
         
         View view2 = new View(this);
         view2.setBackgroundColor(this.getResources().getColor(R.color.background));
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(1, -1);
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
         params2.setMargins(ScreenUtils.dpToPx(this, 14), ScreenUtils.dpToPx(this, 14), 0, ScreenUtils.dpToPx(this, 14));
         view2.setLayoutParams(params2);
         linearLayout1.addView(view2);
         
         accountInput = new EditText(this);
         accountInput.setPadding(ScreenUtils.dpToPx(this, 8), ScreenUtils.dpToPx(this, 1), 0, 0);
-        accountInput.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        accountInput.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         accountInput.setGravity(Gravity.CENTER_VERTICAL);
         accountInput.setTextSize(15);
         accountInput.setTextColor(this.getResources().getColor(R.color.black1));
@@ -217,7 +217,7 @@ public class ActDoExchange extends ActBase{
         
         View view3 = new View(this);
         view3.setBackgroundColor(this.getResources().getColor(R.color.background));
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-1, 1);
+        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         params3.leftMargin = ScreenUtils.dpToPx(this, 12);
         view3.setLayoutParams(params3);
         secondFieldContainer.addView(view3);
@@ -226,21 +226,21 @@ public class ActDoExchange extends ActBase{
         linearLayout3.setGravity(Gravity.CENTER_VERTICAL);
         linearLayout3.setLayoutParams(params);
         secondLogo = new ImageView(this);
-        secondLogo.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 15), -2));
+        secondLogo.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 15), ViewGroup.LayoutParams.WRAP_CONTENT));
         linearLayout3.addView(secondLogo);
         
         secondFieldContainer.addView(linearLayout3);
         
         View view4 = new View(this);
         view4.setBackgroundColor(this.getResources().getColor(R.color.background));
-        LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(1, -1);
+        LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
         params4.setMargins(ScreenUtils.dpToPx(this, 14), ScreenUtils.dpToPx(this, 14), 0, ScreenUtils.dpToPx(this, 14));
         view4.setLayoutParams(params4);
         linearLayout3.addView(view4);
         
         confirmAccountInput = new EditText(this);
         confirmAccountInput.setPadding(ScreenUtils.dpToPx(this, 8), ScreenUtils.dpToPx(this, 1), 0, 0);
-        confirmAccountInput.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        confirmAccountInput.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         confirmAccountInput.setGravity(Gravity.CENTER_VERTICAL);
         confirmAccountInput.setTextSize(15);
         confirmAccountInput.setTextColor(this.getResources().getColor(R.color.black1));
@@ -251,11 +251,11 @@ public class ActDoExchange extends ActBase{
         
         View view5 = new View(this);
         view5.setBackgroundColor(this.getResources().getColor(R.color.background));
-        view5.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+        view5.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         ll.addView(view5);
         
         gridView = new GridView(this);
-        gridView.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils.dpToPx(this, 128)));
+        gridView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 128)));
         gridView.setPadding(pad, pad, pad, pad);
         gridView.setBackgroundColor(-1);
         gridView.setHorizontalSpacing(pad);
@@ -265,7 +265,7 @@ public class ActDoExchange extends ActBase{
         ll.addView(gridView);
         
         LinearLayout linearLayout2 = new LinearLayout(this);
-        LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(-1, ScreenUtils.dpToPx(this, 44));
+        LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 44));
         params5.setMargins(pad, 0, pad, 0);
         linearLayout2.setLayoutParams(params5);
         linearLayout2.setGravity(Gravity.CENTER_VERTICAL);
@@ -273,7 +273,7 @@ public class ActDoExchange extends ActBase{
         
 
         TextView textView = new TextView(this);
-        textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         textView.setText("需要");
         textView.setTextColor(this.getResources().getColor(R.color.black1));
         textView.setTextSize(15);
@@ -285,7 +285,7 @@ public class ActDoExchange extends ActBase{
         linearLayout2.addView(amountText);
         
         TextView textView2 = new TextView(this);
-        textView2.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        textView2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         textView2.setText("元");
         textView2.setTextColor(this.getResources().getColor(R.color.black1));
         textView2.setTextSize(15);
@@ -293,7 +293,7 @@ public class ActDoExchange extends ActBase{
         
         
         submitButton = new Button(this);
-        LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(-1, ScreenUtils.dpToPx(this, 40));
+        LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 40));
         params6.setMargins(pad, 0, pad, 0);
         submitButton.setLayoutParams(params6);
         submitButton.setTextColor(-1);

@@ -74,11 +74,11 @@ public class ActGame extends ActBase {
 		loadingView = new TextView(this);
 		loadingView.setText("加载中...");
 		loadingView.setGravity(Gravity.CENTER);
-		loadingView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		loadingView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		layout.addView(loadingView);
 
 		listView = new ListView(this);
-		listView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		listView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		listView.setVisibility(View.GONE);
 		listView.setOnItemClickListener(new GameItemClickListener(this));
 		layout.addView(listView);
@@ -126,7 +126,7 @@ public class ActGame extends ActBase {
 			row.setGravity(Gravity.CENTER_VERTICAL);
 			row.setPadding(padding, padding, padding, padding);
 			row.setBackgroundColor(getResources().getColor(R.color.white));
-			row.setLayoutParams(new AbsListView.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT));
+			row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			ImageView icon = new ImageView(ActGame.this);
 			int size = ScreenUtils.dpToPx(ActGame.this, 45);
 			icon.setLayoutParams(new LinearLayout.LayoutParams(size, size));

@@ -105,7 +105,7 @@ public class ActGuanzhuWeixin extends ActBase {
 		mainOuter.setBackgroundColor(getResources().getColor(R.color.background));
 		mainOuter.addView(TitleBarFactory.backTitleBar(this, density, "关注微信"));
 		ScrollView mScrollView = new ScrollView(this);
-		mScrollView.setLayoutParams(new LayoutParams(-1, -1));
+		mScrollView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		mainOuter.addView(mScrollView);
 		LinearLayout mainContainer = new LinearLayout(this);
 		mScrollView.addView(mainContainer);
@@ -114,7 +114,7 @@ public class ActGuanzhuWeixin extends ActBase {
 		tipView = new TextView(this);
 		mainContainer.addView(tipView);
 		tempLayoutParams = new LinearLayout.LayoutParams(
-				-1, ScreenUtils.dpToPx(this, 30));
+				LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 30));
 		tempLayoutParams.setMargins(padding, padding, padding, 0);
 		tipView.setLayoutParams(tempLayoutParams);
 		tipView.setGravity(Gravity.CENTER);
@@ -126,7 +126,7 @@ public class ActGuanzhuWeixin extends ActBase {
 		LinearLayout vcodeContainer = new LinearLayout(this);
 		// Id 10 is the target that onCreate gives a FocusClickListener.
 		vcodeContainer.setId(10);
-		vcodeContainer.setLayoutParams(new LayoutParams(-1, -1));
+		vcodeContainer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		// Being focusable in touch mode lets this container take focus away from codeInput when it
 		// is tapped.
 		vcodeContainer.setFocusable(true);
@@ -138,14 +138,14 @@ public class ActGuanzhuWeixin extends ActBase {
 		tempHoriContainer.setPadding(padding, padding, padding, 0);
 		vcodeContainer.addView(tempHoriContainer);
 		TextView tempTextView = new TextView(this);
-		tempTextView.setLayoutParams(new LayoutParams(-2, -2));
+		tempTextView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		tempTextView.setTextColor(getResources().getColor(R.color.black1));
 		tempTextView.setText("步骤一：");
 		tempTextView.setIncludeFontPadding(false);
 		tempTextView.setTextSize(13);
 		tempHoriContainer.addView(tempTextView);
 		tempTextView = new TextView(this);
-		tempTextView.setLayoutParams(new LayoutParams(-1, -2));
+		tempTextView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		tempTextView.setTextColor(getResources().getColor(R.color.black1));
 		tempTextView.setIncludeFontPadding(false);
 		tempTextView.setText("保存二维码，在微信扫一扫相册中的图片关注。");
@@ -154,14 +154,14 @@ public class ActGuanzhuWeixin extends ActBase {
 		tempHoriContainer.addView(tempTextView);
 		
 		RelativeLayout qrcodeContainer = new RelativeLayout(this);
-		tempLayoutParams = new LinearLayout.LayoutParams(-1,
+		tempLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				(ScreenUtils.dpToPx(this, 180)));
 		tempLayoutParams.gravity = Gravity.CENTER;
 		qrcodeContainer.setLayoutParams(tempLayoutParams);
 		vcodeContainer.addView(qrcodeContainer);
 		tempTextView = new TextView(this);
 		RelativeLayout.LayoutParams tempLayoutParams2 = new
-				RelativeLayout.LayoutParams(-1, -2);
+				RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// The "long press to save" label sits to the left of view id 11, the QR image. That id
 		// must match the setId(11) further down.
 		tempLayoutParams2.addRule(
@@ -192,13 +192,13 @@ public class ActGuanzhuWeixin extends ActBase {
 		qrcodeContainer.addView(qrcodePic);
 		
 		LinearLayout bareVcodeContainer = new LinearLayout(this);
-		bareVcodeContainer.setLayoutParams(new LayoutParams(-1, -2));
+		bareVcodeContainer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		bareVcodeContainer.setOrientation(LinearLayout.VERTICAL);
 		bareVcodeContainer.setGravity(Gravity.CENTER_HORIZONTAL);
 		vcodeContainer.addView(bareVcodeContainer);
 		
 		tempTextView = new TextView(this);
-		tempTextView.setLayoutParams(new LayoutParams(-1, -2));
+		tempTextView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		tempTextView.setGravity(Gravity.CENTER);
 		tempTextView.setTextColor(getResources().getColor(R.color.black1));
 		tempTextView.setText("或直接搜索微信号关注");
@@ -207,13 +207,13 @@ public class ActGuanzhuWeixin extends ActBase {
 		
 		RelativeLayout vcodeShowContainer = new RelativeLayout(this);
 		bareVcodeContainer.addView(vcodeShowContainer);
-		tempLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+		tempLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		tempLayoutParams.topMargin = padding;
 		vcodeShowContainer.setLayoutParams(tempLayoutParams);
 		
 		tempTextView = new TextView(this);
 		tempLayoutParams2 = new
-				RelativeLayout.LayoutParams(-1, -2);
+				RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// The "tap to copy" label lines up with id 12, the ID display just below.
 		tempLayoutParams2.addRule(RelativeLayout.LEFT_OF, 12);
 		tempLayoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -245,13 +245,13 @@ public class ActGuanzhuWeixin extends ActBase {
 		tempHoriContainer2.setPadding(padding, padding, padding, 0);
 		vcodeContainer.addView(tempHoriContainer2);
 		TextView tempTextView2 = new TextView(this);
-		tempTextView2.setLayoutParams(new LayoutParams(-2, -2));
+		tempTextView2.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		tempTextView2.setTextColor(getResources().getColor(R.color.black1));
 		tempTextView2.setText("步骤二：");
 		tempTextView2.setTextSize(13);
 		tempHoriContainer2.addView(tempTextView2);
 		tempTextView2 = new TextView(this);
-		tempTextView2.setLayoutParams(new LayoutParams(-1, -2));
+		tempTextView2.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		tempTextView2.setTextColor(getResources().getColor(R.color.black1));
 		tempTextView2.setText("关注后点击“绑定账号”，获取验证码。");
 		tempTextView2.setLineSpacing(ScreenUtils.dpToPx(this, 3), 1f);
@@ -262,13 +262,13 @@ public class ActGuanzhuWeixin extends ActBase {
 		tempHoriContainer2.setPadding(padding, padding, padding, 0);
 		vcodeContainer.addView(tempHoriContainer2);
 		tempTextView2 = new TextView(this);
-		tempTextView2.setLayoutParams(new LayoutParams(-2, -2));
+		tempTextView2.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		tempTextView2.setTextColor(getResources().getColor(R.color.black1));
 		tempTextView2.setText("步骤三：");
 		tempTextView2.setTextSize(13);
 		tempHoriContainer2.addView(tempTextView2);
 		tempTextView2 = new TextView(this);
-		tempTextView2.setLayoutParams(new LayoutParams(-1, -2));
+		tempTextView2.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		tempTextView2.setTextColor(getResources().getColor(R.color.black1));
 		tempTextView2.setText("在下方输入获取的验证码");
 		tempTextView2.setLineSpacing(ScreenUtils.dpToPx(this, 3), 1f);
@@ -296,7 +296,7 @@ public class ActGuanzhuWeixin extends ActBase {
 		// padding / 10 comes to 1dp of top padding, since padding is 10dp. Integer division makes
 		// it 0 when the pixel value is under 10.
 		submitButton.setPadding(0, padding / 10, 0, 0);
-		tempLayoutParams = new LinearLayout.LayoutParams(-1, topBarHeight);
+		tempLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, topBarHeight);
 		tempLayoutParams.setMargins(ScreenUtils.dpToPx(this, 22),
 				ScreenUtils.dpToPx(this, 15), ScreenUtils.dpToPx(this, 22),
 				ScreenUtils.dpToPx(this, 15));

@@ -40,7 +40,7 @@ public class ActGuideActivity extends ActBase {
 	private View createGuidePage(int backgroundResId) {
 		FrameLayout page = new FrameLayout(this);
 		page.setBackgroundResource(backgroundResId);
-		page.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		page.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		return page;
 	}
 	
@@ -82,17 +82,17 @@ public class ActGuideActivity extends ActBase {
 		// The RelativeLayout lets the button bar sit on top of the full-size ViewPager, because
 		// children added later are drawn above earlier ones.
 		RelativeLayout page = new RelativeLayout(this);
-		page.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		page.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		viewPager = new ViewPager(this);
-		viewPager.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		viewPager.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		page.addView(viewPager);
 		
 		LinearLayout.LayoutParams tempLayoutParams3;
 		
 		LinearLayout linearLayout = new LinearLayout(this);
 		tempLayoutParams = new RelativeLayout.LayoutParams(
-				-1, ScreenUtils.dpToPx(this, 40));
+				ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 40));
 		// The bar is pinned 40dp above the bottom edge, overlaying the guide images.
 		tempLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		tempLayoutParams.bottomMargin = ScreenUtils.dpToPx(this, 40);
@@ -101,7 +101,7 @@ public class ActGuideActivity extends ActBase {
 		
 		LinearLayout tempHoriContainer1 = new LinearLayout(context);
 		tempLayoutParams3 = new LinearLayout.LayoutParams(
-				-1, -1);
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		// Equal weights split the bar into two halves. The login button is right-aligned in the
 		// left half and the register button left-aligned in the right half, so the pair is centred
 		// together.
@@ -124,7 +124,7 @@ public class ActGuideActivity extends ActBase {
 		
 		tempHoriContainer1 = new LinearLayout(context);
 		tempLayoutParams3 = new LinearLayout.LayoutParams(
-				-1, -1);
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		tempLayoutParams3.weight = 1;
 		tempHoriContainer1.setLayoutParams(tempLayoutParams3);
 		tempHoriContainer1.setGravity(

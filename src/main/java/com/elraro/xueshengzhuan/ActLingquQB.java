@@ -87,16 +87,16 @@ public class ActLingquQB extends ActBase {
 		LinearLayout local1 = new LinearLayout(this);
 		local1.setOrientation(LinearLayout.VERTICAL);
 		local1.setBackgroundColor(getResources().getColor(R.color.background));
-		local1.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		local1.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		local1.addView(TitleBarFactory.backTitleBar(this, this.density, "绑定手机号"));
 		View local3 = new View(this);
-		local3.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils
+		local3.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils
 				.dpToPx(this, 10.0F)));
 		local1.addView(local3);
 
 		LinearLayout phone_bg = new LinearLayout(this);
-		LinearLayout.LayoutParams local5 = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams local5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		phone_bg.setLayoutParams(local5);
 		phone_bg.setBackgroundColor(-1);
 		phone_bg.setOrientation(LinearLayout.VERTICAL);
@@ -107,7 +107,7 @@ public class ActLingquQB extends ActBase {
 		int n = ScreenUtils.dpToPx(this, 15.0F);
 
 		LinearLayout phone_number = new LinearLayout(this);
-		phone_number.setLayoutParams(new LinearLayout.LayoutParams(-1, h));
+		phone_number.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h));
 
 		ImageView phoneIcon = new ImageView(this);
 		// The icon is h by h, the same as the row height, so every row's icon column lines up.
@@ -121,7 +121,7 @@ public class ActLingquQB extends ActBase {
 						.getColor(R.color.background));
 
 		// This divider is 1 pixel wide and fills the row height, less its top and bottom margins.
-		LinearLayout.LayoutParams lp_phoneIconLineV=new LinearLayout.LayoutParams(1, -1);
+		LinearLayout.LayoutParams lp_phoneIconLineV=new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
 		lp_phoneIconLineV.topMargin= ScreenUtils.dpToPx( this, 10);
 		lp_phoneIconLineV.bottomMargin=ScreenUtils.dpToPx(this, 10);
 		phoneIconLineV.setLayoutParams(
@@ -130,7 +130,7 @@ public class ActLingquQB extends ActBase {
 		phoneInput = new EditText(this);
 		// local20 is shared by phoneInput, passwordInput and confirmPasswordInput. Changing this
 		// one object changes the layout of all three fields.
-		LinearLayout.LayoutParams local20 = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams local20 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		phoneInput.setLayoutParams(local20);
 		phoneInput.setBackgroundColor(getResources().getColor(
 				R.color.transparent));
@@ -150,14 +150,14 @@ public class ActLingquQB extends ActBase {
 		View lineView1 = new View(this);
 		// lineView1ParamLP is shared with secondLineV, so both dividers always keep the same left
 		// indent.
-		LinearLayout.LayoutParams lineView1ParamLP = new LinearLayout.LayoutParams(-1,1);
+		LinearLayout.LayoutParams lineView1ParamLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,1);
 		lineView1ParamLP.leftMargin=i;
 		lineView1.setLayoutParams(lineView1ParamLP);
 		lineView1.setBackgroundColor(getResources().getColor(R.color.background));
 		phone_bg.addView(lineView1);
 
 		LinearLayout passwod_number = new LinearLayout(this);
-		passwod_number.setLayoutParams(new LinearLayout.LayoutParams(-1, h));
+		passwod_number.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h));
 
 		ImageView secondIcon = new ImageView(this);
 		secondIcon.setLayoutParams(new LinearLayout.LayoutParams(h, h));
@@ -169,7 +169,7 @@ public class ActLingquQB extends ActBase {
 				getResources()
 						.getColor(R.color.background));
 
-		LinearLayout.LayoutParams secondIconLineVLP=new LinearLayout.LayoutParams(1, -1);
+		LinearLayout.LayoutParams secondIconLineVLP=new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
 		secondIconLineVLP.topMargin= ScreenUtils.dpToPx( this, 10);
 		secondIconLineVLP.bottomMargin=ScreenUtils.dpToPx(this, 10);
 		secondIconLineV.setLayoutParams(
@@ -198,7 +198,7 @@ public class ActLingquQB extends ActBase {
 		phone_bg.addView(secondLineV);
 
 		LinearLayout thirdPasswordLayout = new LinearLayout(this);
-		thirdPasswordLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, h));
+		thirdPasswordLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h));
 
 		ImageView thirdIcon= new ImageView(this);
 		thirdIcon.setLayoutParams(new LinearLayout.LayoutParams(h, h));
@@ -207,7 +207,7 @@ public class ActLingquQB extends ActBase {
 
 		View thirdIconV = new View(this);
 		thirdIconV.setBackgroundColor(getResources().getColor(R.color.background));
-		LinearLayout.LayoutParams thirdIconVLP=new LinearLayout.LayoutParams(1, -1);
+		LinearLayout.LayoutParams thirdIconVLP=new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
 		thirdIconVLP.topMargin= ScreenUtils.dpToPx( this, 10);
 		thirdIconVLP.bottomMargin=ScreenUtils.dpToPx(this, 10);
 		thirdIconV.setLayoutParams(thirdIconVLP);
@@ -236,7 +236,7 @@ public class ActLingquQB extends ActBase {
 		voiceVerifyContainer.setBackgroundColor(-1);
 
 		View line1 = new View(this);
-		LinearLayout.LayoutParams line1_param_lp=new LinearLayout.LayoutParams(-1, 1);
+		LinearLayout.LayoutParams line1_param_lp=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
 		line1.setBackgroundColor(
 				getResources()
 						.getColor(R.color.background));
@@ -246,7 +246,7 @@ public class ActLingquQB extends ActBase {
 
 		LinearLayout layout2 = new LinearLayout(this);
 		layout2.setLayoutParams(new LinearLayout.LayoutParams(
-				-1, h));
+				ViewGroup.LayoutParams.MATCH_PARENT, h));
 		voiceVerifyContainer.addView(layout2);
 
 		ImageView sendCodeIcon = new ImageView(this);
@@ -259,14 +259,14 @@ public class ActLingquQB extends ActBase {
 		phoneIconV.setBackgroundColor(
 				getResources()
 						.getColor(R.color.background));
-		LinearLayout.LayoutParams phoneIconVLP=new LinearLayout.LayoutParams(1, -1);
+		LinearLayout.LayoutParams phoneIconVLP=new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
 		phoneIconVLP.topMargin= ScreenUtils.dpToPx( this, 10);
 		phoneIconVLP.bottomMargin=ScreenUtils.dpToPx(this, 10);
 		phoneIconV.setLayoutParams(phoneIconVLP);
 		RelativeLayout editCode=new RelativeLayout(this);
-		editCode.setLayoutParams(new LinearLayout.LayoutParams(-1,-1));
+		editCode.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 		this.codeInput = new EditText(this);
-		RelativeLayout.LayoutParams LP_codeInput = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams LP_codeInput = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		codeInput.setLayoutParams(LP_codeInput);
 		codeInput.setGravity(Gravity.CENTER_VERTICAL);
 		codeInput.setBackgroundColor(16777215);
@@ -288,7 +288,7 @@ public class ActLingquQB extends ActBase {
 
 		this.voiceVerifyButton = new Button(this);
 		RelativeLayout.LayoutParams LP_voiceVerifyButton = new RelativeLayout.LayoutParams(
-				-2, -2);
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Rules 11 and 15 are RelativeLayout.ALIGN_PARENT_RIGHT and CENTER_VERTICAL. They pin the
 		// button to the right edge, on top of the full-width code input.
 		LP_voiceVerifyButton.addRule(11);
@@ -314,7 +314,7 @@ public class ActLingquQB extends ActBase {
 		phone_bg.addView(voiceVerifyContainer);
 
 		this.bindButton = new TextView(this);
-		this.bindButton.setLayoutParams(new LinearLayout.LayoutParams(-1, h));
+		this.bindButton.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h));
 		// The params are read back so the margins can be added: n on the left, top and right, and
 		// none at the bottom.
 		LinearLayout.LayoutParams btnLP = (LinearLayout.LayoutParams) this.bindButton.getLayoutParams();

@@ -123,9 +123,9 @@ public class ActMyDetailInfo extends ActBase{
 		saveButton.setText("");
 		saveButton.setTextColor(getResources().getColor(R.color.white1));
 		saveButton.setTextSize(14);
-		this.rightParams=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, -1);
-		rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		rightParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		this.rightParams=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+		rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		rightParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		saveButton.setLayoutParams(rightParams);
 		saveButton.setPadding(ScreenUtils.dpToPx(this, 12), 0, ScreenUtils.dpToPx(this, 12), 0);
 		this.titleBar.addView(saveButton);
@@ -217,7 +217,7 @@ public class ActMyDetailInfo extends ActBase{
 		labelText.setText(label);
 		labelText.setTextSize(14);
 		labelText.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, -1);
+		LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		labelText.setLayoutParams(labelParams);
 		labelText.setPadding(left, 0, 0, 0);
 		labelText.setTextColor(getResources().getColor(R.color.black1));
@@ -235,7 +235,7 @@ public class ActMyDetailInfo extends ActBase{
 				avatar.setLayoutParams(avatarParams);
 				ImageView arrow = new ImageView(this);
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-						ScreenUtils.dpToPx(this, 8), -1);
+						ScreenUtils.dpToPx(this, 8), LayoutParams.MATCH_PARENT);
 				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				params.rightMargin = left;
 				arrow.setLayoutParams(params);
@@ -267,7 +267,7 @@ public class ActMyDetailInfo extends ActBase{
 				valueInput.setLayoutParams(avatarParams);
 				ImageView arrow = new ImageView(this);
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-						ScreenUtils.dpToPx(this, 8), -1);
+						ScreenUtils.dpToPx(this, 8), LayoutParams.MATCH_PARENT);
 				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				params.rightMargin = left;
 				arrow.setLayoutParams(params);
@@ -295,7 +295,7 @@ public class ActMyDetailInfo extends ActBase{
 				valueText.setLayoutParams(avatarParams);
 				ImageView arrow = new ImageView(this);
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-						ScreenUtils.dpToPx(this, 8), -1);
+						ScreenUtils.dpToPx(this, 8), LayoutParams.MATCH_PARENT);
 				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				params.rightMargin = left;
 				arrow.setLayoutParams(params);

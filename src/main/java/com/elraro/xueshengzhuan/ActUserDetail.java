@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -120,18 +121,18 @@ public class ActUserDetail extends ActBase {
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setBackgroundColor(getResources().getColor(R.color.background));
-		layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		// The title passed here is overwritten in onCreate once the index is known.
 		titleBar = TitleBarFactory.backTitleBar(this, density, "收件箱");
 		layout.addView(titleBar);
 		
 		
 		RelativeLayout relativeLayout = new RelativeLayout(ActUserDetail.this);
-		relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		layout.addView(relativeLayout);
 		// 加载中显示的动画
 		loadingView = new LinearLayout(this);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		loadingView.setLayoutParams(params);
 		loadingView.setGravity(Gravity.CENTER);
 		relativeLayout.addView(loadingView);
@@ -146,7 +147,7 @@ public class ActUserDetail extends ActBase {
 		loadingView.addView(textView1);
 		// 没有数据时显示空
 		listContainer = new RelativeLayout(ActUserDetail.this);
-		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		listContainer.setLayoutParams(params3);
 		relativeLayout.addView(listContainer);
 		// The empty view sits under the list in the same container, so it shows whenever the list
@@ -159,7 +160,7 @@ public class ActUserDetail extends ActBase {
 		listView.setBackgroundColor(-1);
 		// Wrap-content height lets the empty view underneath stay visible when the list has few
 		// rows.
-		listView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+		listView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		listContainer.addView(listView);
 		
 		return layout;
@@ -167,7 +168,7 @@ public class ActUserDetail extends ActBase {
 	
 	 private View createEmptyView(String text) {
 	    	LinearLayout emptyView = new LinearLayout(this);//emptyView为空时显示
-			RelativeLayout.LayoutParams params5 = new  RelativeLayout.LayoutParams(-1, -1);
+			RelativeLayout.LayoutParams params5 = new  RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			emptyView.setLayoutParams(params5);
 			emptyView.setGravity(Gravity.CENTER);
 			emptyView.setOrientation(LinearLayout.VERTICAL);
@@ -177,7 +178,7 @@ public class ActUserDetail extends ActBase {
 			noContentImg.setImageResource(R.drawable.icon_donotdata);
 			emptyView.addView(noContentImg);
 			TextView noContentText = new TextView(this);
-			noContentText.setLayoutParams(new  LinearLayout.LayoutParams(-2, -2));
+			noContentText.setLayoutParams(new  LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			noContentText.setText("太尴尬了，一条记录都没有~");
 			noContentText.setTextColor(getResources().getColor(R.color.black2));
 			noContentText.setTextSize(15);
@@ -187,7 +188,7 @@ public class ActUserDetail extends ActBase {
 			// Five dp of top padding separates the optional hint line from the fixed message above
 			// it.
 			noContentText2.setPadding(0, ScreenUtils.dpToPx(this, 5), 0, 0);
-			noContentText2.setLayoutParams(new  LinearLayout.LayoutParams(-2, -2));
+			noContentText2.setLayoutParams(new  LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			noContentText2.setText(text);
 			noContentText2.setTextColor(getResources().getColor(R.color.green_1_1));
 			noContentText2.setTextSize(15);

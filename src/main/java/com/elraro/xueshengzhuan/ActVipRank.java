@@ -51,11 +51,11 @@ public class ActVipRank extends ActBase {
 		LinearLayout layout=new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setBackgroundColor(getResources().getColor(R.color.background));
-		layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		layout.addView(TitleBarFactory.backTitleBar(this, density, intent.getStringExtra("title")));
 		
 		LinearLayout linearLayout3=new LinearLayout(this);
-		linearLayout3.setLayoutParams(new LinearLayout.LayoutParams(-1,ScreenUtils.dpToPx(this,36)));
+		linearLayout3.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ScreenUtils.dpToPx(this,36)));
 		linearLayout3.setBackgroundColor(getResources().getColor(R.color.green_1_1));
 		layout.addView(linearLayout3);
 		
@@ -68,11 +68,11 @@ public class ActVipRank extends ActBase {
 		textView3.setGravity(17);
 		// The rank and user-name columns have fixed widths of 80 dp and 140 dp; the balance column
 		// takes the remaining width.
-		textView3.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 80), -1));
+		textView3.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 80), ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		View view3=new View(this);// 分隔线
 		view3.setBackgroundColor(-1);
-		params3=new LinearLayout.LayoutParams(1, -1);
+		params3=new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
 		params3.topMargin=padding3;
 		params3.bottomMargin=padding3;
 		view3.setLayoutParams(params3);
@@ -83,11 +83,11 @@ public class ActVipRank extends ActBase {
 		textView4.setTextSize(16);
 		textView4.setSingleLine(true);
 		textView4.setGravity(17);
-		textView4.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 140), -1));
+		textView4.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 140), ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		View view4=new View(this);// 分隔线
 		view4.setBackgroundColor(-1);
-		params3=new LinearLayout.LayoutParams(1, -1);
+		params3=new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
 		params3.topMargin=padding3;
 		params3.bottomMargin=padding3;
 		view4.setLayoutParams(params3);
@@ -98,7 +98,7 @@ public class ActVipRank extends ActBase {
 		textView5.setTextSize(16);
 		textView5.setSingleLine(true);
 		textView5.setGravity(17);
-		textView5.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		textView5.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		linearLayout3.addView(textView3);
 		linearLayout3.addView(view3);
 		linearLayout3.addView(textView4);
@@ -107,7 +107,7 @@ public class ActVipRank extends ActBase {
 		
 		
 		listView=new ListView(this);
-		listView.setLayoutParams(new LinearLayout.LayoutParams(-1,-2 ));
+		listView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT ));
 		listView.setCacheColorHint(0);
 		// No divider, so rows supply their own separation.
 		listView.setDivider(null);

@@ -162,8 +162,8 @@ public class ActXHJ extends ActBase {
 			titleBarRightView.setGravity(Gravity.CENTER);
 			RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-			layout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			layout.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+			layout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			layout.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			titleBarRightView.setLayoutParams(layout);
 			titleBarRightView.setPadding(
 					ScreenUtils.dpToPx(context, 12),
@@ -210,7 +210,7 @@ public class ActXHJ extends ActBase {
 	private View buildContentView() {
 		int margin = ScreenUtils.dpToPx(this, 10);
 		LinearLayout layout = new LinearLayout(context);
-		layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		layout.setGravity(Gravity.CENTER);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setBackgroundColor(getResources().getColor(R.color.background));
@@ -220,7 +220,7 @@ public class ActXHJ extends ActBase {
 		layout.addView(titleBar);
 
 		contentLayout = new RelativeLayout(context);
-		contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		contentLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		layout.addView(contentLayout);
 
 		progressBar = new ProgressBar(context);
@@ -235,7 +235,7 @@ public class ActXHJ extends ActBase {
 
 		webView2 = new X5WebView(context);
 		RelativeLayout.LayoutParams layoutParam2 = new RelativeLayout.LayoutParams(
-				-1, -1);
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		layoutParam2.addRule(RelativeLayout.ABOVE, 11);
 		webView2.setLayoutParams(layoutParam2);
 		contentLayout.addView(webView2);
@@ -243,8 +243,8 @@ public class ActXHJ extends ActBase {
 		buttonBar = new LinearLayout(this);
 		buttonBar.setId(11);
 		RelativeLayout.LayoutParams layoutParam3 = new RelativeLayout.LayoutParams(
-				-1, ScreenUtils.dpToPx(this, 60));
-		layoutParam3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+				ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 60));
+		layoutParam3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		buttonBar.setLayoutParams(layoutParam3);
 		buttonBar.setPadding(margin, margin, margin, margin);
 		buttonBar.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class ActXHJ extends ActBase {
 		saveImageButton = new TextView(context);
 		saveImageButton.setText("保存图片");
 		LinearLayout.LayoutParams layoutParam4 = new LinearLayout.LayoutParams(
-				-1, -1, 1.0f);
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
 		layoutParam4.leftMargin = margin;
 		saveImageButton.setGravity(Gravity.CENTER);
 		saveImageButton.setBackgroundDrawable(AppUtils.createButtonBackground(
@@ -263,12 +263,12 @@ public class ActXHJ extends ActBase {
 		saveImageButton.setTextSize(15);
 
 		View localView = new View(this);
-		localView.setLayoutParams(new LinearLayout.LayoutParams(margin, -1));
+		localView.setLayoutParams(new LinearLayout.LayoutParams(margin, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		shareTextButton = new TextView(context);
 		shareTextButton.setText("一键分享");
 		LinearLayout.LayoutParams layoutParam5 = new LinearLayout.LayoutParams(
-				-1, -1, 1.0f);
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
 		layoutParam5.rightMargin = margin;
 		shareTextButton.setGravity(Gravity.CENTER);
 		shareTextButton.setBackgroundDrawable(AppUtils.createButtonBackground(

@@ -207,12 +207,12 @@ public class OrderListAdapter extends BaseAdapter {
 
 		LinearLayout itemContainer = new LinearLayout(context);
 		orderItem.addView(itemContainer);
-		itemContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		itemContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		itemContainer.setBackgroundColor(Color.WHITE);
 
 
 		RelativeLayout icon_container = new RelativeLayout(context);
-		icon_container.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 60), -1));
+		icon_container.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 60), ViewGroup.LayoutParams.MATCH_PARENT));
 		itemContainer.addView(icon_container);
 
 		ImageView icon = new ImageView(context);
@@ -226,18 +226,18 @@ public class OrderListAdapter extends BaseAdapter {
 
 
 		LinearLayout textLayout = new LinearLayout(context);
-		textLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		textLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		textLayout.setOrientation(LinearLayout.VERTICAL);
 		textLayout.setGravity(Gravity.CENTER_VERTICAL);
 		itemContainer.addView(textLayout);
 
 		LinearLayout topLayout = new LinearLayout(context);
-		topLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		topLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		textLayout.addView(topLayout);
 
 		// This view has no id, so getView never binds it.
 		TextView titleView = new TextView(context);
-		titleView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		titleView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		titleView.setTextColor(context.getResources().getColor(R.color.black1));
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		topLayout.addView(titleView);
@@ -255,7 +255,7 @@ public class OrderListAdapter extends BaseAdapter {
 		TextView detailView = new TextView(context);
 		detailView.setId(1004);
 
-		LinearLayout.LayoutParams detailLP = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams detailLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		detailLP.leftMargin = ScreenUtils.dpToPx(context, 3);
 		detailView.setLayoutParams(detailLP);
 		detailView.setGravity(Gravity.CENTER_VERTICAL);
@@ -264,20 +264,20 @@ public class OrderListAdapter extends BaseAdapter {
 		topLayout.addView(detailView);
 
 		LinearLayout bottomLayout = new LinearLayout(context);
-		bottomLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		bottomLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		bottomLayout.setPadding(0, ScreenUtils.dpToPx(context, 4), 0, 0);
 		textLayout.addView(bottomLayout);
 
 		TextView statusTag = new TextView(context);
 		statusTag.setText("兑换状态:");
-		statusTag.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		statusTag.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		statusTag.setTextColor(context.getResources().getColor(R.color.black_footer));
 		statusTag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		bottomLayout.addView(statusTag);
 
 		TextView statusView = new TextView(context);
 		statusView.setId(1007);
-		statusView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		statusView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		statusView.setPadding(ScreenUtils.dpToPx(context, 5), 0 , 0,0);
 		statusView.setTextColor(context.getResources().getColor(R.color.black_footer));
 		statusView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -287,7 +287,7 @@ public class OrderListAdapter extends BaseAdapter {
 		Button buttonCancelOrder = new Button(context);
 		buttonCancelOrder.setId(1008);
 		buttonCancelOrder.setBackgroundResource(R.drawable.corner_selfapp_green);
-		LinearLayout.LayoutParams bcolp = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams bcolp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		bcolp.leftMargin = ScreenUtils.dpToPx(context, 4);
 		buttonCancelOrder.setLayoutParams(bcolp);
 		buttonCancelOrder.setPadding(ScreenUtils.dpToPx(context, 6), ScreenUtils.dpToPx(context, 4), ScreenUtils.dpToPx(context, 6) , ScreenUtils.dpToPx(context, 4));
@@ -300,7 +300,7 @@ public class OrderListAdapter extends BaseAdapter {
 		TextView numView = new TextView(context);
 		numView.setId(1005);
 		numView.setSingleLine(true);
-		LinearLayout.LayoutParams numLP = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams numLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		numLP.rightMargin = ScreenUtils.dpToPx(context, 10);
 		numView.setLayoutParams(numLP);
 		numView.setGravity(Gravity.RIGHT);

@@ -114,18 +114,18 @@ public class TaskListAdapter extends BaseAdapter {
 
 		ImageView icon = new ImageView(context);
 		icon.setId(10001);
-		icon.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		icon.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		iconBg.addView(icon);
 
 		RelativeLayout nameContainer = new RelativeLayout(context);
-		nameContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		nameContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		container.addView(nameContainer);
 
 		TextView fileNameView = new TextView(context);
 		fileNameView.setId(10003);
 		fileNameView.setTextColor(context.getResources().getColor(R.color.black1));
 		fileNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-		RelativeLayout.LayoutParams fileNameLP = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams fileNameLP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		fileNameLP.topMargin = ScreenUtils.dpToPx(context, 8);
 		fileNameLP.addRule(RelativeLayout.CENTER_IN_PARENT);
 		fileNameView.setLayoutParams(fileNameLP);

@@ -136,9 +136,9 @@ public class SwipeMenuListView extends ListView {
 						}
 					}
 				});
-				menuView.addView(button, new LinearLayout.LayoutParams(item.width, -1));
+				menuView.addView(button, new LinearLayout.LayoutParams(item.width, ViewGroup.LayoutParams.MATCH_PARENT));
 			}
-			addView(menuView, new FrameLayout.LayoutParams(-2, -1, Gravity.RIGHT));
+			addView(menuView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT));
 		}
 
 		void setContent(View view) {
@@ -147,7 +147,7 @@ public class SwipeMenuListView extends ListView {
 					removeView(content);
 				}
 				content = view;
-				addView(view, new FrameLayout.LayoutParams(-1, -2));
+				addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			}
 		}
 
@@ -188,7 +188,7 @@ public class SwipeMenuListView extends ListView {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			RowLayout row = convertView instanceof RowLayout ? (RowLayout) convertView : new RowLayout(getContext());
-			row.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+			row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			row.close();
 			row.position = position;
 			row.setContent(adapter.getView(position, row.content, row));
