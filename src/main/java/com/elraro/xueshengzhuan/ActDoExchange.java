@@ -385,12 +385,12 @@ public class ActDoExchange extends ActBase{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request 111 needs no handling. Request 1 only warns when the user still has no WeChat id
-		// after a cancelled result (0). Request 100 starts the share worker.
+		// after a cancelled result. Request 100 starts the share worker.
 		if (requestCode == 111) {
 			return;
 		}
 		if (requestCode == 1) {
-			if (resultCode == 0) {
+			if (resultCode == RESULT_CANCELED) {
 				CourseDetail user = baseObj.appContext.getCurrentUser();
 				if(AppUtils.isEmpty(user.getRoom())){
 					baseObj.showToast("绑定微信号失败，您将无法正常进行微信提现");

@@ -326,8 +326,8 @@ public class ActLingquQB extends ActBase {
 		this.bindButton.setTextColor(-1);
 		this.bindButton.setTextSize(15.0F);
 		this.bindButton.setIncludeFontPadding(false);
-		// 17 is Gravity.CENTER, which centres the label both ways.
-		this.bindButton.setGravity(17);
+		// Centres the label both ways.
+		this.bindButton.setGravity(Gravity.CENTER);
 
 		local1.addView(this.bindButton);
 

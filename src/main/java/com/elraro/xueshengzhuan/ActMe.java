@@ -230,9 +230,8 @@ public class ActMe extends ActBase {
 
 		LinearLayout linearLayout2 = new LinearLayout(this);
 		linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		// 1 is Gravity.CENTER_HORIZONTAL, so the amount and its unit sit centred under the
-		// caption.
-		linearLayout2.setGravity(1);
+		// The amount and its unit sit centred under the caption.
+		linearLayout2.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		totalIncomeView = new TextView(this);
 		totalIncomeView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -261,7 +260,7 @@ public class ActMe extends ActBase {
 
 		linearLayout2 = new LinearLayout(this);
 		linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		linearLayout2.setGravity(1);
+		linearLayout2.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		exchangedView = new TextView(this);
 		exchangedView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -290,7 +289,7 @@ public class ActMe extends ActBase {
 
 		linearLayout2 = new LinearLayout(this);
 		linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		linearLayout2.setGravity(1);
+		linearLayout2.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		todayEarnedView = new TextView(this);
 		todayEarnedView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

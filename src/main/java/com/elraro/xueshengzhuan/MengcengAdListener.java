@@ -1,5 +1,7 @@
 package com.elraro.xueshengzhuan;
 
+import android.view.View;
+
 import com.talrevex.tuia.sdk.NsAdListener;
 import com.elraro.xueshengzhuan.entity.ExamRecord;
 
@@ -29,8 +31,8 @@ class MengcengAdListener implements NsAdListener {
             this.home.baseObj.appContext.setInt("mengcengAddH", this.home.bannerHeight);
             return;
         }
-        // 8 is View.GONE, so the container takes no space.
-        this.home.bannerContainer.setVisibility(8);
+        // The container takes no space.
+        this.home.bannerContainer.setVisibility(View.GONE);
         this.home.baseObj.appContext.setInt("mengcengAddH", 0);
     }
 
@@ -56,7 +58,7 @@ class MengcengAdListener implements NsAdListener {
                 this.home.baseObj.appContext.setInt("mengcengAddH", this.home.bannerHeight);
                 return;
             }
-            this.home.bannerContainer.setVisibility(8);
+            this.home.bannerContainer.setVisibility(View.GONE);
             this.home.baseObj.appContext.setInt("mengcengAddH", 0);
         }
     }

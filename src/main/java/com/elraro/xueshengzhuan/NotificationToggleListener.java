@@ -18,7 +18,7 @@ class NotificationToggleListener implements View.OnClickListener {
 			activity.inputLayout.startAnimation(animation);
 			animation.setAnimationListener(new NotificationAnimationListener(this));
 		} else {
-            activity.inputLayout.setVisibility(0);
+            activity.inputLayout.setVisibility(View.VISIBLE);
 			Animation animation = new ScaleAnimation(0.0F, 1.0F, 0.0F,
 					1.0F, 1, 0.1F, 1, 0.0F);
 			animation.setDuration(200L);
