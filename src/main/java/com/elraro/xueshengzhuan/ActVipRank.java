@@ -2,6 +2,7 @@ package com.elraro.xueshengzhuan;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -45,65 +46,64 @@ public class ActVipRank extends ActBase {
 	//创建界面
 	private View createLayout()
 	{
-		LinearLayout.LayoutParams params3;
+		LinearLayout.LayoutParams dividerParams;
 		// Six dp of margin above and below each one-pixel column divider in the header row.
-		int padding3=ScreenUtils.dpToPx(this, 6);
+		int dividerMargin=ScreenUtils.dpToPx(this, 6);
 		LinearLayout layout=new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setBackgroundColor(getResources().getColor(R.color.background));
 		layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		layout.addView(TitleBarFactory.backTitleBar(this, density, intent.getStringExtra("title")));
 		
-		LinearLayout linearLayout3=new LinearLayout(this);
-		linearLayout3.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ScreenUtils.dpToPx(this,36)));
-		linearLayout3.setBackgroundColor(getResources().getColor(R.color.green_1_1));
-		layout.addView(linearLayout3);
+		LinearLayout headerRow=new LinearLayout(this);
+		headerRow.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ScreenUtils.dpToPx(this,36)));
+		headerRow.setBackgroundColor(getResources().getColor(R.color.green_1_1));
+		layout.addView(headerRow);
 		
-		TextView textView3=new TextView(this);
-		textView3.setText("名次");
-		textView3.setTextColor(-1);
-		textView3.setTextSize(16);
-		textView3.setSingleLine(true);
-		// 17 is Gravity.CENTER.
-		textView3.setGravity(17);
+		TextView rankHeader=new TextView(this);
+		rankHeader.setText("名次");
+		rankHeader.setTextColor(-1);
+		rankHeader.setTextSize(16);
+		rankHeader.setSingleLine(true);
+		rankHeader.setGravity(Gravity.CENTER);
 		// The rank and user-name columns have fixed widths of 80 dp and 140 dp; the balance column
 		// takes the remaining width.
-		textView3.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 80), ViewGroup.LayoutParams.MATCH_PARENT));
+		rankHeader.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 80), ViewGroup.LayoutParams.MATCH_PARENT));
 		
-		View view3=new View(this);// 分隔线
-		view3.setBackgroundColor(-1);
-		params3=new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
-		params3.topMargin=padding3;
-		params3.bottomMargin=padding3;
-		view3.setLayoutParams(params3);
+		View rankDivider=new View(this);// 分隔线
+		rankDivider.setBackgroundColor(-1);
+		dividerParams=new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
+		dividerParams.topMargin=dividerMargin;
+		dividerParams.bottomMargin=dividerMargin;
+		rankDivider.setLayoutParams(dividerParams);
 		
-		TextView textView4=new TextView(this);
-		textView4.setText("用户名");
-		textView4.setTextColor(-1);
-		textView4.setTextSize(16);
-		textView4.setSingleLine(true);
-		textView4.setGravity(17);
-		textView4.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 140), ViewGroup.LayoutParams.MATCH_PARENT));
+		TextView nameHeader=new TextView(this);
+		nameHeader.setText("用户名");
+		nameHeader.setTextColor(-1);
+		nameHeader.setTextSize(16);
+		nameHeader.setSingleLine(true);
+		nameHeader.setGravity(Gravity.CENTER);
+		nameHeader.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 140), ViewGroup.LayoutParams.MATCH_PARENT));
 		
-		View view4=new View(this);// 分隔线
-		view4.setBackgroundColor(-1);
-		params3=new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
-		params3.topMargin=padding3;
-		params3.bottomMargin=padding3;
-		view4.setLayoutParams(params3);
+		View nameDivider=new View(this);// 分隔线
+		nameDivider.setBackgroundColor(-1);
+		dividerParams=new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
+		dividerParams.topMargin=dividerMargin;
+		dividerParams.bottomMargin=dividerMargin;
+		nameDivider.setLayoutParams(dividerParams);
 		
-		TextView textView5=new TextView(this);
-		textView5.setText("可用余额");
-		textView5.setTextColor(-1);
-		textView5.setTextSize(16);
-		textView5.setSingleLine(true);
-		textView5.setGravity(17);
-		textView5.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		linearLayout3.addView(textView3);
-		linearLayout3.addView(view3);
-		linearLayout3.addView(textView4);
-		linearLayout3.addView(view4);
-		linearLayout3.addView(textView5);
+		TextView balanceHeader=new TextView(this);
+		balanceHeader.setText("可用余额");
+		balanceHeader.setTextColor(-1);
+		balanceHeader.setTextSize(16);
+		balanceHeader.setSingleLine(true);
+		balanceHeader.setGravity(Gravity.CENTER);
+		balanceHeader.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		headerRow.addView(rankHeader);
+		headerRow.addView(rankDivider);
+		headerRow.addView(nameHeader);
+		headerRow.addView(nameDivider);
+		headerRow.addView(balanceHeader);
 		
 		
 		listView=new ListView(this);
