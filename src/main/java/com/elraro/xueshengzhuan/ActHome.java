@@ -190,16 +190,16 @@ public class ActHome extends ActBase {
 		scrollView.setLayoutParams(lp);
 		rootLayout.addView(this.scrollView);		
 		
-		LinearLayout ql=new LinearLayout(this);
-		ql.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
-		ql.setOrientation(LinearLayout.VERTICAL);
-		ql.setFocusable(true);
-		ql.setFocusableInTouchMode(true);
-		this.scrollView.addView(ql);
+		LinearLayout contentLayout=new LinearLayout(this);
+		contentLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
+		contentLayout.setFocusable(true);
+		contentLayout.setFocusableInTouchMode(true);
+		this.scrollView.addView(contentLayout);
 		bannerContainer = new RelativeLayout(this);
 		bannerContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,bannerHeight));
 		bannerContainer.setBackgroundColor(Color.WHITE);
-		ql.addView(bannerContainer);
+		contentLayout.addView(bannerContainer);
 		bannerPager=new CycleViewPager(this);
 		bannerContainer.addView(bannerPager.createView());
 		taskGrid=new GridView(this);
@@ -207,15 +207,15 @@ public class ActHome extends ActBase {
 		taskGrid.setBackgroundColor(getResources().getColor(R.color.background));
 		taskGrid.setCacheColorHint(0);
 		taskGrid.setFadingEdgeLength(0);
-		ql.addView(taskGrid);
+		contentLayout.addView(taskGrid);
 		View punchStrut=new View(this);
 		punchStrut.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,com.lb.lbsdkwall.util.ScreenUtils.dpToPx(this, 10.0F)));
 		punchStrut.setBackgroundColor(getResources().getColor(R.color.background));
-		ql.addView(punchStrut);
+		contentLayout.addView(punchStrut);
 		offwallContainer = new RelativeLayout(this);
 		offwallContainer.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
-		ql.addView(offwallContainer);
+		contentLayout.addView(offwallContainer);
 		
 		return rootLayout;
 	}
@@ -256,28 +256,28 @@ public class ActHome extends ActBase {
 		RelativeLayout qrLayer= new RelativeLayout(this);
 		qrLayer.setBackgroundResource(R.drawable.erweima_bg1);
 		qrLayer.setLayoutParams(new LinearLayout.LayoutParams(qrViewWidth,qrViewHeight));
-		RelativeLayout nei = new RelativeLayout(this);
-		qrLayer.addView(nei);
-		int margin_a=com.lb.lbsdkwall.util.ScreenUtils.dpToPx(this, 3.0F);
-		RelativeLayout.LayoutParams rea=new RelativeLayout.LayoutParams(qrSize,qrSize);
-		rea.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		rea.topMargin=(int)(qrViewHeight*573f/886f);
-		nei.setLayoutParams(rea);
-		nei.setBackgroundColor(0xffff9e2b);
-		nei.setPadding(margin_a, margin_a, margin_a, margin_a);
+		RelativeLayout qrBox = new RelativeLayout(this);
+		qrLayer.addView(qrBox);
+		int qrBoxPadding=com.lb.lbsdkwall.util.ScreenUtils.dpToPx(this, 3.0F);
+		RelativeLayout.LayoutParams qrBoxParams=new RelativeLayout.LayoutParams(qrSize,qrSize);
+		qrBoxParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		qrBoxParams.topMargin=(int)(qrViewHeight*573f/886f);
+		qrBox.setLayoutParams(qrBoxParams);
+		qrBox.setBackgroundColor(0xffff9e2b);
+		qrBox.setPadding(qrBoxPadding, qrBoxPadding, qrBoxPadding, qrBoxPadding);
 		
 		ImageView qrImage=new ImageView(this);
-		nei.addView(qrImage);
-		RelativeLayout.LayoutParams rep=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT);
-		rep.addRule(RelativeLayout.CENTER_IN_PARENT);
-		qrImage.setLayoutParams(rep);
-		ImageView img= new ImageView(this);
+		qrBox.addView(qrImage);
+		RelativeLayout.LayoutParams qrImageParams=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT);
+		qrImageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		qrImage.setLayoutParams(qrImageParams);
+		ImageView iconView= new ImageView(this);
 		
-		nei.addView(img);		
-		RelativeLayout.LayoutParams rep2=new RelativeLayout.LayoutParams(com.lb.lbsdkwall.util.ScreenUtils.dpToPx(this, 20.0F),com.lb.lbsdkwall.util.ScreenUtils.dpToPx(this, 20.0F));
-		rep2.addRule(RelativeLayout.CENTER_IN_PARENT);
-		img.setLayoutParams(rep2);
-		img.setImageResource(R.drawable.ic_launcher);
+		qrBox.addView(iconView);		
+		RelativeLayout.LayoutParams iconParams=new RelativeLayout.LayoutParams(com.lb.lbsdkwall.util.ScreenUtils.dpToPx(this, 20.0F),com.lb.lbsdkwall.util.ScreenUtils.dpToPx(this, 20.0F));
+		iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		iconView.setLayoutParams(iconParams);
+		iconView.setImageResource(R.drawable.ic_launcher);
 		
 		String qrCodeStr=baseObj.appContext.getString("erCodeUrl");
 		Bitmap qrBitmap=null;
@@ -317,9 +317,9 @@ public class ActHome extends ActBase {
 				if(AppUtils.isGuideShown(baseObj, 0, "xsz_guide0")){
 					startActivityForResult(new Intent(this,ActChaihongbao.class), 32);
 				}else{
-					Intent gi=new Intent(this,ActMengceng.class);
-					gi.putExtra("type", 0);
-					startActivityForResult(gi,31);
+					Intent guideIntent=new Intent(this,ActMengceng.class);
+					guideIntent.putExtra("type", 0);
+					startActivityForResult(guideIntent,31);
 				}
 			}else{
 				newUserFlow=false;
@@ -408,16 +408,16 @@ public class ActHome extends ActBase {
 	ShareItem shareTask;
 	String shareChannel;
 	final void showShareDialog(){
-		View vi=LayoutFactory.createGridWithCancel(this);
-		Dialog gridDlg=baseObj.createDialog(R.style.MyDialogStyleBottom,vi,false,true);
-		String str=baseObj.appContext.getString("share_controller");
+		View dialogView=LayoutFactory.createGridWithCancel(this);
+		Dialog gridDlg=baseObj.createDialog(R.style.MyDialogStyleBottom,dialogView,false,true);
+		String controller=baseObj.appContext.getString("share_controller");
     	// String.split always yields at least one element, so an empty "share_controller" still
     	// takes the first branch, with an empty platform key.
-    	String[] sa=str.split(",");
-    	if(sa.length>=1){
+    	String[] shareTypes=controller.split(",");
+    	if(shareTypes.length>=1){
     		if(AppUtils.hasWeChat(this)){
-    			shareChannel=ShareHelper.getPlatformLabel(sa[0].trim());
-    			shareTask=ShareHelper.createShareItem(sa[0].trim());
+    			shareChannel=ShareHelper.getPlatformLabel(shareTypes[0].trim());
+    			shareTask=ShareHelper.createShareItem(shareTypes[0].trim());
     		}else{
     			shareChannel="QQ空间";
     			shareTask=ShareHelper.createShareItem("qzone");
@@ -429,17 +429,17 @@ public class ActHome extends ActBase {
 		CourseDetail user=baseObj.appContext.getCurrentUser();
 		String link="分享给好友";
 		try {
-			JSONArray sJs=new JSONArray(baseObj.appContext.getString("shareConfig"));
+			JSONArray shareConfigs=new JSONArray(baseObj.appContext.getString("shareConfig"));
 			// The first config entry whose min..max range holds the user's level and whose point
 			// is greater than 0 sets the reward label and stops the loop. Entries with 0 points
 			// still overwrite the sort order and the loop continues. For entry index 1, levels of
 			// 10 and above are switched to QQ Zone.
-			for(int x=0;x<sJs.length();x++){
-				JSONObject jo=sJs.optJSONObject(x);
-				int min=jo.optInt("min");
-				int max=jo.optInt("max");
+			for(int x=0;x<shareConfigs.length();x++){
+				JSONObject configEntry=shareConfigs.optJSONObject(x);
+				int min=configEntry.optInt("min");
+				int max=configEntry.optInt("max");
 				if((min<=user.getLevel())&&(user.getLevel()<=max)){
-					int point=jo.optInt("point");
+					int point=configEntry.optInt("point");
 					if(x==1&&(10<=user.getLevel())&&(user.getLevel()<=max)){
 						shareChannel="QQ空间";
 		    			shareTask=ShareHelper.createShareItem("qzone");
@@ -458,11 +458,11 @@ public class ActHome extends ActBase {
 		
 		List<ShareItem>dataSet=new ArrayList<ShareItem>();
 		dataSet.add(shareTask);
-		((LinearLayout)vi.findViewById(999)).setBackgroundDrawable(AppUtils.createRoundedDrawable(density, 10, Color.WHITE, 0, Color.WHITE));
-		TextView cancel_ok=(TextView)vi.findViewById(1001);
-		cancel_ok.setBackgroundDrawable(AppUtils.createButtonBackground(density, Color.WHITE, getResources().getColor(R.color.background_press), 10, 0, Color.WHITE));
-		cancel_ok.setOnClickListener(new DialogCancelListener(this,gridDlg));
-		GridView gridView=(GridView)vi.findViewById(1000);
+		((LinearLayout)dialogView.findViewById(999)).setBackgroundDrawable(AppUtils.createRoundedDrawable(density, 10, Color.WHITE, 0, Color.WHITE));
+		TextView cancelButton=(TextView)dialogView.findViewById(1001);
+		cancelButton.setBackgroundDrawable(AppUtils.createButtonBackground(density, Color.WHITE, getResources().getColor(R.color.background_press), 10, 0, Color.WHITE));
+		cancelButton.setOnClickListener(new DialogCancelListener(this,gridDlg));
+		GridView gridView=(GridView)dialogView.findViewById(1000);
 		gridView.setSelector(new ColorDrawable(android.R.color.transparent));
 		gridView.setOnItemClickListener(new ShareItemClickListener(this,gridDlg));
 		// The column count equals the number of items, capped at 4.

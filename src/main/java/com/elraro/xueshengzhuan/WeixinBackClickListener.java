@@ -14,9 +14,9 @@ class WeixinBackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		InputMethodManager mlrm = (InputMethodManager) weixinActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (mlrm != null)
-			mlrm.hideSoftInputFromWindow(weixinActivity.getWindow().getDecorView().getWindowToken(),
+		InputMethodManager imm = (InputMethodManager) weixinActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (imm != null)
+			imm.hideSoftInputFromWindow(weixinActivity.getWindow().getDecorView().getWindowToken(),
 					0);
 		weixinActivity.finish();
 	}
