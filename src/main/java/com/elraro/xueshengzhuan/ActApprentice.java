@@ -223,10 +223,10 @@ public class ActApprentice extends ActBase {
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.addView(TitleBarFactory.backTitleBar(this, density, "达人榜单"));
 
-		LinearLayout l = new LinearLayout(this);
-		l.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		l.setBackgroundColor(0xffffffff);
-		l.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout tabHeader = new LinearLayout(this);
+		tabHeader.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		tabHeader.setBackgroundColor(0xffffffff);
+		tabHeader.setOrientation(LinearLayout.VERTICAL);
 
 		LinearLayout titlelayout = new LinearLayout(this);
 		titlelayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -256,20 +256,20 @@ public class ActApprentice extends ActBase {
 		titlelayout.addView(promoteTab);
 		titlelayout.addView(line);
 		titlelayout.addView(incomeTab);
-		l.addView(titlelayout);
+		tabHeader.addView(titlelayout);
 
 		indicator = new LinearLayout(this);
 		// The indicator gets its size later, in initPager(), from indicatorParams. Until then it
 		// has the parent's default params.
-		l.addView(indicator);
+		tabHeader.addView(indicator);
 		indicator.setBackgroundColor(getResources().getColor(R.color.green_1_1));
 
 		View line1 = new View(this);
 		line1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
 		line1.setBackgroundColor(getResources().getColor(R.color.background));
-		l.addView(line1);
+		tabHeader.addView(line1);
 
-		root.addView(l);
+		root.addView(tabHeader);
 
 		View line2 = new View(this);
 		line2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils
@@ -277,22 +277,22 @@ public class ActApprentice extends ActBase {
 		line2.setBackgroundColor(getResources().getColor(R.color.background));
 		root.addView(line2);
 
-		LinearLayout ll1 = new LinearLayout(this);
-		ll1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 36)));
-		ll1.setGravity(Gravity.CENTER_VERTICAL);
-		ll1.setBackgroundColor(0xffffffff);
-		root.addView(ll1);
+		LinearLayout myRankRow = new LinearLayout(this);
+		myRankRow.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 36)));
+		myRankRow.setGravity(Gravity.CENTER_VERTICAL);
+		myRankRow.setBackgroundColor(0xffffffff);
+		root.addView(myRankRow);
 
-		View v3 = new View(this);
-		v3.setBackgroundColor(getResources().getColor(R.color.green_1_1));
-		v3.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 6), ViewGroup.LayoutParams.MATCH_PARENT));
-		ll1.addView(v3);
-		TextView tx = new TextView(this);
-		tx.setText("我的排名："); 
-		tx.setPadding(ScreenUtils.dpToPx(this, 5), 0, 0, 0);
-		tx.setTextColor(getResources().getColor(R.color.black_invite));
-		tx.setTextSize(16);
-		ll1.addView(tx);
+		View rankMarker = new View(this);
+		rankMarker.setBackgroundColor(getResources().getColor(R.color.green_1_1));
+		rankMarker.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 6), ViewGroup.LayoutParams.MATCH_PARENT));
+		myRankRow.addView(rankMarker);
+		TextView myRankLabel = new TextView(this);
+		myRankLabel.setText("我的排名："); 
+		myRankLabel.setPadding(ScreenUtils.dpToPx(this, 5), 0, 0, 0);
+		myRankLabel.setTextColor(getResources().getColor(R.color.black_invite));
+		myRankLabel.setTextSize(16);
+		myRankRow.addView(myRankLabel);
 		myRankText = new TextView(this);
 		// This placeholder stays until a loader replaces it. findMyRank() returns -1 when the user
 		// is not in the list.
@@ -300,7 +300,7 @@ public class ActApprentice extends ActBase {
 		myRankText.setPadding(ScreenUtils.dpToPx(this, 5), 0, 0, 0);
 		myRankText.setTextColor(getResources().getColor(R.color.black_invite));
 		myRankText.setTextSize(16);
-		ll1.addView(myRankText);
+		myRankRow.addView(myRankText);
 		View line3 = new View(this);
 		line3.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils
 				.dpToPx(this, 10)));

@@ -325,14 +325,14 @@ public class ActUserDetail extends ActBase {
 			Dialog dialog=baseObj.createDialog(R.style.MyDialogStyleBottom,messageInputView, true, false);
 	        // The message input view exposes its parts by fixed ids: 1 input, 2 send, 3 cancel, 4
 	        // recipient label.
-	        TextView toText1=(TextView) messageInputView.findViewById(4);
-	        final EditText inputText1=(EditText) messageInputView.findViewById(1);
-	        toText1.setText("发送给:"+info.getDisplayName());
+	        TextView recipientText=(TextView) messageInputView.findViewById(4);
+	        final EditText messageInput=(EditText) messageInputView.findViewById(1);
+	        recipientText.setText("发送给:"+info.getDisplayName());
 			TextView sendBtn=(TextView) messageInputView.findViewById(2);
 	    	sendBtn.setText("发送");
 	    	TextView cancelBtn=(TextView) messageInputView.findViewById(3);
 	    	cancelBtn.setText("取消");
-	    	sendBtn.setOnClickListener(new DialogConfirmListener(this, inputText1, dialog, nickname));
+	    	sendBtn.setOnClickListener(new DialogConfirmListener(this, messageInput, dialog, nickname));
 	    	cancelBtn.setOnClickListener(new MessageCancelListener(this, dialog));
 	    	
 	    	//创建对话框并在点击发送时发出请求
