@@ -122,8 +122,7 @@ public class ActApprentice extends ActBase {
 			promoteTab.setTextColor(getResources().getColor(R.color.green_1_1));
 			incomeTab.setClickable(true);
 			incomeTab.setTextColor(getResources().getColor(R.color.black_invite));
-			Thread t = new Thread(new ReferrerListLoader(this));
-			t.start();
+			new Thread(new ReferrerListLoader(this)).start();
 			// The break keeps case 2 from falling into case 3 and starting both loaders.
 			break;
 		case 3:
@@ -135,8 +134,7 @@ public class ActApprentice extends ActBase {
 					.setTextColor(getResources().getColor(R.color.black_invite));
 			incomeTab.setClickable(false);
 			incomeTab.setTextColor(getResources().getColor(R.color.green_1_1));
-			Thread t2 = new Thread(new ApprenticeInfoLoader(this));
-			t2.start();
+			new Thread(new ApprenticeInfoLoader(this)).start();
 		}
 
 	}
@@ -186,14 +184,14 @@ public class ActApprentice extends ActBase {
 		indicator.setLayoutParams(indicatorParams);
 
 		inviteList = new ListView(this);
-		inviteList.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		inviteList.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		inviteList.setCacheColorHint(0);
 		// The divider height is set after setDivider, because setting a divider can reset the
 		// height to that drawable's own height.
 		inviteList.setDivider(new ColorDrawable(0xffdadcdd));
 		inviteList.setDividerHeight(1);
 		incomeList = new ListView(this);
-		incomeList.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		incomeList.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		incomeList.setCacheColorHint(0);
 		incomeList.setDivider(new ColorDrawable(0xffdadcdd));
 		incomeList.setDividerHeight(1);
@@ -220,30 +218,30 @@ public class ActApprentice extends ActBase {
 	 */
 	private View buildLayout() {
 		LinearLayout root = new LinearLayout(this);
-		root.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		root.setBackgroundColor(getResources().getColor(R.color.background));
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.addView(TitleBarFactory.backTitleBar(this, density, "达人榜单"));
 
-		LinearLayout l = new LinearLayout(this);
-		l.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		l.setBackgroundColor(0xffffffff);
-		l.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout tabHeader = new LinearLayout(this);
+		tabHeader.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		tabHeader.setBackgroundColor(0xffffffff);
+		tabHeader.setOrientation(LinearLayout.VERTICAL);
 
 		LinearLayout titlelayout = new LinearLayout(this);
-		titlelayout.setLayoutParams(new LinearLayout.LayoutParams(-1,
+		titlelayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ScreenUtils.dpToPx(this, 34)));
 		promoteTab = new TextView(this);
 		promoteTab.setGravity(Gravity.CENTER);
-		// A width of -1 with weight 1 on both tabs splits the row evenly around the 1dp divider
+		// A MATCH_PARENT width with weight 1 on both tabs splits the row evenly around the 1dp divider
 		// line.
-		promoteTab.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1));
+		promoteTab.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1));
 		promoteTab.setText("推广周榜");
 		promoteTab.setTextSize(16);
 
 		View line = new View(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				ScreenUtils.dpToPx(this, 1), -1);
+				ScreenUtils.dpToPx(this, 1), ViewGroup.LayoutParams.MATCH_PARENT);
 		params.topMargin = ScreenUtils.dpToPx(this, 8);
 		params.bottomMargin = ScreenUtils.dpToPx(this, 7);
 		line.setLayoutParams(params);
@@ -251,50 +249,50 @@ public class ActApprentice extends ActBase {
 
 		incomeTab = new TextView(this);
 		incomeTab.setGravity(Gravity.CENTER);
-		incomeTab.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1));
+		incomeTab.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1));
 		incomeTab.setText("收入周榜");
 		incomeTab.setTextSize(16);
 
 		titlelayout.addView(promoteTab);
 		titlelayout.addView(line);
 		titlelayout.addView(incomeTab);
-		l.addView(titlelayout);
+		tabHeader.addView(titlelayout);
 
 		indicator = new LinearLayout(this);
 		// The indicator gets its size later, in initPager(), from indicatorParams. Until then it
 		// has the parent's default params.
-		l.addView(indicator);
+		tabHeader.addView(indicator);
 		indicator.setBackgroundColor(getResources().getColor(R.color.green_1_1));
 
 		View line1 = new View(this);
-		line1.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+		line1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
 		line1.setBackgroundColor(getResources().getColor(R.color.background));
-		l.addView(line1);
+		tabHeader.addView(line1);
 
-		root.addView(l);
+		root.addView(tabHeader);
 
 		View line2 = new View(this);
-		line2.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils
+		line2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils
 				.dpToPx(this, 10)));
 		line2.setBackgroundColor(getResources().getColor(R.color.background));
 		root.addView(line2);
 
-		LinearLayout ll1 = new LinearLayout(this);
-		ll1.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils.dpToPx(this, 36)));
-		ll1.setGravity(Gravity.CENTER_VERTICAL);
-		ll1.setBackgroundColor(0xffffffff);
-		root.addView(ll1);
+		LinearLayout myRankRow = new LinearLayout(this);
+		myRankRow.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 36)));
+		myRankRow.setGravity(Gravity.CENTER_VERTICAL);
+		myRankRow.setBackgroundColor(0xffffffff);
+		root.addView(myRankRow);
 
-		View v3 = new View(this);
-		v3.setBackgroundColor(getResources().getColor(R.color.green_1_1));
-		v3.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 6), -1));
-		ll1.addView(v3);
-		TextView tx = new TextView(this);
-		tx.setText("我的排名："); 
-		tx.setPadding(ScreenUtils.dpToPx(this, 5), 0, 0, 0);
-		tx.setTextColor(getResources().getColor(R.color.black_invite));
-		tx.setTextSize(16);
-		ll1.addView(tx);
+		View rankMarker = new View(this);
+		rankMarker.setBackgroundColor(getResources().getColor(R.color.green_1_1));
+		rankMarker.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 6), ViewGroup.LayoutParams.MATCH_PARENT));
+		myRankRow.addView(rankMarker);
+		TextView myRankLabel = new TextView(this);
+		myRankLabel.setText("我的排名："); 
+		myRankLabel.setPadding(ScreenUtils.dpToPx(this, 5), 0, 0, 0);
+		myRankLabel.setTextColor(getResources().getColor(R.color.black_invite));
+		myRankLabel.setTextSize(16);
+		myRankRow.addView(myRankLabel);
 		myRankText = new TextView(this);
 		// This placeholder stays until a loader replaces it. findMyRank() returns -1 when the user
 		// is not in the list.
@@ -302,15 +300,15 @@ public class ActApprentice extends ActBase {
 		myRankText.setPadding(ScreenUtils.dpToPx(this, 5), 0, 0, 0);
 		myRankText.setTextColor(getResources().getColor(R.color.black_invite));
 		myRankText.setTextSize(16);
-		ll1.addView(myRankText);
+		myRankRow.addView(myRankText);
 		View line3 = new View(this);
-		line3.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils
+		line3.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils
 				.dpToPx(this, 10)));
 		line3.setBackgroundColor(getResources().getColor(R.color.background));
 		root.addView(line3);
 
 		LinearLayout ranktitle = new LinearLayout(this);
-		ranktitle.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils
+		ranktitle.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils
 				.dpToPx(this, 36)));
 		ranktitle.setGravity(Gravity.CENTER_VERTICAL);
 		ranktitle
@@ -319,7 +317,7 @@ public class ActApprentice extends ActBase {
 
 		TextView name1 = new TextView(this);
 		name1.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils
-				.dpToPx(this, 80), -1));
+				.dpToPx(this, 80), ViewGroup.LayoutParams.MATCH_PARENT));
 		name1.setText("名次");
 		name1.setTextColor(getResources().getColor(R.color.white));
 		name1.setTextSize(16);
@@ -332,7 +330,7 @@ public class ActApprentice extends ActBase {
 		ranktitle.addView(vl1);
 		TextView name2 = new TextView(this);
 		name2.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils
-				.dpToPx(this, 140), -1));
+				.dpToPx(this, 140), ViewGroup.LayoutParams.MATCH_PARENT));
 		name2.setText("用户名");
 		name2.setPadding(ScreenUtils.dpToPx(this, 5), 0, 0, 0);
 		name2.setTextColor(getResources().getColor(R.color.white));
@@ -345,7 +343,7 @@ public class ActApprentice extends ActBase {
 		vl2.setBackgroundColor(getResources().getColor(R.color.white));
 		ranktitle.addView(vl2);
 		totalEarningsText = new TextView(this);
-		totalEarningsText.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		totalEarningsText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		totalEarningsText.setText("任务总赚");
 		totalEarningsText.setPadding(ScreenUtils.dpToPx(this, 5), 0, 0, 0);
 		totalEarningsText.setTextColor(getResources().getColor(R.color.white));
@@ -356,10 +354,10 @@ public class ActApprentice extends ActBase {
 		// loadingLayout and viewPager fill the same RelativeLayout. The loaders toggle visibility
 		// to switch between the spinner and the list.
 		RelativeLayout rl = new RelativeLayout(this);
-		rl.setLayoutParams(new LinearLayout.LayoutParams(-1,-1));
+		rl.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 		root.addView(rl);
 		loadingLayout = new LinearLayout(this);
-		loadingLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1,-1));
+		loadingLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 		loadingLayout.setGravity(Gravity.CENTER);
 		rl.addView(loadingLayout);
 		ProgressBar b = new ProgressBar(this);
@@ -372,7 +370,7 @@ public class ActApprentice extends ActBase {
 		loadingLayout.addView(tv);
 
 		viewPager = new ViewPager(this);
-		viewPager.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		viewPager.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		rl.addView(viewPager);
 		return root;
 
@@ -387,7 +385,7 @@ public class ActApprentice extends ActBase {
 	private void showHelpPage(int makerViewId, String title) {
 
 		final LinearLayout root = new LinearLayout(c);
-		root.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		root.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.setBackgroundColor(getResources().getColor(R.color.background));
 
@@ -395,7 +393,7 @@ public class ActApprentice extends ActBase {
 
 		/** 在线时间 */
 		TextView tvLineTime = new TextView(c);
-		tvLineTime.setLayoutParams(new LinearLayout.LayoutParams(-1,
+		tvLineTime.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				(int) (density * 44)));
 		tvLineTime.setPadding((int) (density * 12), 0, 0, 0);
 		tvLineTime.setText("在线时间:周一至周六 9:00-18:00");
@@ -406,7 +404,7 @@ public class ActApprentice extends ActBase {
 		root.addView(tvLineTime);
 
 		LinearLayout rootline1 = new LinearLayout(c);
-		rootline1.setLayoutParams(new LinearLayout.LayoutParams(-1,
+		rootline1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				(int) (density * 0.7)));
 		rootline1
 				.setBackgroundColor(getResources().getColor(R.color.grayline));
@@ -414,7 +412,7 @@ public class ActApprentice extends ActBase {
 
 		/** QQ客服 */
 		LinearLayout lQQService = new LinearLayout(c);
-		lQQService.setLayoutParams(new LinearLayout.LayoutParams(-1,
+		lQQService.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				(int) (density * 44)));
 		lQQService.setBackgroundColor(0xffffffff);
 		lQQService.setGravity(Gravity.CENTER_VERTICAL);
@@ -422,7 +420,7 @@ public class ActApprentice extends ActBase {
 		root.addView(lQQService);
 
 		TextView tvQQ = new TextView(c);
-		tvQQ.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		tvQQ.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		tvQQ.setGravity(Gravity.CENTER_VERTICAL);
 		tvQQ.setTextSize(15);
 		tvQQ.setText("客服QQ:");
@@ -433,7 +431,7 @@ public class ActApprentice extends ActBase {
 		// not 12px.
 		final int margin = (int) density * 8;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				(int) (density * 80), -2);
+				(int) (density * 80), ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.setMargins(margin, 0, margin, 0);
 		ivQQService.setLayoutParams(params);
 		ivQQService.setScaleType(ScaleType.CENTER_INSIDE);
@@ -443,14 +441,14 @@ public class ActApprentice extends ActBase {
 		lQQService.addView(ivQQService);
 
 		TextView tvQQNo0 = new TextView(c);
-		tvQQNo0.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		tvQQNo0.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		tvQQNo0.setGravity(Gravity.CENTER_VERTICAL);
 		tvQQNo0.setTextSize(15);
 		tvQQNo0.setText("(QQ:");
 		lQQService.addView(tvQQNo0);
 
 		serviceQqText = new TextView(c);
-		serviceQqText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		serviceQqText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		serviceQqText.setGravity(Gravity.CENTER_VERTICAL);
 		serviceQqText.setTextSize(15);
 		serviceQqText.setTextColor(getResources().getColor(R.color.red));
@@ -459,14 +457,14 @@ public class ActApprentice extends ActBase {
 		lQQService.addView(serviceQqText);
 
 		TextView tvQQNoEnd = new TextView(c);
-		tvQQNoEnd.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		tvQQNoEnd.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		tvQQNoEnd.setGravity(Gravity.CENTER_VERTICAL);
 		tvQQNoEnd.setTextSize(15);
 		tvQQNoEnd.setText(")");
 		lQQService.addView(tvQQNoEnd);
 
 		LinearLayout rootline0 = new LinearLayout(c);
-		rootline0.setLayoutParams(new LinearLayout.LayoutParams(-1,
+		rootline0.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				(int) (density * 0.7)));
 		rootline0
 				.setBackgroundColor(getResources().getColor(R.color.grayline));
@@ -474,7 +472,7 @@ public class ActApprentice extends ActBase {
 
 		/** QQ群 */
 		LinearLayout lQQGroup = new LinearLayout(c);
-		lQQGroup.setLayoutParams(new LinearLayout.LayoutParams(-1,
+		lQQGroup.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				(int) (density * 44)));
 		lQQGroup.setBackgroundColor(0xffffffff);
 		lQQGroup.setGravity(Gravity.CENTER_VERTICAL);
@@ -482,7 +480,7 @@ public class ActApprentice extends ActBase {
 		root.addView(lQQGroup);
 
 		TextView tvQQGroup = new TextView(c);
-		tvQQGroup.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		tvQQGroup.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		tvQQGroup.setGravity(Gravity.CENTER_VERTICAL);
 		tvQQGroup.setTextSize(15);
 		tvQQGroup.setText("QQ群:");
@@ -490,7 +488,7 @@ public class ActApprentice extends ActBase {
 
 		ImageView ivQQGroup = new ImageView(c);
 		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
-				(int) (density * 88), -2);
+				(int) (density * 88), ViewGroup.LayoutParams.WRAP_CONTENT);
 		params2.setMargins(margin, 0, margin, 0);
 		ivQQGroup.setLayoutParams(params2);
 		ivQQGroup.setScaleType(ScaleType.CENTER_INSIDE);
@@ -500,14 +498,14 @@ public class ActApprentice extends ActBase {
 		lQQGroup.addView(ivQQGroup);
 
 		TextView tvQQGroupNo0 = new TextView(c);
-		tvQQGroupNo0.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		tvQQGroupNo0.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		tvQQGroupNo0.setGravity(Gravity.CENTER_VERTICAL);
 		tvQQGroupNo0.setTextSize(15);
 		tvQQGroupNo0.setText("(QQ群:");
 		lQQGroup.addView(tvQQGroupNo0);
 
 		qqGroupText = new TextView(c);
-		qqGroupText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		qqGroupText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		qqGroupText.setGravity(Gravity.CENTER_VERTICAL);
 		qqGroupText.setTextSize(15);
 		qqGroupText.setTextColor(getResources().getColor(R.color.red));
@@ -515,33 +513,33 @@ public class ActApprentice extends ActBase {
 		lQQGroup.addView(qqGroupText);
 
 		TextView tvQQGroupNoEnd = new TextView(c);
-		tvQQGroupNoEnd.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		tvQQGroupNoEnd.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		tvQQGroupNoEnd.setGravity(Gravity.CENTER_VERTICAL);
 		tvQQGroupNoEnd.setTextSize(15);
 		tvQQGroupNoEnd.setText(")");
 		lQQGroup.addView(tvQQGroupNoEnd);
 
 		LinearLayout rootline = new LinearLayout(c);
-		rootline.setLayoutParams(new LinearLayout.LayoutParams(-1,
+		rootline.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				(int) (density * 0.7)));
 		rootline.setBackgroundColor(getResources().getColor(R.color.grayline));
 		root.addView(rootline);
 
 		LinearLayout rootline3 = new LinearLayout(c);
-		rootline3.setLayoutParams(new RelativeLayout.LayoutParams(-1,
+		rootline3.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				(int) (density * 10)));
 		root.addView(rootline3);
 
 		LinearLayout rootline2 = new LinearLayout(c);
-		rootline2.setLayoutParams(new RelativeLayout.LayoutParams(-1,
+		rootline2.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				(int) (density * 0.7)));
 		rootline2
 				.setBackgroundColor(getResources().getColor(R.color.grayline));
 		root.addView(rootline2);
 
 		final ListView listView = new ListView(this);
-		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-1,
-				-2);
+		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
 		listView.setCacheColorHint(0);
 		listView.setBackgroundColor(0xffffffff);
 		listView.setDivider(getResources().getDrawable(R.drawable.list_divider));
@@ -550,7 +548,7 @@ public class ActApprentice extends ActBase {
 		root.addView(listView);
 
 		LinearLayout rootline4 = new LinearLayout(c);
-		rootline4.setLayoutParams(new RelativeLayout.LayoutParams(-1,
+		rootline4.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				(int) (density * 0.7)));
 		rootline4
 				.setBackgroundColor(getResources().getColor(R.color.grayline));

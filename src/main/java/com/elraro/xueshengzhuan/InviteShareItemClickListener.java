@@ -30,7 +30,7 @@ class InviteShareItemClickListener implements OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View convertView, int position, long id) {
-		HashMap<String, Object> map = (HashMap<String, Object>) invite.shareItems.get(position);
+		HashMap<String, Object> map = invite.shareItems.get(position);
 		// 获得当前item中的功能
         String func = map.get("func").toString();
         if("shaidan".equals(map.get("func"))) {
@@ -46,8 +46,7 @@ class InviteShareItemClickListener implements OnItemClickListener {
 			return;
         } else if("erweima".equals(map.get("func"))) {
         	MobclickAgent.onEvent(invite.context, "shoutu_ercode");
-        	Intent intent2 = new Intent(invite, ActShowMyQRCode.class);
-			invite.startActivity(intent2);
+			invite.startActivity(new Intent(invite, ActShowMyQRCode.class));
 			return;
         } else if("copy".equals(map.get("func"))) {
             UserAccount user = (UserAccount) invite.baseObj.appContext.getObject("shareParams");
