@@ -2,7 +2,6 @@ package com.elraro.xueshengzhuan;
 
 import android.os.Bundle;
 import android.view.Display;
-import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;

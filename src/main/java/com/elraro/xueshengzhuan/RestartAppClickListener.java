@@ -1,6 +1,5 @@
 package com.elraro.xueshengzhuan;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.elraro.xueshengzhuan.util.AppUtils;
