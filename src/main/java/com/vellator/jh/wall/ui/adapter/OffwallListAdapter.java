@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,7 +95,7 @@ public class OffwallListAdapter extends BaseAdapter {
         if (item.getLevel() == ItemType.TaskStatus.COMPLETED) {
             h.badge.setText("");
         }
-        h.footer.setVisibility(8);
+        h.footer.setVisibility(View.GONE);
 
 
         String name = item.getName();
@@ -173,7 +174,7 @@ public class OffwallListAdapter extends BaseAdapter {
 
     @SuppressLint("ResourceAsColor")
     private LinearLayout createLayout() {
-        AbsListView.LayoutParams fff = new AbsListView.LayoutParams(-1, -2);
+        AbsListView.LayoutParams fff = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         LinearLayout l = new LinearLayout(this.context);
         l.setOrientation(LinearLayout.VERTICAL);
         l.setLayoutParams(fff);
@@ -181,10 +182,10 @@ public class OffwallListAdapter extends BaseAdapter {
 
         RelativeLayout r = new RelativeLayout(this.context);
         r.setId(10019);
-        r.setLayoutParams(new LinearLayout.LayoutParams(-1, itemHeight));
+        r.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight));
         LinearLayout iconLayout = new LinearLayout(context);
         iconLayout.setLayoutParams(new RelativeLayout.LayoutParams(itemHeight, itemHeight));
-        iconLayout.setGravity(17);
+        iconLayout.setGravity(Gravity.CENTER);
         Drawable border = AppUtils.createButtonBackground(this.context.getResources().getDisplayMetrics().density, -1, -3214644, 0.0F, 0, 0);
         r.setBackgroundDrawable(border);
         r.addView(iconLayout);
@@ -197,62 +198,62 @@ public class OffwallListAdapter extends BaseAdapter {
         iconLayout.addView(icon);
 
         LinearLayout textLayout = new LinearLayout(this.context);
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-2, itemHeight);
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, itemHeight);
         rlp.leftMargin = itemHeight;
 
         rlp.rightMargin = ScreenUtils.dpToPx(this.context, 100.0F);
         textLayout.setLayoutParams(rlp);
-        textLayout.setGravity(16);
+        textLayout.setGravity(Gravity.CENTER_VERTICAL);
         textLayout.setOrientation(LinearLayout.VERTICAL);
         r.addView(textLayout);
 
         LinearLayout header = new LinearLayout(this.context);
-        header.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
-        header.setGravity(16);
+        header.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+        header.setGravity(Gravity.CENTER_VERTICAL);
         header.setOrientation(LinearLayout.HORIZONTAL);
         textLayout.addView(header);
 
         TextView name = new TextView(this.context);
         name.setText("");
-        name.setTextSize(2, JhWallManager.getTITLE_SIZE());
+        name.setTextSize(TypedValue.COMPLEX_UNIT_SP, JhWallManager.getTITLE_SIZE());
         name.setTextColor(ColorCache.parseColor(""));
-        name.setGravity(17);
+        name.setGravity(Gravity.CENTER);
         name.setId(10022);
 
         name.setSingleLine(true);
         name.setMaxEms(8);
         name.setEllipsize(TextUtils.TruncateAt.END);
-        name.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        name.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         header.addView(name);
 
         TextView sales = new TextView(this.context);
         sales.setText("");
-        sales.setTextSize(2, 12.0F);
+        sales.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
         sales.setTextColor(-10066330);
-        sales.setGravity(17);
-        LinearLayout.LayoutParams salesparams = new LinearLayout.LayoutParams(-2,
-                -2);
+        sales.setGravity(Gravity.CENTER);
+        LinearLayout.LayoutParams salesparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
         salesparams.leftMargin = ScreenUtils.dpToPx(this.context, 5.0F);
         sales.setId(10023);
         sales.setLayoutParams(salesparams);
         header.addView(sales);
 
         LinearLayout mysales = new LinearLayout(context);
-        mysales.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        mysales.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         textLayout.addView(mysales);
         TextView price = new TextView(this.context);
         price.setSingleLine(true);
         price.setId(10024);
-        price.setTextSize(2, 12.0F);
+        price.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
         price.setSingleLine(true);
         price.setEllipsize(TextUtils.TruncateAt.END);
         price.setTextColor(-10066330);
         price.setGravity(Gravity.LEFT);
-        price.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        price.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mysales.addView(price);
 
         View rr = new View(this.context);
-        RelativeLayout.LayoutParams underline = new RelativeLayout.LayoutParams(-1, 1);
+        RelativeLayout.LayoutParams underline = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
         underline.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rr.setLayoutParams(underline);
 
@@ -261,15 +262,15 @@ public class OffwallListAdapter extends BaseAdapter {
         int retColor = ColorCache.parseColor(this.skin);
         
         TextView badge = new TextView(this.context);
-        badge.setTextSize(2, JhWallManager.getTITLE_SIZE());
+        badge.setTextSize(TypedValue.COMPLEX_UNIT_SP, JhWallManager.getTITLE_SIZE());
         badge.getPaint().setFakeBoldText(true);
         badge.setTextColor(retColor);
-        badge.setGravity(17);
+        badge.setGravity(Gravity.CENTER);
         badge.setId(10256);
         
-        android.widget.RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(-2, -1);
-        badgeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        badgeParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        android.widget.RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        badgeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        badgeParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         
         badgeParams.setMargins(0, 0, ScreenUtils.dpToPx(this.context, 10.0F), 0);
         badge.setLayoutParams(badgeParams);
@@ -281,12 +282,12 @@ public class OffwallListAdapter extends BaseAdapter {
         RelativeLayout footer = new RelativeLayout(this.context);
         footer.setId(10025);
         footer.setBackgroundColor(android.R.color.transparent);
-        footer.setLayoutParams(new LinearLayout.LayoutParams(-1,8));
+        footer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,8));
         l.addView(footer);
-        footer.setVisibility(8);
+        footer.setVisibility(View.GONE);
 
         LinearLayout styleFooterBar = new LinearLayout(this.context);
-        styleFooterBar.setLayoutParams(new RelativeLayout.LayoutParams(0,-1));
+        styleFooterBar.setLayoutParams(new RelativeLayout.LayoutParams(0,RelativeLayout.LayoutParams.MATCH_PARENT));
         styleFooterBar.setId(10026);
         styleFooterBar.setBackgroundColor(ColorCache.parseColor(this.skin));
         footer.addView(styleFooterBar);
