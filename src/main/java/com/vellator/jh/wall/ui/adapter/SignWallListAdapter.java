@@ -294,7 +294,7 @@ public class SignWallListAdapter extends BaseExpandableListAdapter {
     }
 
     private LinearLayout createLayout() {
-        AbsListView.LayoutParams fff = new AbsListView.LayoutParams(-1, -2);
+        AbsListView.LayoutParams fff = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         LinearLayout l = new LinearLayout(context);
 
         l.setOrientation(LinearLayout.VERTICAL);
@@ -302,7 +302,7 @@ public class SignWallListAdapter extends BaseExpandableListAdapter {
 
         int itemHeight = ScreenUtils.dpToPx(context, 60);
         RelativeLayout r = new RelativeLayout(context);
-        r.setLayoutParams(new LinearLayout.LayoutParams(-1, itemHeight));
+        r.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight));
 
         Drawable border = AppUtils.createButtonBackground(context.getResources().getDisplayMetrics().density, -1,
                 -3214644, 0, 0, 0);
@@ -322,10 +322,10 @@ public class SignWallListAdapter extends BaseExpandableListAdapter {
         iconLayout.addView(icon);
 
         LinearLayout textLayout = new LinearLayout(context);
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-2, itemHeight);
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, itemHeight);
         rlp.leftMargin = itemHeight;
         textLayout.setLayoutParams(rlp);
-        textLayout.setGravity(16);
+        textLayout.setGravity(Gravity.CENTER_VERTICAL);
         textLayout.setOrientation(LinearLayout.VERTICAL);
         r.addView(textLayout);
 
@@ -336,11 +336,11 @@ public class SignWallListAdapter extends BaseExpandableListAdapter {
         name.setGravity(Gravity.CENTER);
         name.setId(10022);
 
-        name.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        name.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         textLayout.addView(name);
 
         LinearLayout mysales = new LinearLayout(context);
-        mysales.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        mysales.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         textLayout.addView(mysales);
 
         TextView price = new TextView(context);
@@ -351,11 +351,11 @@ public class SignWallListAdapter extends BaseExpandableListAdapter {
         price.setSingleLine(true);
         price.setTextColor(-10066330);
         price.setGravity(Gravity.LEFT);
-        price.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        price.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mysales.addView(price);
 
         View rr = new View(context);
-        RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(-1, 1);
+        RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
         ll.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rr.setLayoutParams(ll);
         rr.setBackgroundColor(ColorCache.parseColor(""));
@@ -363,14 +363,14 @@ public class SignWallListAdapter extends BaseExpandableListAdapter {
         TextView bonus = new TextView(context);
         bonus.setTextSize(TypedValue.COMPLEX_UNIT_SP, JhWallManager.getTITLE_SIZE());
         bonus.setTextColor(ColorCache.parseColor(""));
-        bonus.setGravity(17);
+        bonus.setGravity(Gravity.CENTER);
 
         bonus.getPaint().setFakeBoldText(true);
         bonus.setId(10025);
         android.widget.RelativeLayout.LayoutParams bonusParams = new RelativeLayout.LayoutParams(
-                -2, -1);
-        bonusParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        bonusParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        bonusParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        bonusParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         bonusParams.setMargins(0, 0, ScreenUtils.dpToPx(context, 10), 0);
         bonus.setLayoutParams(bonusParams);
         r.addView(bonus);
