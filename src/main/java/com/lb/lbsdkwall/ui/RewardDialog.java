@@ -22,6 +22,7 @@ import android.text.style.StyleSpan;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -53,9 +54,9 @@ public class RewardDialog extends Dialog {
         } else if (!(context instanceof Activity)) {
             this.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         }
-        // Feature id 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView,
-        // which is why it happens here in the constructor.
-        this.getWindow().requestFeature(1);
+        // The no-title feature must be requested before setContentView, which is why it happens
+        // here in the constructor.
+        this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
         setCanceledOnTouchOutside(false);
     }
