@@ -90,7 +90,7 @@ public class AdTaskDao {
                 temp = new DailyTask();
 
                 // taskId is stored as text and turned back into an int by ValueUtils.toInt.
-                int taskId = ValueUtils.toInt((Object) cursor.getString(cursor.getColumnIndex("taskId")));
+                int taskId = ValueUtils.toInt(cursor.getString(cursor.getColumnIndex("taskId")));
                 String appName = cursor.getString(cursor.getColumnIndex("appName"));
                 String adTitle = cursor.getString(cursor.getColumnIndex("adTitle"));
                 String appIcon = cursor.getString(cursor.getColumnIndex("appIcon"));

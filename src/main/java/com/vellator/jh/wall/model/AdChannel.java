@@ -66,7 +66,7 @@ public class AdChannel implements Serializable
 			channel.setChannelName(channelName);
 			// A non-numeric pointRate goes through ValueUtils.toFloat and gives whatever that
 			// method returns.
-			channel.setPointRate(ValueUtils.toFloat((Object) pointRate));
+			channel.setPointRate(ValueUtils.toFloat(pointRate));
 			channel.setUnit(unit);
 			// These setters also build the lookup maps, so the fields must be set through them and
 			// not assigned directly.
@@ -139,7 +139,7 @@ public class AdChannel implements Serializable
 			orderIndexes = new int[pairs.length];
 			int channelID, priority, i = 0, len = pairs.length;
 			for (; i < len; ++i) {
-				channelID = ValueUtils.toInt((Object) pairs[i]);
+				channelID = ValueUtils.toInt(pairs[i]);
 				priority = i;
 				priorityMap.put(channelID, priority);
 				orderIndexes[i] = channelID;
@@ -165,8 +165,8 @@ public class AdChannel implements Serializable
 			for (String pair : pairs) {
 				String[] parts = pair.split(":");
 				if (parts.length >= 2) {
-					int channelID = ValueUtils.toInt((Object) parts[0]);
-					int ratio = ValueUtils.toInt((Object) parts[1]);
+					int channelID = ValueUtils.toInt(parts[0]);
+					int ratio = ValueUtils.toInt(parts[1]);
 					ratioMap.put(channelID, ratio);
 				}
 			}

@@ -68,9 +68,9 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
-		childPosition = (Integer) getIntent().getExtras().getInt("childPosition");
+		childPosition = getIntent().getExtras().getInt("childPosition");
 
-		groupPosition = (Integer) getIntent().getExtras().getInt("groupPosition");
+		groupPosition = getIntent().getExtras().getInt("groupPosition");
 		Serializable taskObject = getIntent().getSerializableExtra("object");
 		devApp = JhWallManager.getDevApp(this);
 		task = (WallAd) taskObject;
