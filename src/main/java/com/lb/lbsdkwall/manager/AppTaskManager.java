@@ -24,8 +24,7 @@ public class AppTaskManager {
 	private static boolean ready = false;
 
 	public static ConfigStore getStore(Context context) {
-		ConfigStore store = WallManager.getInstance(context).getConfigStore();
-		return store;
+		return WallManager.getInstance(context).getConfigStore();
 	}
 
 	@SuppressLint("DefaultLocale")
@@ -36,8 +35,7 @@ public class AppTaskManager {
 	}
 	
 	public static long getAppSize(Context context, String appId) {
-		long size = getStore(context).getLong(appKey(appId));
-		return size;
+		return getStore(context).getLong(appKey(appId));
 	}
 	
 	public static void removeApp(Context context, String appId) {
@@ -52,8 +50,7 @@ public class AppTaskManager {
 		String path = getApkPath(sKey, context);
 		if (path == null)
 			return null;
-		File file = new File(path);
-		return file;
+		return new File(path);
 	}
 	
 	/**
@@ -331,9 +328,8 @@ public class AppTaskManager {
 	 * @return
 	 */
 	public static int getTotalCount(Context context, String platform_id, String type) {
-		int count = WallManager.getInstance(context).getConfigStore().getInt(
+		return WallManager.getInstance(context).getConfigStore().getInt(
 				"total_"+platform_id+"_"+type);
-		return count;
 	}
 	/**
 	 * This is a read-then-write with no locking. The int sum is returned widened to long.

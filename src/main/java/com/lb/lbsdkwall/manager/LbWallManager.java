@@ -143,8 +143,7 @@ public class LbWallManager {
 	public static int getRequestType(Context c) {
 		String value = WallManager.getInstance(c).getValue(
 				"lbwall_request_type");
-		int i = ValueUtils.toInt(value);
-		return i;
+		return ValueUtils.toInt(value);
 	}
 
 	/**
@@ -1048,8 +1047,7 @@ public class LbWallManager {
 	}
 
 	public static String getInstallFinishState(Context context, int taskId) {
-		String state = AppTaskManager.getInstallData(context, taskId);
-		return state;
+		return AppTaskManager.getInstallData(context, taskId);
 
 	}
 
@@ -1061,7 +1059,6 @@ public class LbWallManager {
 	 * @return 是否完成
 	 */
 	public static boolean getSignFinishState(Context context, String packageName) {
-		boolean flag = AppTaskManager.isSignDataFinished(context, packageName);
-		return flag;
+		return AppTaskManager.isSignDataFinished(context, packageName);
 	}
 }

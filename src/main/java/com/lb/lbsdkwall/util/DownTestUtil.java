@@ -27,8 +27,7 @@ public class DownTestUtil {
     static int length = 0;
 
     public static String test(String url) throws IOException {
-        String ret = "";
-        return ret;
+        return "";
     }
 
     /**

@@ -95,8 +95,7 @@ public class ActivityRequest extends ApiRequest {
 	public String buildUrl() {
 		Uri.Builder builder = Uri.parse(adserverURL).buildUpon();
 		appendParams(builder);
-		String url = builder.build().toString();
-		return url;
+		return builder.build().toString();
 	}
 
 	/**

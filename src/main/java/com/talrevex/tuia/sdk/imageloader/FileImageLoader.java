@@ -38,8 +38,7 @@ public class FileImageLoader extends SampledImageLoader {
                         || !file.exists()) {
                     return null;
                 }
-                Bitmap bitmap = BitmapFactory.decodeFile(fullPath);
-                return bitmap;
+                return BitmapFactory.decodeFile(fullPath);
             } else {
                 rootFile.mkdirs();
             }
