@@ -78,11 +78,11 @@ public class UIHelper {
         LinearLayout ll = null;
         // Density 2 is the fallback when mContext is not an Activity and the metrics lookup
         // throws.
-        float daty=2;
+        float density=2;
         try{
         	DisplayMetrics dm = new DisplayMetrics();
         	((Activity)mContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
-        	daty = dm.density;
+        	density = dm.density;
         }catch(Exception ex){
         	
         }
@@ -92,26 +92,26 @@ public class UIHelper {
                 ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         // Scales dp to pixels by truncation, e.g. 12dp at density 1.5 gives 18px.
-        int pading =(int)(12 * daty);
+        int padding =(int)(12 * density);
 
-        ll.setPadding(pading,pading,pading,pading);
+        ll.setPadding(padding,padding,padding,padding);
         GradientDrawable gd = new GradientDrawable();
         gd.setColor(bcolor);
-        int radius =(int)(6.0f * daty);
+        int radius =(int)(6.0f * density);
         gd.setCornerRadius(radius);
         ll.setBackgroundDrawable(gd);
         ll.setOrientation(LinearLayout.VERTICAL);
 
         /*title*/
-        LinearLayout tll = new LinearLayout(mContext);
-        tll.setLayoutParams(new ViewGroup.LayoutParams(
+        LinearLayout titleLayout = new LinearLayout(mContext);
+        titleLayout.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
             /*居中显示*/
-        tll.setGravity(Gravity.CENTER);
+        titleLayout.setGravity(Gravity.CENTER);
         ImageView iv = new ImageView(mContext);
-        iv.setLayoutParams(new LinearLayout.LayoutParams((int)(20*daty),
-                (int)(20*daty)));
+        iv.setLayoutParams(new LinearLayout.LayoutParams((int)(20*density),
+                (int)(20*density)));
         try {
             // A missing asset is only logged; the icon stays blank and the toast still shows.
             InputStream is = mContext.getAssets().open("vellator/icon_toast.png");
@@ -121,35 +121,35 @@ public class UIHelper {
         } catch (IOException e1) {
             e1.printStackTrace();
         }
-        tll.addView(iv);
+        titleLayout.addView(iv);
 
-        TextView tll_titile = new TextView(mContext);
-        LinearLayout.LayoutParams ll_tp =  new LinearLayout.LayoutParams(
+        TextView titleView = new TextView(mContext);
+        LinearLayout.LayoutParams titleParams =  new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        ll_tp.leftMargin = (int)(5* daty);
-        tll_titile.setLayoutParams(ll_tp);
+        titleParams.leftMargin = (int)(5* density);
+        titleView.setLayoutParams(titleParams);
         // An empty or null title falls back to the built-in default title text.
         if (!TextUtils.isEmpty(name)) {
-            tll_titile.setText(name);
+            titleView.setText(name);
         } else {
-            tll_titile.setText("温馨提示");
+            titleView.setText("温馨提示");
         }
-        tll_titile.setTextSize(16);
-        tll_titile.setTextColor(Color.WHITE);
-        tll.addView(tll_titile);
+        titleView.setTextSize(16);
+        titleView.setTextColor(Color.WHITE);
+        titleLayout.addView(titleView);
         TextView tv = new TextView(mContext);
         // ToastTask finds the message view by id 11; both sides must use the same id.
         tv.setId(11);
-        LinearLayout.LayoutParams cll_tp =  new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams messageParams =  new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        cll_tp.topMargin = (int)(10* daty);
-        tv.setLayoutParams(cll_tp);
+        messageParams.topMargin = (int)(10* density);
+        tv.setLayoutParams(messageParams);
 		tv.setTextSize(16);
 		tv.setTextColor(Color.WHITE);
 		tv.setGravity(Gravity.CENTER);
-        ll.addView(tll);
+        ll.addView(titleLayout);
         ll.addView(tv);
         return ll;
     }

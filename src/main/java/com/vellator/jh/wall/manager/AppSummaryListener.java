@@ -141,8 +141,8 @@ class AppSummaryListener implements AppSummaryDataInterface {
 
                 // The ratio is the sum of the extra tasks, e.g. base 10 and total 14 give 4.
                 if (totalUserPoints > points) {
-                    int ddd = totalUserPoints - points;
-                    ad.setRatio(JhWallManager.getPoint(ddd));
+                    int extraPoints = totalUserPoints - points;
+                    ad.setRatio(JhWallManager.getPoint(extraPoints));
                 }
 
                 // Every ad that reaches here is STARTED or PENDING, because other statuses were

@@ -122,13 +122,13 @@ class YoumiTaskListener implements AppSummaryDataInterface {
 								.getAdSlogan());
 						wallAd.setSummary(appSumObject);
 						wallAd.setLevel(status);
-						long stmp = extraObject
+						long startStamp = extraObject
 								.getStartTimeStamp();
 						GregorianCalendar c = new GregorianCalendar();
 						// The start stamp is in seconds, so it is multiplied by 1000 to get
 						// milliseconds; for example, 1000 becomes 1,000,000 ms. The date is
 						// formatted in the device's time zone.
-						c.setTimeInMillis(stmp * 1000L);
+						c.setTimeInMillis(startStamp * 1000L);
 						SimpleDateFormat s = new SimpleDateFormat(
 								"yyyy-MM-dd");
 						wallAd.setTitle(s.format(c
