@@ -174,10 +174,10 @@ public class OffwallListAdapter extends BaseAdapter {
 
     @SuppressLint("ResourceAsColor")
     private LinearLayout createLayout() {
-        AbsListView.LayoutParams fff = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
+        AbsListView.LayoutParams itemParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         LinearLayout l = new LinearLayout(this.context);
         l.setOrientation(LinearLayout.VERTICAL);
-        l.setLayoutParams(fff);
+        l.setLayoutParams(itemParams);
         int itemHeight = ScreenUtils.dpToPx(this.context, 60.0F);
 
         RelativeLayout r = new RelativeLayout(this.context);
@@ -190,11 +190,11 @@ public class OffwallListAdapter extends BaseAdapter {
         r.setBackgroundDrawable(border);
         r.addView(iconLayout);
 
-        LinearLayout.LayoutParams sss = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this.context, 40.0F),
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this.context, 40.0F),
                 ScreenUtils.dpToPx(this.context, 40.0F));
         RoundImageView icon = new RoundImageView(this.context);
         icon.setId(10021);
-        icon.setLayoutParams(sss);
+        icon.setLayoutParams(iconParams);
         iconLayout.addView(icon);
 
         LinearLayout textLayout = new LinearLayout(this.context);
@@ -252,12 +252,12 @@ public class OffwallListAdapter extends BaseAdapter {
         price.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mysales.addView(price);
 
-        View rr = new View(this.context);
+        View divider = new View(this.context);
         RelativeLayout.LayoutParams underline = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
         underline.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        rr.setLayoutParams(underline);
+        divider.setLayoutParams(underline);
 
-        rr.setBackgroundColor(ColorCache.parseColor(""));
+        divider.setBackgroundColor(ColorCache.parseColor(""));
 
         int retColor = ColorCache.parseColor(this.skin);
         
@@ -276,7 +276,7 @@ public class OffwallListAdapter extends BaseAdapter {
         badge.setLayoutParams(badgeParams);
         r.addView(badge);
 
-        r.addView(rr);
+        r.addView(divider);
         l.addView(r);
 
         RelativeLayout footer = new RelativeLayout(this.context);

@@ -141,15 +141,15 @@ public class SignWallListAdapter extends BaseExpandableListAdapter {
                         ScreenUtils.dpToPx(context, 10), 0, 0);
                 date.setLayoutParams(dateParams);
 
-                View rr = new View(context);
+                View divider = new View(context);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, 1);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                rr.setLayoutParams(params);
-                rr.setBackgroundColor(ColorCache.parseColor(""));
+                divider.setLayoutParams(params);
+                divider.setBackgroundColor(ColorCache.parseColor(""));
 
                 header.addView(date);
-                header.addView(rr);
+                header.addView(divider);
                 layout.addView(blank);
                 layout.addView(header);
 
@@ -294,11 +294,11 @@ public class SignWallListAdapter extends BaseExpandableListAdapter {
     }
 
     private LinearLayout createLayout() {
-        AbsListView.LayoutParams fff = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
+        AbsListView.LayoutParams itemParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         LinearLayout l = new LinearLayout(context);
 
         l.setOrientation(LinearLayout.VERTICAL);
-        l.setLayoutParams(fff);
+        l.setLayoutParams(itemParams);
 
         int itemHeight = ScreenUtils.dpToPx(context, 60);
         RelativeLayout r = new RelativeLayout(context);
@@ -313,12 +313,12 @@ public class SignWallListAdapter extends BaseExpandableListAdapter {
         iconLayout.setGravity(Gravity.CENTER);
         r.addView(iconLayout);
 
-        LinearLayout.LayoutParams sss = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
                 ScreenUtils.dpToPx(context, 40), ScreenUtils.dpToPx(context, 40));
-        sss.gravity = Gravity.CENTER;
+        iconParams.gravity = Gravity.CENTER;
         RoundImageView icon = new RoundImageView(context);
         icon.setId(10021);
-        icon.setLayoutParams(sss);
+        icon.setLayoutParams(iconParams);
         iconLayout.addView(icon);
 
         LinearLayout textLayout = new LinearLayout(context);
@@ -354,11 +354,11 @@ public class SignWallListAdapter extends BaseExpandableListAdapter {
         price.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mysales.addView(price);
 
-        View rr = new View(context);
-        RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
-        ll.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        rr.setLayoutParams(ll);
-        rr.setBackgroundColor(ColorCache.parseColor(""));
+        View divider = new View(context);
+        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
+        dividerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        divider.setLayoutParams(dividerParams);
+        divider.setBackgroundColor(ColorCache.parseColor(""));
 
         TextView bonus = new TextView(context);
         bonus.setTextSize(TypedValue.COMPLEX_UNIT_SP, JhWallManager.getTITLE_SIZE());
@@ -375,7 +375,7 @@ public class SignWallListAdapter extends BaseExpandableListAdapter {
         bonus.setLayoutParams(bonusParams);
         r.addView(bonus);
 
-        r.addView(rr);
+        r.addView(divider);
         l.addView(r);
 
         return l;
