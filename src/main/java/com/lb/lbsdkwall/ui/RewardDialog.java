@@ -47,9 +47,9 @@ public class RewardDialog extends Dialog {
         // Below API 19 the dialog is typed as a system alert window; from 19 to 25 it uses the toast
         // window type. From 26 on it stays an application window for an activity context, and
         // uses the application overlay type for any other context.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             this.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-        } else if (Build.VERSION.SDK_INT < 26) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             this.getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
         } else if (!(context instanceof Activity)) {
             this.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);

@@ -100,7 +100,7 @@ public class AlertDownActivity extends Activity implements View.OnClickListener{
 		WindowManager.LayoutParams wlp = getWindow().getAttributes();
 		wlp.width = (int)(ScreenUtils.getScreenWidth(this) * 0.8f);
 		getWindow().setAttributes(wlp);
-		if(Build.VERSION.SDK_INT>13)
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB_MR2)
 			this.setFinishOnTouchOutside(false);
 		
 		WallSettings settings = new WallSettings();

@@ -93,7 +93,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 
 		getWindow().setAttributes(params);
 
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			setFinishOnTouchOutside(false);
 
 		}
