@@ -157,8 +157,7 @@ public class LbWallManager {
 	 * 获取要使用的参数值
 	 */
 	public static String getParameter(Context c) {
-		String s = WallManager.getInstance(c).getValue("lbwall_parameter");
-		return ValueUtils.toStringSafe(s);
+		return ValueUtils.toStringSafe(WallManager.getInstance(c).getValue("lbwall_parameter"));
 	}
 
 	public static void setPhoneModelString(Context context,

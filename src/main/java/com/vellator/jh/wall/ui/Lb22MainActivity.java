@@ -162,12 +162,12 @@ public class Lb22MainActivity extends Activity implements View.OnClickListener {
 
         // 内容layout
 
-        RelativeLayout.LayoutParams cvllp = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         offerContainer = new RelativeLayout(this);
-        offerContainer.setLayoutParams(cvllp);
-        cvllp.addRule(RelativeLayout.BELOW, 1500);
+        offerContainer.setLayoutParams(containerParams);
+        containerParams.addRule(RelativeLayout.BELOW, 1500);
         offerContainer.setBackgroundColor(ColorCache.parseColor(""));
         offerContainer.setId(1001);
 
