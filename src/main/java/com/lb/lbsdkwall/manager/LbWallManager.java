@@ -143,8 +143,7 @@ public class LbWallManager {
 	public static int getRequestType(Context c) {
 		String value = WallManager.getInstance(c).getValue(
 				"lbwall_request_type");
-		int i = ValueUtils.toInt(value);
-		return i;
+		return ValueUtils.toInt(value);
 	}
 
 	/**
@@ -158,8 +157,7 @@ public class LbWallManager {
 	 * 获取要使用的参数值
 	 */
 	public static String getParameter(Context c) {
-		String s = WallManager.getInstance(c).getValue("lbwall_parameter");
-		return ValueUtils.toStringSafe(s);
+		return ValueUtils.toStringSafe(WallManager.getInstance(c).getValue("lbwall_parameter"));
 	}
 
 	public static void setPhoneModelString(Context context,
@@ -1048,8 +1046,7 @@ public class LbWallManager {
 	}
 
 	public static String getInstallFinishState(Context context, int taskId) {
-		String state = AppTaskManager.getInstallData(context, taskId);
-		return state;
+		return AppTaskManager.getInstallData(context, taskId);
 
 	}
 
@@ -1061,7 +1058,6 @@ public class LbWallManager {
 	 * @return 是否完成
 	 */
 	public static boolean getSignFinishState(Context context, String packageName) {
-		boolean flag = AppTaskManager.isSignDataFinished(context, packageName);
-		return flag;
+		return AppTaskManager.isSignDataFinished(context, packageName);
 	}
 }

@@ -22,6 +22,7 @@ import android.text.style.StyleSpan;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -46,16 +47,16 @@ public class RewardDialog extends Dialog {
         // Below API 19 the dialog is typed as a system alert window; from 19 to 25 it uses the toast
         // window type. From 26 on it stays an application window for an activity context, and
         // uses the application overlay type for any other context.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             this.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-        } else if (Build.VERSION.SDK_INT < 26) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             this.getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
         } else if (!(context instanceof Activity)) {
             this.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         }
-        // Feature id 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView,
-        // which is why it happens here in the constructor.
-        this.getWindow().requestFeature(1);
+        // The no-title feature must be requested before setContentView, which is why it happens
+        // here in the constructor.
+        this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
         setCanceledOnTouchOutside(false);
     }

@@ -141,15 +141,15 @@ public class SignWallListAdapter extends BaseExpandableListAdapter {
                         ScreenUtils.dpToPx(context, 10), 0, 0);
                 date.setLayoutParams(dateParams);
 
-                View rr = new View(context);
+                View divider = new View(context);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, 1);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                rr.setLayoutParams(params);
-                rr.setBackgroundColor(ColorCache.parseColor(""));
+                divider.setLayoutParams(params);
+                divider.setBackgroundColor(ColorCache.parseColor(""));
 
                 header.addView(date);
-                header.addView(rr);
+                header.addView(divider);
                 layout.addView(blank);
                 layout.addView(header);
 
@@ -294,15 +294,15 @@ public class SignWallListAdapter extends BaseExpandableListAdapter {
     }
 
     private LinearLayout createLayout() {
-        AbsListView.LayoutParams fff = new AbsListView.LayoutParams(-1, -2);
+        AbsListView.LayoutParams itemParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         LinearLayout l = new LinearLayout(context);
 
         l.setOrientation(LinearLayout.VERTICAL);
-        l.setLayoutParams(fff);
+        l.setLayoutParams(itemParams);
 
         int itemHeight = ScreenUtils.dpToPx(context, 60);
         RelativeLayout r = new RelativeLayout(context);
-        r.setLayoutParams(new LinearLayout.LayoutParams(-1, itemHeight));
+        r.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight));
 
         Drawable border = AppUtils.createButtonBackground(context.getResources().getDisplayMetrics().density, -1,
                 -3214644, 0, 0, 0);
@@ -313,19 +313,19 @@ public class SignWallListAdapter extends BaseExpandableListAdapter {
         iconLayout.setGravity(Gravity.CENTER);
         r.addView(iconLayout);
 
-        LinearLayout.LayoutParams sss = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
                 ScreenUtils.dpToPx(context, 40), ScreenUtils.dpToPx(context, 40));
-        sss.gravity = Gravity.CENTER;
+        iconParams.gravity = Gravity.CENTER;
         RoundImageView icon = new RoundImageView(context);
         icon.setId(10021);
-        icon.setLayoutParams(sss);
+        icon.setLayoutParams(iconParams);
         iconLayout.addView(icon);
 
         LinearLayout textLayout = new LinearLayout(context);
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-2, itemHeight);
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, itemHeight);
         rlp.leftMargin = itemHeight;
         textLayout.setLayoutParams(rlp);
-        textLayout.setGravity(16);
+        textLayout.setGravity(Gravity.CENTER_VERTICAL);
         textLayout.setOrientation(LinearLayout.VERTICAL);
         r.addView(textLayout);
 
@@ -336,11 +336,11 @@ public class SignWallListAdapter extends BaseExpandableListAdapter {
         name.setGravity(Gravity.CENTER);
         name.setId(10022);
 
-        name.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        name.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         textLayout.addView(name);
 
         LinearLayout mysales = new LinearLayout(context);
-        mysales.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        mysales.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         textLayout.addView(mysales);
 
         TextView price = new TextView(context);
@@ -351,31 +351,31 @@ public class SignWallListAdapter extends BaseExpandableListAdapter {
         price.setSingleLine(true);
         price.setTextColor(-10066330);
         price.setGravity(Gravity.LEFT);
-        price.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        price.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mysales.addView(price);
 
-        View rr = new View(context);
-        RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(-1, 1);
-        ll.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        rr.setLayoutParams(ll);
-        rr.setBackgroundColor(ColorCache.parseColor(""));
+        View divider = new View(context);
+        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
+        dividerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        divider.setLayoutParams(dividerParams);
+        divider.setBackgroundColor(ColorCache.parseColor(""));
 
         TextView bonus = new TextView(context);
         bonus.setTextSize(TypedValue.COMPLEX_UNIT_SP, JhWallManager.getTITLE_SIZE());
         bonus.setTextColor(ColorCache.parseColor(""));
-        bonus.setGravity(17);
+        bonus.setGravity(Gravity.CENTER);
 
         bonus.getPaint().setFakeBoldText(true);
         bonus.setId(10025);
         android.widget.RelativeLayout.LayoutParams bonusParams = new RelativeLayout.LayoutParams(
-                -2, -1);
-        bonusParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        bonusParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        bonusParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        bonusParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         bonusParams.setMargins(0, 0, ScreenUtils.dpToPx(context, 10), 0);
         bonus.setLayoutParams(bonusParams);
         r.addView(bonus);
 
-        r.addView(rr);
+        r.addView(divider);
         l.addView(r);
 
         return l;
