@@ -1,12 +1,10 @@
 package com.elraro.xueshengzhuan;
 
+import com.elraro.xueshengzhuan.util.ApiRequests;
 import com.elraro.xueshengzhuan.util.HttpUtil;
 import com.elraro.xueshengzhuan.util.JsonUtils;
 import com.elraro.xueshengzhuan.util.ServerConfig;
 import com.umeng.analytics.MobclickAgent;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 class ProfileSaveRunnable implements Runnable {
 	ProfileSaveRunnable(ActMyDetailInfo activity, String nickName,
@@ -23,12 +21,12 @@ class ProfileSaveRunnable implements Runnable {
 		String url = host + "/api/v1/users/update/new";
 
 		String body = "";
-		body += "user[nickname]=" + encode(nickname);
+		body += "user[nickname]=" + ApiRequests.encodeParam(nickname);
 		body += "&user[sex]=" + activity.gender;
 		body += "&user[job]=" + activity.education;
 		body += "&user[birthday]=" + activity.birthday;
-		body += "&user[qq]=" + encode(qq);
-		body += "&user[alipay]=" + encode(alipay);
+		body += "&user[qq]=" + ApiRequests.encodeParam(qq);
+		body += "&user[alipay]=" + ApiRequests.encodeParam(alipay);
 
 		String result = HttpUtil.postWithCookie(url, "UTF-8", body, "", activity.actHelper.appContext.getString("cookie"));
 
@@ -55,14 +53,6 @@ class ProfileSaveRunnable implements Runnable {
             }
 		}
         activity.actHelper.dismissProgressDialog();
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     private final String alipay;

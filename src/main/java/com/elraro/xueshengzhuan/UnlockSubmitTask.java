@@ -1,8 +1,6 @@
 package com.elraro.xueshengzhuan;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
+import com.elraro.xueshengzhuan.util.ApiRequests;
 import com.elraro.xueshengzhuan.util.AppUtils;
 import com.elraro.xueshengzhuan.util.HttpUtil;
 import com.elraro.xueshengzhuan.util.JsonUtils;
@@ -27,8 +25,8 @@ class UnlockSubmitTask implements Runnable {
         }
         // The QQ, reason and nickname are URL-encoded so characters such as & or spaces keep the
         // query intact.
-        String result = HttpUtil.getTextWithCookie(ServerConfig.getBaseUrl() + "/api/userLockApply/insert?qq=" + encodeParam(owner.owner.statusText) + "&tel=" + owner.owner.account + "&userId=" +
-                owner.owner.userId + "&reason=" + encodeParam(owner.owner.tempText) + "&nickname=" + encodeParam(owner.owner.extraText) , "UTF-8",  owner.owner.baseObj.appContext.getString("cookie"));
+        String result = HttpUtil.getTextWithCookie(ServerConfig.getBaseUrl() + "/api/userLockApply/insert?qq=" + ApiRequests.encodeParam(owner.owner.statusText) + "&tel=" + owner.owner.account + "&userId=" +
+                owner.owner.userId + "&reason=" + ApiRequests.encodeParam(owner.owner.tempText) + "&nickname=" + ApiRequests.encodeParam(owner.owner.extraText) , "UTF-8",  owner.owner.baseObj.appContext.getString("cookie"));
         int status = JsonUtils.getInt(result, "status");
         // Only status 1 counts as accepted; any other value shows the server error or a generic
         // busy message.
@@ -40,15 +38,6 @@ class UnlockSubmitTask implements Runnable {
                 message = "系统繁忙，请稍后再试！";
             }
             owner.owner.baseObj.showToast(message);
-        }
-    }
-
-    private static String encodeParam(Object value) {
-        String text = String.valueOf(value);
-        try {
-            return URLEncoder.encode(text, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return text;
         }
     }
 }

@@ -6,7 +6,7 @@ import java.net.URLEncoder;
 
 public class ApiRequests {
 
-	private static String encodeParam(String value) {
+	public static String encodeParam(String value) {
 		try {
 			return URLEncoder.encode(String.valueOf(value), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
