@@ -113,15 +113,9 @@ public class DownloadService extends Service {
 					downloadedSize = getAvailableBytes(tempFile); // 获取下载的文件的已下载大小
 				}
 				long downloadTotalSize = downloadUpdateFile(downloadUrl, tempFile);
-				if (downloadTotalSize > 0) {
-					if(downloadTotalSize == 1){ // 不需要下载
-						tempFile.renameTo(apkFile);
-						handler.sendMessage(message);
-					}else{
-						tempFile.renameTo(apkFile);
-						handler.sendMessage(message);
-					}
-					
+				if (downloadTotalSize > 0) { // 1: 不需要下载
+					tempFile.renameTo(apkFile);
+					handler.sendMessage(message);
 				}else if(downloadTotalSize == -2){ // 取消下载
 					message.what = 2;
 					handler.sendMessage(message);
