@@ -379,7 +379,9 @@ public class ExchangeTest {
         ExchangeService.Post post = backend.exchange.posts.get(backend.exchange.posts.size() - 1);
         assertEquals(content, post.content);
         assertEquals(1, post.pics.size());
-        until(() -> dialog() != null && dialog().isShowing() && "友情提示".equals(text(dialog(), 4)));
+        // the upload's progress dialog comes first; the notice follows once it is gone
+        until(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(4) != null
+                && "友情提示".equals(text(dialog(), 4)));
         assertTrue(app.getBoolean("refreshShaidan"));
 
         // one post for each order made: the gift order is shown now
