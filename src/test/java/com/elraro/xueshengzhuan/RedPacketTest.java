@@ -198,8 +198,7 @@ public class RedPacketTest {
         openRedPacket(home);
         until(() -> shows("恭喜发财，大吉大利！"));
         robButton().performClick();
-        until(() -> "已经抢过红包了".equals(toast()));
-        assertFalse(dialog().isShowing());
+        until(() -> "已经抢过红包了".equals(toast()) && !dialog().isShowing());
 
         // the backend checks the config's hours, changed since the cover fetched them
         backend.exchange.winners.removeIf(w -> w.userId() == USER);

@@ -404,7 +404,7 @@ public class TaskScreensTest {
         unlock.unlockButton.performClick();
         until(() -> backend.tasks.unlockApplications.size() == 1);
         assertEquals("我没有使用任何作弊软件，只是换了一部新手机登录，请帮忙解封", backend.tasks.unlockApplications.get(0).reason());
-        assertTrue(dialogText().contains("客服会在24小时内处理"));
+        until(() -> dialogText().contains("客服会在24小时内处理")); // the answer follows the stored application
         unlock.unlockButton.performClick();
         until(() -> "您的申请已提交，请耐心等待".equals(toast()));
     }
