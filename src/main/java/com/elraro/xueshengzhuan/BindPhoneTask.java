@@ -1,6 +1,7 @@
 package com.elraro.xueshengzhuan;
 
 import com.elraro.xueshengzhuan.entity.CourseDetail;
+import com.elraro.xueshengzhuan.util.ApiRequests;
 import com.elraro.xueshengzhuan.util.HttpUtil;
 import com.elraro.xueshengzhuan.util.JsonUtils;
 import com.elraro.xueshengzhuan.util.Md5Util;
@@ -29,7 +30,7 @@ class BindPhoneTask implements Runnable {
 					+ "&tel=" + clickListener.activity.inputPhone
 					+ "&service=" + 1
 					+ "&key=" + clickListener.activity.phoneCode
-					+ "&password=" + clickListener.activity.inputPassword
+					+ "&password=" + ApiRequests.encodeParam(clickListener.activity.inputPassword)
 					+ "&imei=" + clickListener.activity.helper.appContext.getString("imei")
 					+ "&bindTelSwitch=" + clickListener.activity.helper.appContext.getInt("isAcceptCodeToBindPhone");
 			

@@ -381,12 +381,12 @@ public class MeScreensTest {
         bind.bindButton.performClick();
         assertEquals("领取资料需要全部填写！", toast());
         bind.codeInput.setText(sms.split(" ")[1]);
-        bind.passwordInput.setText("pw1234");
-        bind.confirmPasswordInput.setText("pw1234");
+        bind.passwordInput.setText("pw+12&34");
+        bind.confirmPasswordInput.setText("pw+12&34");
         bind.bindButton.performClick();
         until(bind::isFinishing);
         assertEquals(phone, u.mobile);
-        assertEquals(com.elraro.xueshengzhuan.util.Md5Util.md5Hex("pw1234"), u.passwordMd5);
+        assertEquals(com.elraro.xueshengzhuan.util.Md5Util.md5Hex("pw+12&34"), u.passwordMd5);
         assertEquals(61, shadowOf(bind).getResultCode());
         assertEquals(phone, app.getString("userphone"));
         shadowOf(info).receiveResult(bindIntent, 61, null);
