@@ -588,8 +588,8 @@ public class ActDeepTaskUpload2 extends ActBase {
 										// ".png" even though the content is JPEG.
 										File file = AppUtils.saveBitmapAsJpeg("pic" + picIndex
 												+ ".png", "xsz_deep", bitmap, 40);
-										this.picPaths[picIndex] = file.getAbsolutePath();
 										if (file != null) {
+											this.picPaths[picIndex] = file.getAbsolutePath();
 											// Keys are "pic01", "pic02" and so on (picIndex + 1).
 											// Picking again for the same slot replaces the earlier
 											// file.

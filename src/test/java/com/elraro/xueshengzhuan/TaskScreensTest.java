@@ -369,6 +369,15 @@ public class TaskScreensTest {
         deep.submitButton.performClick();
         assertEquals("请您先选择截图文件再提交！", toast());
 
+        // a picture that can't be saved (a file stands where its folder goes) is not taken
+        File blocked = new File(Environment.getExternalStorageDirectory(), "xsz_deep");
+        assertTrue(blocked.createNewFile());
+        deep.findViewById(100000).performClick();
+        shadowOf(deep).receiveResult(shadowOf(deep).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked("DCIM/deep1.jpg"));
+        deep.submitButton.performClick();
+        assertEquals("请您先选择截图文件再提交！", toast());
+        assertTrue(blocked.delete());
+
         deep.findViewById(100000).performClick();
         Intent pick = shadowOf(deep).getNextStartedActivityForResult().intent;
         shadowOf(deep).receiveResult(pick, Activity.RESULT_OK, picked("DCIM/deep1.jpg"));
