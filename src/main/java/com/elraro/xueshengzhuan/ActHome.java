@@ -625,6 +625,7 @@ public class ActHome extends ActBase {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		redPacketHelper.stop();
 		if(this.offwallView!=null){
 			this.offwallView.destoy();
 		}

@@ -215,7 +215,11 @@ public class RedPacketTest {
     public void aHomeScreenMadeAnewOpensTheRedPacketOnItself() throws Exception {
         hours(hour + 2, hour + 3);
         login(app);
-        Robolectric.buildActivity(ActMain.class).setup().pause().stop().destroy();
+        org.robolectric.android.controller.ActivityController<ActMain> first = Robolectric.buildActivity(ActMain.class).setup();
+        RedPacketDialog firstPacket = RedPacketDialog.instance;
+        until(() -> ReflectionHelpers.getField(firstPacket, "timer") != null);
+        first.pause().stop().destroy();
+        assertTrue(ReflectionHelpers.getField(firstPacket, "timer") == null); // its hourly check ends with the home
         ActMain main = Robolectric.buildActivity(ActMain.class).setup().get();
         ActHome home = (ActHome) main.getLocalActivityManager().getCurrentActivity();
         openRedPacket(home);

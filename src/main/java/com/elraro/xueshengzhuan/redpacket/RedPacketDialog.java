@@ -143,6 +143,16 @@ public class RedPacketDialog {
     }
 
     /**
+     * 停止定时检查（首页销毁时）
+     */
+    public void stop() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    /**
      * 显示对话框
      */
     public void showDialog() {
