@@ -1,6 +1,7 @@
 package com.vellator.jh.wall.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -152,6 +153,21 @@ public class JhWallTest {
         // the reward in the unit the list shows
         TextView reward = (TextView) ShadowDialog.getLatestDialog().findViewById(1000001);
         assertEquals("任务完成，奖励120金币", reward.getText().toString());
+    }
+
+    @Test
+    public void detailOfAnInstalledOfferOpensWhenTheChannelSettingsAreGone() throws Exception {
+        Lb22MainActivity wall = offerWall();
+        wall.offwallView.listView.performItemClick(null, 1, 1);
+        Intent detail = shadowOf(wall).getNextStartedActivity();
+        WallAd offer = (WallAd) detail.getSerializableExtra("object");
+        assertEquals(14, offer.getRank());
+        offer.getDetail().setInstallCount(1);
+        detail.putExtra("object", offer);
+        install(wall, offer.getIconUrl());
+        JhWallManager.setDevApp(wall, null); // as in a process started anew on this screen
+        ActivityController<DownActivity> page = Robolectric.buildActivity(DownActivity.class, detail).setup();
+        assertFalse(page.get().isFinishing());
     }
 
     @Test

@@ -626,12 +626,16 @@ public class DownActivity extends Activity implements View.OnClickListener {
 					if (offer.getDetail().getInstallCount() > 0) {
 						if (!TextUtils.isEmpty(offer.getDetail().getDepthArr())
 								&& offer.getDetail().getDepthSumPoint() > 0) {
-							statusText
-									.setText("");
+							if (statusText != null) {
+								statusText
+										.setText("");
+							}
 							return;
 						} else {
-							statusText
-									.setText("");
+							if (statusText != null) {
+								statusText
+										.setText("");
+							}
 						}
 					} else {
 						if (statusText != null) {
@@ -686,8 +690,10 @@ public class DownActivity extends Activity implements View.OnClickListener {
 									.getInstallFinishState(DownActivity.this,
 											offer.getDetail().getAppId());
 							if ("true".equals(result)) {
-								statusText
-										.setText("");
+								if (statusText != null) {
+									statusText
+											.setText("");
+								}
 								sendInstallFinish(position, offer.getIconUrl());
 							} else if ("old".equals(result)) {
 								sendInstallOut(position, offer.getIconUrl());
