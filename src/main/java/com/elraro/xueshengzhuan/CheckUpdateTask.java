@@ -26,9 +26,7 @@ class CheckUpdateTask implements Runnable{
             String sexCode = JsonUtils.getString(postString, "appSize");
             final String versionName = JsonUtils.getString(postString, "versionName");
             final String content = JsonUtils.getString(postString, "content");
-            float versionCode = Float.parseFloat(versionName);
-            float versionCode2 = Float.parseFloat(AppUtils.getVersionName(checkTask.activity));
-            if (versionCode > versionCode2) {
+            if (AppUtils.isNewerVersion(versionName, AppUtils.getVersionName(checkTask.activity))) {
                 checkTask.activity.session.handler.post(
                         new ShowUpdateDialogTask(this, versionName, sexCode, content)
                 );

@@ -30,13 +30,7 @@ class CoverVersionChecker implements Runnable {
 			final String versionName = JsonUtils.getString(result, "versionName");
 			final String appSize = JsonUtils.getString(result, "appSize");
 			final String content = JsonUtils.getString(result, "content");
-			float newVersion;
-			try {
-				newVersion = Float.parseFloat(versionName);
-			} catch (NumberFormatException e) {
-				newVersion = 0;
-			}
-			if (newVersion > Float.parseFloat(AppUtils.getVersionName(activity))) {
+			if (AppUtils.isNewerVersion(versionName, AppUtils.getVersionName(activity))) {
 				activity.apkUrl = JsonUtils.getString(result, "url");
 				activity.appContext.handler.post(new Runnable() {
 					@Override

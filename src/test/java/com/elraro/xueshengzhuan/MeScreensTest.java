@@ -497,7 +497,7 @@ public class MeScreensTest {
     @Test
     public void updateIsOfferedDownloadedWithProgressOnTheMeTabAndInstalled() throws Exception {
         newUser();
-        String current = version("versionName", "2.0");
+        String current = version("versionName", "1.0.1");
         try {
             ActMe me = (ActMe) tab(5);
             me.findViewById(1003).performClick();

@@ -225,11 +225,11 @@ public class StartPathTest {
     @Test
     public void coverOffersANewerVersionAndDownloadsItOnConsent() throws Exception {
         String name = setting("version", "versionName");
-        setSetting("version", "versionName", "9.9");
+        setSetting("version", "versionName", "1.0.1");
         try {
             ActCover cover = launch();
             Intent update = waitFor(ActUpdate.class);
-            assertTrue(update.getStringExtra("updateMsg").startsWith("最新版本：9.9"));
+            assertTrue(update.getStringExtra("updateMsg").startsWith("最新版本：1.0.1"));
             shadowOf(cover).receiveResult(update, 1, null);
             Intent download = shadowOf(app).getNextStartedService();
             assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());

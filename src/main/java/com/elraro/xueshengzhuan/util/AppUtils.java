@@ -210,6 +210,28 @@ public class AppUtils {
 	}
 
 	/**
+	 * 版本名是否比当前的新：按点分的各段数字比较（1.10比1.9新，1.2.1比1.2新），不是数字的段按0算
+	 */
+	public static boolean isNewerVersion(String versionName, String current) {
+		String[] newer = String.valueOf(versionName).split("\\."), now = String.valueOf(current).split("\\.");
+		for (int i = 0; i < Math.max(newer.length, now.length); i++) {
+			int diff = versionPart(newer, i) - versionPart(now, i);
+			if (diff != 0) {
+				return diff > 0;
+			}
+		}
+		return false;
+	}
+
+	private static int versionPart(String[] parts, int i) {
+		try {
+			return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/**
 	 * 获取程序版本号
 	 *
 	 * @return 版本号，如果获取出错返回514
