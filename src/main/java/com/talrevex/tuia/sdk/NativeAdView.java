@@ -80,6 +80,8 @@ public class NativeAdView extends RelativeLayout {
 
     public void destroy() {
         session.destroy();
+        removeView(webView);
+        webView.destroy();
         adResponse = null;
     }
 

@@ -275,6 +275,8 @@ public class TuiaAdTest {
         nativeAd.closeButton.performClick();
         assertEquals(View.GONE, nativeAd.getVisibility());
         assertEquals("[receive, receive, close]", heard.toString());
+        nativeAd.destroy(); // as its screen closes: the ad's page goes with it
+        assertTrue(shadowOf(nativeAd.webView).wasDestroyCalled());
     }
 
     private static void touch(View view, float x0, float y0, float x1, float y1) {
