@@ -44,9 +44,8 @@ public class RedPacketDialog {
 
     public static RedPacketDialog getInstance(Context context) {
         if (instance == null || instance.context != context) {
-            if (instance != null && instance.timer != null) {
-                instance.timer.cancel();
-                instance.timer = null;
+            if (instance != null) {
+                instance.stop();
             }
             instance = new RedPacketDialog(context);
         }
@@ -130,10 +129,7 @@ public class RedPacketDialog {
      * 定时检查抢红包时间并显示对话框。
      */
     public void scheduleRobTask() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
+        stop();
         if (timer == null) {
             timer = new Timer();
             RobTimerTask rob = new RobTimerTask(this);
@@ -143,7 +139,7 @@ public class RedPacketDialog {
     }
 
     /**
-     * 停止定时检查（首页销毁时）
+     * 停止定时检查（重新安排、换了首页或首页销毁时）
      */
     public void stop() {
         if (timer != null) {
